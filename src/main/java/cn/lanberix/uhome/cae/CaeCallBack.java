@@ -1,0 +1,5 @@
+package cn.lanberix.uhome.cae;
+
+public interface CaeCallBack {
+	void handleResponse(int msgID, Object data);
+}

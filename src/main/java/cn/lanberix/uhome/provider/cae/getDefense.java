@@ -1,0 +1,23 @@
+package cn.lanberix.uhome.provider.cae;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public class getDefense implements BaseColumns {
+
+    public static final String AUTHORITY = "com.uhome.haier.caefunction";
+	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + getDefense.PATH_MULTIPLE);
+    public static final String MIME_ITEM_SINGLE = "vnd.android.cursor.item/vnd.msi.getdefences";
+
+    public static final String MIME_ITEM_MULTIPLE = "vnd.android.cursor.dir/vnd.msi.getdefences";
+
+    /**
+     * The path is spelled getdefences, unlike the class name getDefense, and URIs must use that
+     * spelling. No table name is declared.
+     */
+    public static final String PATH_MULTIPLE = "getdefences";
+
+    public static final String PATH_SINGLE = "getdefences/#";
+
+    public static final String DEFAULT_SORT_ORDER = "TIME DESC";
+}

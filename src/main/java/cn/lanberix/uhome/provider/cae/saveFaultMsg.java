@@ -1,0 +1,14 @@
+package cn.lanberix.uhome.provider.cae;
+
+import android.net.Uri;
+
+public class saveFaultMsg extends FaultMsgColumns{
+	public final static String PATH_SINGLE = "savefaultmsgs/#";
+	public final static String PATH_MULTIPLE = "savefaultmsgs";
+	public final static String AUTHORITY = "com.uhome.haier.cae";
+	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + PATH_MULTIPLE);
+	public final static String MIME_ITEM_MULTIPLE = "vnd.android.cursor.dir/vnd.msi." + PATH_MULTIPLE;
+	public final static String MIME_ITEM_SINGLE = "vnd.android.cursor.item/vnd.msi." + PATH_MULTIPLE;
+	public final static String DEFAULT_SORT_ORDER = "TIME DESC";
+	public final static String TB_NAME = "UHOME_FAULT_MESSAGE";
+}

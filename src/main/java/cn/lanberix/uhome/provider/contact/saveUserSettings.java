@@ -1,0 +1,23 @@
+package cn.lanberix.uhome.provider.contact;
+
+import android.net.Uri;
+
+public class saveUserSettings extends UserInfoColumns {
+    public static final Uri CONTENT_URI = Uri.parse(
+            "content://" + saveUserSettings.AUTHORITY + "/" + saveUserSettings.PATH_MULTIPLE);
+ 
+    public static final String AUTHORITY = "com.uhome.haier.cae";
+    public static final String PATH_SINGLE = saveUserSettings.PATH_MULTIPLE + "/#";
+    public static final String PATH_MULTIPLE = "saveUserSettings";
+    public static final String MIME_ITEM_SINGLE = "vnd.android.cursor.item/vnd.msi.saveUserSettings";
+    public static final String MIME_ITEM_MULTIPLE = "vnd.android.cursor.dir/vnd.msi.saveUserSettings";
+    public static final String TB_NAME = "UHOME_USER_INFO";
+    public static final String DEFAULT_SORT_ORDER = "NAME DESC";
+    
+    public saveUserSettings() {
+		
+	}
+
+
+
+}

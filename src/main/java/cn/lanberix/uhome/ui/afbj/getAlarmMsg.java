@@ -1,0 +1,24 @@
+package cn.lanberix.uhome.ui.afbj;
+
+import android.net.Uri;
+
+public class getAlarmMsg{
+
+	// 定义 Uri
+	public static final Uri CONTENT_URI = Uri.parse("content://"+ "com.uhome.haier.caefunction" + "/"+ "alarmMsgs");
+	
+	public static final String AUTHORITY = "com.uhome.haier.caefunction";
+	
+    public static final String PATH_SINGLE = "";
+	
+	public static final String PATH_MULTIPLE = "";
+	
+	public static final String MIME_ITEM_MULTIPLE = "vnd.android.cursor.dir/vnd.msi.alarmMsgs";
+	
+	public static final String MIME_ITEM_SINGLE = "vnd.android.cursor.item/vnd.msi.alarmMsgs";
+	
+	public static final String TB_NAME = "UHOME_ALARM_MESSAGE";
+	
+	public static final String DEFAULT_SORT_ORDER = "TIME DESC";
+	
+}

@@ -1,0 +1,7 @@
+package com.dormelin.ppsplayer;
+
+/**
+ * Empty class with no fields or behaviour of its own.
+ */
+public class CameraStatus {
+}

@@ -1,0 +1,7 @@
+package com.galdarix.intelligent_community.utils;
+
+/**
+ * toast工具类
+ */
+public class ToastUtils {
+}

@@ -1,0 +1,23 @@
+package com.galdarix.intelligent_community.weex.module;
+
+import android.media.MediaPlayer;
+
+import com.galdarix.intelligent_community.R;
+import com.taobao.weex.common.WXModule;
+import com.taobao.weex.common.WXModuleAnno;
+
+public class MediaModule extends WXModule {
+
+    MediaPlayer mediaPlayer;
+
+    @WXModuleAnno
+    public void startPlayer() {
+        // Each call creates a new player, and the field keeps only the latest one.
+        mediaPlayer = MediaPlayer.create(mWXSDKInstance.getContext(), R.raw.keep);
+        mediaPlayer.start();
+    }
+
+    @WXModuleAnno
+    public void stopPlayer() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.galdarix.intelligent_community.weex.module;
+
+import com.galdarix.intelligent_community.utils.ShequSPUtil;
+import com.taobao.weex.common.WXModule;
+import com.taobao.weex.common.WXModuleAnno;
+
+/**
+ * Weex storage bridge over ShequSPUtil that reaches preferences through the Weex instance's
+ * context.
+ */
+public class StorageModule extends WXModule {
+
+    @WXModuleAnno
+    public void save(String key) {
+        ShequSPUtil.setString(mWXSDKInstance.getContext(), key, key);
+    }
+
+    @WXModuleAnno
+    public void get(String key) {
+        ShequSPUtil.getString(mWXSDKInstance.getContext(), key);
+    }
+}

@@ -1,0 +1,18 @@
+package com.galdarix.ubot.hr_smartlock;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.galdarix.ubot.R;
+
+/**
+ * Guide screen. It only inflates its layout and has no logic.
+ */
+public class SetGuideActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set_guide);
+    }
+}

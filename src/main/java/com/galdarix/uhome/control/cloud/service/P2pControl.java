@@ -1,0 +1,63 @@
+package com.galdarix.uhome.control.cloud.service;
+
+import com.galdarix.library.common.logger.uSDKLogger;
+import com.galdarix.uhome.usdk.base.handler.RequestSender;
+import com.galdarix.uhome.usdk.base.handler.UserPackageReceiver;
+import com.galdarix.uhome.usdk.base.json.BasicReq;
+
+public class P2pControl implements RequestSender {
+    private ResourceNative nativeResource;
+
+    public static P2pControl getInstance() {
+        return P2pControl.InstanceHolder.instance;
+    }
+
+    private static class InstanceHolder {
+        private static P2pControl instance = new P2pControl();
+    }
+
+    /**
+     * Each instance owns its own ResourceNative, unlike CloudControl, which shares one through
+     * ControlNativeHolder.
+     */
+    private P2pControl(){
+        nativeResource = new ResourceNative();
+        nativeResource.setUserPackageReceive(UserPackageReceiver.getInstance());
+    }
+
+    /**
+     * Returns the native connection handle; disconnect and the resource calls take that value.
+     */
+    protected long connect2(String productId, String cloudUrl, int cloudPort, String accessToken, String refreshToken) {
+        uSDKLogger.d("CTL", "P2P", "connect(%s,%s,%d,%s,%s).", productId, cloudUrl, cloudPort, accessToken, refreshToken);
+        long handle = nativeResource.connect(productId, cloudUrl, cloudPort, accessToken, refreshToken);
+        uSDKLogger.d("CTL", "P2P", "connect(%s,%s,%d,%s,%s) ret %d.", productId, cloudUrl, cloudPort, accessToken, refreshToken, handle);
+        return handle;
+    }
+
+    protected void disconnect(long handle) {
+        nativeResource.disconnect(handle);
+    }
+
+    protected int subscribeResource2(long handle, String resource) {
+        uSDKLogger.d("CTL", "P2P", "subscribeResource(%d,%s).", handle, resource);
+        int ret = nativeResource.subscribeResource(handle, resource);
+        uSDKLogger.d("CTL", "P2P", "subscribeResource(%d,%s) ret %d.", handle, resource, ret);
+
+        return ret;
+    }
+
+    /**
+     * The native call reports no result, so only the two log lines show that it ran.
+     */
+    protected void unsubscribeResource2(long handle, String resource) {
+        uSDKLogger.d("CTL", "P2P", "unsubscribeResource(%d,%s).", handle, resource);
+        nativeResource.unsubscribeResource(handle, resource);
+        uSDKLogger.d("CTL", "P2P", "unsubscribeResource(%d,%s) ret void.", handle, resource);
+    }
+
+    @Override
+    public int sendRequest(BasicReq request) {
+        return 0;
+    }
+}

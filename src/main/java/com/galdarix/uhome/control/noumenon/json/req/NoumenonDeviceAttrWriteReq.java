@@ -1,0 +1,43 @@
+package com.galdarix.uhome.control.noumenon.json.req;
+
+import com.galdarix.library.json.JsonObject2;
+import com.galdarix.library.json.JsonUtils;
+import com.galdarix.library.json.annotation.JsonField;
+import com.galdarix.uhome.control.base.json.req.DeviceAttrWriteReq;
+
+/**
+ * Noumenon device attribute write request data structure.
+ * <p>
+ */
+public class NoumenonDeviceAttrWriteReq extends DeviceAttrWriteReq {
+    /**
+     * NoumenonControlService always sets this to 3 before sending.
+     */
+    @JsonField(name= "from")
+    private int from;
+
+    public int getFrom() {
+        return from;
+    }
+
+    public void setFrom(int from) {
+        this.from = from;
+    }
+
+    @Override
+    public String buildJson() {
+        JsonObject2 jo = new JsonObject2();
+        // The root key must stay in step with noumenon_device_attr_write_resp, which is registered
+        // in ProtocolRegistrar.
+        jo.put("noumenon_device_attr_write_req", JsonUtils.toJson(this));
+        return jo.toJson();
+    }
+
+    @Override
+    public String toString() {
+        return "NoumenonDeviceAttrWriteReq{" +
+                super.toString() +
+                ", from=" + from +
+                '}';
+    }
+}

@@ -1,0 +1,25 @@
+package com.galdarix.uhome.upcloud.api.openapi.bean.origin.deviceinterface;
+
+/**
+ * 设备地址location模型：经纬度信息
+ * 
+ *
+ */
+public class DeviceLocation {
+
+    // 设备位置的经度值
+    public String longitude;
+    // 设备位置的纬度值
+    public String latitude;
+
+    public DeviceLocation() {
+    }
+
+    /**
+     * Coordinates are kept as strings, unparsed and unchecked for range or format.
+     */
+    public DeviceLocation(String longitude, String latitude) {
+        this.longitude = longitude;
+        this.latitude = latitude;
+    }
+}

@@ -1,0 +1,12 @@
+package com.galdarix.uhome.upcloud.api.openapi.bean.response.userinterface;
+
+import com.galdarix.uhome.upcloud.api.openapi.bean.response.BaseResult;
+
+/**
+ * Adds no fields; callers read the reply only through BaseResult.
+ */
+public class RegisterBeanResp extends BaseResult {
+
+    private static final long serialVersionUID = -2553314447613123240L;
+
+}

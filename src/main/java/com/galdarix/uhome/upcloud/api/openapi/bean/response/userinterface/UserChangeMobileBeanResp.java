@@ -1,0 +1,12 @@
+package com.galdarix.uhome.upcloud.api.openapi.bean.response.userinterface;
+
+import com.galdarix.uhome.upcloud.api.openapi.bean.response.BaseResult;
+
+/**
+ * Adds no fields; callers read the reply only through BaseResult.
+ */
+public class UserChangeMobileBeanResp extends BaseResult {
+
+    private static final long serialVersionUID = -7193514281096400349L;
+
+}

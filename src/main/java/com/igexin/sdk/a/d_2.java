@@ -1,0 +1,78 @@
+package com.igexin.sdk.a;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+
+public class d_2 {
+    private Context c;
+    private String a;
+    private String b;
+
+    /**
+     * With a null context every field stays null, so a() and b() do nothing and c() always returns
+     * false.
+     */
+    public d_2(Context ctx) {
+        if (ctx == null) {
+            return;
+        }
+
+        c = ctx;
+        a = ctx.getFilesDir().getPath() + "/run.pid";
+        b = ctx.getFilesDir().getPath() + "/stop.lock";
+    }
+
+    /**
+     * c() runs first and may itself turn stop.lock into run.pid, in which case no new file is
+     * created.
+     */
+    public void a() {
+        if (!c() && a != null) {
+            File f = new File(a);
+            try {
+                f.createNewFile();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    public void b() {
+        if (c() && a != null) {
+            new File(a).delete();
+        }
+    }
+
+    public boolean c() {
+        File pidFile = null;
+        if (a != null) {
+            pidFile = new File(a);
+        }
+
+        File stopLockFile = null;
+        if (b != null) {
+            stopLockFile = new File(b);
+        }
+
+        // When run.pid exists it wins, and any stop.lock beside it is removed. Without run.pid,
+        // the result depends on whether the rename succeeds.
+        if (pidFile != null && pidFile.exists()) {
+            if (stopLockFile != null && stopLockFile.exists()) {
+                stopLockFile.delete();
+            }
+            return true;
+        } else if (stopLockFile != null && stopLockFile.exists()) {
+            // a leftover stop lock is turned back into the run marker
+            if (stopLockFile.renameTo(new File(a))) {
+                new c(c).a();
+                return true;
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.lorverex.nct;
+
+public final class R {
+}

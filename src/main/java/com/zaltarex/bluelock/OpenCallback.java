@@ -1,0 +1,8 @@
+package com.zaltarex.bluelock;
+
+public interface OpenCallback {
+
+	void onSuccess();
+
+	void onFail();
+}
