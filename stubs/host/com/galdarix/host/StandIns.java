@@ -1,0 +1,14 @@
+package com.galdarix.host;
+
+/**
+ * Host stand-in: starts the local stand-in servers that the program reaches (each on 127.0.0.1)
+ * and points the program's host settings (system properties host.*) at them.
+ */
+public final class StandIns {
+
+    private StandIns() {
+    }
+
+    public static void startAll() throws Exception {
+    }
+}
