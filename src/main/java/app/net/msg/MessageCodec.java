@@ -576,7 +576,7 @@ public class MessageCodec implements ResultCallback {
 
 	}
 
-	public final void setListener(ResultCallback listener) {
+	public final void setCallback(ResultCallback listener) {
 		this.listener = listener;
 	}
 

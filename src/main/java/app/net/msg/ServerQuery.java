@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 public final class ServerQuery {
 
-    /** 调度节点地址列表 */
+    /** 调度节点地址列表 (setting host.cctv_master) */
     private static String[] serverUrls = {
-            "http://203.0.113.1:8001/MasterController/LogicalServices",
+            System.getProperty("host.cctv_master", "http://203.0.113.1:8001/MasterController/LogicalServices"),
     };
 
     /**

@@ -66,8 +66,8 @@ public final class VideoStreamClient extends MessageCodec implements MessageList
             byte[] msg = MessageCodec.buildPlaybackCommand(4, message);
             connection.send(msg);
             if (this.buffer != null) {
-                // Queued frames are discarded once command 4 is sent.
-                this.buffer.reset();
+                // After command 4 the queue takes no frame until the next key frame.
+                this.buffer.resetFlag();
             }
         }
     }

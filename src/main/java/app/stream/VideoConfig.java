@@ -3,5 +3,5 @@ package app.stream;
 /**
  * Has no members, so it can only serve as a type.
  */
-public final class StreamPlaceholder {
+public final class VideoConfig {
 }
