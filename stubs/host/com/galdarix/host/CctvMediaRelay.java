@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the CCTV platform's media relay (TCP, 127.0.0.1 only; same framing as the control
@@ -40,8 +41,8 @@ public final class CctvMediaRelay {
     private final Map<String, int[]> streams = new ConcurrentHashMap<String, int[]>();
     /** Every request received, in order */
     public final List<JSONObject> received = Collections.synchronizedList(new ArrayList<JSONObject>());
-    /** Video frames sent: {key ? 1 : 0} in order */
-    public final List<Boolean> sentKeyFrames = Collections.synchronizedList(new ArrayList<Boolean>());
+    /** Video frames sent */
+    public final AtomicInteger framesSent = new AtomicInteger();
 
     public CctvMediaRelay() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -182,7 +183,7 @@ public final class CctvMediaRelay {
                 }
                 payload.put(data);
                 CctvControlServer.writeFrame(out, 1, payload.array());
-                sentKeyFrames.add(key);
+                framesSent.incrementAndGet();
                 index++;
             }
         } catch (Exception e) {
