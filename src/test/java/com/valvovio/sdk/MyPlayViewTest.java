@@ -3,7 +3,10 @@ package com.valvovio.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.MotionEvent;
 
 import com.galdarix.host.CctvMediaRelay;
 import com.galdarix.host.CctvStandIns;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -106,5 +110,50 @@ public class MyPlayViewTest {
         awaitCommand(6);
         view.pbPlayJump("2026-12-01 08:30:00");
         assertEquals("2026-12-01 08:30:00", awaitCommand(4).getJSONObject("params").getString("jumptime"));
+    }
+
+    private static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private float field(String name) throws Exception {
+        Field field = MyPlayView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getFloat(view);
+    }
+
+    @Test
+    public void pinchZoomsAndDragStopsAtTheEdge() throws Exception {
+        view.setPlayShowSize(0, 0);
+        view.layout(0, 0, 320, 240);
+        view.frameBitmap = Bitmap.createBitmap(160, 112, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        assertEquals(2f, field("scale"), 0.001f);
+        view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                110, 120, 210, 120));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 85, 120, 235, 120));
+        assertEquals(3f, field("scale"), 0.001f);
+        assertEquals(-80f, field("translateX"), 0.001f);
+        view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                85, 120, 235, 120));
+        view.onTouchEvent(touch(MotionEvent.ACTION_UP, 85, 120));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 100));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 150, 100));
+        view.draw(canvas);
+        assertEquals(-30f, field("translateX"), 0.001f);
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 100));
+        view.draw(canvas);
+        assertEquals(-30f, field("translateX"), 0.001f);
     }
 }
