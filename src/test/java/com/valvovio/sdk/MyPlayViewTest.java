@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 
 import com.galdarix.host.CctvMediaRelay;
 import com.galdarix.host.CctvStandIns;
-import com.galdarix.testsupport.ShadowRgb565Bitmap;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -27,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Live view and recorded playback as PlayActivity drives MyPlayView, against the media-relay stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRgb565Bitmap.class)
 public class MyPlayViewTest {
 
     private final CountDownLatch played = new CountDownLatch(1);
