@@ -126,6 +126,15 @@ public class OpenApiManager extends AbstractApiManager {
         Log.e("Constructor initialize finish. mBaseURL:" + mBaseURL);
     }
 
+    /**
+     * The system property host.openapi (e.g. http://127.0.0.1:8080), when set, replaces the
+     * scheme://host:port of the cloud addresses; unset leaves them as written.
+     */
+    private static String host(String url) {
+        String host = System.getProperty("host.openapi");
+        return TextUtils.isEmpty(host) ? url : url.replaceFirst("^[a-z]+://[^/]+", host);
+    }
+
     @Override
     protected String initBaseURL(CloudEnvType cloudenv) {
 
@@ -135,16 +144,16 @@ public class OpenApiManager extends AbstractApiManager {
         String strUrl;
         switch (cloudenv) {
             case PRODUCTION: //生产
-                strUrl = "https://cloud-service.example:6503/openapi/v2";
+                strUrl = host("https://cloud-service.example:6503/openapi/v2");
                 break;
             case DEVELOP:
-                strUrl = "https://203.0.113.10:6503/openapi/v2";
+                strUrl = host("https://203.0.113.10:6503/openapi/v2");
                 break;
             case VERIFY:
-                strUrl = "https://cloud-service.example:6503/openapi/v2";
+                strUrl = host("https://cloud-service.example:6503/openapi/v2");
                 break;
             case COUPLING:
-                strUrl = "https://cloud-service.example:6503/openapi/v2";
+                strUrl = host("https://cloud-service.example:6503/openapi/v2");
                 break;
             default:
                 throw new IllegalArgumentException("Server environment is wrong.");
@@ -242,7 +251,7 @@ public class OpenApiManager extends AbstractApiManager {
             mUpCloudClientManager.formatSign(body);
             ArgumentConfig argumentConfig = new ArgumentConfig(
                     HttpMethod.POST, // 方法
-                    "https://203.0.113.10:6503/openapi/v2/user/login", // url
+                    host("https://203.0.113.10:6503/openapi/v2/user/login"), // url
                     mUpCloudClientManager.buildOpenHeaders(), // 头部信息
                     ReqType.ENTITY, // 请求体类型
                     RespType.TEXT, // 响应体类型
@@ -447,7 +456,7 @@ public class OpenApiManager extends AbstractApiManager {
      */
     public final void queryUserInfo(final QueryUserInfoBeanReq queryUserInfoBeanReq, final UpCloudResponseCallback<QueryUserInfoBeanResp> responseCallback)throws UpCloudParameterException{
 
-        String url = "http://cloud-service.example:7340/serviceAgent/rest/users/"+queryUserInfoBeanReq.uid;
+        String url = host("http://cloud-service.example:7340/serviceAgent/rest/users/")+queryUserInfoBeanReq.uid;
         Map<String, String> param = new HashMap<String, String>();
         param.put("accType",String.valueOf(queryUserInfoBeanReq.accType));
         param.put("idType",String.valueOf(queryUserInfoBeanReq.idType));
@@ -593,7 +602,7 @@ public class OpenApiManager extends AbstractApiManager {
      * 获取终端用户手机号码
      */
     public final void queryUserMobile(final QueryUserMobileBeanReq queryBean, final UpCloudResponseCallback<QueryUserMobileBeanResp> responseCallback)throws UpCloudParameterException{
-        String url = "http://cloud-service.example:7340/serviceAgent/rest/users/"+queryBean.userId+"/mobile";
+        String url = host("http://cloud-service.example:7340/serviceAgent/rest/users/")+queryBean.userId+"/mobile";
 
         RequestParams requestParams = new RequestParams();
         mUpCloudClientManager.formatSign("");
@@ -642,7 +651,7 @@ public class OpenApiManager extends AbstractApiManager {
         StringEntity entity;
         String body;
         try {
-            url = "http://cloud-service.example:7340/serviceAgent/rest/users/"+registBean.userId+"/profile";
+            url = host("http://cloud-service.example:7340/serviceAgent/rest/users/")+registBean.userId+"/profile";
             body = registBean.toJson(mUpCloudClient.gson());
             mUpCloudClientManager.formatSign(body);
             entity = new StringEntity(body, mCharset);
@@ -958,7 +967,7 @@ public class OpenApiManager extends AbstractApiManager {
             entity = new StringEntity(queryBean.toJson(mUpCloudClient.gson()), mCharset);
             ArgumentConfig argumentConfig = new ArgumentConfig(
                     HttpMethod.POST, // 方法
-                    "https://cloud-service.example:6503/openapi/v2/device/updateNickname", // url
+                    host("https://cloud-service.example:6503/openapi/v2/device/updateNickname"), // url
                     mUpCloudClientManager.buildOpenHeaders(), // 头部信息
                     ReqType.ENTITY, // 请求体类型
                     RespType.TEXT, // 响应体类型
@@ -1044,7 +1053,7 @@ public class OpenApiManager extends AbstractApiManager {
         String url;
         StringEntity entity;
         try {
-            url = "http://cloud-service.example:6080/pms/aas/"+queryBean.appId+"/assignAdapter";
+            url = host("http://cloud-service.example:6080/pms/aas/")+queryBean.appId+"/assignAdapter";
 
             entity = new StringEntity(queryBean.toJson(mUpCloudClient.gson()), mCharset);
             ArgumentConfig argumentConfig = new ArgumentConfig(
@@ -1079,7 +1088,7 @@ public class OpenApiManager extends AbstractApiManager {
         entity = new StringEntity(bean.toJson(mUpCloudClient.gson()), mCharset);
             ArgumentConfig argumentConfig = new ArgumentConfig(
                     HttpMethod.POST,
-                    "http://cloud-service.example:6080/pms/userag/assign",
+                    host("http://cloud-service.example:6080/pms/userag/assign"),
                     mUpCloudClientManager.buildOpenHeaders(), // 头部信息
                     ReqType.ENTITY, // 请求体类型
                     RespType.TEXT, // 响应体类型
@@ -1163,7 +1172,7 @@ public class OpenApiManager extends AbstractApiManager {
      * 通过经纬度获取城市和天气
      */
     public final void queryLocation(final QueryLocationBeanReq queryBean, final UpCloudResponseCallback<QueryLocationBeanResp> responseCallback)throws UpCloudParameterException{
-        String url = "http://cloud-service.example:7340/serviceAgent/rest/locations";
+        String url = host("http://cloud-service.example:7340/serviceAgent/rest/locations");
         String body = queryBean.toJson(mUpCloudClient.gson());
         mUpCloudClientManager.formatSign(body);
         Map<String,String> param = new HashMap<String,String>();
@@ -1253,7 +1262,7 @@ public class OpenApiManager extends AbstractApiManager {
         StringEntity entity;
         String body;
         try {
-            url = "http://cloud-service.example:7340/serviceAgent/rest/resources/assignUri";
+            url = host("http://cloud-service.example:7340/serviceAgent/rest/resources/assignUri");
 
              body = bean.toJson(mUpCloudClient.gson());
              mUpCloudClientManager.formatSign(body);

@@ -1,6 +1,6 @@
 package com.galdarix.uhome.upcloud.api.openapi.bean.request.userinterface;
 
-import com.galdarix.uhome.upcloud.api.openapi.bean.origin.userinterface.UserProfile;
+import com.galdarix.uhome.upcloud.api.commonapi.bean.origin.userinterface.UserProfile;
 import com.galdarix.uhome.upcloud.protocol.BaseRequest;
 
 /**

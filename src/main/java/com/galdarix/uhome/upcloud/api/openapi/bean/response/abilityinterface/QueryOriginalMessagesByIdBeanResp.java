@@ -1,6 +1,6 @@
 package com.galdarix.uhome.upcloud.api.openapi.bean.response.abilityinterface;
 
-import com.galdarix.uhome.upcloud.api.openapi.bean.origin.abilityinterface.msg.OriginalMessage;
+import com.galdarix.uhome.upcloud.api.commonapi.bean.origin.abilityinterface.msg.origin.OriginalMessage;
 import com.galdarix.uhome.upcloud.api.openapi.bean.response.BaseResult;
 
 import java.util.List;
