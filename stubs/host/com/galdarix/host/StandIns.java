@@ -10,5 +10,6 @@ public final class StandIns {
     }
 
     public static void startAll() throws Exception {
+        OpenApiCloudServer.start();   // UpCloud OpenAPI (host.openapi)
     }
 }
