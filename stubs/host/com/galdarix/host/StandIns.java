@@ -11,5 +11,6 @@ public final class StandIns {
 
     public static void startAll() throws Exception {
         CctvStandIns.start();
+        OpenApiCloudServer.start();   // UpCloud OpenAPI (host.openapi)
     }
 }
