@@ -1157,7 +1157,7 @@ public class CaeProvider extends ContentProvider {
 		if (rowId <= 0) {
 			throw new SQLException("--saveAlarmMsg >> Failed to saveAlarmMsg saveAlarmMsg, URI : " + uri);
 		}
-		Uri uriResult = ContentUris.withAppendedId(com.galdarix.uhome.videointercom.ui.saveAlarmMsg.CONTENT_URI, rowId);
+		Uri uriResult = ContentUris.withAppendedId(saveAlarmMsg.CONTENT_URI, rowId);
 		UHomeUtil.log("--saveAlarmMsg >> uriResult = " + uriResult);
 		
 		contentResolver.notifyChange(uriResult, null);		
