@@ -10,5 +10,6 @@ public final class StandIns {
     }
 
     public static void startAll() throws Exception {
+        CaeAgentStandIn.start(); // part gateway: CAE agent on 127.0.0.1:7080
     }
 }

@@ -339,9 +339,10 @@ public class CaeEngine {
 		if (IP != null && !IP.equals("")) {
 			body = ByteUtil.addString(body, IP, 32);
 		}
-		sendMessage(24001, body);
-		// Started after the write; the receive loop stops it on the next incoming data.
+		// Started before the write, so that a fast reply stops it: the receive loop stops it on the
+		// next incoming data.
 		TimeOutManager.getInstance(loginHandler).startTimer();
+		sendMessage(24001, body);
 	}
 
 	/**

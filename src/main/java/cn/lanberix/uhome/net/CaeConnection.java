@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 public class CaeConnection implements Runnable
 {
@@ -22,6 +23,8 @@ public class CaeConnection implements Runnable
 	private OutputStream os;
 	private Socket mSocket = new Socket();
 	private static CaeConnection mInstance;
+	// counted down when this instance's connect attempt has ended
+	private final CountDownLatch connectDone = new CountDownLatch(1);
 
 	private CaeConnection(){
 		new Thread(this).start();
@@ -84,6 +87,7 @@ public class CaeConnection implements Runnable
 		LogHelper.logMsg("writeMessage 发送数据>>" + UHomeUtil.byte2Hex(buffer));
 		try
 		{
+			connectDone.await();
 			os.write(buffer);
 		}
 		catch (IOException eIn)
@@ -108,6 +112,7 @@ public class CaeConnection implements Runnable
 		UHomeUtil.log(">>writeMessage>>" + UHomeUtil.byte2Hex(buffer , off , len));
 		try
 		{
+			connectDone.await();
 			os.write(buffer, off, len);
 		}
 		catch (IOException eIn)
@@ -207,6 +212,8 @@ public class CaeConnection implements Runnable
 			initIos();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			connectDone.countDown();
 		}
 	}
 }

@@ -42,6 +42,7 @@ public class TimeOutManager {
 	 */
 	public final void startTimer() {
 		if (!isRunning) {
+			isRunning = true;
 			new TaskTimeOut().execute(STATE_TIME_OUT);
 		}
 	}
@@ -65,7 +66,6 @@ public class TimeOutManager {
 		protected String doInBackground(String... params) {
 			String temp = STATE_NOT_TIME_OUT;
 			int cnt = 0;
-			isRunning = true;
 			while (isRunning) {
 				try {
 					Thread.sleep(INTERVAL_TIME);

@@ -18,6 +18,7 @@ import android.util.Log;
 
 import cn.lanberix.uhome.cae.CaeInfo;
 import cn.lanberix.uhome.log.LogHelper;
+import cn.lanberix.uhome.provider.system.FunctionDevice;
 import cn.lanberix.uhome.util.UHomeUtil;
 
 import java.util.HashMap;
@@ -383,6 +384,9 @@ public class CaeProvider extends ContentProvider {
 		else if(data.equals("updatemonitor")){	
 			count = updateMonitor(uri, values, selection, selectionArgs);
 		}
+		else if(data.equals("devAttrs")){//设备操作
+			count = new FunctionDevice(getContext()).exeDevice(selectionArgs);
+		}
 
 		return count;
 	}
@@ -436,6 +440,9 @@ public class CaeProvider extends ContentProvider {
 		}
 		else if(data.equals("devices")){
 			c = queryDevice(uri, projection, selection, selectionArgs, sortOrder);
+		}
+		else if(data.equals("devAttrs")){//设备状态
+			c = new FunctionDevice(getContext()).getLevelLightStatuses(selection, selectionArgs);
 		}
 		return c;
 	}
