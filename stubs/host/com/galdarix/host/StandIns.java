@@ -12,5 +12,6 @@ public final class StandIns {
     public static void startAll() throws Exception {
         CctvStandIns.start();
         OpenApiCloudServer.start();   // UpCloud OpenAPI (host.openapi)
+        CaeAgentStandIn.start(); // part gateway: CAE agent on 127.0.0.1:7080
     }
 }
