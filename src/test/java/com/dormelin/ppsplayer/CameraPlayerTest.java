@@ -32,26 +32,32 @@ public class CameraPlayerTest {
     private final Answers answers = new Answers();
     private ShadowCameraPlayer.Camera camera;
 
-    /** Collects the worker-thread answers as "ok:msg" / "err:msg". */
+    /**
+     * Collects the answers as "ok:msg" / "err:msg". next() also waits for the answering worker
+     * thread to end, since CameraPlayer clears its busy flag after the callback.
+     */
     static class Answers implements CameraPlayerListener {
-        final BlockingQueue<String> queue = new LinkedBlockingQueue<>();
+        final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<>();
 
         @Override
         public void PPSuccessHandler(String msg) {
-            queue.add("ok:" + msg);
+            queue.add(new Object[]{"ok:" + msg, Thread.currentThread()});
         }
 
         @Override
         public void PPFailureError(String msg) {
-            queue.add("err:" + msg);
+            queue.add(new Object[]{"err:" + msg, Thread.currentThread()});
         }
 
         String next() throws InterruptedException {
-            String answer = queue.poll(5, TimeUnit.SECONDS);
+            Object[] answer = queue.poll(5, TimeUnit.SECONDS);
             if (answer == null) {
                 throw new AssertionError("no answer");
             }
-            return answer;
+            if (answer[1] != Thread.currentThread()) {
+                ((Thread) answer[1]).join(5000);
+            }
+            return (String) answer[0];
         }
     }
 
