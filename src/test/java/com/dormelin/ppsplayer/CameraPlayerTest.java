@@ -191,4 +191,35 @@ public class CameraPlayerTest {
         player.stopPlaybackSd(answers);
         assertEquals("err:no need to stop Playback", answers.next());
     }
+
+    @Test
+    public void ptzTalkAndMuteReachTheCamera() throws Exception {
+        connect();
+        ShadowCameraPlayer.Session session = ShadowCameraPlayer.sessions.values().iterator().next();
+        player.startptz(1, 0, 0, answers);
+        assertEquals("ok:startptz success", answers.next());
+        assertEquals("[1, 0, 0]", java.util.Arrays.toString(session.ptz));
+        player.stopptz(answers);
+        assertEquals("ok:stopptzThread success", answers.next());
+        assertEquals(null, session.ptz);
+
+        player.startvoicetalk(answers, new CameraPlayerRecordVolumeListener() {
+            @Override
+            public void onCameraPlayerRecordvolume(int volume) {
+            }
+        });
+        assertEquals("ok:startvoicetalk success", answers.next());
+        for (int i = 0; i < 100 && session.voiceSamples == 0; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(session.voiceSamples > 0);
+        player.stopvoicetalk(answers);
+        assertEquals("ok:stopvoicetalk success", answers.next());
+        assertFalse(session.voice);
+
+        player.startPreview(null, false, answers, null);
+        assertEquals("ok:startPreview success", answers.next());
+        player.enableMute(true);
+        assertTrue(session.muted);
+    }
 }

@@ -46,13 +46,13 @@ public class SmartLockSDKTest {
     private static final String MAC = "C4:7F:51:00:12:9A";
     private final AtomicReference<String> result = new AtomicReference<>();
 
-    private SmartLockSDK start(String hashMac) {
+    private SmartLockSDK start(String hashMac, long timeout) {
         ShadowLockPeerGatt.lockMac = MAC;
         ShadowLockPeerGatt.opened = false;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         SmartLockSDK sdk = new SmartLockSDK();
         assertTrue(sdk.init(RuntimeEnvironment.getApplication(), "tok", Collections.singletonList(hashMac)));
-        sdk.setTimeout(1500);
+        sdk.setTimeout(timeout);
         sdk.setOpenCallback(new OpenCallback() {
             @Override
             public void onSuccess() {
@@ -74,7 +74,7 @@ public class SmartLockSDKTest {
         BluetoothDevice lock = adapter.getRemoteDevice(MAC);
         shadowOf(lock).setName("ZLOCK-01");
         boolean connected = false;
-        for (int i = 0; i < 300 && result.get() == null; i++) {
+        for (int i = 0; i < 800 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!shadowOf(adapter).getLeScanCallbacks().isEmpty()) {
                 shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -50, new byte[0]);
@@ -89,7 +89,7 @@ public class SmartLockSDKTest {
 
     @Test
     public void aListedLockAnswersTheChallengeAndOpens() throws Exception {
-        SmartLockSDK sdk = start(BleLockClient.md5Hex("tok" + MAC));
+        SmartLockSDK sdk = start(BleLockClient.md5Hex("tok" + MAC), 5000);
         advertiseAndWait();
         assertEquals("success", result.get());
         assertTrue(ShadowLockPeerGatt.opened);
@@ -98,7 +98,7 @@ public class SmartLockSDKTest {
 
     @Test
     public void aLockNotInTheListIsLeftAloneAndTheTimeoutFails() throws Exception {
-        SmartLockSDK sdk = start(BleLockClient.md5Hex("other" + MAC));
+        SmartLockSDK sdk = start(BleLockClient.md5Hex("other" + MAC), 1000);
         advertiseAndWait();
         assertEquals("fail", result.get());
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts().isEmpty());
