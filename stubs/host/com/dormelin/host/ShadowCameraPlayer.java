@@ -1,3 +1,4 @@
+// Host stand-in for the PPS camera SDK natives (a Robolectric shadow of CameraPlayer); see the class comment.
 package com.dormelin.host;
 
 import com.dormelin.ppsplayer.AudioTrackPlayer;

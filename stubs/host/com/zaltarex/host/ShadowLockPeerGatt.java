@@ -1,3 +1,4 @@
+// Host stand-in for a zaltarex BLE door lock (a fake GATT peer, Robolectric shadow); see the class comment.
 package com.zaltarex.host;
 
 import android.bluetooth.BluetoothGatt;
