@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -40,7 +40,7 @@ import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import java.util.ArrayList;
 import java.util.List;
 
-public class lock_setnewpassword_activity extends ActionBarActivity implements
+public class lock_setnewpassword_activity extends AppCompatActivity implements
 		View.OnClickListener, HaierSmartLockCommand {
 	private EditText ed_setpwd;
 	private EditText et_pwdname;

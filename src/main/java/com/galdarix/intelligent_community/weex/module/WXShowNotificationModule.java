@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.weex.module;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.galdarix.intelligent_community.R;
 import com.taobao.weex.bridge.JSCallback;
