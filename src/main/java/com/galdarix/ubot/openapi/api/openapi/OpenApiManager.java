@@ -81,7 +81,8 @@ public class OpenApiManager extends AbstractApiManager {
 					"Server environment is wrong.");
 		}
 
-		return baseURL;
+		// host.ubot_cloud: the cloud base URL of a local stand-in, the code's host by default.
+		return System.getProperty("host.ubot_cloud", baseURL);
 	}
 
 	public WhichAPI getWhichAPI() {

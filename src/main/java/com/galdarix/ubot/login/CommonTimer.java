@@ -1,4 +1,4 @@
-package com.renvitor.util;
+package com.galdarix.ubot.login;
 
 import android.os.CountDownTimer;
 import android.widget.EditText;

@@ -1,0 +1,15 @@
+package com.galdarix.ubot.utils;
+
+/**
+ * 插座云接口地址。
+ */
+public class CommonUtil {
+    /**
+     * host.chakong: the plug-cloud base URL; the code names none, so the default is a placeholder.
+     */
+    private static final String BASE_URL = System.getProperty("host.chakong", "http://plug-cloud.example/");
+
+    public static String formatUrl(String path) {
+        return BASE_URL + path;
+    }
+}
