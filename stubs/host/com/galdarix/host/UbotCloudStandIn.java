@@ -1,0 +1,133 @@
+package com.galdarix.host;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the ubot cloud OpenAPI (https://cloud.example in ubot OpenApiManager; setting
+ * host.ubot_cloud). HTTP on 127.0.0.1. Keeps devices per accessToken and serves
+ * GET /uds/v1/protected/deviceinfos, POST /uds/v1/protected/{id}/unbindDevice and
+ * PUT /uds/v1/protected/{id}/aliasName {"aliasName"}. Each request must carry appId and appKey and a
+ * sign = hex SHA-256 of URL path + body without whitespace + appId + appKey + timestamp; a bad sign
+ * answers retCode "10001", an unknown token "30001".
+ */
+public final class UbotCloudStandIn {
+    private final HttpServer server;
+    private final String appId;
+    private final String appKey;
+    private final Map<String, Map<String, JsonObject>> devicesByToken = new LinkedHashMap<>();
+    /** "METHOD path" of every request received, in order. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+
+    public UbotCloudStandIn(String appId, String appKey) throws IOException {
+        this.appId = appId;
+        this.appKey = appKey;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/uds/v1/protected/", this::handle);
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public synchronized void addDevice(String token, String id, String name, String typeId) {
+        JsonObject device = new JsonObject();
+        device.addProperty("deviceId", id);
+        device.addProperty("deviceName", name);
+        device.addProperty("online", true);
+        JsonObject typeInfo = new JsonObject();
+        typeInfo.addProperty("typeId", typeId);
+        device.add("typeInfo", typeInfo);
+        devicesByToken.computeIfAbsent(token, k -> new LinkedHashMap<>()).put(id, device);
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String body = read(ex.getRequestBody()).trim();
+        received.add(ex.getRequestMethod() + " " + path);
+        JsonObject reply = new JsonObject();
+        String h = ex.getRequestHeaders().getFirst("timestamp");
+        String sign = sha256(path + body.replaceAll("[ \\t\\r\\n]", "") + appId + appKey + h);
+        Map<String, JsonObject> devices = devicesByToken.get(ex.getRequestHeaders().getFirst("accessToken"));
+        if (!appId.equals(ex.getRequestHeaders().getFirst("appId"))
+                || !sign.equals(ex.getRequestHeaders().getFirst("sign"))) {
+            reply.addProperty("retCode", "10001");
+            reply.addProperty("retInfo", "sign error");
+        } else if (devices == null) {
+            reply.addProperty("retCode", "30001");
+            reply.addProperty("retInfo", "invalid accessToken");
+        } else {
+            String rest = path.substring("/uds/v1/protected/".length());
+            String[] parts = rest.split("/");
+            if (rest.equals("deviceinfos") && ex.getRequestMethod().equals("GET")) {
+                JsonArray list = new JsonArray();
+                for (JsonObject d : devices.values()) {
+                    list.add(d);
+                }
+                reply.add("deviceinfos", list);
+            } else if (parts.length == 2 && devices.containsKey(parts[0]) && parts[1].equals("unbindDevice")
+                    && ex.getRequestMethod().equals("POST")) {
+                devices.remove(parts[0]);
+            } else if (parts.length == 2 && devices.containsKey(parts[0]) && parts[1].equals("aliasName")
+                    && ex.getRequestMethod().equals("PUT")) {
+                String alias = new JsonParser().parse(body).getAsJsonObject().get("aliasName").getAsString();
+                devices.get(parts[0]).addProperty("deviceName", alias);
+            } else {
+                reply.addProperty("retCode", "20001");
+                reply.addProperty("retInfo", "no such device or call");
+            }
+            if (!reply.has("retCode")) {
+                reply.addProperty("retCode", "00000");
+                reply.addProperty("retInfo", "success");
+            }
+        }
+        byte[] out = reply.toString().getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+        return out.toString("UTF-8");
+    }
+
+    static String sha256(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
