@@ -38,7 +38,8 @@ public class UDPClient {
                 DatagramSocket dSocket = null;
                 try {
                     //同步阻塞式收发，设置超时，避免一直阻塞
-                    InetAddress local = InetAddress.getByName(ip);
+                    // host.yodar: the music host's address for local runs; unset, the ip as given.
+                    InetAddress local = InetAddress.getByName(System.getProperty("host.yodar", ip));
                     //@null 自动选择可用的ip地址
                     dSocket = new DatagramSocket();
                     DatagramPacket dPacket = new DatagramPacket(msgBytes, msgBytes.length, local, port);
