@@ -1,0 +1,27 @@
+package com.galdarix.intelligent_community.bean;
+
+import java.util.List;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class AreaBean {
+    private String area;
+    private List<BuildingBean> buildingList;
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public List<BuildingBean> getBuildingList() {
+        return buildingList;
+    }
+
+    public void setBuildingList(List<BuildingBean> buildingList) {
+        this.buildingList = buildingList;
+    }
+}

@@ -1,0 +1,58 @@
+package com.galdarix.intelligent_community.bean;
+
+import java.util.List;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class CommunityMessageBean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private int systemNum;
+        private List<MessageItem> msgData;
+        public int getSystemNum() {
+            return systemNum;
+        }
+
+        public void setSystemNum(int systemNum) {
+            this.systemNum = systemNum;
+        }
+
+        public List<MessageItem> getMsgData() {
+            return msgData;
+        }
+
+        public void setMsgData(List<MessageItem> msgData) {
+            this.msgData = msgData;
+        }
+    }
+
+    public static class MessageItem {
+        private String title;
+        private int status;
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.galdarix.intelligent_community.bean;
+
+import java.util.List;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class DeviceMessageBean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private List<DeviceMessageItem> msgData;
+        public List<DeviceMessageItem> getMsgData() {
+            return msgData;
+        }
+
+        public void setMsgData(List<DeviceMessageItem> msgData) {
+            this.msgData = msgData;
+        }
+    }
+
+    public static class DeviceMessageItem {
+    }
+}

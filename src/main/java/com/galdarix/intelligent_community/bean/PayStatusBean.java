@@ -1,0 +1,16 @@
+package com.galdarix.intelligent_community.bean;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class PayStatusBean extends BaseBean {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

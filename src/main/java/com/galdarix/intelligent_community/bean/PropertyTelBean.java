@@ -1,0 +1,29 @@
+package com.galdarix.intelligent_community.bean;
+
+import java.util.List;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class PropertyTelBean extends BaseBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String telephone;
+        public String getTelephone() {
+            return telephone;
+        }
+
+        public void setTelephone(String telephone) {
+            this.telephone = telephone;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.galdarix.intelligent_community.bean;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class SaveVisitorBean extends BaseBean {
+    private String shareUrl;
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+}

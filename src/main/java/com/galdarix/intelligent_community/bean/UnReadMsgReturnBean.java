@@ -1,0 +1,16 @@
+package com.galdarix.intelligent_community.bean;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class UnReadMsgReturnBean extends BaseBean {
+    private int commCount;
+
+    public int getCommCount() {
+        return commCount;
+    }
+
+    public void setCommCount(int commCount) {
+        this.commCount = commCount;
+    }
+}

@@ -1,0 +1,20 @@
+package com.galdarix.intelligent_community.models.choosecommunity.body;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class CommunityBody {
+    private Long areaCode;
+
+    public CommunityBody(Long areaCode) {
+        this.areaCode = areaCode;
+    }
+
+    public Long getAreaCode() {
+        return areaCode;
+    }
+
+    public void setAreaCode(Long areaCode) {
+        this.areaCode = areaCode;
+    }
+}

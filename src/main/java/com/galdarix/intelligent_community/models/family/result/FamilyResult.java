@@ -1,0 +1,84 @@
+package com.galdarix.intelligent_community.models.family.result;
+
+import community.haier.com.base.basenet.BaseResult;
+import java.util.List;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class FamilyResult extends BaseResult {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String userId;
+        private int userType;
+        private String communityName;
+        private String communityImg;
+        private String roomName;
+        private Integer applyCount;
+        private List<DataBean> memberList;
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public int getUserType() {
+            return userType;
+        }
+
+        public void setUserType(int userType) {
+            this.userType = userType;
+        }
+
+        public String getCommunityName() {
+            return communityName;
+        }
+
+        public void setCommunityName(String communityName) {
+            this.communityName = communityName;
+        }
+
+        public String getCommunityImg() {
+            return communityImg;
+        }
+
+        public void setCommunityImg(String communityImg) {
+            this.communityImg = communityImg;
+        }
+
+        public String getRoomName() {
+            return roomName;
+        }
+
+        public void setRoomName(String roomName) {
+            this.roomName = roomName;
+        }
+
+        public Integer getApplyCount() {
+            return applyCount;
+        }
+
+        public void setApplyCount(Integer applyCount) {
+            this.applyCount = applyCount;
+        }
+
+        public List<DataBean> getMemberList() {
+            return memberList;
+        }
+
+        public void setMemberList(List<DataBean> memberList) {
+            this.memberList = memberList;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.galdarix.intelligent_community.models.payUtil;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class KJTConfirmPaymentBody {
+    private String tradeNo;
+
+    public KJTConfirmPaymentBody(String tradeNo) {
+        this.tradeNo = tradeNo;
+    }
+
+    public String getTradeNo() {
+        return tradeNo;
+    }
+
+    public void setTradeNo(String tradeNo) {
+        this.tradeNo = tradeNo;
+    }
+}

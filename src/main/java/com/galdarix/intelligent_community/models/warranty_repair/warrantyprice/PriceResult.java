@@ -1,0 +1,22 @@
+package com.galdarix.intelligent_community.models.warranty_repair.warrantyprice;
+
+import community.haier.com.base.basenet.BaseResult;
+import java.util.List;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class PriceResult extends BaseResult {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,57 @@
+package com.galdarix.intelligent_community.service;
+
+import com.galdarix.intelligent_community.bean.BaseBean;
+import com.galdarix.intelligent_community.bean.ChannelListBean;
+import com.galdarix.intelligent_community.bean.ChannelSaveBean;
+import com.galdarix.intelligent_community.bean.GroupByingReturn;
+import com.galdarix.intelligent_community.bean.HomeAdsReturn;
+import com.galdarix.intelligent_community.bean.MinJinListBean;
+import com.galdarix.intelligent_community.bean.PropertyTelBean;
+import com.galdarix.intelligent_community.bean.ServiceOtherItemBean;
+import com.galdarix.intelligent_community.bean.UnReadMsgReturnBean;
+import com.galdarix.intelligent_community.bean.UserAddressListBean;
+import com.galdarix.intelligent_community.bean.UserCommunityBody;
+import com.galdarix.intelligent_community.bean.WuyeGuanjiaBean;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import rx.Observable;
+
+/**
+ * Older Retrofit interface of the community server, created through RxhttpUtils. The calls that
+ * net.Api also has keep its paths.
+ */
+public interface ApiService {
+
+    @GET("userInfo/myAddress.json")
+    Observable<UserAddressListBean> getUserAddress(@Query("userId") String userId, @Query("status") String status);
+
+    @GET("minjApi/getMinjNewList.json")
+    Observable<MinJinListBean> getMinJinList(@Query("user_id") Long userid);
+
+    @POST("Frequency/queryNewUserFrequency.json")
+    Observable<ChannelListBean> getChannelNew(@Body UserCommunityBody info);
+
+    @POST("Frequency/saveUserfrequency.json")
+    Observable<BaseBean> saveChannel(@Body ChannelSaveBean body);
+
+    @POST("Advertisement/HomeAds.json")
+    Observable<HomeAdsReturn> getHomeAds(@Query("communityId") String ID);
+
+    @POST("contact/getPropertyTel.json")
+    Observable<PropertyTelBean> getCommunityCall(@Query("communityId") String communityId);
+
+    @POST("Frequency/queryButlerInfoByUserId.json")
+    Observable<WuyeGuanjiaBean> getWuyeGuanjia(@Body UserCommunityBody info);
+
+    @POST("message/getUserMessageCountByNoRead.json")
+    Observable<UnReadMsgReturnBean> getUserMessageCountByNoRead(@Query("room_id") String room_id, @Query("userId") String userId);
+
+    @GET("Advertisement/goodsGroupBuyingList.json")
+    Observable<GroupByingReturn> getGroupBuyImage(@Query("id") String id, @Query("limit") String limit, @Query("offset") String offset);
+
+    @GET("otherItem/getOtherItem.json")
+    Observable<ServiceOtherItemBean> getOtherItem(@Query("communityId") String ID);
+}

@@ -1,0 +1,27 @@
+package community.haier.com.base.basenet;
+
+/**
+ * Bean of the community server's JSON (Gson): keys are the field names.
+ */
+public class KJTPayInfoResult extends BaseResult {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String returnData;
+        public String getReturnData() {
+            return returnData;
+        }
+
+        public void setReturnData(String returnData) {
+            this.returnData = returnData;
+        }
+    }
+}
