@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.bean;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class CommunityChooseBean extends BaseBean {
     private List<CommunityChooseItem> data;
@@ -19,6 +19,7 @@ public class CommunityChooseBean extends BaseBean {
     public static class CommunityChooseItem {
         private int community_id;
         private String community_name;
+
         public int getCommunity_id() {
             return community_id;
         }

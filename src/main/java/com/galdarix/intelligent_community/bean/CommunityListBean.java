@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.bean;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class CommunityListBean extends BaseBean {
     private List<CommunityItemBean> data;
@@ -20,6 +20,7 @@ public class CommunityListBean extends BaseBean {
         private int community_id;
         private String community_name;
         private boolean community_type;
+
         public int getCommunity_id() {
             return community_id;
         }

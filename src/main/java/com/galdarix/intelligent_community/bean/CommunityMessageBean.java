@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.bean;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class CommunityMessageBean extends BaseBean {
     private DataBean data;
@@ -19,6 +19,7 @@ public class CommunityMessageBean extends BaseBean {
     public static class DataBean {
         private int systemNum;
         private List<MessageItem> msgData;
+
         public int getSystemNum() {
             return systemNum;
         }
@@ -39,6 +40,7 @@ public class CommunityMessageBean extends BaseBean {
     public static class MessageItem {
         private String title;
         private int status;
+
         public String getTitle() {
             return title;
         }

@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.bean;
 import java.util.ArrayList;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class GroupByingReturn extends BaseBean {
     private ArrayList<DataBean> data;
@@ -21,6 +21,7 @@ public class GroupByingReturn extends BaseBean {
         private String goodsName;
         private String imgURL;
         private String price;
+
         public String getProId() {
             return proId;
         }

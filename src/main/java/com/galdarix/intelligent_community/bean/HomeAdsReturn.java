@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.bean;
 import java.util.ArrayList;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class HomeAdsReturn extends BaseBean {
     private ArrayList<DataBean> data;
@@ -19,6 +19,7 @@ public class HomeAdsReturn extends BaseBean {
     public static class DataBean {
         private String adId;
         private String imgUrl;
+
         public String getAdId() {
             return adId;
         }

@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.bean;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class HouseInfoBean extends BaseBean {
     private List<HouseInfoItem> data;
@@ -25,6 +25,7 @@ public class HouseInfoBean extends BaseBean {
         private String logo;
         private String status;
         private int userType;
+
         public int getRoomId() {
             return roomId;
         }

@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.bean;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class MinJinListBean extends BaseBean {
     private List<MinJinBean> data;
@@ -23,6 +23,7 @@ public class MinJinListBean extends BaseBean {
         private String doorID;
         private String contNO;
         private int devtype;
+
         public long getId() {
             return id;
         }

@@ -1,7 +1,7 @@
 package com.galdarix.intelligent_community.bean;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class MsgInfoBean extends BaseBean {
     private MessageDetailBean data;
@@ -18,6 +18,7 @@ public class MsgInfoBean extends BaseBean {
         private String msg_title;
         private String content;
         private String message_time;
+
         public String getMsg_title() {
             return msg_title;
         }

@@ -1,7 +1,7 @@
 package com.galdarix.intelligent_community.bean;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class PayDetailBean extends BaseBean {
     private PayDetailInfo data;
@@ -20,6 +20,7 @@ public class PayDetailBean extends BaseBean {
         private String price;
         private String time;
         private String message_time;
+
         public String getCompany() {
             return company;
         }

@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.bean;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class PropertyTelBean extends BaseBean {
     private List<DataBean> data;
@@ -18,6 +18,7 @@ public class PropertyTelBean extends BaseBean {
 
     public static class DataBean {
         private String telephone;
+
         public String getTelephone() {
             return telephone;
         }

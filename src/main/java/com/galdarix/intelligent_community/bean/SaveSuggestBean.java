@@ -1,7 +1,7 @@
 package com.galdarix.intelligent_community.bean;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class SaveSuggestBean extends BaseBean {
 }

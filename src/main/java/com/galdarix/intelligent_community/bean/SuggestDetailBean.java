@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.bean;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class SuggestDetailBean extends BaseBean {
     private DetailBean data;
@@ -32,6 +32,7 @@ public class SuggestDetailBean extends BaseBean {
         private String reply_content;
         private int evalutionNumber;
         private int responseTime;
+
         public String getType() {
             return type;
         }

@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.bean;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class UserAddressListBean extends BaseBean {
     private List<DataBean> data;
@@ -21,6 +21,7 @@ public class UserAddressListBean extends BaseBean {
         private String communityName;
         private String address;
         private String logo;
+
         public String getCommunityId() {
             return communityId;
         }

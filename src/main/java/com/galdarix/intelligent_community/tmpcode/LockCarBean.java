@@ -4,7 +4,7 @@ import community.haier.com.base.basenet.BaseResult;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class LockCarBean extends BaseResult {
     private List<CarBean> data;
@@ -20,6 +20,7 @@ public class LockCarBean extends BaseResult {
     public static class CarBean {
         private String carcode;
         private int status;
+
         public String getCarcode() {
             return carcode;
         }

@@ -4,7 +4,7 @@ import community.haier.com.base.basenet.BaseResult;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class MinJinOpenBean extends BaseResult {
     private List<ResultBean> result;
@@ -19,6 +19,7 @@ public class MinJinOpenBean extends BaseResult {
 
     public static class ResultBean {
         private int status;
+
         public int getStatus() {
             return status;
         }

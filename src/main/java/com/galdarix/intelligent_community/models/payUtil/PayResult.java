@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.models.payUtil;
 import community.haier.com.base.basenet.BaseResult;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class PayResult extends BaseResult {
     private DataBean data;
@@ -18,6 +18,7 @@ public class PayResult extends BaseResult {
 
     public static class DataBean {
         private String content;
+
         public String getContent() {
             return content;
         }

@@ -1,7 +1,7 @@
 package community.haier.com.base.basenet;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class KJTPayInfoResult extends BaseResult {
     private DataBean data;
@@ -16,6 +16,7 @@ public class KJTPayInfoResult extends BaseResult {
 
     public static class DataBean {
         private String returnData;
+
         public String getReturnData() {
             return returnData;
         }

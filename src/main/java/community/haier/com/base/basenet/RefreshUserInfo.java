@@ -1,7 +1,7 @@
 package community.haier.com.base.basenet;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Request body of the community server (JSON via Gson): keys are the field names.
  */
 public class RefreshUserInfo {
 }

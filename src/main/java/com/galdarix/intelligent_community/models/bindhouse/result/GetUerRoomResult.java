@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.models.bindhouse.result;
 import community.haier.com.base.basenet.BaseResult;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class GetUerRoomResult extends BaseResult {
     private DataBean data;
@@ -23,6 +23,7 @@ public class GetUerRoomResult extends BaseResult {
         private String photo;
         private String status;
         private String member_status;
+
         public String getUserId() {
             return userId;
         }

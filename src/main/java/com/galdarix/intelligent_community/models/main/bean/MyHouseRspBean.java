@@ -4,7 +4,7 @@ import community.haier.com.base.basenet.BaseResult;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class MyHouseRspBean extends BaseResult {
     private List<MyHouseRspData> data;
@@ -23,6 +23,7 @@ public class MyHouseRspBean extends BaseResult {
         private String logo;
         private int status;
         private int userType;
+
         public String getCommunityName() {
             return communityName;
         }

@@ -4,7 +4,7 @@ import community.haier.com.base.basenet.BaseResult;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class ServiceResult extends BaseResult {
     private List<DataBean> data;
@@ -29,6 +29,7 @@ public class ServiceResult extends BaseResult {
         private String photo_path;
         private String servicetime;
         private int order_status;
+
         public Long getDispatch_number() {
             return dispatch_number;
         }

@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.models.set.body;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Request body of the community server (JSON via Gson): keys are the field names.
  */
 public class FeedBackBody {
     private String user_id;

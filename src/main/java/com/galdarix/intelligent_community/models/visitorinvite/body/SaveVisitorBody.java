@@ -1,7 +1,7 @@
 package com.galdarix.intelligent_community.models.visitorinvite.body;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Request body of the community server (JSON via Gson): keys are the field names.
  */
 public class SaveVisitorBody {
     private String communityId;

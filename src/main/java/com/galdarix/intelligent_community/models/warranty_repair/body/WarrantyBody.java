@@ -3,7 +3,7 @@ package com.galdarix.intelligent_community.models.warranty_repair.body;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Request body of the community server (JSON via Gson): keys are the field names.
  */
 public class WarrantyBody {
     private int if_home;

@@ -4,7 +4,7 @@ import community.haier.com.base.basenet.BaseResult;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class PriceResult extends BaseResult {
     private List<DataBean> data;

@@ -4,7 +4,7 @@ import community.haier.com.base.basenet.BaseResult;
 import java.util.List;
 
 /**
- * Bean of the community server's JSON (Gson): keys are the field names.
+ * Answer of the community server (JSON via Gson): keys are the field names.
  */
 public class ApplyFamilyResult extends BaseResult {
     private List<DataBean> data;
@@ -23,6 +23,7 @@ public class ApplyFamilyResult extends BaseResult {
         private String phoneNumber;
         private String userImg;
         private int memberStatus;
+
         public String getUserId() {
             return userId;
         }
