@@ -31,7 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * the server's frame {"retCode":"00000","retInfo":..,"data":..} or an error retCode.
  * Paths are the full paths under the real bases ({@link #GATEWAY}, {@link #BUSINESS},
  * {@link #DEPOT}); each part adds the endpoints its jobs reach with {@link #on}.
- * Served here: GATEWAY + "app/token.json" (token for the configured app key and secret).
+ * Served here: GATEWAY + "app/token.json" (token for the configured app key and secret),
+ * BUSINESS + "location/getCommunityListByAreaCode.json", BUSINESS + "secomapp/getServiceStatusForApp.json".
  */
 public class CommunityServer {
 
@@ -40,9 +41,19 @@ public class CommunityServer {
     public static final String BUSINESS = GATEWAY + "community/IntelligentCommunity-v1/api/";
     public static final String DEPOT = GATEWAY + "depot/";
 
-    /** Answers one call with the "data" of a success frame, or throws {@link Refused}. */
+    /**
+     * Answers one call: the members of a success frame besides retCode and retInfo (usually
+     * {@link #data}), or throws {@link Refused}.
+     */
     public interface Endpoint {
-        JsonElement answer(Call call) throws Refused;
+        JsonObject answer(Call call) throws Refused;
+    }
+
+    /** The frame member "data". */
+    public static JsonObject data(JsonElement data) {
+        JsonObject members = new JsonObject();
+        members.add("data", data);
+        return members;
     }
 
     /** An error answer: its retCode and retInfo. */
@@ -121,7 +132,7 @@ public class CommunityServer {
         this.appSecret = appSecret;
         on(GATEWAY + "app/token.json", new Endpoint() {
             @Override
-            public JsonElement answer(Call call) throws Refused {
+            public JsonObject answer(Call call) throws Refused {
                 if (appKey == null || !appKey.equals(call.param("app_key"))
                         || !appSecret.equals(call.param("app_secret"))) {
                     throw new Refused("10001", "invalid app_key or app_secret");
@@ -130,8 +141,32 @@ public class CommunityServer {
                 tokens.add(token);
                 JsonObject data = new JsonObject();
                 data.addProperty("token", token);
-                return data;
+                return data(data);
             }
+        });
+        // the communities kept in table "communities" (objects with community_id, community_name,
+        // community_type, areaCode) whose areaCode is the body's
+        on(BUSINESS + "location/getCommunityListByAreaCode.json", call -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement c : table("communities")) {
+                if (c.getAsJsonObject().get("areaCode").getAsString().equals(call.param("areaCode"))) {
+                    found.add(c);
+                }
+            }
+            return data(found);
+        });
+        // the status kept in table "secomServices" (objects with roomId, userId, status) of the room and user
+        on(BUSINESS + "secomapp/getServiceStatusForApp.json", call -> {
+            for (JsonElement e : table("secomServices")) {
+                JsonObject service = e.getAsJsonObject();
+                if (service.get("roomId").getAsString().equals(call.param("roomId"))
+                        && service.get("userId").getAsString().equals(call.param("userId"))) {
+                    JsonObject members = new JsonObject();
+                    members.add("status", service.get("status"));
+                    return members;
+                }
+            }
+            throw new Refused("20001", "no security service for this room");
         });
     }
 
@@ -186,10 +221,12 @@ public class CommunityServer {
             frame.addProperty("retInfo", "no such path: " + call.path);
         } else {
             try {
-                JsonElement data = endpoint.answer(call);
+                JsonObject members = endpoint.answer(call);
                 frame.addProperty("retCode", SUCCESS);
                 frame.addProperty("retInfo", "success");
-                frame.add("data", data);
+                for (Map.Entry<String, JsonElement> m : members.entrySet()) {
+                    frame.add(m.getKey(), m.getValue());
+                }
             } catch (Refused r) {
                 frame.addProperty("retCode", r.retCode);
                 frame.addProperty("retInfo", r.getMessage());
