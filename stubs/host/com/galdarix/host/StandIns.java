@@ -1,5 +1,7 @@
 package com.galdarix.host;
 
+import community.haier.com.base.utils.ConstantUtil;
+
 /**
  * Host stand-in: starts the local stand-in servers that the program reaches (each on 127.0.0.1)
  * and points the program's host settings (system properties host.*) at them.
@@ -10,5 +12,7 @@ public final class StandIns {
     }
 
     public static void startAll() throws Exception {
+        // community gateway and business server: host.community (HttpConstant)
+        System.setProperty("host.community", new CommunityServer(ConstantUtil.APP_ID, ConstantUtil.APP_KEY).start());
     }
 }
