@@ -1,0 +1,7 @@
+package com.galdarix.intelligent_community.bean;
+
+/**
+ * Answer of the community server (JSON via Gson): keys are the field names.
+ */
+public class HouseChangeBean extends BaseBean {
+}

@@ -1,0 +1,9 @@
+package com.galdarix.intelligent_community.models.bindhouse.bean;
+
+import community.haier.com.base.basenet.BaseResult;
+
+/**
+ * Answer of the community server (JSON via Gson): keys are the field names.
+ */
+public class RoomInfoBean extends BaseResult {
+}
