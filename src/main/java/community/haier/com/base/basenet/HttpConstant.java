@@ -27,6 +27,26 @@ public class HttpConstant {
     public static String HTTPSURI = "https://203.0.113.15:18888/gateway/api/";
     public static String userSecretPro = "https://account.vendor.example/html/privacypolicy.html";
     public static String userProtocol = "http://files.vendor.example/fastdfs/group1/M00/00/00/Cp8ugVtRSjiAOBl0AACD9os8Xp405.html";
+
+    /**
+     * Setting host.community (for example http://127.0.0.1:8080) points every community base above
+     * at that server, each keeping its own path.
+     */
+    static {
+        String host = System.getProperty("host.community");
+        if (host != null) {
+            PRODUCTURL = onHost(host, PRODUCTURL);
+            ANZHUSERVER = onHost(host, ANZHUSERVER);
+            ANZHULONGCONNECTION = onHost(host, ANZHULONGCONNECTION);
+            HTTPSURI = onHost(host, HTTPSURI);
+            userSecretPro = onHost(host, userSecretPro);
+            userProtocol = onHost(host, userProtocol);
+        }
+    }
+
+    private static String onHost(String host, String url) {
+        return host + url.replaceFirst("^[a-z]+://[^/]+", "");
+    }
     ///////////////////////////////////////////////////////////////////////////
     // 其他地址
     ///////////////////////////////////////////////////////////////////////////
