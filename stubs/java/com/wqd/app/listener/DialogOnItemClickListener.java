@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the small dialog library com.wqd.app (coordinates unknown, not served): only the
+ * members the app calls, written from its callers.
+ */
+package com.wqd.app.listener;
+
+import android.widget.Button;
+
+public interface DialogOnItemClickListener {
+    void onItemClick(Button button, int position);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the small dialog library com.wqd.app (coordinates unknown, not served): only the
+ * members the app calls, written from its callers.
+ */
+package com.wqd.app.listener;
+
+public interface OnSelectionItemClickListener {
+    void onSelectionItemClick(int position);
+}
