@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galdarix.intelligent_community.R;
+import com.jph.takephoto.uitl.GetPacketRunning;
 
 import java.util.List;
 
