@@ -11,6 +11,13 @@ public class MainThreadQueue extends RunnableQueue {
 		return InstanceHolder.INSTANCE;
 	}
 
+	/**
+	 * The shared queue, as getInstance; callers chain enqueue on it.
+	 */
+	public static MainThreadQueue startDrain() {
+		return getInstance();
+	}
+
 	private MainThreadQueue() {
 		mainHandler = new Handler(Looper.getMainLooper());
 	}

@@ -4,18 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.okhttp.Call;
-import com.galdarix.library.okhttp.Callback;
-import com.galdarix.library.okhttp.Headers;
-import com.galdarix.library.okhttp.HttpUrl;
-import com.galdarix.library.okhttp.MediaType;
-import com.galdarix.library.okhttp.OkHttpClient;
-import com.galdarix.library.okhttp.Request;
-import com.galdarix.library.okhttp.RequestBody;
-import com.galdarix.library.okhttp.Response;
 import com.galdarix.library.okhttp.httpdns.HttpDns;
 import com.galdarix.library.okhttp.httpdns.HttpDnsConfig;
-import com.galdarix.library.okhttp.s;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -32,6 +22,17 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * an http network manager
  */
@@ -39,7 +40,7 @@ public class NetworkManager {
 
     private Handler mDelivery;
     private OkHttpClient mOkHttpClient;
-    public static final MediaType JSON = MediaType.a("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private NetworkManager(long timeout, TimeUnit unit, boolean useHttpDns, final boolean customCertificate) {
         // custom certificate
@@ -65,16 +66,20 @@ public class NetworkManager {
         OkHttpClient.Builder clientBuilder;
         if (!customCertificate) {
             clientBuilder = new OkHttpClient.Builder()
-                    .a(timeout, unit);
+                    .connectTimeout(timeout, unit)
+                    .readTimeout(timeout, unit)
+                    .writeTimeout(timeout, unit);
         } else {
             clientBuilder = new OkHttpClient.Builder()
                     .sslSocketFactory(sslSocketFactory, trustManager)
                     .hostnameVerifier(hostnameVerifier)
-                    .a(timeout, unit);
+                    .connectTimeout(timeout, unit)
+                    .readTimeout(timeout, unit)
+                    .writeTimeout(timeout, unit);
         }
 
         if (useHttpDns) {
-            clientBuilder.a(new HttpDns());
+            clientBuilder.dns(new HttpDns());
         }
         mOkHttpClient = clientBuilder.build();
 
@@ -109,7 +114,7 @@ public class NetworkManager {
      */
     public void get(String url, Map<String, String> header, final NetworkCallback callback) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
         if (header != null && !header.isEmpty()) {
             Headers temp = Headers.of(header);
@@ -129,7 +134,7 @@ public class NetworkManager {
      */
     public void postJson(String url, Map<String, String> header, String jsonBody, final NetworkCallback callback) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
         if (header != null && !header.isEmpty()) {
             Headers temp = Headers.of(header);
             requestBuilder.headers(temp);
@@ -137,7 +142,7 @@ public class NetworkManager {
 
         if (jsonBody != null) {
             RequestBody body = RequestBody.create(JSON, jsonBody);
-            requestBuilder.a(body);
+            requestBuilder.post(body);
         }
         Request request = requestBuilder.build();
 
@@ -153,18 +158,18 @@ public class NetworkManager {
      */
     public void post(String url, Map<String, String> header, Map<String, String> body, final NetworkCallback callback) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
         if (header != null && !header.isEmpty()) {
             Headers temp = Headers.of(header);
             requestBuilder.headers(temp);
         }
 
         if (body != null) {
-            s.a_2 tempBody = new s.a_2();
+            FormBody.Builder tempBody = new FormBody.Builder();
             for (Map.Entry<String, String> entry : body.entrySet()) {
-                tempBody.a(entry.getKey(), entry.getValue());
+                tempBody.add(entry.getKey(), entry.getValue());
             }
-            requestBuilder.a(tempBody.a());
+            requestBuilder.post(tempBody.build());
         }
         Request request = requestBuilder.build();
 
@@ -173,14 +178,14 @@ public class NetworkManager {
 
     public void postProtobuffer(String url, Map<String, String> header, byte[] body, MediaType mediaType, final NetworkCallback callback) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
         if (header != null && !header.isEmpty()) {
             Headers temp = Headers.of(header);
             requestBuilder.headers(temp);
         }
         if (body != null) {
             RequestBody requestBody = RequestBody.create(mediaType, body);
-            requestBuilder.a(requestBody);
+            requestBuilder.post(requestBody);
         }
         Request request = requestBuilder.build();
 
@@ -189,14 +194,14 @@ public class NetworkManager {
 
     public Response postProtobuffer(String url, Map<String, String> header, byte[] body, MediaType mediaType) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
         if (header != null && !header.isEmpty()) {
             Headers temp = Headers.of(header);
             requestBuilder.headers(temp);
         }
         if (body != null) {
             RequestBody requestBody = RequestBody.create(mediaType, body);
-            requestBuilder.a(requestBody);
+            requestBuilder.post(requestBody);
         }
         Request request = requestBuilder.build();
 
@@ -213,14 +218,14 @@ public class NetworkManager {
      */
     public void deleteJson(String url, Map<String, String> header, String jsonBody, final NetworkCallback callback) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
         if (header != null && !header.isEmpty()) {
             Headers temp = Headers.of(header);
             requestBuilder.headers(temp);
         }
         if (jsonBody != null) {
             RequestBody body = RequestBody.create(JSON, jsonBody);
-            requestBuilder.b(body);
+            requestBuilder.delete(body);
         }
         Request request = requestBuilder.build();
 
@@ -236,18 +241,18 @@ public class NetworkManager {
      */
     public void delete(String url, Map<String, String> header, Map<String, String> body, final NetworkCallback callback) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
         if (header != null && !header.isEmpty()) {
             Headers temp = Headers.of(header);
             requestBuilder.headers(temp);
         }
 
         if (body != null) {
-            s.a_2 tempBody = new s.a_2();
+            FormBody.Builder tempBody = new FormBody.Builder();
             for (Map.Entry<String, String> entry : body.entrySet()) {
-                tempBody.a(entry.getKey(), entry.getValue());
+                tempBody.add(entry.getKey(), entry.getValue());
             }
-            requestBuilder.b(tempBody.a());
+            requestBuilder.delete(tempBody.build());
         }
         Request request = requestBuilder.build();
 
@@ -263,17 +268,18 @@ public class NetworkManager {
     public Response getIpByHost(String host) {
 
         HttpUrl httpUrl = new HttpUrl.Builder()
-                .a("https")
-                .f(HttpDnsConfig.HTTP_DNS_HOST)
-                .a("ws_domain", host)
-                .a("ws_ret_type", "json")
+                .scheme(HttpDnsConfig.HTTP_DNS_SCHEME)
+                .host(HttpDnsConfig.HTTP_DNS_HOST)
+                .port(HttpDnsConfig.HTTP_DNS_PORT)
+                .addQueryParameter("ws_domain", host)
+                .addQueryParameter("ws_ret_type", "json")
                 .build();
 
         uSDKLogger.d("HttpDns httpUrl<%s>", httpUrl);
 
         Request request = new Request.Builder()
                 .url(httpUrl)
-                .a()
+                .get()
                 .build();
 
         return handRequest(request);
@@ -290,7 +296,7 @@ public class NetworkManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    if (call.e()) {
+                    if (call.isCanceled()) {
                         String error = "request canceled";
                         sendFailResultCallback(response, new Exception(error), callback);
                     } else {

@@ -2,7 +2,7 @@ package com.galdarix.uhome.account.http;
 
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.json.JsonUtil;
-import com.galdarix.library.okhttp.Response;
+import okhttp3.Response;
 import com.galdarix.library.okhttp.api.BytesCallback;
 import com.galdarix.library.okhttp.api.NetworkManager;
 import com.galdarix.library.okhttp.api.StringCallback;

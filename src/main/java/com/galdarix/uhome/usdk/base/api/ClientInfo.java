@@ -1,5 +1,10 @@
 package com.galdarix.uhome.usdk.base.api;
 
+import android.text.TextUtils;
+
+import com.galdarix.library.common.logger.uSDKLogger;
+import com.galdarix.uhome.usdk.base.service.ServiceContext;
+
 /**
  * uSDK 版本信息类。
  */
@@ -12,6 +17,10 @@ public class ClientInfo {
     private String typeVersion;
 
     private String releaseDate;
+
+    private volatile boolean autoRefreshDevices;
+
+    private volatile boolean smartDeviceMode;
 
     private final int typeOne = 1;
     private final int typeTwo = 2;
@@ -72,6 +81,46 @@ public class ClientInfo {
         setTypeName(typeName);
         setTypeVersion(typeVersion);
         setReleaseDate(releaseDate);
+    }
+
+    public void setSdkInfo(int type, String typeName, String typeVersion, String releaseDate) {
+        update(type, typeName, typeVersion, releaseDate);
+    }
+
+    public String getTagModel() {
+        return typeName;
+    }
+
+    public String getClientId() {
+        return ServiceContext.getInstance().getLocalClientId();
+    }
+
+    public String getUid() {
+        return ServiceContext.getInstance().getUserId();
+    }
+
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(ServiceContext.getInstance().getToken());
+    }
+
+    public boolean isLogSuppressed() {
+        return uSDKLogger.LEVEL >= uSDKLogger.NONE;
+    }
+
+    public boolean isAutoRefreshDevices() {
+        return autoRefreshDevices;
+    }
+
+    public void setAutoRefreshDevices(boolean autoRefreshDevices) {
+        this.autoRefreshDevices = autoRefreshDevices;
+    }
+
+    public boolean isSmartDeviceMode() {
+        return smartDeviceMode;
+    }
+
+    public void setSmartDeviceMode(boolean smartDeviceMode) {
+        this.smartDeviceMode = smartDeviceMode;
     }
 
     // type3以上包括type3、type4

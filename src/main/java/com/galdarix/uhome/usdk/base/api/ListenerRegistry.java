@@ -83,6 +83,14 @@ public class ListenerRegistry {
 
     }
 
+    public void setLogLevel(int logLevel) {
+        init(logLevel);
+    }
+
+    public String getVersion() {
+        return getTypeVersion();
+    }
+
     public String getTypeVersion() {
         return ClientInfo.getInstance().getTypeVersion();
     }
@@ -96,6 +104,18 @@ public class ListenerRegistry {
     public synchronized ArrayList<BluetoothStateListener> getListeners() {
         // Returns a copy, so callers can iterate it while listeners are added or removed.
         return new ArrayList<>(listeners);
+    }
+
+    public ArrayList<BluetoothStateListener> getBluetoothStateListeners() {
+        return getListeners();
+    }
+
+    public void addSystemListener(BluetoothStateListener listener) {
+        addListener(listener);
+    }
+
+    public void removeSystemListener(BluetoothStateListener listener) {
+        removeListener(listener);
     }
 
     /**

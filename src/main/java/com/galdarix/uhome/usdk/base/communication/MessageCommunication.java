@@ -127,7 +127,7 @@ public class MessageCommunication implements PacketReceiver{
             throw new RuntimeException("sender is null");
         }
         uSDKLogger.d("%s sendReq <%d> ", sender.getClass().getName(), request.getSn());
-        int ret = sender.sendReq(request);
+        int ret = sender.sendRequest(request);
         uSDKLogger.d("%s sendReq <%d> ret %d", sender.getClass().getName(), request.getSn(),ret);
         // Any nonzero native result counts as failure. A null listener also throws, so
         // onSendFinished runs only when ret is 0.

@@ -6,7 +6,7 @@ import com.galdarix.uhome.usdk.base.json.BasicReq;
 public class RequestSender {
     private MessageCommunication communication;
 
-    private RequestSender() {
+    protected RequestSender() {
         this.communication = MessageCommunication.getInstance();
     }
 
@@ -24,6 +24,10 @@ public class RequestSender {
      */
     public void send(BasicReq request, int seconds, RequestCallback callback) {
         communication.send(request, seconds, callback);
+    }
+
+    public void sendWithTimeout(BasicReq request, int seconds, RequestCallback callback) {
+        send(request, seconds, callback);
     }
 
     public void send(BasicReq request, RequestCallback callback) {

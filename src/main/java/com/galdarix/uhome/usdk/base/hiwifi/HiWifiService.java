@@ -6,7 +6,7 @@ import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.json.JsonArray;
 import com.galdarix.library.json.JsonObject2;
 import com.galdarix.library.json.JsonUtil;
-import com.galdarix.library.okhttp.Response;
+import okhttp3.Response;
 import com.galdarix.library.okhttp.api.NetworkManager;
 import com.galdarix.library.okhttp.api.StringCallback;
 import com.galdarix.uhome.usdk.base.api.ErrorCallback;
@@ -24,6 +24,13 @@ import java.util.concurrent.TimeUnit;
  * 用于接入 HiWifi 路由器
  */
 public class HiWifiService {
+
+    /**
+     * Origins of the router cloud hosts; the settings host.hiwifi_openapi and host.hiwifi_m point
+     * them elsewhere.
+     */
+    private static final String OPENAPI_HOST = System.getProperty("host.hiwifi_openapi", "https://client.openapi.hiwifi.com");
+    private static final String M_HOST = System.getProperty("host.hiwifi_m", "https://m.hiwifi.com");
 
     private NetworkManager httpClient;
 
@@ -70,7 +77,7 @@ public class HiWifiService {
         // Every public operation runs this chain first: read router info, check the version,
         // record the MAC, then bind if no secret is stored. The callback gets true only once a
         // stored or newly issued client secret exists.
-        String url = "https://client.openapi.hiwifi.com/router_info?local=1";
+        String url = OPENAPI_HOST + "/router_info?local=1";
         httpClient.get(url, null, new StringCallback() {
 
             @Override
@@ -164,7 +171,7 @@ public class HiWifiService {
 
     private void requestBindToken(final SupportCallback callback) {
         // 获取绑定密钥并完成绑定
-        String url = "https://client.openapi.hiwifi.com/generate_iot_local_token?local=1";
+        String url = OPENAPI_HOST + "/generate_iot_local_token?local=1";
         httpClient.get(url, null, new StringCallback() {
             @Override
             public void onResponse(Response request, Object response) {
@@ -206,7 +213,7 @@ public class HiWifiService {
     }
 
     private void postIotBind(Map<String, String> body, final SupportCallback callback) {
-        String url = "https://m.hiwifi.com/api/Open/IotLocalBind";
+        String url = M_HOST + "/api/Open/IotLocalBind";
         httpClient.post(url, null, body, new StringCallback() {
             @Override
             public void onResponse(Response request, Object response) {
@@ -261,6 +268,15 @@ public class HiWifiService {
         });
     }
 
+    public void scanDevices(final ScanCallback callback) {
+        scanDevices(new ScanCallback2() {
+            @Override
+            public void onDevicesFound(List<ScanDevice> devices) {
+                callback.onDevicesFound(new ArrayList<HiWifiDevice>(devices));
+            }
+        });
+    }
+
     private void requestScanDevices(final ScanCallback2 callback) {
         final List<ScanDevice> hiWifiScanDevices = new ArrayList<ScanDevice>();
         JsonObject2 job = new JsonObject2();
@@ -272,7 +288,7 @@ public class HiWifiService {
         job.put("data", dataObj);
         // The signature covers job.toString(), and that same string is sent as the body. Do not
         // change job between signing and posting.
-        String promotOrder = String.format(Locale.getDefault(), "https://client.openapi.hiwifi.com/v1/call?dev_id=%s&sign=%s",
+        String promotOrder = String.format(Locale.getDefault(), OPENAPI_HOST + "/v1/call?dev_id=%s&sign=%s",
                 HiWifiSettings.getInstance().getRouterMac(), signJson(job.toString()));
         httpClient.postJson(promotOrder, null, job.toString(), new StringCallback() {
             @Override
@@ -344,7 +360,7 @@ public class HiWifiService {
         argObj.put("macs", new JsonArray(new ArrayList<String>(deviceMac)));
         dataObj.put("arguments", argObj);
         job.put("data", dataObj);
-        String promotOrder = String.format(Locale.getDefault(), "https://client.openapi.hiwifi.com/v1/call?dev_id=%s&sign=%s",
+        String promotOrder = String.format(Locale.getDefault(), OPENAPI_HOST + "/v1/call?dev_id=%s&sign=%s",
                 HiWifiSettings.getInstance().getRouterMac(), signJson(job.toString()));
         httpClient.postJson(promotOrder, null, job.toString(), new StringCallback() {
             @Override
@@ -396,7 +412,7 @@ public class HiWifiService {
         JsonObject2 dataObj = new JsonObject2();
         dataObj.put("vendor", "haier");
         job.put("data", dataObj);
-        String promotOrder = String.format(Locale.getDefault(), "https://client.openapi.hiwifi.com/v1/call?dev_id=%s&sign=%s",
+        String promotOrder = String.format(Locale.getDefault(), OPENAPI_HOST + "/v1/call?dev_id=%s&sign=%s",
                 HiWifiSettings.getInstance().getRouterMac(), signJson(job.toString()));
         httpClient.postJson(promotOrder, null, job.toString(), new StringCallback() {
             @Override
@@ -526,5 +542,12 @@ public class HiWifiService {
      */
     public interface ScanCallback2 {
         void onDevicesFound(List<ScanDevice> devices);
+    }
+
+    /**
+     * The same result as HiWifiDevice list.
+     */
+    public interface ScanCallback {
+        void onDevicesFound(List<HiWifiDevice> devices);
     }
 }

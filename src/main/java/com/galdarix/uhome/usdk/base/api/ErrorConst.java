@@ -1,4 +1,6 @@
-package com.galdarix.uhome.base.api;
+package com.galdarix.uhome.usdk.base.api;
+
+import com.galdarix.library.common.logger.uSDKLogger;
 
 import java.util.HashMap;
 
@@ -70,6 +72,16 @@ public enum ErrorConst {
     ERR_USDK_SACONFIG_RECV_ACK_BUT_NOT_FIND_DEVICE(-13009, "softap配置完成,但未找到上线设备"),
     // softap配置完成,但当前网络未切换到配置ssid上
     ERR_USDK_RECV_SOFTAP_ACK_BUT_NETWORK_NOT_SWITCH_TO_CONFIG_SSID(-13010, "softap配置完成,但当前网络未切换到配置SSID上"),
+    // 配置被取消
+    ERR_USDK_CONFIG_BE_CANCELED(-13011, "配置被取消"),
+    // 配置完成,但未找到上线设备
+    ERR_USDK_CONFIG_OK_BUT_NOT_FIND_DEVICE(-13012, "配置完成,但未找到上线设备"),
+    // 未收到设备确认
+    ERR_USDK_NOT_RECV_ACK(-13013, "未收到设备确认"),
+    // 当前SSID不是设备热点
+    ERR_USDK_CURRENT_SSID_IS_NOT_IOT(-13014, "当前SSID不是设备热点"),
+    // 密码长度无效
+    ERR_USDK_PASSWORD_LENGTH_INVALID(-13015, "密码长度无效"),
 
     // ------------------------ 14w -----------------------------
     // 设备管理
@@ -111,6 +123,16 @@ public enum ErrorConst {
     ERR_USDK_DEVICE_QUERY_AUTHORIZE_STATUS_FAILURE(-14026, "查询设备授权状态失败"),
 	// 找不到设备
 	ERR_USDK_DEVICE_NOT_FOUND(-14028, "找不到设备"),
+    // 设备离线
+    ERR_USDK_DEVICE_IS_OFFLINE(-14029, "设备离线"),
+    // 手机没有网络
+    ERR_USDK_NETWORK_IS_NONE(-14030, "手机没有网络"),
+    // 手机网络已切换
+    ERR_USDK_NETWORK_IS_SWITCHED(-14031, "手机网络已切换"),
+    // 手机离线
+    ERR_USDK_PHONE_IS_OFFLINE(-14032, "手机离线"),
+    // 设备uplusId不匹配
+    ERR_USDK_DEVICE_UPLUSID_NOT_MATCH(-14033, "设备uplusId不匹配"),
     // ------------------------ 15w -----------------------------
     // 链式跟踪
     // 链式跟踪未创建起点
@@ -138,7 +160,18 @@ public enum ErrorConst {
     // UGW设备正在添加
     ERR_USDK_UGW_DEVICE_ADDING(-17001, "UWG设备正在添加"),
     // UGW设备已经添加
-    ERR_USDK_UGW_DEVICE_ALREADY_ADD(-17002, "UGW设备已经添加");
+    ERR_USDK_UGW_DEVICE_ALREADY_ADD(-17002, "UGW设备已经添加"),
+    // UGW主设备未添加
+    ERR_USDK_UGW_HOST_DEVICE_NOT_ADD(-17003, "UGW主设备未添加"),
+
+    // ------------------------ 18w ------------------------------
+    // 蓝牙相关错误码
+    // 蓝牙未打开
+    ERR_USDK_BLE_NOT_OPEN(-18001, "蓝牙未打开"),
+    // 未找到蓝牙特征值
+    ERR_USDK_BLE_CHARACTERISTICS_NOT_FOUND(-18002, "未找到蓝牙特征值"),
+    // 蓝牙操作不支持
+    ERR_USDK_BLE_OPERATION_NOT_SUPPORT(-18003, "蓝牙操作不支持");
 
     /**
      * Keyed by each constant's id at class load. setErrorId later does not re-key it. If two
@@ -190,6 +223,15 @@ public enum ErrorConst {
 	}
 
 	/**
+	 * 转换为对外的错误对象
+	 */
+	public uSDKError toError() {
+		uSDKError error = new uSDKError(errorId);
+		error.setDescription(errorInfo);
+		return error;
+	}
+
+	/**
 	 * 由于在SDK内部有其他模块错误码返回，这里的错误码无法与现有枚举对应，需要使用{@link ErrorConst#getErrorConstById}(errorId)
 	 */
 	@Deprecated
@@ -236,7 +278,7 @@ public enum ErrorConst {
         //如果没有error id，将自动将异常码当作error id，放到内部错误中
         if (mMap.get(errorId) == null) {
             resultConst.errorId = errorId;
-            com.galdarix.library.common.b.b.d("internal uSDK error id :" + errorId);
+            uSDKLogger.d("internal uSDK error id :" + errorId);
         } else {
             resultConst = mMap.get(errorId);
         }

@@ -1,12 +1,13 @@
-package com.galdarix.uhome.base.json;
+package com.galdarix.uhome.usdk.base.json;
 
 import android.os.Handler;
 
-import com.galdarix.library.a.a.ProtocolField;
-import com.galdarix.library.common.b.Logger;
-import com.galdarix.uhome.base.api.ErrorConst;
-import com.galdarix.uhome.base.api.i;
-import com.galdarix.uhome.base.c.RequestManager;
+import com.galdarix.library.common.logger.uSDKLogger;
+import com.galdarix.library.json.annotation.JsonField;
+import com.galdarix.uhome.usdk.base.api.ErrorConst;
+import com.galdarix.uhome.usdk.base.api.RequestCallback;
+import com.galdarix.uhome.usdk.base.communication.NativeSender;
+import com.galdarix.uhome.usdk.base.request.SequenceGenerator;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -14,14 +15,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Base for requests that get exactly one callback: either the response or a timeout error. respEd
  * records that the callback has fired, and every later response or timeout is ignored.
  */
-public abstract class BasicReq extends OutGoing {
-    @ProtocolField(serialize = false)
+public abstract class BasicReq {
+    @JsonField(serialize = false)
     private String mContent;
 
-    @ProtocolField(serialize = false)
+    @JsonField(serialize = false)
     private Class<?> mReqClass;
 
-    @ProtocolField(serialize = false)
+    @JsonField(serialize = false)
     private Handler handler;
     private Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -32,26 +33,29 @@ public abstract class BasicReq extends OutGoing {
                 // mReqClass is set in prepare, which is also the only place this runnable is
                 // posted, so it is never null here.
                 Class<?> respClass = ProtocolProcessor.getResponseClass(mReqClass);
-                Logger.d("sendRequest [%d] timeout ", getSn());
+                uSDKLogger.d("sendRequest [%d] timeout ", getSn());
                 try {
-                    respCallback.a(ProtocolProcessor.createResponseByErrorConst(respClass, ErrorConst.ERR_USDK_TIMEOUT));
+                    respCallback.onResponse(ProtocolProcessor.createResponseByErrorConst(respClass, ErrorConst.ERR_USDK_TIMEOUT));
                 } catch (Exception e) {
-                    Logger.d("timeout error!!! protocol req:" + mReqClass + "-resp:" + respClass);
+                    uSDKLogger.d("timeout error!!! protocol req:" + mReqClass + "-resp:" + respClass);
                     e.printStackTrace();
                 }
             }
         }
     };
 
-    @ProtocolField(serialize = false)
+    @JsonField(serialize = false)
     public BasicResp response;
-    @ProtocolField(name = "sn")
-    private int sn = RequestManager.getInstance().nextSn();
+    @JsonField(name = "sn")
+    private int sn = SequenceGenerator.getInstance().nextSn();
 
-    @ProtocolField(serialize = false)
-    private i respCallback;
+    @JsonField(serialize = false)
+    private RequestCallback respCallback;
 
-    @ProtocolField(serialize = false)
+    @JsonField(serialize = false)
+    private NativeSender nativeSender;
+
+    @JsonField(serialize = false)
     private AtomicBoolean respEd = new AtomicBoolean(false);
 
     protected BasicReq() {
@@ -62,8 +66,21 @@ public abstract class BasicReq extends OutGoing {
         return sn;
     }
 
+    public NativeSender getNativeSender() {
+        return nativeSender;
+    }
+
+    public void setNativeSender(NativeSender nativeSender) {
+        this.nativeSender = nativeSender;
+    }
+
+    /**
+     * The request as the native layer takes it: {"x_req":{fields, "sn":n}}.
+     */
+    public abstract String buildJson();
+
     public void handle() {
-        RequestManager.getInstance().send(this);
+        SequenceGenerator.getInstance().register(this);
     }
 
     public void setResponse(BasicResp response) {
@@ -79,17 +96,17 @@ public abstract class BasicReq extends OutGoing {
             }
 
             Class<?> respClass = ProtocolProcessor.getResponseClass(getClass());
-            Logger.a("sendRequest [%d] ok,return [%s]", getSn(), this.response);
+            uSDKLogger.i("sendRequest [%d] ok,return [%s]", getSn(), this.response);
             try {
                 // A null response, or one whose class differs from the class mapped to this
                 // request, is reported to the callback as a timeout error.
                 if (response != null && respClass.equals(response.getClass())) {
-                    respCallback.a(response);
+                    respCallback.onResponse(response);
                 } else {
-                    respCallback.a(ProtocolProcessor.createResponseByErrorConst(respClass, ErrorConst.ERR_USDK_TIMEOUT));
+                    respCallback.onResponse(ProtocolProcessor.createResponseByErrorConst(respClass, ErrorConst.ERR_USDK_TIMEOUT));
                 }
             } catch (Exception e) {
-                Logger.d("response error!!! protocol req:" + mReqClass + "-resp:" + respClass);
+                uSDKLogger.d("response error!!! protocol req:" + mReqClass + "-resp:" + respClass);
                 e.printStackTrace();
             }
         }
@@ -107,7 +124,7 @@ public abstract class BasicReq extends OutGoing {
      * Starts the timeout clock as soon as it is called. handler must be non-null. respCallback
      * must be set before any response or timeout arrives.
      */
-    public void prepare(Handler handler, long timeout, i respCallback) {
+    public void prepare(Handler handler, long timeout, RequestCallback respCallback) {
         this.respCallback = respCallback;
         this.handler = handler;
         mReqClass = getClass();

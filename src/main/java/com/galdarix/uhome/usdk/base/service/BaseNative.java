@@ -1,18 +1,23 @@
-package com.galdarix.uhome.base.service;
+package com.galdarix.uhome.usdk.base.service;
 
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.galdarix.library.common.b.Logger;
-import com.galdarix.uhome.base.b.PackageReceiver;
+import com.galdarix.library.common.logger.uSDKLogger;
 
 public abstract class BaseNative {
 
-    protected abstract int getTo();
+    protected String getLogMainModule() {
+        return "uSDK";
+    }
 
-    private PackageReceiver mPackageReceive;
+    protected String getLogSubModule() {
+        return "NATIVE";
+    }
 
-    public void setUserPackageReceive(PackageReceiver packageReceive) {
+    private UserPackageReceiver mPackageReceive;
+
+    public void setUserPackageReceive(UserPackageReceiver packageReceive) {
         mPackageReceive = packageReceive;
     }
 
@@ -25,12 +30,12 @@ public abstract class BaseNative {
         try {
             s = new String(Base64.decode(content.getBytes(), Base64.NO_WRAP));
         } catch (Exception e) {
-            Logger.d("ignore");
+            uSDKLogger.d("ignore");
         }
         if (!TextUtils.isEmpty(s)) {
-            Logger.a("%s get msg:%s", getClass().getSimpleName(), s);
+            uSDKLogger.d(getLogMainModule(), getLogSubModule(), "%s get msg:%s", getClass().getSimpleName(), s);
             if (mPackageReceive != null) {
-                mPackageReceive.receive(getTo(), s);
+                mPackageReceive.receive(s);
             }
         }
     }

@@ -1,0 +1,14 @@
+package com.galdarix.library.okhttp.api;
+
+import okhttp3.Response;
+
+/**
+ * Gives the response body as bytes.
+ */
+public abstract class BytesCallback extends NetworkCallback {
+
+    @Override
+    public Object parseNetworkResponse(Response response) throws Exception {
+        return response.body() == null ? null : response.body().bytes();
+    }
+}

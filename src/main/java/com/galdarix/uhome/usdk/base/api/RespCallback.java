@@ -1,0 +1,7 @@
+package com.galdarix.uhome.usdk.base.api;
+
+/**
+ * The same role as ResponseCallback.
+ */
+public abstract class RespCallback extends ResponseCallback {
+}
