@@ -1,8 +1,8 @@
 package com.galdarix.uhome.config.json.req;
 
-import com.galdarix.library.a.JsonBuilder;
-import com.galdarix.library.a.JsonUtils;
-import com.galdarix.uhome.base.json.BasicReq;
+import com.galdarix.library.json.JsonObject2;
+import com.galdarix.library.json.JsonUtils;
+import com.galdarix.uhome.usdk.base.json.BasicReq;
 
 /**
  * 获取aplist请求
@@ -12,10 +12,10 @@ public class SoftapAplistGetReq extends BasicReq {
 
     @Override
     public String buildJson() {
-        JsonBuilder jsonObject = new JsonBuilder();
+        JsonObject2 jsonObject = new JsonObject2();
         // Wraps this request's serialized fields under the key softap_aplist_get_req.
         jsonObject.put("softap_aplist_get_req", JsonUtils.toJson(this));
-        return jsonObject.build();
+        return jsonObject.toJsonString();
     }
 
     @Override

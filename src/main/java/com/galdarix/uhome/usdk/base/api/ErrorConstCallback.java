@@ -1,0 +1,5 @@
+package com.galdarix.uhome.usdk.base.api;
+
+public interface ErrorConstCallback {
+    void onError(ErrorConst errorConst);
+}
