@@ -34,6 +34,13 @@ public class MainThreadQueue extends RunnableQueue {
 		}
 	}
 
+	/**
+	 * The same as enqueue.
+	 */
+	public void post(Runnable runnable) {
+		enqueue(runnable);
+	}
+
 	@Override
 	public void clear() {
 		super.clear();

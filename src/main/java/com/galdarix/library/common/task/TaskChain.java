@@ -246,6 +246,20 @@ public class TaskChain {
 	}
 
 	/**
+	 * The same as run.
+	 */
+	public boolean run2() {
+		return run();
+	}
+
+	/**
+	 * The same as run.
+	 */
+	public boolean execute() {
+		return run();
+	}
+
+	/**
 	 * run the task by order<br>
 	 * some reference about {@link Handler}:<br>
 	 * 

@@ -24,6 +24,13 @@ public class Trace {
     }
 
     public void addDITraceNode(DITraceNode node) {
+        addDITraceNode(traceId, node);
+    }
+
+    /**
+     * A node of the chain traceId (one this trace continues).
+     */
+    public void addDITraceNode(String traceId, DITraceNode node) {
         if (TraceService.getInstance().isEnabled()) {
             uSDKLogger.i("TRACE", "DI", "trace %s node %s", traceId, node);
         }

@@ -1,10 +1,11 @@
 package com.galdarix.uhome.usdk.base.api;
 
 /**
- * Result of a call as an ErrorConst. Implementations override the one method they need;
- * onCallback and onComplete hand on to onResult, and onResult to onError.
+ * Result of a call as an ErrorConst; the ResultCallback form that carries no value.
+ * Implementations override the one method they need: onCallback and onComplete hand on to
+ * onResult, and onResult to onError.
  */
-public abstract class ErrorCallback {
+public abstract class ErrorCallback extends ResultCallback<Object> {
 
     public void onCallback(ErrorConst errorConst) {
         onResult(errorConst);
@@ -14,6 +15,7 @@ public abstract class ErrorCallback {
         onResult(errorConst);
     }
 
+    @Override
     public void onResult(ErrorConst errorConst) {
         onError(errorConst);
     }
