@@ -109,16 +109,15 @@ public class NativeBridgeTest {
             @Override
             public int sendRequest(final BasicReq request) {
                 sent.add(request.getContent());
-                for (int i = 0; i < answers; i++) {
-                    final int n = i;
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int n = 0; n < answers; n++) {
                             deliver("{\"" + answerRoot + "\":{\"sn\":" + request.getSn() + ",\"errNo\":" + n
                                     + ",\"value\":\"re:" + ((EchoReq) request).value + "\"}}");
                         }
-                    }).start();
-                }
+                    }
+                }).start();
                 return 0;
             }
         });
@@ -142,7 +141,10 @@ public class NativeBridgeTest {
     @Test
     public void noReplyGivesTimeout() throws Exception {
         send("lost", 1, "echo_resp", 0);
-        Thread.sleep(200);
+        long end = System.currentTimeMillis() + 5000;
+        while (sent.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         shadowOf(MessageCommunication.getInstance().getHandler().getLooper()).idleFor(Duration.ofSeconds(2));
 
         BasicResp resp = responses.poll(5, TimeUnit.SECONDS);
