@@ -1,0 +1,7 @@
+package com.galdarix.uhome.usdk.base.api;
+
+/**
+ * What the native layer answers to a device command (DeviceCallback.onCommandWithTrace).
+ */
+public class ResponseInfo {
+}
