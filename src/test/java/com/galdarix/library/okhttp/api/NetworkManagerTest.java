@@ -47,7 +47,9 @@ public class NetworkManagerTest {
                     + exchange.getRequestHeaders().getFirst("X-Token") + " "
                     + exchange.getRequestHeaders().getFirst("Content-Type") + " " + body.toString("UTF-8"));
             boolean fail = exchange.getRequestURI().getPath().endsWith("/fail");
-            byte[] answer = (fail ? "boom" : "{\"retCode\":\"00000\"}").getBytes("UTF-8");
+            String query = exchange.getRequestURI().getQuery();
+            byte[] answer = (fail ? "boom" : query != null && query.startsWith("ws_domain=gw.example")
+                    ? "{\"gw.example\":{\"ips\":[\"127.0.0.1\"]}}" : "{\"retCode\":\"00000\"}").getBytes("UTF-8");
             exchange.sendResponseHeaders(fail ? 500 : 200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
@@ -93,6 +95,20 @@ public class NetworkManagerTest {
         awaitResults(1);
 
         assertEquals("POST /api/bind tk1 application/json; charset=utf-8 {\"a\":1}", received.get(0));
+        assertEquals("main 200 {\"retCode\":\"00000\"}", results.get(0));
+    }
+
+    @Test
+    public void httpDnsResolvesTheHostThroughTheHttpDnsServer() throws Exception {
+        String dnsServer = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("host.httpdns", dnsServer);
+        NetworkManager client = NetworkManager.getNewClient(15, TimeUnit.SECONDS);
+
+        client.get("http://gw.example:" + server.getAddress().getPort() + "/api/info", null, callback());
+        awaitResults(1);
+
+        assertEquals("GET / null null ", received.get(0));
+        assertTrue(received.get(1).startsWith("GET /api/info"));
         assertEquals("main 200 {\"retCode\":\"00000\"}", results.get(0));
     }
 
