@@ -206,7 +206,7 @@ public class ContactManager {
 		String realm;
 		if (Engine.getInstance().getSipService().getScenario() == "internet") {
 			realm = Engine.getInstance().getConfigurationService()
-					.getString("", "203.0.113.10");
+					.getString(NctConfigurationEntry.NETWORK_REALM_INTERNET, "203.0.113.10");
 		} else {
 			// A caller in our own unit is addressed through the unit realm, anyone else through
 			// the community realm.

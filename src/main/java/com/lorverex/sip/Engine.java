@@ -155,6 +155,7 @@ public class Engine extends NctEngine {
 		notifBuilder.setContentTitle(CONTENT_TITLE);
 		notifBuilder.setContentText(tickerText);
 		notifBuilder.setContentIntent(contentIntent);
+		mNotificationManager.notify(notifId, notifBuilder.build());
 	}
 
 	/**
