@@ -219,9 +219,9 @@ public class GuzhangInfo extends Activity implements View.OnClickListener{
 				mymap.put("detail", detail);
 				mymap.put("time", cursor.getString(cursor.getColumnIndex("TIME")));
 				mymap.put("isRead", cursor.getInt(cursor.getColumnIndex("BE_READ")));
-				mymap.put("", cursor.getInt(cursor.getColumnIndex("")));
+				mymap.put("", cursor.getInt(cursor.getColumnIndex("_id")));
 
-				ids[messageIndex] = cursor.getInt(cursor.getColumnIndex(""));
+				ids[messageIndex] = cursor.getInt(cursor.getColumnIndex("_id"));
 				list.add(mymap);
 				messageIndex++;
 				LogHelper.logMsg("" + messageIndex);

@@ -1,0 +1,83 @@
+package cn.lanberix.uhome.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lanberix.uhome.cae.CaeInfo;
+import cn.lanberix.uhome.provider.cae.Device;
+import cn.lanberix.uhome.provider.cae.saveFaultMsg;
+import cn.lanberix.uhome.ui.guzhangxinxi.GuzhangInfo;
+
+import com.galdarix.uhome.sip.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** About, AboutDetail and the fault-info list, started as a host would start them. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutAndFaultInfoTest {
+
+    @Test
+    public void aboutShowsVersionAndNoBuildTime() {
+        About about = Robolectric.buildActivity(About.class).setup().get();
+        assertEquals("暂无信息", ((TextView) about.findViewById(R.id.compileTime)).getText().toString());
+        assertEquals("关于", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aboutDetailLoadsDocOnlyWhenConnected() {
+        AboutDetail detail = Robolectric.buildActivity(AboutDetail.class).setup().get();
+        WebView web = (WebView) detail.findViewById(R.id.wb_about);
+        assertEquals("http://www.vendor.example/docs/HR-01SW101-ANDROID.htm", shadowOf(web).getLastLoadedUrl());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : cm.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        detail = Robolectric.buildActivity(AboutDetail.class).setup().get();
+        assertNull(shadowOf((WebView) detail.findViewById(R.id.wb_about)).getLastLoadedUrl());
+        assertEquals("无法连接到服务器", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void faultCodesBecomeTexts() {
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        CaeInfo.CURRENT_GATEID = "gate1";
+        ContentValues d = new ContentValues();
+        d.put("DEVICE_ID", "plug1");
+        d.put("NAME", "插座");
+        d.put("TYPE", "10f000");
+        d.put("GATE_ID", "gate1");
+        cr.insert(Device.CONTENT_URI, d);
+        ContentValues v = new ContentValues();
+        v.put("GATE_ID", "gate1");
+        v.put("DEVICE_ID", "plug1");
+        v.put("ALARM_ITEM_NAME", "50f003");
+        v.put("TIME", "08:30");
+        v.put("BE_READ", 0);
+        cr.insert(saveFaultMsg.CONTENT_URI, v);
+
+        GuzhangInfo info = Robolectric.buildActivity(GuzhangInfo.class).setup().get();
+        ListView list = (ListView) info.findViewById(R.id.guzhang_list);
+        Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(0);
+        assertEquals("插座漏电报警", row.get("title"));
+        assertEquals("插座漏电报警,时间:08:30。", row.get("detail"));
+    }
+}
