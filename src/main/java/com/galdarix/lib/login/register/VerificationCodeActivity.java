@@ -247,7 +247,6 @@ public class VerificationCodeActivity extends BaseActivity implements LoginView,
      */
     private void getUserSuccess(UserInfoResult data) {
         dismissProgressDialog();
-        Intent intent = new Intent();
         if (data.getData() == null) {
             MainModuleService.loginFail();
         } else {
@@ -264,7 +263,6 @@ public class VerificationCodeActivity extends BaseActivity implements LoginView,
                 }
             } else {
                 ARouter.getInstance().build("/main/communityactivity").navigation();
-                startActivity(intent);
             }
         }
     }
