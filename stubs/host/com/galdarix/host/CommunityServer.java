@@ -66,6 +66,18 @@ public class CommunityServer {
         }
     }
 
+    /** An answer outside the frame, as an OAuth server gives it: this HTTP status and JSON body. */
+    public static class Plain extends Refused {
+        public final int status;
+        public final JsonObject body;
+
+        public Plain(int status, JsonObject body) {
+            super(String.valueOf(status), "");
+            this.status = status;
+            this.body = body;
+        }
+    }
+
     /** One request as received: path, query, form or JSON body, headers. */
     public static class Call {
         public final String method;
@@ -227,6 +239,9 @@ public class CommunityServer {
                 for (Map.Entry<String, JsonElement> m : members.entrySet()) {
                     frame.add(m.getKey(), m.getValue());
                 }
+            } catch (Plain p) {
+                status = p.status;
+                frame = p.body;
             } catch (Refused r) {
                 frame.addProperty("retCode", r.retCode);
                 frame.addProperty("retInfo", r.getMessage());

@@ -1,5 +1,6 @@
 package com.galdarix.host;
 
+import community.haier.com.base.basenet.HttpConstant;
 import community.haier.com.base.utils.ConstantUtil;
 
 /**
@@ -16,6 +17,9 @@ public final class StandIns {
         OpenApiCloudServer.start();   // UpCloud OpenAPI (host.openapi)
         CaeAgentStandIn.start(); // part gateway: CAE agent on 127.0.0.1:7080
         // community gateway and business server: host.community (HttpConstant)
-        System.setProperty("host.community", new CommunityServer(ConstantUtil.APP_ID, ConstantUtil.APP_KEY).start());
+        CommunityServer community = new CommunityServer(ConstantUtil.APP_ID, ConstantUtil.APP_KEY);
+        System.setProperty("host.community", community.start());
+        // account / OAuth server on the same host (PRODUCTURL, user-centre domains)
+        new AccountServer(HttpConstant.CLIENTID, HttpConstant.CLIENTSECRET).serveOn(community);
     }
 }

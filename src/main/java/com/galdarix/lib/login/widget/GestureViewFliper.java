@@ -47,9 +47,20 @@ public class GestureViewFliper extends ViewFlipper {
     }
 
     @Override
+    public void showNext() {
+        setDisplayedChild(getDisplayedChild() + 1);
+    }
+
+    @Override
+    public void showPrevious() {
+        setDisplayedChild(getDisplayedChild() - 1);
+    }
+
+    @Override
     public void setDisplayedChild(int whichChild) {
+        int before = getDisplayedChild();
         super.setDisplayedChild(whichChild);
-        if (mListener != null) {
+        if (mListener != null && before != getDisplayedChild()) {
             mListener.onFliperChanged(getDisplayedChild());
         }
     }

@@ -106,7 +106,7 @@ public class AccessTokenManager {
     }
 
     private String clientKey = "client";
-    private String loginKey = "client";
+    private String loginKey = "login";
     private AccessToken clientToken = new AccessToken();
     private AccessToken loginToken = new AccessToken();
 
