@@ -11,6 +11,13 @@ public class MainThreadQueue extends RunnableQueue {
 		return InstanceHolder.INSTANCE;
 	}
 
+	/**
+	 * The shared queue, as getInstance; callers chain enqueue on it.
+	 */
+	public static MainThreadQueue startDrain() {
+		return getInstance();
+	}
+
 	private MainThreadQueue() {
 		mainHandler = new Handler(Looper.getMainLooper());
 	}
@@ -25,6 +32,13 @@ public class MainThreadQueue extends RunnableQueue {
 		} else {
 			super.enqueue(runnable);
 		}
+	}
+
+	/**
+	 * The same as enqueue.
+	 */
+	public void post(Runnable runnable) {
+		enqueue(runnable);
 	}
 
 	@Override
