@@ -2,6 +2,7 @@ package com.galdarix.host;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.Map;
@@ -29,6 +30,8 @@ public class AccountServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** captcha token -> answer */
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** social_type:social_open_id -> phone (a third-party account bound to a phone) */
+    public final Map<String, String> socialLinks = new ConcurrentHashMap<>();
     /** authorization code -> phone (issued by the sign-in page) */
     public final Map<String, String> authCodes = new ConcurrentHashMap<>();
     private final Map<String, String> clientTokens = new ConcurrentHashMap<>();
@@ -86,10 +89,11 @@ public class AccountServer {
             smsCodes.remove(phone);
             return success();
         });
+        // answers a bare true (the user-centre SDK reads it as a Boolean)
         server.on("/uhome/signout", call -> {
             String phone = login(call);
             loginTokens.values().removeIf(phone::equals);
-            return success();
+            throw new CommunityServer.Plain(200, new JsonPrimitive(true));
         });
         server.on("/v1/users/me", call -> {
             String phone = login(call);
@@ -140,11 +144,16 @@ public class AccountServer {
         String phone;
         if ("password".equals(grant)) {
             phone = call.param("username");
-            check(phone != null && accounts.containsKey(phone), 400, "username_not_found");
+            // binding a third-party account: the SMS code proves the phone, which needs no account yet
+            boolean social = "type_uhome_social_token".equals(call.param("type_uhome"));
+            check(phone != null && (social || accounts.containsKey(phone)), 400, "username_not_found");
             String password = String.valueOf(call.param("password"));
             if ("sms".equals(call.param("connection"))) {
                 check(password.equals(smsCodes.get(phone)), 400, "bad_credentials");
                 smsCodes.remove(phone);
+                if (social) {
+                    socialLinks.put(call.param("social_type") + ":" + call.param("social_open_id"), phone);
+                }
             } else {
                 check(password.equals(accounts.get(phone)), 400, "bad_credentials");
             }

@@ -69,9 +69,9 @@ public class CommunityServer {
     /** An answer outside the frame, as an OAuth server gives it: this HTTP status and JSON body. */
     public static class Plain extends Refused {
         public final int status;
-        public final JsonObject body;
+        public final JsonElement body;
 
-        public Plain(int status, JsonObject body) {
+        public Plain(int status, JsonElement body) {
             super(String.valueOf(status), "");
             this.status = status;
             this.body = body;
@@ -227,6 +227,7 @@ public class CommunityServer {
         Endpoint endpoint = endpoints.get(call.path);
         int status = 200;
         JsonObject frame = new JsonObject();
+        JsonElement answer = frame;
         if (endpoint == null) {
             status = 404;
             frame.addProperty("retCode", "404");
@@ -241,13 +242,13 @@ public class CommunityServer {
                 }
             } catch (Plain p) {
                 status = p.status;
-                frame = p.body;
+                answer = p.body;
             } catch (Refused r) {
                 frame.addProperty("retCode", r.retCode);
                 frame.addProperty("retInfo", r.getMessage());
             }
         }
-        byte[] out = new Gson().toJson(frame).getBytes(StandardCharsets.UTF_8);
+        byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
