@@ -168,6 +168,8 @@ public class CommunityServer {
             }
             throw new Refused("20001", "no security service for this room");
         });
+        // community choice and house binding
+        CommunityHouses.install(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -1,12 +1,16 @@
 package com.galdarix.intelligent_community.models.base;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import com.jph.takephoto.app.TakePhoto;
@@ -24,6 +28,8 @@ public class BaseActivity extends community.haier.com.base.BaseActivity implemen
     public static ActivityManager mActivityManager = new ActivityManager();
     protected Context mContext;
     private TakePhoto mTakePhoto;
+    private static final int REQUEST_CALL_PHONE = 200;
+    private String mCallPhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +86,27 @@ public class BaseActivity extends community.haier.com.base.BaseActivity implemen
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = inSampleSize;
         return options;
+    }
+
+    /**
+     * Dials the number once the CALL_PHONE permission is held, asking for it first if needed.
+     */
+    public void checkPhone(String phone) {
+        mCallPhone = phone;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            CallPhone(phone);
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CallPhone(mCallPhone);
+        }
     }
 
     @Override
