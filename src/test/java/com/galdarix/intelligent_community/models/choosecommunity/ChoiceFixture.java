@@ -2,7 +2,11 @@ package com.galdarix.intelligent_community.models.choosecommunity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
 import com.galdarix.host.CommunityServer;
@@ -14,6 +18,7 @@ import community.haier.com.base.basenet.HttpConstant;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** Test helper of the community choice and house binding tests: the server with its data, waiting. */
@@ -46,6 +51,15 @@ public final class ChoiceFixture {
             }
         }
         return o;
+    }
+
+    /** Puts the activity on top of the task list (ToastAlone shows toasts only then). */
+    public static void inFront(Class<? extends Activity> activity) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, activity);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     /** Runs the main looper until the condition holds (answers come on the io thread). */
