@@ -10,7 +10,14 @@ import java.util.List;
  * Gson maps these fields by the annotated keys. mac and devTypeId are kept as the text received,
  * with no format check.
  */
-public class Trigger_ {
+public class Trigger {
+
+    @SerializedName("devName")
+    @Expose
+    private String devName;// 设备名
+    @SerializedName("triggerName")
+    @Expose
+    private String triggerName;//触发条件名称，用于展示
     @SerializedName("triggerType")
     @Expose
     private String triggerType;
@@ -94,6 +101,23 @@ public class Trigger_ {
      */
     public void setProperties(List<Property> properties) {
         this.properties = properties;
+    }
+
+
+    public String getDevName() {
+        return devName;
+    }
+
+    public void setDevName(String devName) {
+        this.devName = devName;
+    }
+
+    public String getTriggerName() {
+        return triggerName;
+    }
+
+    public void setTriggerName(String triggerName) {
+        this.triggerName = triggerName;
     }
 
 }
