@@ -100,32 +100,16 @@ public class Ifttt {
         this.timeTrigger = timeTrigger;
     }
 
-    public List<String> getSeasonTrigger() {
-        return seasonTrigger;
-    }
-
     public void setSeasonTrigger(List<String> seasonTrigger) {
         this.seasonTrigger = seasonTrigger;
-    }
-
-    public String getRunConditionRemainMinutes() {
-        return runConditionRemainMinutes;
     }
 
     public void setRunConditionRemainMinutes(String runConditionRemainMinutes) {
         this.runConditionRemainMinutes = runConditionRemainMinutes;
     }
 
-    public String getMinIntervalMinutes() {
-        return minIntervalMinutes;
-    }
-
     public void setMinIntervalMinutes(String minIntervalMinutes) {
         this.minIntervalMinutes = minIntervalMinutes;
-    }
-
-    public String getMaxRunTimes() {
-        return maxRunTimes;
     }
 
     public void setMaxRunTimes(String maxRunTimes) {

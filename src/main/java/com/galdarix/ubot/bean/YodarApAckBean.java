@@ -54,16 +54,8 @@ public class YodarApAckBean {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public List<WifiBean> getApList() {
             return apList;
-        }
-
-        public void setApList(List<WifiBean> apList) {
-            this.apList = apList;
         }
 
         public static class WifiBean {
@@ -90,10 +82,6 @@ public class YodarApAckBean {
 
             public String getQuality() {
                 return quality;
-            }
-
-            public void setQuality(String quality) {
-                this.quality = quality;
             }
         }
     }

@@ -9,14 +9,6 @@ public class YodarApCallBean {
     private String tag = "011";
     private ArgBean arg;
 
-    public String getCall() {
-        return call;
-    }
-
-    public void setCall(String call) {
-        this.call = call;
-    }
-
     public String getTag() {
         return tag;
     }

@@ -63,16 +63,8 @@ public class YodarMediaListAckBean {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public List<YodarMusicBean> getNodeList() {
             return nodeList;
-        }
-
-        public void setNodeList(List<YodarMusicBean> nodeList) {
-            this.nodeList = nodeList;
         }
     }
 }

@@ -9,14 +9,6 @@ public class YodarMediaListCallBean {
     private String tag;
     private ArgBean arg;
 
-    public String getCall() {
-        return call;
-    }
-
-    public void setCall(String call) {
-        this.call = call;
-    }
-
     public String getTag() {
         return tag;
     }
@@ -62,10 +54,6 @@ public class YodarMediaListCallBean {
 
         public void setSize(int size) {
             this.size = size;
-        }
-
-        public int getMetaLevel() {
-            return metaLevel;
         }
 
         public void setMetaLevel(int metaLevel) {

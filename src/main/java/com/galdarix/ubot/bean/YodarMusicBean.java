@@ -30,10 +30,6 @@ public class YodarMusicBean {
         return artist;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
     public String getType() {
         return type;
     }

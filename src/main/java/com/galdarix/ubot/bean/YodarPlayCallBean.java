@@ -9,14 +9,6 @@ public class YodarPlayCallBean {
     private String tag;
     private ArgBean arg;
 
-    public String getCall() {
-        return call;
-    }
-
-    public void setCall(String call) {
-        this.call = call;
-    }
-
     public String getTag() {
         return tag;
     }
@@ -37,10 +29,6 @@ public class YodarPlayCallBean {
 
         private int albumId;
         private int id;
-
-        public int getAlbumId() {
-            return albumId;
-        }
 
         public void setAlbumId(int albumId) {
             this.albumId = albumId;

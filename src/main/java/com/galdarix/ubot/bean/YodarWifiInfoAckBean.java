@@ -51,8 +51,6 @@ public class YodarWifiInfoAckBean {
         public static class WanBean {
 
             private String mac;
-            private String ssid;
-            private String key;
 
             public String getMac() {
                 return mac;
@@ -60,22 +58,6 @@ public class YodarWifiInfoAckBean {
 
             public void setMac(String mac) {
                 this.mac = mac;
-            }
-
-            public String getSsid() {
-                return ssid;
-            }
-
-            public void setSsid(String ssid) {
-                this.ssid = ssid;
-            }
-
-            public String getKey() {
-                return key;
-            }
-
-            public void setKey(String key) {
-                this.key = key;
             }
         }
     }

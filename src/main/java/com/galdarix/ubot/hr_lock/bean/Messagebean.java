@@ -17,8 +17,4 @@ public class Messagebean {
     public List<Msglistbean> getMsgList() {
         return msgList;
     }
-
-    public void setMsgList(List<Msglistbean> msgList) {
-        this.msgList = msgList;
-    }
 }

@@ -17,8 +17,4 @@ public class TwoLockMessagebean {
     public List<TwoLockMsglistbean> getMsgList() {
         return msgList;
     }
-
-    public void setMsgList(List<TwoLockMsglistbean> msgList) {
-        this.msgList = msgList;
-    }
 }
