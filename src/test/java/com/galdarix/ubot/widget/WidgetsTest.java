@@ -153,6 +153,39 @@ public class WidgetsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void lockIftttDialogSavesTheChosenCredentials() {
+        AlertDialogLockIfttt dialog = new AlertDialogLockIfttt(activity, "000000010000000000000000").builder()
+                .setOnSaveClickListener(new AlertDialogLockIfttt.onSaveClickListener() {
+                    @Override
+                    public void onClick(String value) {
+                        calls.add(value);
+                    }
+                });
+        dialog.show();
+        assertTrue(((CheckBox) dialogView().findViewById(R.id.zhiwen_1_rb)).isChecked());
+        dialogView().findViewById(R.id.zhiwen_1_rb).performClick();
+        dialogView().findViewById(R.id.mima_2_rb).performClick();
+        dialogView().findViewById(R.id.ka_8_rb).performClick();
+        dialogView().findViewById(R.id.save_bt).performClick();
+        assertEquals(Arrays.<Object>asList("000000000000001010000000"), calls);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void configurationDialogCountsDownAndBackAsksBeforeClosing() {
+        ConfigurationDialog countdown = new ConfigurationDialog(activity);
+        countdown.show();
+        assertEquals("60秒", ((TextView) countdown.findViewById(R.id.count_down)).getText().toString());
+        countdown.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(dialogView(), "确认断开连接吗?"));
+        assertTrue(countdown.isShowing());
+        withText(dialogView(), "确定").performClick();
+        assertFalse(confirm.isShowing());
+        assertFalse(countdown.isShowing());
+    }
+
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
