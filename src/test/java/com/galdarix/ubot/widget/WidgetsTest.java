@@ -186,6 +186,17 @@ public class WidgetsTest {
         assertFalse(countdown.isShowing());
     }
 
+    @Test
+    public void onePasswordDialogCopiesThePassword() {
+        new OnePasswordDialog(activity, "83920174").builder().setCopyButton(record("copy")).show();
+        dialogView().findViewById(R.id.btn_copy).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("83920174", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(Arrays.<Object>asList("copy"), calls);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
