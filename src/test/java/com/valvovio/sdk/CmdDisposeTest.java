@@ -96,7 +96,7 @@ public class CmdDisposeTest {
         assertEquals(2, ((NodeInfo) nodes.get(0)).getnSxtCount());
         assertEquals("application/json; charset=utf-8", CctvStandIns.master.requests.get(0));
         boolean hashSent = false;
-        for (JSONObject request : CctvStandIns.control.received) {
+        for (JSONObject request : CctvStandIns.control.received.toArray(new JSONObject[0])) {
             JSONObject params = request.optJSONObject("params");
             hashSent |= params != null && "5EBE2294ECD0E0F08EAB7690D2A6EE69".equals(params.optString("password"));
         }
