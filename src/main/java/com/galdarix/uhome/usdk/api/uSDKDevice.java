@@ -14,9 +14,9 @@ import com.galdarix.uhome.control.base.device.AuthStateCallback;
 import com.galdarix.uhome.control.base.device.BindInfoCallback;
 import com.galdarix.uhome.control.base.device.ControlArgument;
 import com.galdarix.uhome.control.base.device.DeviceAlarm;
-import com.galdarix.uhome.control.base.device.DeviceAttribute;
+import com.galdarix.uhome.control.base.device.DeviceAttribute3;
 import com.galdarix.uhome.control.base.device.DeviceListener;
-import com.galdarix.uhome.control.base.device.DeviceStatus;
+import com.galdarix.uhome.control.base.device.DeviceStatus2;
 import com.galdarix.uhome.control.base.device.NetworkQuality;
 import com.galdarix.uhome.control.base.device.NetworkQualityCallback;
 import com.galdarix.uhome.control.base.device.NetworkQualityInfo;
@@ -104,9 +104,9 @@ public class uSDKDevice extends uSDKDeviceInfo {
 
     private RefreshDeviceMapListener mDeviceDelListener;
 
-    private ConcurrentHashMap<String, DeviceAttribute> mAttrMap;
+    private ConcurrentHashMap<String, DeviceAttribute3> mAttrMap;
 
-    private DeviceStatus mDeviceStatus;
+    private DeviceStatus2 mDeviceStatus;
 
     /**
      * Written from subscribe and unsubscribe callbacks and read on the caller's thread.
@@ -121,25 +121,6 @@ public class uSDKDevice extends uSDKDeviceInfo {
     private ProtocolType mProtocolType;
 
     private ConcurrentHashMap<String, String> mBaseInfoMap;
-
-    /**
-     * Address data for one channel. A null BaseInfo passed to the make*Device methods means the
-     * device has disappeared from that channel.
-     */
-    public static class BaseInfo {
-        public String devId;
-        public String uplusId;
-        public String bleDevId;
-
-        @Override
-        public String toString() {
-            return "BaseInfo{" +
-                "devId='" + devId + '\'' +
-                ", uplusId='" + uplusId + '\'' +
-                ", bleDevId='" + bleDevId + '\'' +
-                '}';
-        }
-    }
 
     /**
      * Batches DeviceInfo change events for this device and applies them on MonitorExecutor after a
@@ -292,8 +273,8 @@ public class uSDKDevice extends uSDKDeviceInfo {
         mNeedProperty = new AtomicBoolean(false);
         mIsCare = new AtomicBoolean(false);
         mDeviceInfoMonitor = new DeviceInfoMonitor();
-        mAttrMap = new ConcurrentHashMap<String, DeviceAttribute>();
-        mDeviceStatus = DeviceStatus.STATUS_UNCONNECT;
+        mAttrMap = new ConcurrentHashMap<String, DeviceAttribute3>();
+        mDeviceStatus = DeviceStatus2.STATUS_UNCONNECT;
         initControlDeviceListener();
         this.mProtocolType = ProtocolType.DEV_PROT_STD;
         init();
@@ -372,7 +353,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
             // The grab listener ignores attributes and alarms, so only the controlling device
             // feeds the app-visible cache.
             @Override
-            public void onAttributesChanged(HashMap<String, DeviceAttribute> attrs) {
+            public void onAttributesChanged(HashMap<String, DeviceAttribute3> attrs) {
             }
 
             @Override
@@ -381,18 +362,18 @@ public class uSDKDevice extends uSDKDeviceInfo {
             }
 
             @Override
-            public void onStatusChanged(DeviceStatus onlineStatus, int errNo) {
+            public void onStatusChanged(DeviceStatus2 onlineStatus, int errNo) {
                 // Sub devices never re-elect. Their controller is fixed by pushControlDevice.
                 if (isSubDevice()) {
                     return;
                 }
                 // A standby device becoming usable may outrank the current one, so the election is
                 // re-run.
-                if (onlineStatus == DeviceStatus.STATUS_CONNECTED || onlineStatus == DeviceStatus.STATUS_READY) {
+                if (onlineStatus == DeviceStatus2.STATUS_CONNECTED || onlineStatus == DeviceStatus2.STATUS_READY) {
                     electControlDevice();   //优先级变化的情况进行切换
                 }
 
-                if (onlineStatus == DeviceStatus.STATUS_OFFLINE) {
+                if (onlineStatus == DeviceStatus2.STATUS_OFFLINE) {
                     checkDelLocal();
                     refreshConnection();
                 }
@@ -408,7 +389,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
         mControlDeviceListener = new DeviceListener() {
 
             @Override
-            public void onAttributesChanged(HashMap<String, DeviceAttribute> attrs) {
+            public void onAttributesChanged(HashMap<String, DeviceAttribute3> attrs) {
                 notifyAttributeChange(attrs);
             }
 
@@ -418,7 +399,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
             }
 
             @Override
-            public void onStatusChanged(DeviceStatus onlineStatus, int errNo) {
+            public void onStatusChanged(DeviceStatus2 onlineStatus, int errNo) {
                 // A sub device forwards its status directly and skips election and connection
                 // planning.
                 if (isSubDevice()) {
@@ -429,17 +410,17 @@ public class uSDKDevice extends uSDKDeviceInfo {
 
                 // The full attribute map is pushed on READY. mergeInAttrMap forwards only values
                 // that differ from the cache.
-                if (onlineStatus == DeviceStatus.STATUS_READY) {
+                if (onlineStatus == DeviceStatus2.STATUS_READY) {
                     notifyAttributeChange(mControlDevice.getAttributes());
-                } else if (onlineStatus == DeviceStatus.STATUS_OFFLINE) {
+                } else if (onlineStatus == DeviceStatus2.STATUS_OFFLINE) {
                     // Clearing the cache on OFFLINE makes mergeInAttrMap treat every attribute as
                     // new after the next READY, so the app receives the full set again.
                     mAttrMap.clear();
                 }
                 //设备不可运作
-                if (onlineStatus == DeviceStatus.STATUS_UNCONNECT ||
-                        onlineStatus == DeviceStatus.STATUS_OFFLINE ||
-                        onlineStatus == DeviceStatus.STATUS_CONNECTING) {
+                if (onlineStatus == DeviceStatus2.STATUS_UNCONNECT ||
+                        onlineStatus == DeviceStatus2.STATUS_OFFLINE ||
+                        onlineStatus == DeviceStatus2.STATUS_CONNECTING) {
 
                     // When the controlling device cannot operate, a stale local entry is dropped
                     // first, so the election does not pick it again.
@@ -454,7 +435,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     refreshConnection();
                 }
 
-                if (onlineStatus == DeviceStatus.STATUS_OFFLINE) {
+                if (onlineStatus == DeviceStatus2.STATUS_OFFLINE) {
                     refreshConnection();
                 }
 
@@ -462,7 +443,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                 // because checkDelLocal and electControlDevice above may have switched the
                 // controlling device. The change is reported only if it differs from the cached
                 // mDeviceStatus.
-                DeviceStatus status = mControlDevice.getDeviceStatus();
+                DeviceStatus2 status = mControlDevice.getDeviceStatus();
                 if (mDeviceStatus != status) {
                     notifyStatusChange(status, errNo);
                 }
@@ -526,8 +507,8 @@ public class uSDKDevice extends uSDKDeviceInfo {
             // The local device is a candidate for removal when it is offline, unconnected or no
             // longer cared for, or when the offline reason 65537 fires under needCatchStopSearch.
             // It is removed only if SearchService no longer knows the device.
-            if (mLocalDevice.getDeviceStatus() == DeviceStatus.STATUS_OFFLINE || catchLost
-                    || mLocalDevice.getDeviceStatus() == DeviceStatus.STATUS_UNCONNECT
+            if (mLocalDevice.getDeviceStatus() == DeviceStatus2.STATUS_OFFLINE || catchLost
+                    || mLocalDevice.getDeviceStatus() == DeviceStatus2.STATUS_UNCONNECT
                     || !mIsCare.get()) {
 
                 DeviceInfo info = SearchService.getInstance().findDeviceInfo(getDeviceId());
@@ -732,7 +713,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
 
             // 根据优先级选择设备
             ArrayList<AbsControlDevice> priorityOrderDeviceList =
-                    uSDKDeviceManager.getSingleInstance().getLocalHandler().prioritize(this,
+                    uSDKDeviceManager.getSingleInstance().getLocalHandler().sortByPriority(this,
                             getRealDeviceList());
             // No eligible device. A cared device keeps its slot and its controlling device is only
             // disconnected. An uncared device is destroyed and reported to the registry.
@@ -803,7 +784,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
             errorNo = (mLocalDevice != null &&
                         mLocalDevice.isBusy() &&
                         mLocalDevice == mControlDevice &&
-                        mDeviceStatus == DeviceStatus.STATUS_OFFLINE) ?
+                        mDeviceStatus == DeviceStatus2.STATUS_OFFLINE) ?
                     uSDKErrorConst.ERR_USDK_DEVICE_IS_BUSY.getErrorId() : errorNo;
         }
         return errorNo;
@@ -830,17 +811,17 @@ public class uSDKDevice extends uSDKDeviceInfo {
         }
     }
 
-    private DeviceStatus careIntoStatus(DeviceStatus status){
-        DeviceStatus statusTmp = status;
+    private DeviceStatus2 careIntoStatus(DeviceStatus2 status){
+        DeviceStatus2 statusTmp = status;
         if (mIsCare.get()){
             // Cared devices report UNCONNECT as OFFLINE, and uncared devices report OFFLINE as
             // UNCONNECT. All other statuses pass through unchanged.
-            if (status == DeviceStatus.STATUS_UNCONNECT){
-                statusTmp = DeviceStatus.STATUS_OFFLINE;
+            if (status == DeviceStatus2.STATUS_UNCONNECT){
+                statusTmp = DeviceStatus2.STATUS_OFFLINE;
             }
         }else{
-            if(status == DeviceStatus.STATUS_OFFLINE){
-                statusTmp = DeviceStatus.STATUS_UNCONNECT;
+            if(status == DeviceStatus2.STATUS_OFFLINE){
+                statusTmp = DeviceStatus2.STATUS_UNCONNECT;
             }
         }
         return statusTmp;
@@ -930,7 +911,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     if (callback != null) {
                         callback.onResult(ErrorConst.RET_USDK_OK);
                     }
-                    notifyStatusChange(DeviceStatus.STATUS_OFFLINE, uSDKErrorConst.ERR_USDK_DEVICE_IS_BUSY.getErrorId());
+                    notifyStatusChange(DeviceStatus2.STATUS_OFFLINE, uSDKErrorConst.ERR_USDK_DEVICE_IS_BUSY.getErrorId());
                 }
             });
             return true;
@@ -1083,9 +1064,9 @@ public class uSDKDevice extends uSDKDeviceInfo {
         }
 
         // 状态变化等同变化
-        DeviceStatus status = dev.getDeviceStatus();
+        DeviceStatus2 status = dev.getDeviceStatus();
         if (mDeviceStatus != status) {
-            final DeviceStatus f = status;
+            final DeviceStatus2 f = status;
             // Status is posted to the main thread with errNo 0, which getStatusChangeErrorNo may
             // rewrite to busy.
             MainThreadQueue.startDrain().enqueue(new Runnable() {
@@ -1161,7 +1142,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
         }
         // 根据优先级选择需要连接的设备
         ArrayList<AbsControlDevice> needConnectDeviceList =
-                uSDKDeviceManager.getSingleInstance().getLocalHandler().getNeedConnectDevices(this,
+                uSDKDeviceManager.getSingleInstance().getLocalHandler().selectConnectDevices(this,
                         allControlDevice, mControlDevice);
 
         // A null plan is treated as empty, so every connected device gets disconnected.
@@ -1270,10 +1251,10 @@ public class uSDKDevice extends uSDKDeviceInfo {
      */
     public HashMap<String, uSDKDeviceAttribute> getAttributeMap() {
         // Returns a copy, so later cache updates do not show through.
-        HashMap<String, DeviceAttribute> attrMap = new HashMap<String, DeviceAttribute>(mAttrMap);
-        return CollectionUtils.convertMap(attrMap, new Converter<DeviceAttribute, uSDKDeviceAttribute>() {
+        HashMap<String, DeviceAttribute3> attrMap = new HashMap<String, DeviceAttribute3>(mAttrMap);
+        return CollectionUtils.convertMap(attrMap, new Converter<DeviceAttribute3, uSDKDeviceAttribute>() {
             @Override
-            public uSDKDeviceAttribute convert(DeviceAttribute source) {
+            public uSDKDeviceAttribute convert(DeviceAttribute3 source) {
                 return new uSDKDeviceAttribute(source);
             }
         });
@@ -1812,7 +1793,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                 // UNCONNECT. careIntoStatus keeps it UNCONNECT because care is now off.
                 if (errorConst == ErrorConst.RET_USDK_OK) {
                     electControlDevice();
-                    notifyStatusChange(DeviceStatus.STATUS_UNCONNECT, 0);
+                    notifyStatusChange(DeviceStatus2.STATUS_UNCONNECT, 0);
                 }
 
                 if (callback != null) {
@@ -2468,7 +2449,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     "," +
                     "UplusId = " +
                     "," +
-                    "DeviceStatus = " +
+                    "DeviceStatus2 = " +
                     "}";
         } else {
             String subKey = mControlDevice.getUniqueId();
@@ -2488,7 +2469,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     "UplusId = " +
                     mControlDevice.getUplusId() +
                     "," +
-                    "DeviceStatus = " +
+                    "DeviceStatus2 = " +
                     mControlDevice.getDeviceStatus() + subKey +
                     "}";
         }
@@ -2541,7 +2522,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
     private void notifyDel() {
         ArrayList<uSDKDevice> sdkDevices = new ArrayList<uSDKDevice>(1);
         sdkDevices.add(this);
-        ModuleRegistry.getInstance().notifyDevicesAdded(sdkDevices, new uSDKDeviceTypeConst[0]);
+        ModuleRegistry.getInstance().notifyDevicesRemoved(sdkDevices);
     }
 
     /**
@@ -2553,9 +2534,9 @@ public class uSDKDevice extends uSDKDeviceInfo {
         ModuleRegistry.getInstance().notifyBaseInfoChanged((List) sdkDevices);
     }
 
-    private void notifyStatusChange(DeviceStatus status, int errorNo) {
+    private void notifyStatusChange(DeviceStatus2 status, int errorNo) {
         if(status != null){
-            DeviceStatus f = careIntoStatus(status);
+            DeviceStatus2 f = careIntoStatus(status);
             // mDeviceStatus is updated before notifying, and repeated identical statuses are
             // dropped.
             if (mDeviceStatus != f) {
@@ -2576,16 +2557,16 @@ public class uSDKDevice extends uSDKDeviceInfo {
         ModuleRegistry.getInstance().notifyAlarmsChanged(this, alarms);
     }
 
-    private boolean notifyAttributeChange(Map<String, DeviceAttribute> attrs) {
+    private boolean notifyAttributeChange(Map<String, DeviceAttribute3> attrs) {
         boolean result = false;
-        HashMap<String, DeviceAttribute> changeMap = new HashMap<String, DeviceAttribute>();
+        HashMap<String, DeviceAttribute3> changeMap = new HashMap<String, DeviceAttribute3>();
         // Only attributes that differ from the cache are forwarded. Example: cache {a=1} and
         // incoming {a=1, b=2} notify only b=2. Returns false when nothing differs.
-        if (mergeInAttrMap(new ArrayList<DeviceAttribute>(attrs.values()), changeMap)) {
+        if (mergeInAttrMap(new ArrayList<DeviceAttribute3>(attrs.values()), changeMap)) {
             HashMap<String, uSDKDeviceAttribute> tagAttrs =
-                    CollectionUtils.convertMap(changeMap, new Converter<DeviceAttribute, uSDKDeviceAttribute>() {
+                    CollectionUtils.convertMap(changeMap, new Converter<DeviceAttribute3, uSDKDeviceAttribute>() {
                         @Override
-                        public uSDKDeviceAttribute convert(DeviceAttribute source) {
+                        public uSDKDeviceAttribute convert(DeviceAttribute3 source) {
                             return new uSDKDeviceAttribute(source);
                         }
                     });
@@ -2596,10 +2577,10 @@ public class uSDKDevice extends uSDKDeviceInfo {
         return result;
     }
 
-    private boolean mergeInAttrMap(List<DeviceAttribute> tmpAttrs, HashMap<String, DeviceAttribute> changedMap) {
+    private boolean mergeInAttrMap(List<DeviceAttribute3> tmpAttrs, HashMap<String, DeviceAttribute3> changedMap) {
         boolean result = false;
         if (tmpAttrs != null && changedMap != null) {
-            for (DeviceAttribute nAttr : tmpAttrs) {
+            for (DeviceAttribute3 nAttr : tmpAttrs) {
                 // 去除非法attribute
                 if (nAttr == null) {
                     continue;
@@ -2610,18 +2591,18 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     continue;
                 }
 
-                DeviceAttribute old = mAttrMap.get(attrName);
+                DeviceAttribute3 old = mAttrMap.get(attrName);
                 // A new name is cached as a copy. A known name is updated in place. changedMap
                 // always receives fresh copies, so listeners never hold cached objects.
                 if (old == null) {
-                    mAttrMap.put(attrName, new DeviceAttribute(nAttr.getName(), nAttr.getValue()));
-                    changedMap.put(attrName, new DeviceAttribute(nAttr.getName(), nAttr.getValue()));
+                    mAttrMap.put(attrName, new DeviceAttribute3(nAttr.getName(), nAttr.getValue()));
+                    changedMap.put(attrName, new DeviceAttribute3(nAttr.getName(), nAttr.getValue()));
                 } else {
                     // 用值来比较
                     if (!old.getValue().equals(nAttr.getValue())) {
                         // 差异
                         old.setValue(nAttr.getValue());
-                        changedMap.put(attrName, new DeviceAttribute(nAttr.getName(), nAttr.getValue()));
+                        changedMap.put(attrName, new DeviceAttribute3(nAttr.getName(), nAttr.getValue()));
                     }
                 }
             }
@@ -2637,8 +2618,8 @@ public class uSDKDevice extends uSDKDeviceInfo {
      * Target status for the connection plan. Properties require READY, otherwise CONNECTED is
      * enough.
      */
-    protected DeviceStatus getHighestStatus(){
-        return (mNeedProperty.get() ? DeviceStatus.STATUS_READY : DeviceStatus.STATUS_CONNECTED);
+    protected DeviceStatus2 getHighestStatus(){
+        return (mNeedProperty.get() ? DeviceStatus2.STATUS_READY : DeviceStatus2.STATUS_CONNECTED);
     }
 
     public int getSecurityVersion() {
@@ -2696,7 +2677,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
         }
         // Requires a cloud device in READY. A missing or wrong listener type is only logged and
         // does not stop the subscription.
-        if (mCloudDevice  == null || mCloudDevice .getDeviceStatus() != DeviceStatus.STATUS_READY) {
+        if (mCloudDevice  == null || mCloudDevice .getDeviceStatus() != DeviceStatus2.STATUS_READY) {
             callbackWithError(callback, uSDKErrorConst.ERR_USDK_DEVICE_REMOTE_STATE_NOT_READY);
         } else {
             // The resource listener is installed before subscribing, so data that arrives right

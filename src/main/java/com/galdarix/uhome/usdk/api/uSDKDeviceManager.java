@@ -46,7 +46,7 @@ import com.galdarix.uhome.trace.api.TraceManager;
 import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.trace.model.TraceSource;
 import com.galdarix.uhome.usdk.api.interfaces.DeviceDelListener;
-import com.galdarix.uhome.usdk.api.interfaces.DevicePriority;
+import com.galdarix.uhome.usdk.api.interfaces.DevicePriorityPolicy;
 import com.galdarix.uhome.usdk.api.interfaces.IDeviceScanListener;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKConfigCallback;
@@ -91,7 +91,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class uSDKDeviceManager {
 
     private CloudClient cloudUser;
-    private DevicePriority localHandler;
+    private DevicePriorityPolicy localHandler;
     private IuSDKDeviceManagerListener deviceManagerListener;
     private DeviceManagerListener smartDeviceListener;
     private String smartDevicePrefix;
@@ -1902,7 +1902,7 @@ public class uSDKDeviceManager {
         return true;
     }
 
-    protected DevicePriority getLocalHandler() {
+    protected DevicePriorityPolicy getLocalHandler() {
         return localHandler;
     }
 

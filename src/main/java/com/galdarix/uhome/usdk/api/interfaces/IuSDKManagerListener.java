@@ -1,0 +1,7 @@
+package com.galdarix.uhome.usdk.api.interfaces;
+
+/**
+ * SDK管理器监听,由setManagerListener保存
+ */
+public interface IuSDKManagerListener {
+}
