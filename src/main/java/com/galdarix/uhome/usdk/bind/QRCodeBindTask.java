@@ -17,7 +17,7 @@ import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 import com.galdarix.uhome.usdk.base.service.ServiceContext;
 import com.galdarix.uhome.usdk.base.util.CallbackUtils;
-import com.galdarix.uhome.usdk.common.TimeoutChecker;
+import com.galdarix.uhome.usdk.timer.TimeoutChecker;
 import com.galdarix.uhome.usdk.net.NewDeviceFinder;
 
 public class QRCodeBindTask extends AbstractBindTask {

@@ -14,7 +14,7 @@ import com.galdarix.uhome.config.softap.BindInfoRepository;
 import com.galdarix.uhome.config.softap.ConfigInfo;
 import com.galdarix.uhome.trace.api.TraceManager;
 import com.galdarix.uhome.trace.api.TraceNode;
-import com.galdarix.uhome.usdk.common.TimeoutChecker;
+import com.galdarix.uhome.usdk.timer.TimeoutChecker;
 import com.galdarix.uhome.usdk.api.OperationResult;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
