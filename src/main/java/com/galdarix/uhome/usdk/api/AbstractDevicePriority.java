@@ -142,7 +142,7 @@ public abstract class AbstractDevicePriority implements DevicePriorityPolicy {
         boolean result = false;
         if (device.getProtocolType() == ProtocolType.DEV_PROT_EPP) {
             uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
-            CloudClient ccm = manager.getCloudClient();
+            CloudClient ccm = manager.getCloudUser();
             // Without a cloud client, the cloud counts as not connected.
             if (ccm != null) {
                 result = ccm.getConnectState() == ConnectState.CONNECTED;

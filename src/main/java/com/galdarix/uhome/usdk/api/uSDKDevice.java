@@ -511,7 +511,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     || mLocalDevice.getDeviceStatus() == DeviceStatus2.STATUS_UNCONNECT
                     || !mIsCare.get()) {
 
-                DeviceInfo info = SearchService.getInstance().findDeviceInfo(getDeviceId());
+                DeviceInfo info = SearchService.getInstance().getDevice(getDeviceId());
                 if (info == null) {
                     uSDKLogger.d("makeLocalDevice <%s> to null", getDeviceId());
                     if (getNetType() != uSDKDeviceNetTypeConst.NET_LOCAL) {
@@ -573,7 +573,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
             if (doMergeCase(mCloudDevice, info)) {
                 uSDKLogger.d("makeCloudDevice<%s> device done merge situation", getDeviceId());
             } else {
-                CloudClient user = uSDKDeviceManager.getSingleInstance().getCloudClient();
+                CloudClient user = uSDKDeviceManager.getSingleInstance().getCloudUser();
                 // Without a cloud client no cloud device is created. The old reference stays null
                 // and the election ignores the cloud channel.
                 if (null == user) {
@@ -650,7 +650,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
      */
     public void getAllCacheAlarm(final IuSDKCallback callback) {
         // Success is delivered through callbackWithError as RET_USDK_OK on the main thread.
-        if (uSDKDeviceManager.getSingleInstance().getCloudClient() == null) {
+        if (uSDKDeviceManager.getSingleInstance().getCloudUser() == null) {
             callbackWithError(callback, uSDKErrorConst.ERR_USDK_CALL_CONNECT_TO_GATEWAY_INTERFACE_FIRST);
         } else {
             CloudControlService.getInstance().getCloudCacheAlarm(getDeviceId(), Trace.createDITrace(), new ICallback<Void>() {
@@ -671,7 +671,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
      * 接口获取所有的属性缓存
      */
     public void getAllCacheProperty(final IuSDKCallback callback) {
-        if (uSDKDeviceManager.getSingleInstance().getCloudClient() == null) {
+        if (uSDKDeviceManager.getSingleInstance().getCloudUser() == null) {
             callbackWithError(callback, uSDKErrorConst.ERR_USDK_CALL_CONNECT_TO_GATEWAY_INTERFACE_FIRST);
         } else {
             CloudControlService.getInstance().getCloudCacheProperty(getDeviceId(), Trace.createDITrace(), new ICallback<Void>() {
@@ -1985,7 +1985,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                         // For a noumenon device a temporary LocalDevice is built from search data
                         // and released once it answers.
                         if (getNetType() == uSDKDeviceNetTypeConst.NET_NOUMENON) {
-                            DeviceInfo deviceInfo = SearchService.getInstance().findDeviceInfo(getDeviceId());
+                            DeviceInfo deviceInfo = SearchService.getInstance().getDevice(getDeviceId());
                             uSDKLogger.d("NOUMENON device <%s> getDeviceBindInfo search info %s", getDeviceId(), deviceInfo);
                             if (deviceInfo != null) {
                                 final LocalDevice device = new LocalDevice(

@@ -36,7 +36,7 @@ import com.galdarix.uhome.smart.device.SmartDevice;
 import com.galdarix.uhome.smart.device.SmartDeviceManager;
 import com.galdarix.uhome.smart.device.listener.DeviceManagerListener;
 import com.galdarix.uhome.search.service.DeviceListener;
-import com.galdarix.uhome.search.service.DeviceListener2;
+import com.galdarix.uhome.search.api.DeviceListener2;
 import com.galdarix.uhome.search.service.ScanDevice;
 import com.galdarix.uhome.search.service.ScannerService;
 import com.galdarix.uhome.search.service.SearchService;
@@ -496,6 +496,20 @@ public class uSDKDeviceManager {
         return enhanceDevice(toBaseInfo(deviceInfo), netType);
     }
 
+    /**
+     * Merges every device that search currently reports into the list, as the search listener
+     * does for each found device; remote devices come in through the cloud user's notifications.
+     */
+    public void refreshDevices() {
+        for (DeviceInfo info : SearchService.getInstance().getDeviceInfoList()) {
+            if ("ble".equalsIgnoreCase(info.getNetType())) {
+                enhanceDevice(info, uSDKDeviceNetTypeConst.NET_BLE);
+            } else if ("local".equalsIgnoreCase(info.getNetType())) {
+                enhanceDevice(info, uSDKDeviceNetTypeConst.NET_LOCAL);
+            }
+        }
+    }
+
     public uSDKDevice enhanceDevice(@NonNull String devId, String uplusId, uSDKDeviceNetTypeConst netType) {
         return enhanceDevice(buildBaseInfo(devId, uplusId), netType);
     }
@@ -564,9 +578,9 @@ public class uSDKDeviceManager {
      * are dropped before any device state changes.
      */
     private void registerSearchListener() {
-        SearchService.getInstance().addDeviceListener(new DeviceListener2() {
+        SearchService.getInstance().addListener(new DeviceListener2() {
             @Override
-            public void onDeviceFound(DeviceInfo devInfo) {
+            public void onDeviceAdded(DeviceInfo devInfo) {
                 uSDKDeviceNetTypeConst netType = null;
                 if ("ble".equalsIgnoreCase(devInfo.getNetType())) {
                     netType = uSDKDeviceNetTypeConst.NET_BLE;
@@ -584,7 +598,7 @@ public class uSDKDeviceManager {
             }
 
             @Override
-            public void onDeviceLost(DeviceInfo devInfo, int reason) {
+            public void onDeviceRemoved(DeviceInfo devInfo, int reason) {
                 uSDKDeviceNetTypeConst netType = null;
                 uSDKDevice device = deviceMap.get(devInfo.getDeviceId());
                 if (null == device) {

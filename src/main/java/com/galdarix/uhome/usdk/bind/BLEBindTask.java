@@ -189,7 +189,7 @@ public class BLEBindTask extends AbstractBindTask {
           private void handleUplusId(String uplusId) {
             setUplusId(uplusId);
             CloudClient cloudClient = uSDKDeviceManager
-                .getSingleInstance().getCloudClient();
+                .getSingleInstance().getCloudUser();
             if (cloudClient != null) {
               cloudClient.release();
             }

@@ -87,7 +87,7 @@ public class DeviceBinder {
                                      final ICallback<uSDKDevice> callback) {
 
         // Binding via the gateway needs a cloud client; without one the call fails at once.
-        final CloudClient user = uSDKDeviceManager.getSingleInstance().getCloudClient();
+        final CloudClient user = uSDKDeviceManager.getSingleInstance().getCloudUser();
         if (user == null) {
             CallbackUtils.failureCallback(callback, ErrorConst.ERR_USDK_CALL_CONNECT_TO_GATEWAY_INTERFACE_FIRST.toError());
             return;
@@ -146,7 +146,7 @@ public class DeviceBinder {
                     return;
                 }
 
-                uSDKDevice device = uSDKDeviceManager.getSingleInstance().obtainDevice(deviceId, uplusId,
+                uSDKDevice device = uSDKDeviceManager.getSingleInstance().enhanceDevice(deviceId, uplusId,
                         uSDKDeviceNetTypeConst.NET_REMOTE);
                 CallbackUtils.successCallback(callback, device);
             }
@@ -221,7 +221,7 @@ public class DeviceBinder {
                 }
 
                 uSDKDevice wifiDevice = uSDKDeviceManager.getSingleInstance()
-                        .obtainDevice(deviceId, typeId, uSDKDeviceNetTypeConst.NET_REMOTE);
+                        .enhanceDevice(deviceId, typeId, uSDKDeviceNetTypeConst.NET_REMOTE);
 
                 notifySuccess(callback, wifiDevice);
                 return null;

@@ -1,6 +1,6 @@
 package com.galdarix.uhome.usdk.bind;
 
-import com.galdarix.uhome.search.core.DeviceListener2;
+import com.galdarix.uhome.search.api.DeviceListener2;
 import com.galdarix.uhome.usdk.base.api.DeviceInfo;
 
 /**

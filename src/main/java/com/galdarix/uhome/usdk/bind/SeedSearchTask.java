@@ -2,8 +2,8 @@ package com.galdarix.uhome.usdk.bind;
 
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.task.LinearActuator;
-import com.galdarix.uhome.search.core.DeviceListener2;
-import com.galdarix.uhome.search.core.SearchService;
+import com.galdarix.uhome.search.api.DeviceListener2;
+import com.galdarix.uhome.search.service.SearchService;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceNetTypeConst;
@@ -41,14 +41,14 @@ class SeedSearchTask implements Runnable {
     public void run() {
         // Stored in the caller's holder so the caller can remove this listener once the wait ends.
         listenerHolder[0] = new SeedSearchListener(this);
-        SearchService.getInstance().addDeviceListener(listenerHolder[0]);
+        SearchService.getInstance().addListener(listenerHolder[0]);
     }
 
     final void onDeviceFound(DeviceInfo deviceInfo) {
         uSDKError systemError = ErrorConst.RET_USDK_OK.toError();
 
         // A null device still ends the wait, with the code set to an internal error.
-        uSDKDevice device = uSDKDeviceManager.getSingleInstance().addOrUpdateDevice(deviceInfo, uSDKDeviceNetTypeConst.NET_LOCAL);
+        uSDKDevice device = uSDKDeviceManager.getSingleInstance().enhanceDevice(deviceInfo, uSDKDeviceNetTypeConst.NET_LOCAL);
 
         if (device == null) {
             systemError.setCode(ErrorConst.ERR_INTERNAL.getErrorId());

@@ -7,9 +7,9 @@ import com.galdarix.library.common.task.AsyncTask2;
 import com.galdarix.library.common.task.LinearActuator;
 import com.galdarix.library.common.util.CollectionUtil;
 import com.galdarix.uhome.config.core.BindInfoRepository;
-import com.galdarix.uhome.search.core.DeviceListener2;
-import com.galdarix.uhome.search.core.SearchService;
-import com.galdarix.uhome.search.core.SmartConfigReceiver;
+import com.galdarix.uhome.search.api.DeviceListener2;
+import com.galdarix.uhome.search.service.SearchService;
+import com.galdarix.uhome.search.api.SmartConfigReceiver;
 import com.galdarix.uhome.trace.api.TraceManager;
 import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
@@ -132,9 +132,9 @@ public class SmartLinkBindTask extends AbstractBindTask {
             result.setError(ErrorConst.ERR_USDK_TIMEOUT.toError());
 
             //监听
-            cr = SearchService.getInstance().registerSmartConfigReceiver(new SmartConfigReceiver() {
+            cr = SearchService.getInstance().setSmartConfigReceiver(new SmartConfigReceiver() {
                 @Override
-                public void onReceiveAck(String deviceId, int seedId, String uplusId) {
+                public void onSmartConfigAck(String deviceId, int seedId, String uplusId) {
                     uSDKLogger.d("receive smlk ack info deviceId = %s seedId = %d uplusId = %s", deviceId, seedId, uplusId);
                     if (seed.matchAck(deviceId, uplusId, seedId)) {
                         //停止配置
@@ -165,7 +165,7 @@ public class SmartLinkBindTask extends AbstractBindTask {
                 //搜索到设备或者超时
                 actuator.runWithTimeoutMillis(searchTask, result, (timeout * 1000 + 200));
                 //不管搜索到还是超时，都需要将监听移除
-                SearchService.getInstance().removeDeviceListener(searchListener[0]);
+                SearchService.getInstance().removeListener(searchListener[0]);
                 //不管搜到还是超时，都停止配置
                 stopConfigAndSearch();
 

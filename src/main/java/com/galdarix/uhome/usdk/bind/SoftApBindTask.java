@@ -568,7 +568,7 @@ public class SoftApBindTask extends AbstractBindTask {
             notifyBindProgress(callback, BindProgress.BIND_DEVICE);
             // Only the time left on the actuator is given, so this step cannot outlive the overall
             // timeout.
-            NewDeviceFinder.getInstance().findBoundDevice(getDevId(),
+            NewDeviceFinder.getInstance().findDevice(getDevId(),
                     callbackActuator.getRemainingMillis(), true, new ICallback<uSDKDevice>() {
                         @Override
                         public void onSuccess(uSDKDevice device) {
@@ -581,7 +581,7 @@ public class SoftApBindTask extends AbstractBindTask {
                         }
                     });
         } else {
-            NewDeviceFinder.getInstance().searchDevice(getDevId(), searchDeviceTimeout, new ICallback<uSDKDevice>() {
+            NewDeviceFinder.getInstance().queryDevice(getDevId(), searchDeviceTimeout, null, new ICallback<uSDKDevice>() {
                 @Override
                 public void onSuccess(uSDKDevice device) {
                     // Without binding, finding the device on the network is the final success.

@@ -8,7 +8,7 @@ import com.galdarix.library.common.task.TaskChain;
 import com.galdarix.uhome.control.cloud.device.CloudClient;
 import com.galdarix.uhome.control.cloud.notify.CloudNotifyDispatcher;
 import com.galdarix.uhome.control.cloud.notify.NoOpCloudNotifier;
-import com.galdarix.uhome.search.service.DeviceListener2;
+import com.galdarix.uhome.search.api.DeviceListener2;
 import com.galdarix.uhome.search.service.SearchService;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
@@ -195,7 +195,7 @@ public class NewDeviceFinder {
         queryDevice(info.deviceId, info.timeout, info.netType, info.callback);
     }
 
-    private void queryDevice(final @NonNull String devId, final TimeoutChecker timeout, final uSDKDeviceNetTypeConst netType, final ICallback<uSDKDevice> callback) {
+    public void queryDevice(final @NonNull String devId, final TimeoutChecker timeout, final uSDKDeviceNetTypeConst netType, final ICallback<uSDKDevice> callback) {
 
         // wait new device 时注册的回调为 null 的话就没必要继续下面的逻辑了, 源头没意义了.
         if (callback == null) {
@@ -242,21 +242,21 @@ public class NewDeviceFinder {
     }
 
     private void registerSearchListener() {
-        SearchService.getInstance().addDeviceListener(new DeviceListener2() {
+        SearchService.getInstance().addListener(new DeviceListener2() {
             @Override
-            public void onFound(DeviceInfo deviceInfo) {
+            public void onDeviceAdded(DeviceInfo deviceInfo) {
                 // Found and updated events both try to claim a local waiter. A later event for an
                 // id that has already been claimed finds no entry and does nothing.
                 notifyLocal(deviceInfo.getDeviceId());
             }
 
             @Override
-            public void onLost(DeviceInfo deviceInfo, int reason) {
+            public void onDeviceRemoved(DeviceInfo deviceInfo, int reason) {
                 //do nothing;
             }
 
             @Override
-            public void onUpdated(DeviceInfo deviceInfo) {
+            public void onDeviceUpdated(DeviceInfo deviceInfo) {
                 notifyLocal(deviceInfo.getDeviceId());
             }
         });
@@ -294,7 +294,7 @@ public class NewDeviceFinder {
                     return;
                 }
 
-                CloudClient user = uSDKDeviceManager.getSingleInstance().getCloudClient();
+                CloudClient user = uSDKDeviceManager.getSingleInstance().getCloudUser();
                 if (user == null) {
                     completeOk();
                     return;
