@@ -3,20 +3,15 @@ package com.galdarix.uhome.usdk.api;
 import com.galdarix.uhome.control.base.device.NetworkQuality;
 
 /**
- * 设备网络质量等级,名称与{@link NetworkQuality}相同
+ * 设备网络质量(getDeviceNetQuality的结果),包装{@link NetworkQuality}
  */
-public enum uSDKDeviceNetQuality {
-    EXCELLENT,
-    GOOD,
-    NORMAL,
-    POOR,
-    UNKNOWN;
+public class uSDKDeviceNetQuality extends uSDKNetworkQualityInfo {
+
+    private uSDKDeviceNetQuality(NetworkQuality quality) {
+        super(quality);
+    }
 
     public static uSDKDeviceNetQuality getNetQuality(NetworkQuality quality) {
-        try {
-            return valueOf(quality.name());
-        } catch (Exception e) {
-            return UNKNOWN;
-        }
+        return new uSDKDeviceNetQuality(quality);
     }
 }
