@@ -20,6 +20,7 @@ import cn.lanberix.uhome.cae.CaeInfo;
 import cn.lanberix.uhome.log.LogHelper;
 import cn.lanberix.uhome.provider.system.FunctionDevice;
 import cn.lanberix.uhome.util.UHomeUtil;
+import com.galdarix.uhome.videointercom.ui.saveAlarmMsg;
 
 import java.util.HashMap;
 

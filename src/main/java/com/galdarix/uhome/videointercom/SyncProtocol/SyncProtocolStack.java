@@ -195,6 +195,7 @@ public class SyncProtocolStack extends Service {
 			}
 			try {
 				mSocket.setLoopbackMode(true);
+				IpUtils.setMulticastInterface(mSocket);
 				final Address address = config.getAddress();
 				if (address != null) {
 					InetAddress groupAddr = InetAddress.getByName(address
@@ -521,7 +522,7 @@ public class SyncProtocolStack extends Service {
 						socket = new Socket();
 						SocketAddress sa = new InetSocketAddress(
 								 config.getMasterIp(),
-								46759);
+								Integer.getInteger("host.intercom_master.sync_port", 46759));
 						socket.connect(sa, 1000);
 						socket.setSoTimeout(1000);
 						out = socket.getOutputStream();
@@ -574,6 +575,7 @@ public class SyncProtocolStack extends Service {
 					InetAddress groupAddr;
 					try{
 					mSocket.setLoopbackMode(true);
+					IpUtils.setMulticastInterface(mSocket);
 					groupAddr = InetAddress.getByName(config.getAddress().toMulticastIP());
 					mSocket.joinGroup(groupAddr);
 					mSocket.setSoTimeout(100);

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.galdarix.uhome.videointercom.SyncProtocol.SyncProtocolStack;
 import com.galdarix.uhome.videointercom.common.DataUtils;
 import com.galdarix.uhome.videointercom.common.IpUtils;
 import com.galdarix.uhome.videointercom.common.PacketData;
@@ -66,6 +67,14 @@ public class ProtocolStack extends Service {
 		};
 		
 	private boolean isBusy = false;
+	/**
+	 * Starts the call and the sync protocol services; called once when the application starts.
+	 */
+	public static void startServices(Context context) {
+		context.startService(new Intent(context, ProtocolStack.class));
+		context.startService(new Intent(context, SyncProtocolStack.class));
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -546,6 +555,7 @@ public class ProtocolStack extends Service {
 			
 			try {
 				mcSocket.setLoopbackMode(true);
+				IpUtils.setMulticastInterface(mcSocket);
 				String ip =config.getAddress().toMulticastIP();
 				InetAddress group = InetAddress.getByName(ip);
 				Log.e(TAG, "join" + group);
@@ -651,7 +661,7 @@ public class ProtocolStack extends Service {
 						ip, com, datas);
 				socket = new Socket();
 				SocketAddress socketAddress = new InetSocketAddress(
-					config.getMasterIp(), 46752);
+					config.getMasterIp(), Integer.getInteger("host.intercom_master.call_port", 46752));
 				socket.connect(socketAddress, 1000);
 				os = socket.getOutputStream();
 				byte[] data = pd.getBytes();

@@ -6,6 +6,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+
 public class IpUtils {
     private static final String TAG = "IpUtils";
     /**
@@ -63,6 +67,15 @@ public class IpUtils {
             mac = wI.getMacAddress();
         Log.d(TAG, "mac:" + mac);
         return mac;
+    }
+    /**
+     * 组播使用 host.intercom 地址所在的网卡(未设置时由系统选择)
+     * */
+    public static void setMulticastInterface(MulticastSocket socket) throws IOException {
+        String host = System.getProperty("host.intercom");
+        if (host != null) {
+            socket.setInterface(InetAddress.getByName(host));
+        }
     }
     public static String longToString(long i, boolean isReverse){
         long i1 = (i & 0xff000000L)/0x1000000;

@@ -915,6 +915,9 @@ public class CallSettingActivity extends Activity implements View.OnClickListene
             if (saveSipRegistInfo())
             {
                 restartEngine();
+                // 向室内主机注册分机, 结果为 Reg_master_succ / Reg_master_fail
+                sendBroadcast(new Intent("com.uhome.haier.talking.ui2protocol")
+                        .putExtra("Reg_master", ""));
             }
             return null;
         }

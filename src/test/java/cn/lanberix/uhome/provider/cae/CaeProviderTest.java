@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import cn.lanberix.uhome.cae.CaeInfo;
+import com.galdarix.uhome.videointercom.ui.saveAlarmMsg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -118,7 +118,7 @@ public class SecurityScreensTest {
         v.put("DETAIL", "detail " + title);
         v.put("TIME", "2026-01-01 10:00");
         v.put("BE_READ", 0);
-        return cr.insert(cn.lanberix.uhome.provider.cae.saveAlarmMsg.CONTENT_URI, v);
+        return cr.insert(com.galdarix.uhome.videointercom.ui.saveAlarmMsg.CONTENT_URI, v);
     }
 
     private int[] readStates() {

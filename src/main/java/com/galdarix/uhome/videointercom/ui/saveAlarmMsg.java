@@ -1,4 +1,4 @@
-package cn.lanberix.uhome.provider.cae;
+package com.galdarix.uhome.videointercom.ui;
 
 import android.net.Uri;
 
