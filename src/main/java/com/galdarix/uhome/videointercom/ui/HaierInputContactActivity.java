@@ -59,7 +59,7 @@ public class HaierInputContactActivity extends Activity{
 		imageLoader.setAsyLinearLayoutDrawable(R.drawable.inputcontactbg, ll_bg);
 		RelativeLayout rl_titletop=(RelativeLayout)this.findViewById(R.id.rl_titletop);
 		imageLoader.setAsyRelativeLayoutDrawable(R.drawable.titletop, rl_titletop);
-		headbtmap = BitmapFactory.decodeResource(getResources(), R.id.headimage);
+		headbtmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_headimage);
 		
 		final EditText edt01 = (EditText) findViewById(R.id.edt01);
 		final EditText edt02 = (EditText) findViewById(R.id.edt02);
