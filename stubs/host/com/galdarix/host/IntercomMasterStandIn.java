@@ -98,9 +98,14 @@ public class IntercomMasterStandIn {
             }
         } else if (server == callServer && pd.getCommand() == 117) {
             sendToApp(46752, 118, new byte[] {1, 0});
-            for (int i = 0; i < 3; i++) {
-                multicast(46756, new byte[] {0, 0, 0, 1, (byte) i});
-            }
+            sendVideo();
+        }
+    }
+
+    /** A few video datagrams from the door station, multicast to the room's video port 46756. */
+    public void sendVideo() throws IOException {
+        for (int i = 0; i < 3; i++) {
+            multicast(46756, new byte[] {0, 0, 0, 1, (byte) i});
         }
     }
 
