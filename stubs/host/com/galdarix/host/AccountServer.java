@@ -99,6 +99,8 @@ public class AccountServer {
             String phone = login(call);
             JsonObject o = new JsonObject();
             o.addProperty("phone_number", phone);
+            // right after phone_number: the ubot login screen cuts the number out between the two
+            o.addProperty("phone_number_verified", true);
             o.addProperty("username", phone);
             return o;
         });
