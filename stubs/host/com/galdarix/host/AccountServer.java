@@ -22,8 +22,8 @@ public class AccountServer {
     private static final String CAPTCHA_PNG = "data:image/png;base64,"
             + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
 
-    private final String clientId;
-    private final String clientSecret;
+    /** client id -> client secret of the registered clients (the apps that may sign in) */
+    public final Map<String, String> clients = new ConcurrentHashMap<>();
     /** phone -> password */
     public final Map<String, String> accounts = new ConcurrentHashMap<>();
     /** phone -> the last SMS code sent to it */
@@ -41,8 +41,7 @@ public class AccountServer {
     private final SecureRandom random = new SecureRandom();
 
     public AccountServer(String clientId, String clientSecret) {
-        this.clientId = clientId;
-        this.clientSecret = clientSecret;
+        clients.put(clientId, clientSecret);
     }
 
     /** Serves the account endpoints on the server, at the root (leading-slash paths too). */
@@ -132,7 +131,8 @@ public class AccountServer {
 
     private JsonObject token(CommunityServer.Call call) throws CommunityServer.Refused {
         String grant = String.valueOf(call.param("grant_type"));
-        check(clientId.equals(call.param("client_id")) && clientSecret.equals(call.param("client_secret")),
+        String clientId = String.valueOf(call.param("client_id"));
+        check(clients.containsKey(clientId) && clients.get(clientId).equals(call.param("client_secret")),
                 401, "invalid_client");
         JsonObject o = new JsonObject();
         if ("client_credentials".equals(grant)) {

@@ -22,6 +22,8 @@ public final class StandIns {
         CommunityServer community = new CommunityServer(ConstantUtil.APP_ID, ConstantUtil.APP_KEY);
         System.setProperty("host.community", community.start());
         // account / OAuth server on the same host (PRODUCTURL, user-centre domains)
-        new AccountServer(HttpConstant.CLIENTID, HttpConstant.CLIENTSECRET).serveOn(community);
+        AccountServer account = new AccountServer(HttpConstant.CLIENTID, HttpConstant.CLIENTSECRET).serveOn(community);
+        // the user-centre client of the ubot login screen (NewLoginActivity)
+        account.clients.put("YOUR_APP_ID", "YOUR_APP_SECRET");
     }
 }
