@@ -314,7 +314,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                 }
 
                 @Override
-                public void onSwitchChanged(boolean isOn) {
+                public void onStateChanged(boolean isOn) {
                     MainThreadQueue.startDrain().enqueue(new Runnable() {
                         @Override
                         public void run() {
@@ -323,7 +323,6 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     });
                 }
 
-                @Override
                 public void onPowerChanged(boolean isOn) {
                     MainThreadQueue.startDrain().enqueue(new Runnable() {
                         @Override

@@ -14,6 +14,9 @@ public class uSDKDeviceInfo implements Serializable {
     private String softwareType;
     private boolean online;
 
+    protected uSDKDeviceInfo() {
+    }
+
     public uSDKDeviceInfo(String deviceId, String uplusId, boolean online) {
         this.deviceId = deviceId;
         this.uplusId = uplusId;

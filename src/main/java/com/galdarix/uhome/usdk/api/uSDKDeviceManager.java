@@ -35,10 +35,10 @@ import com.galdarix.uhome.control.local.device.LocalDeviceManager;
 import com.galdarix.uhome.smart.device.SmartDevice;
 import com.galdarix.uhome.smart.device.SmartDeviceManager;
 import com.galdarix.uhome.smart.device.listener.DeviceManagerListener;
-import com.galdarix.uhome.search.service.DeviceListener;
+import com.galdarix.uhome.search.scan.DeviceListener;
 import com.galdarix.uhome.search.api.DeviceListener2;
-import com.galdarix.uhome.search.service.ScanDevice;
-import com.galdarix.uhome.search.service.ScannerService;
+import com.galdarix.uhome.search.scan.ScanDevice;
+import com.galdarix.uhome.search.scan.ScannerService;
 import com.galdarix.uhome.search.service.SearchService;
 import com.galdarix.uhome.trace.api.DITraceNode;
 import com.galdarix.uhome.trace.api.Trace;
@@ -1696,9 +1696,9 @@ public class uSDKDeviceManager {
      */
     public void setDeviceScanListener(final IDeviceScanListener deviceScanListener) {
         uSDKLogger.d("setDeviceScanListener <%s>", deviceScanListener);
-        ScannerService.getInstance().setScanListener(new DeviceListener() {
+        ScannerService.getInstance().setLegacyScanListener(new DeviceListener() {
             @Override
-            public void onDeviceScanned(ScanDevice scandev) {
+            public void onDeviceFound(ScanDevice scandev) {
                 uSDKLogger.d("SearchManager onDeviceScanned:" + scandev.getDeviceId());
                 if (deviceScanListener != null) {
                     deviceScanListener.onDeviceScanned(toConfigurableDevice(scandev));
@@ -1706,7 +1706,7 @@ public class uSDKDeviceManager {
             }
 
             @Override
-            public void onDeviceRemoved(ScanDevice scandev) {
+            public void onDeviceLost(ScanDevice scandev) {
                 uSDKLogger.d("SearchManager onDeviceRemoved:" + scandev.getDeviceId());
                 if (deviceScanListener != null)
                     deviceScanListener.onDeviceRemoved(toConfigurableDevice(scandev));
@@ -1736,7 +1736,7 @@ public class uSDKDeviceManager {
 
     @SdkApi
     public ArrayList<ConfigurableDevice> getConfigurableDeviceList() {
-        return CollectionUtils.map(ScannerService.getInstance().getScanDeviceList(), new Converter<ScanDevice, ConfigurableDevice>() {
+        return CollectionUtils.map(ScannerService.getInstance().getLegacyDevices(), new Converter<ScanDevice, ConfigurableDevice>() {
             @Override
             public ConfigurableDevice convert(ScanDevice source) {
                 return toConfigurableDevice(source);
