@@ -268,13 +268,13 @@ public class NewDeviceFinder {
     private void registerCloudListener() {
         cloudListener = new NoOpCloudNotifier() {
             @Override
-            public void onDeviceBind(String token, String devId, String typeId) {
+            public void onDeviceBound(String token, String devId, String typeId) {
                 uSDKLogger.d("NewDeviceFind notifyDeviceBind devId = %s", devId);
                 notifyRemote(devId);
             }
 
             @Override
-            public void onCloudDeviceAdd(String devId, int onLine, String uplusId) {
+            public void onDeviceStatusChanged(String devId, int onLine, String uplusId) {
                 uSDKLogger.d("NewDeviceFind notifyCloudDeviceAdd devId = %s", devId);
                 notifyRemote(devId);
             }
