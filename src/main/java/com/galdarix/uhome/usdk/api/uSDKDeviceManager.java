@@ -707,7 +707,7 @@ public class uSDKDeviceManager {
             @Override
             public void run() {
                 CustomReqInfo customReqInfo = new CustomReqInfo();
-                customReqInfo.setUrl("https://gateway.example:6503/openapi/v2/device/queryList");
+                customReqInfo.setUrl(System.getProperty("host.usdk_openapi", "https://gateway.example:6503") + "/openapi/v2/device/queryList");
                 Map<String, Object> map = new HashMap<>();
                 // Empty mainType and typeId are sent as the request body.
                 map.put("mainType", "");

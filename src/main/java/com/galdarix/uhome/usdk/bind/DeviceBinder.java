@@ -48,6 +48,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class DeviceBinder {
 
     public static final String BASE_URL = "https://uws.cloud.example";
+
+    /**
+     * BASE_URL, or the setting host.uws (a local stand-in) when it is set.
+     */
+    private static String baseUrl() {
+        return System.getProperty("host.uws", BASE_URL);
+    }
     public static final String BIND_PATH = "/uds/v1/protected/bindDevice";
     public static final String UNBIND_PATH_TEMPLATE = "/uds/v1/protected/{deviceId}/unbindDevice";
     public static final int REQUEST_TIMEOUT_SECONDS = 15;
@@ -245,7 +252,7 @@ public class DeviceBinder {
         // binding is taken as success.
         pendingBindIds.remove(deviceId);
         uSDKError uSDKError = ErrorConst.ERR_USDK_TIMEOUT.toError();
-        final String cloudurl = BASE_URL + BIND_PATH;
+        final String cloudurl = baseUrl() + BIND_PATH;
         // Order of each pass: deadline, received push message, one HTTP attempt, then whether to
         // retry, cancellation and sleep.
         while (true) {
@@ -380,7 +387,7 @@ public class DeviceBinder {
         }
 
 
-        final String url = BASE_URL + BIND_PATH;
+        final String url = baseUrl() + BIND_PATH;
 
         CustomReqInfo reqinfo = new CustomReqInfo();
         //入参
@@ -459,7 +466,7 @@ public class DeviceBinder {
         }
 
         // The device id goes into the path as given, not upper-cased.
-        String url = BASE_URL + UNBIND_PATH_TEMPLATE.replace(
+        String url = baseUrl() + UNBIND_PATH_TEMPLATE.replace(
                 "{deviceId}", deviceId);
 
         CustomReqInfo reqinfo = new CustomReqInfo();
