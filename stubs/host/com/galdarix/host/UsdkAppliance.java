@@ -14,20 +14,21 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for a Wi-Fi appliance of the device SDK (part of the device stand-in, with UsdkGateway
- * and the shadows of the uSDK JNI classes). A loopback server on 127.0.0.1 (free port) speaking
- * newline-delimited JSON in the shapes the native layer passes: a link opens with
- * {"dev_login_req":{devId, module}} and gets {"device_state_notify":{devId, module,
- * state:"STATUS_READY", errNo:0}} and all attributes; {"device_attr_read_req"|"device_attr_write_req"|
- * "device_oper_req":{..., sn}} get {"<x>_resp":{..., sn, errNo:0}}; a changed attribute or a new
- * alarm is pushed as device_attr_notify / device_alarm_notify to every link.
+ * and the shadows of the control JNI classes, whose ControlLineChannel adds the module to each
+ * notify). A loopback server on 127.0.0.1 (free port) speaking newline-delimited JSON in the
+ * shapes the native layer passes: {"device_login_req":{devId,..}} gets
+ * {"device_state_notify":{devId, state:"STATUS_READY", errNo:0}} and all attributes;
+ * {"device_attr_read_req"|"device_attr_write_req"|"device_oper_req":{..., sn}} get
+ * {"<x>_resp":{..., sn, errNo:0}}; a changed attribute or a new alarm is pushed as
+ * device_attr_notify / device_alarm_notify to every logged-in link.
  */
 public final class UsdkAppliance implements Closeable {
 
@@ -43,7 +44,7 @@ public final class UsdkAppliance implements Closeable {
     public final List<JSONObject> credentials = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     private final ServerSocket server;
-    private final Map<PrintWriter, String> links = new ConcurrentHashMap<>();
+    private final List<PrintWriter> links = new CopyOnWriteArrayList<>();
 
     public UsdkAppliance(String devId, String uplusId) throws IOException {
         this.devId = devId;
@@ -77,7 +78,7 @@ public final class UsdkAppliance implements Closeable {
         try {
             JSONObject body = new JSONObject().put("devId", devId).put("uplusId", uplusId)
                     .put("ip4hostAddress", "127.0.0.1").put("port", getPort()).put("protocol", "DEV_PROT_STD")
-                    .put("module", "local").put("netType", "local");
+                    .put("netType", "local");
             return new JSONObject().put("device_update_notify", body);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -152,15 +153,17 @@ public final class UsdkAppliance implements Closeable {
     private void handle(PrintWriter out, JSONObject msg) throws JSONException {
         String root = msg.keys().next();
         JSONObject req = msg.getJSONObject(root);
-        if ("dev_login_req".equals(root)) {
-            String module = req.optString("module", "local");
-            links.put(out, module);
-            send(out, "device_state_notify", new JSONObject().put("devId", devId).put("module", module)
+        if ("device_login_req".equals(root)) {
+            links.add(out);
+            send(out, "device_state_notify", new JSONObject().put("devId", devId)
                     .put("state", "STATUS_READY").put("errNo", 0));
             synchronized (attributes) {
-                send(out, "device_attr_notify", withPairs(new JSONObject().put("devId", devId).put("module", module),
-                        "attrs", attributes));
+                send(out, "device_attr_notify", withPairs(new JSONObject().put("devId", devId), "attrs", attributes));
             }
+            return;
+        }
+        if ("device_logout_req".equals(root)) {
+            links.remove(out);
             return;
         }
         if (!root.endsWith("_req")) {
@@ -196,11 +199,9 @@ public final class UsdkAppliance implements Closeable {
     }
 
     private void pushAll(String root, String key, Map<String, String> pairs) {
-        for (Iterator<Map.Entry<PrintWriter, String>> it = links.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<PrintWriter, String> link = it.next();
+        for (PrintWriter link : links) {
             try {
-                send(link.getKey(), root, withPairs(new JSONObject().put("devId", devId).put("module", link.getValue()),
-                        key, pairs));
+                send(link, root, withPairs(new JSONObject().put("devId", devId), key, pairs));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

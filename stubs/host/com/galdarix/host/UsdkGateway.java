@@ -19,12 +19,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the device cloud gateway (part of the device stand-in). A loopback server on
- * 127.0.0.1 (free port), newline-delimited JSON: a user session opens with
- * {"user_login_req":{account, clientId}}; {"user_start_req":{}} is answered with
+ * 127.0.0.1 (free port), newline-delimited JSON, reached by the shadow of CloudControlNative: a
+ * user session opens with {"user_login_req":{clientId, token}} and is answered with
  * cloud_state_notify CONNECTED and a device_add_notify for each appliance added here (they come
- * in as remote devices); {"dev_login_req":{devId}} opens a relay to that appliance (module
- * "cloud") and every other request carrying a devId is relayed to it, its answers and pushes
- * coming back. Bind and unbind pushes are sent when a test (or a bind request) asks.
+ * in as remote devices); {"device_login_req":{devId}} opens a relay to that appliance and every
+ * other request carrying a devId is relayed to it, its answers and pushes coming back (the
+ * shadow's channel marks them module "cloud"). Bind and unbind pushes are sent when a test or the
+ * HTTP stand-in asks.
  */
 public final class UsdkGateway implements Closeable {
 
@@ -102,7 +103,7 @@ public final class UsdkGateway implements Closeable {
                 JSONObject msg = new JSONObject(line);
                 String root = msg.keys().next();
                 JSONObject body = msg.getJSONObject(root);
-                if ("user_start_req".equals(root)) {
+                if ("user_login_req".equals(root)) {
                     send(out, new JSONObject().put("cloud_state_notify",
                             new JSONObject().put("state", "CONNECTED").put("errNo", 0)).toString());
                     synchronized (devices) {
@@ -111,10 +112,15 @@ public final class UsdkGateway implements Closeable {
                                     .put("devId", a.devId).put("uplusId", a.uplusId).put("online", 1)).toString());
                         }
                     }
-                } else if ("dev_login_req".equals(root)) {
+                } else if ("device_login_req".equals(root)) {
                     UsdkAppliance a = UsdkAppliance.find(body.optString("devId"));
                     if (a != null && !relays.containsKey(a.devId)) {
                         relays.put(a.devId, relay(a, out));
+                    }
+                } else if ("device_logout_req".equals(root)) {
+                    PrintWriter link = relays.remove(body.optString("devId"));
+                    if (link != null) {
+                        link.close();
                     }
                 } else if (body.has("devId") && relays.containsKey(body.getString("devId"))) {
                     send(relays.get(body.getString("devId")), line);
@@ -133,7 +139,7 @@ public final class UsdkGateway implements Closeable {
         }
     }
 
-    /** Opens a "cloud" link to the appliance and copies what it sends back to the session. */
+    /** Opens a link to the appliance and copies what it sends back to the session. */
     private PrintWriter relay(UsdkAppliance appliance, final PrintWriter session) throws IOException, JSONException {
         final Socket link = new Socket("127.0.0.1", appliance.getPort());
         PrintWriter toAppliance = new PrintWriter(link.getOutputStream(), true);
@@ -150,8 +156,8 @@ public final class UsdkGateway implements Closeable {
                 }
             }
         });
-        send(toAppliance, new JSONObject().put("dev_login_req",
-                new JSONObject().put("devId", appliance.devId).put("module", "cloud")).toString());
+        send(toAppliance, new JSONObject().put("device_login_req",
+                new JSONObject().put("devId", appliance.devId)).toString());
         return toAppliance;
     }
 
