@@ -7,18 +7,23 @@ import com.galdarix.library.common.util.INetWorkStateListener;
 import com.galdarix.library.common.util.NetworkMonitor;
 import com.galdarix.library.common.util.NetworkStateAdapter;
 import com.galdarix.uhome.control.base.json.DeviceTokenInfo;
-import com.galdarix.uhome.control.base.model.BindInfoResult;
+import com.galdarix.uhome.control.base.result.BindInfoResult;
 import com.galdarix.uhome.control.base.info.SubDeviceInfo;
 import com.galdarix.uhome.control.base.service.BaseControlService;
 import com.galdarix.uhome.trace.api.Trace;
 import com.galdarix.uhome.trace.api.TraceNode;
+import com.galdarix.uhome.usdk.base.api.AppProtocol;
 import com.galdarix.uhome.usdk.base.api.BaseDevice;
+import com.galdarix.uhome.usdk.base.api.DeviceInfo;
+import com.galdarix.uhome.usdk.base.api.DeviceInfoManager;
+import com.galdarix.uhome.usdk.base.api.DeviceProtocolType;
 import com.galdarix.uhome.usdk.base.api.DeviceSession;
 import com.galdarix.uhome.usdk.base.api.DeviceType;
 import com.galdarix.uhome.usdk.base.api.ErrorCallback;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.ProfileConfig;
+import com.galdarix.uhome.usdk.base.api.ProtocolType;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 import com.galdarix.uhome.usdk.base.service.ServiceContext;
 import com.galdarix.uhome.usdk.base.util.DeviceTypeUtil;
@@ -55,6 +60,9 @@ public abstract class AbsControlDevice extends BaseDevice {
     private long lastOnlineTime;//记录最后在线时间
     private AtomicBoolean checkOnline;//记录当前检测状态状态
     private AtomicBoolean connected;//记录当前是否已连接
+    private String ip;
+    private int port;
+    private boolean busy;
 
     protected AbsControlDevice(String puid, String dt) {
         super(puid);
@@ -120,30 +128,111 @@ public abstract class AbsControlDevice extends BaseDevice {
             // Main devices get their SubDeviceInfo here. hasSubDevices then depends on the list
             // that initSubDevices sets up.
             deviceInfo = new SubDeviceInfo();
-            deviceInfo.initSubDevices();
+            deviceInfo.resetSubDevices();
         } else {
             uSDKLogger.i("device <%s> is not a ComplexDevice!!", getDevId());
         }
     }
 
-    public abstract void prepare();
+    public abstract void destroy();
 
-    public abstract void connect(ErrorCallback cb);
+    public abstract void disconnect(ErrorCallback cb);
 
     public abstract void queryProperty(String properties, int timeout, Trace ditrace, ICallback<String> cb);
 
-    public abstract void authorizeWithToken(String name, String v, int timeout, Trace ditrace, ErrorCallback cb);
+    public abstract void writeProperty(String name, String v, int timeout, Trace ditrace, ErrorCallback cb);
 
-    public abstract void sendControl(String name, ArrayList<DeviceArgument> parmPairs, int timeout, Trace ditrace, ErrorCallback cb);
+    public abstract void sendControl(String name, ArrayList<ControlArgument> parmPairs, int timeout, Trace ditrace, ErrorCallback cb);
 
-    public abstract void sendControlWithSession(String session, ArrayList<DeviceArgument> parmPairs, int timeout, Trace ditrace, String controldeviceuplusid, ErrorCallback cb);
+    public abstract void sendControlWithTraceName(String session, ArrayList<ControlArgument> parmPairs, int timeout, Trace ditrace, String controldeviceuplusid, ErrorCallback cb);
 
-    public abstract void setEnabled(boolean enable, ErrorCallback cb);
+    public abstract void connect(boolean needProperty, ErrorCallback cb);
 
     public abstract BaseControlService getControlService();
 
     public int getErrNo() {
         return errNo;
+    }
+
+    // 设备MAC，即设备ID
+    public String getMac() {
+        return getDevId();
+    }
+
+    /**
+     * 设备IP：setAddr 设置过的，否则取搜索到的设备信息。
+     */
+    public String getIp() {
+        if (ip != null) {
+            return ip;
+        }
+        DeviceInfo info = DeviceInfoManager.getInstance().findDeviceInfo(getDevId());
+        return info == null ? null : info.getIp();
+    }
+
+    public void setAddr(String ip) {
+        this.ip = ip;
+    }
+
+    /**
+     * 设备端口：setPort 设置过的，否则取搜索到的设备信息。
+     */
+    public int getPort() {
+        if (port != 0) {
+            return port;
+        }
+        DeviceInfo info = DeviceInfoManager.getInstance().findDeviceInfo(getDevId());
+        return info == null ? 0 : info.getPort();
+    }
+
+    public void setPort(int port) {
+        this.port = port;
+    }
+
+    public boolean isLocal() {
+        return true;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    /**
+     * 设备侧协议：取搜索到的设备信息，未给出时为 DEV_PROT_EPP；没有设备信息时为 null。
+     */
+    public DeviceProtocolType getProtocolType() {
+        DeviceInfo info = DeviceInfoManager.getInstance().findDeviceInfo(getDevId());
+        if (info == null) {
+            return null;
+        }
+        return info.getProtocolType() == ProtocolType.DEV_PROT_STD
+                ? DeviceProtocolType.DEV_PROT_STD : DeviceProtocolType.DEV_PROT_EPP;
+    }
+
+    public int getSecurityVersion() {
+        DeviceInfo info = DeviceInfoManager.getInstance().findDeviceInfo(getDevId());
+        return info == null ? 0 : info.getSafeVers();
+    }
+
+    public String getSoftwareType() {
+        DeviceInfo info = DeviceInfoManager.getInstance().findDeviceInfo(getDevId());
+        return info == null ? null : info.getSoftwareType();
+    }
+
+    public AppProtocol getAppProtocol() {
+        return deviceSession instanceof AppProtocol ? (AppProtocol) deviceSession : AppProtocol.APP_PROT_STD;
+    }
+
+    public void release() {
+        destroy();
+    }
+
+    public void setListener(DeviceListener listener) {
+        setDeviceListener(listener);
     }
 
     // 初始化子设备
@@ -220,7 +309,7 @@ public abstract class AbsControlDevice extends BaseDevice {
                 @Override
                 public void onDeviceToken(ErrorConst ret, final String token) {
                     if (ret.equals(ErrorConst.RET_USDK_OK)) {
-                        AbsControlDevice.this.authorizeWithToken("authDeviceToken", token, 15, Trace.createDITrace(), new ErrorCallback() {
+                        AbsControlDevice.this.writeProperty("authDeviceToken", token, 15, Trace.createDITrace(), new ErrorCallback() {
                             @Override
                             public void onResult(ErrorConst errorConst) {
                                 if (errorConst.equals(ErrorConst.RET_USDK_OK)) {
@@ -283,7 +372,7 @@ public abstract class AbsControlDevice extends BaseDevice {
 
                     // Once the binding is removed, the device token is cleared by sending an empty
                     // one. cb gets OK whatever that write returns.
-                    AbsControlDevice.this.authorizeWithToken("authDeviceToken", "", 15, Trace.createDITrace(), new ErrorCallback() {
+                    AbsControlDevice.this.writeProperty("authDeviceToken", "", 15, Trace.createDITrace(), new ErrorCallback() {
                         @Override
                         public void onResult(ErrorConst errorConst) {
                             MainThreadQueue.startDrain().enqueue(new Runnable() {
@@ -812,14 +901,14 @@ public abstract class AbsControlDevice extends BaseDevice {
         return ids;
     }
 
-    protected void fillSubDeviceArgs(ArrayList<DeviceArgument> args) {
+    protected void fillSubDeviceArgs(ArrayList<ControlArgument> args) {
         if (args == null) {
             args = new ArrayList<>(1);
         }
         // Only the first "subdeviceList" argument is acted on. A main device keeps the caller's
         // value, and a sub-device overwrites it with its own id, e.g. "[5]". A simple device
         // leaves it alone.
-        for (DeviceArgument arg : args) {
+        for (ControlArgument arg : args) {
             if (!"subdeviceList".equals(arg.getName())) {
                 continue;
             }
@@ -838,10 +927,10 @@ public abstract class AbsControlDevice extends BaseDevice {
         ArrayList<Integer> ids = new ArrayList<>(1);
         if (hasSubDevices()) {
             ids.add(0);
-            args.add(new DeviceArgument("subdeviceList", ids.toString()));
+            args.add(new ControlArgument("subdeviceList", ids.toString()));
         } else if (isSubDevice()) {
             ids.add(getDeviceInfo().getDeviceId());
-            args.add(new DeviceArgument("subdeviceList", ids.toString()));
+            args.add(new ControlArgument("subdeviceList", ids.toString()));
         }
     }
 }

@@ -7,7 +7,7 @@ import com.galdarix.uhome.control.base.device.DeviceStatus2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NotifyDispatcher extends com.galdarix.uhome.usdk.base.notify.BaseNotifyDispatcher {
+public class NotifyDispatcher extends com.galdarix.uhome.usdk.base.handler.BaseNotifyDispatcher {
 
     /**
      * The holder class delays creating the instance until getInstance is first called, and class

@@ -20,14 +20,13 @@ import com.galdarix.uhome.control.base.notify.NotifyListener;
 import com.galdarix.uhome.control.base.info.SubDeviceInfo;
 import com.galdarix.uhome.control.base.device.AbsControlDevice;
 import com.galdarix.uhome.control.base.device.BindCallback;
-import com.galdarix.uhome.control.base.device.CommandCallback;
 import com.galdarix.uhome.control.base.device.ConnectCallback;
 import com.galdarix.uhome.control.base.device.DeviceAlarm;
 import com.galdarix.uhome.control.base.device.DeviceAttribute3;
 import com.galdarix.uhome.control.base.device.DeviceListener;
 import com.galdarix.uhome.control.base.device.DeviceStatus2;
 import com.galdarix.uhome.control.base.device.NetworkQualityInfo;
-import com.galdarix.uhome.control.base.device.OperationArg;
+import com.galdarix.uhome.control.base.device.ControlArgument;
 import com.galdarix.uhome.control.base.device.TokenCallback;
 import com.galdarix.uhome.control.base.error.ErrorParser;
 import com.galdarix.uhome.control.base.json.ControlBaseProtocol;
@@ -47,7 +46,6 @@ import com.galdarix.uhome.trace.service.TraceService;
 import com.galdarix.uhome.trace.service.TraceSource;
 import com.galdarix.uhome.usdk.base.api.AppProtocol;
 import com.galdarix.uhome.usdk.base.api.CallResult;
-import com.galdarix.uhome.usdk.base.api.DeviceInfo;
 import com.galdarix.uhome.usdk.base.api.DeviceRegistry;
 import com.galdarix.uhome.usdk.base.api.ErrorCallback;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
@@ -55,9 +53,10 @@ import com.galdarix.uhome.usdk.base.api.ErrorConstCallback;
 import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.ProfileConfig;
 import com.galdarix.uhome.usdk.base.api.ResponseCallback;
+import com.galdarix.uhome.usdk.base.api.ResultCallback;
 import com.galdarix.uhome.usdk.base.api.ClientInfo;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
-import com.galdarix.uhome.usdk.base.request.NativeSender;
+import com.galdarix.uhome.usdk.base.communication.NativeSender;
 import com.galdarix.uhome.usdk.base.request.RequestManager;
 import com.galdarix.uhome.usdk.base.json.BasicResp;
 import com.galdarix.uhome.usdk.base.service.ServiceContext;
@@ -452,6 +451,17 @@ public abstract class BaseControlService {
         }
     }
 
+    protected void reportErrorToCallback(final ErrorConst errorConst, final ResultCallback<?> callback) {
+        if (callback != null) {
+            MainThreadQueue.startDrain().enqueue(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(errorConst);
+                }
+            });
+        }
+    }
+
     /**
      * 绑定网关设备
      */
@@ -684,8 +694,8 @@ public abstract class BaseControlService {
     }
 
     protected void fetchAllProperty(final AbsControlDevice device) {
-        ArrayList<OperationArg> opArgs = new ArrayList<OperationArg>();
-        device.sendControlWithSession("getAllProperty", opArgs, DEFAULT_TIMEOUT, Trace.createDITrace(), "getAllProperty", new ErrorCallback() {
+        ArrayList<ControlArgument> opArgs = new ArrayList<ControlArgument>();
+        device.sendControlWithTraceName("getAllProperty", opArgs, DEFAULT_TIMEOUT, Trace.createDITrace(), "getAllProperty", new ErrorCallback() {
             @Override
             public void onError(ErrorConst errorConst) {
                 int errNo = errorConst.getErrorId();
@@ -714,8 +724,8 @@ public abstract class BaseControlService {
         if (device == null) {
             return;
         }
-        ArrayList<OperationArg> opArgs = new ArrayList<OperationArg>();
-        device.sendControlWithSession("getAllAlarm", opArgs, DEFAULT_TIMEOUT, Trace.createDITrace(), "getAllAlarm", null);
+        ArrayList<ControlArgument> opArgs = new ArrayList<ControlArgument>();
+        device.sendControlWithTraceName("getAllAlarm", opArgs, DEFAULT_TIMEOUT, Trace.createDITrace(), "getAllAlarm", null);
     }
 
     /**
@@ -763,12 +773,6 @@ public abstract class BaseControlService {
             }
         });
     }
-
-    public abstract void onCommandWithTrace(
-            String devId,
-            String bleDevId,
-            int timeout,
-            final String opera, int channelId, DeviceInfo deviceInfo, boolean isTest, final TraceNode traceNode, final CommandCallback callback);
 
     protected DeviceAttrReadReq newAttrReadReq() {
         return new DeviceAttrReadReq();
@@ -1040,10 +1044,10 @@ public abstract class BaseControlService {
                                         final Trace diTrace,
                                         ArrayList<Integer> subdeviceList, final ErrorCallback callback);
 
-    public abstract void execOperation(String deviceId, String sceneId, String bleDevId, final ArrayList<OperationArg> args,
+    public abstract void execOperation(String deviceId, String sceneId, String bleDevId, final ArrayList<ControlArgument> args,
                                        final int timeout, final Trace diTrace, final ErrorCallback callback);
 
-    public abstract void execOperationTraced(String deviceId, String sceneId, String bleDevId, final ArrayList<OperationArg> args,
+    public abstract void execOperationWithTrace(String deviceId, String sceneId, String bleDevId, final ArrayList<ControlArgument> args,
                                              final int timeout, final Trace diTrace,
                                              String traceBName, final ErrorCallback callback);
 
@@ -1071,7 +1075,7 @@ public abstract class BaseControlService {
             String wifiMac,
             String bleDevId,
             String operation,
-            List<OperationArg> args,
+            List<ControlArgument> args,
             int timeout,
             final Trace diTrace,
             final ErrorCallback callback) {
@@ -1084,7 +1088,7 @@ public abstract class BaseControlService {
             final String deviceId,
             String wifiMac,
             String bleDevId,
-            String operation, List<OperationArg> args,
+            String operation, List<ControlArgument> args,
             final int timeout,
             final Trace diTrace,
             final String traceBName,
@@ -1139,7 +1143,7 @@ public abstract class BaseControlService {
 
             deviceAttrOpReq.setOp(operation);
             ArrayList<OperArgs> operArgses = new ArrayList<OperArgs>(args.size());
-            for (OperationArg argument : args) {
+            for (ControlArgument argument : args) {
                 operArgses.add(new OperArgs(argument.getName(), argument.getValue()));
             }
             deviceAttrOpReq.setArgs(operArgses);

@@ -1,9 +1,9 @@
 package com.galdarix.uhome.control.base.service;
 
-import com.galdarix.uhome.control.base.device.CommandResult;
+import com.galdarix.uhome.control.base.device.BindInfoCallback;
 import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.usdk.base.api.ErrorCallback;
-import com.galdarix.uhome.usdk.base.api.ResponseInfo;
+import com.galdarix.uhome.usdk.base.api.DeviceProtocolType;
 
 /**
  * 设备回调接口
@@ -19,5 +19,5 @@ public interface DeviceCallback {
    /**
     * 带追踪信息的命令结果回调
     */
-    void onCommandWithTrace(String module, String clientId, int cookie, String dataType, int traceId, ResponseInfo ret, boolean timeout, TraceNode traceNode, CommandResult result);
+    void onCommandWithTrace(String module, String clientId, int cookie, String dataType, int traceId, DeviceProtocolType ret, boolean timeout, TraceNode traceNode, BindInfoCallback result);
 }

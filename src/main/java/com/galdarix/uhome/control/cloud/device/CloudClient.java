@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galdarix.uhome.control.base.device.AbsControlDevice;
 import com.galdarix.uhome.control.cloud.service.CloudControlService;
 import com.galdarix.uhome.usdk.base.api.ICallback;
-import com.galdarix.uhome.usdk.base.api.ResultCallback;
+import com.galdarix.uhome.usdk.base.api.ErrorCallback;
 
 /**
  * 云用户
@@ -28,8 +28,8 @@ public class CloudClient {
         // 初始化云控制服务。
         service = CloudControlService.getInstance();
         // init receives the context before configure applies the connection settings.
-        service.init(context);
-        service.configure(accessToken, host, port);
+        service.initProfile(context);
+        service.create2(accessToken, host, port);
     }
 
     /**
@@ -58,51 +58,58 @@ public class CloudClient {
 
 
     /**
-     * 连接
+     * 删除云用户（在 reconnect 停止之后）
      *
-     * @param callback 连接回调
+     * @param callback 删除回调
      */
-    public void connect(ResultCallback callback) {
+    public void connect(ErrorCallback callback) {
         // When there is no service this returns without calling the callback.
         if (isServiceMissing()) {
             return;
         }
-        service.connect(callback);
+        service.delete(callback);
     }
 
     /**
-     * 断开连接
+     * 启动云用户
      *
-     * @param callback 断开连接回调
+     * @param callback 启动回调
      */
-    public void disconnect(ResultCallback callback) {
+    public void disconnect(ErrorCallback callback) {
         if (isServiceMissing()) {
             return;
         }
-        service.disconnect(callback);
+        service.start(callback);
     }
 
     /**
-     * 重新连接
+     * 停止云用户
      *
-     * @param callback 重连回调
+     * @param callback 停止回调
      */
-    public void reconnect(ResultCallback callback) {
+    public void reconnect(ErrorCallback callback) {
         if (isServiceMissing()) {
             return;
         }
-        service.reconnect(callback);
+        service.stop(callback);
     }
 
     public void queryAttribute(String deviceId, String uplusId, int timeout, String traceId, ICallback<String> callback) {
             // Unlike connect, this does not check for a missing service first.
-            service.queryAttribute(deviceId, uplusId, timeout, traceId, callback);
+            service.bindDevice(deviceId, uplusId, timeout, traceId, callback);
     }
     /**
-     * 释放
+     * 请求刷新云端设备列表
      */
     public void release() {
-        service.release();
+        service.getDeviceList();
+    }
+
+    /**
+     * 同一令牌再次连接网关时：已停止的云用户重新启动
+     */
+    public void refresh() {
+        service.start(null);
     }
 
     /**
@@ -145,7 +152,7 @@ public class CloudClient {
     }
 
     public long getHandle() {
-        return service.getHandle();
+        return service.getSessionId();
     }
 
 }

@@ -3,13 +3,13 @@ package com.galdarix.uhome.control.cloud.device;
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.uhome.control.base.device.AbsControlDevice;
 import com.galdarix.uhome.control.base.device.NetworkQualityInfo;
-import com.galdarix.uhome.control.base.device.OperationArgument;
+import com.galdarix.uhome.control.base.device.ControlArgument;
 import com.galdarix.uhome.control.base.service.BaseControlService;
 import com.galdarix.uhome.trace.api.Trace;
 import com.galdarix.uhome.usdk.base.api.DataResultCallback;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.ICallback;
-import com.galdarix.uhome.usdk.base.api.ResultCallback;
+import com.galdarix.uhome.usdk.base.api.ErrorCallback;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class CloudDevice extends AbsControlDevice {
     @Override
     public void destroy() {
         // 先断开连接，再从服务中移除设备。
-        disconnect(new ResultCallback() {
+        disconnect(new ErrorCallback() {
             @Override
             public void onResult(ErrorConst errorCode) {
                 if(errorCode != ErrorConst.RET_USDK_OK){
@@ -75,13 +75,13 @@ public class CloudDevice extends AbsControlDevice {
     }
 
     @Override
-    public void connect(boolean needProperty, ResultCallback callback) {
+    public void connect(boolean needProperty, ErrorCallback callback) {
         // For a sub-device this only logs. The service is not called and the callback is not
         // invoked here.
         if (isSubDevice()) {
             // 子设备订阅的操作不响应。
             uSDKLogger.d("CloudDevice<%s> subid:%d device can not subscribe!", getDeviceId(),
-                    getSubDeviceInfo().getId());
+                    getDeviceInfo().getDeviceId());
         } else {
             uSDKLogger.d("CloudDevice<%s>　connect ...", getDeviceId());
             cloudUser.getService().connectDevice(getDeviceId(), getUplusId(), needProperty, callback);
@@ -89,7 +89,7 @@ public class CloudDevice extends AbsControlDevice {
     }
 
     @Override
-    public void disconnect(ResultCallback callback) {
+    public void disconnect(ErrorCallback callback) {
         uSDKLogger.d("CloudDevice<%s>　disConnect ...", getDeviceId());
         cloudUser.getService().disconnectDevice(getDeviceId(), callback);
     }
@@ -120,40 +120,40 @@ public class CloudDevice extends AbsControlDevice {
     @Override
     public void queryProperty(String key, int timeout, Trace parentTrace, ICallback<String> callback) {
         uSDKLogger.d("CloudDevice<%s>　readAttribute <%s>...", getDeviceId(), key);
-        ArrayList<Integer> subdeviceList = getSubDeviceList();
+        ArrayList<Integer> subdeviceList = getSubDeviceIds();
         // The sub-device list travels with the read, so the request carries the sub-devices this
         // object stands for.
-        cloudUser.getService().getAttribute(getDeviceId(), "", key, timeout, parentTrace, subdeviceList, callback);
+        cloudUser.getService().readAttribute(getDeviceId(), "", key, timeout, parentTrace, subdeviceList, callback);
     }
 
     @Override
-    public void writeProperty(String key, String value, int timeout, Trace parentTrace, ResultCallback callback) {
+    public void writeProperty(String key, String value, int timeout, Trace parentTrace, ErrorCallback callback) {
         uSDKLogger.d("CloudDevice<%s>　writeAttribute <%s> without subdeviceList ", getDeviceId(), key);
-        ArrayList<Integer> subdeviceList = getSubDeviceList();
-        cloudUser.getService().setAttribute(getDeviceId(), "", key, value, timeout, parentTrace, subdeviceList,
+        ArrayList<Integer> subdeviceList = getSubDeviceIds();
+        cloudUser.getService().writeAttribute(getDeviceId(), "", key, value, timeout, parentTrace, subdeviceList,
                 callback);
     }
 
     @Override
-    public void sendControl(String operation, ArrayList<OperationArgument> parameter, int timeout, Trace parentTrace,
-            ResultCallback callback) {
+    public void sendControl(String operation, ArrayList<ControlArgument> parameter, int timeout, Trace parentTrace,
+            ErrorCallback callback) {
         uSDKLogger.d("CloudDevice<%s> execDeviceOperation <%s> args <%s> without subdeviceList", getDeviceId(),
                 operation, parameter);
         // Runs before the send, so whatever it puts into parameter goes out with the request. The
         // caller's own list object is the one sent.
         fillSubDeviceArgs(parameter);
-        cloudUser.getService().invokeOperation(getDeviceId(), "", operation, parameter, timeout, parentTrace, callback);
+        cloudUser.getService().execOperation(getDeviceId(), "", operation, parameter, timeout, parentTrace, callback);
     }
 
     @Override
-    public void sendControlWithTraceName(String operation, ArrayList<OperationArgument> parameter, int timeout,
-            Trace parentTrace, String traceBName, ResultCallback callback) {
+    public void sendControlWithTraceName(String operation, ArrayList<ControlArgument> parameter, int timeout,
+            Trace parentTrace, String traceBName, ErrorCallback callback) {
         uSDKLogger.d("CloudDevice<%s> execDeviceOperation <%s> args <%s> without subdeviceList", getDeviceId(),
                 operation, parameter);
         // Same order as sendControl: the sub-device arguments are filled before the list is handed
         // to the service.
         fillSubDeviceArgs(parameter);
-        cloudUser.getService().invokeOperationWithTraceName(getDeviceId(), "", operation, parameter, timeout,
+        cloudUser.getService().execOperationWithTrace(getDeviceId(), "", operation, parameter, timeout,
                 parentTrace, traceBName, callback);
     }
 
@@ -180,6 +180,14 @@ public class CloudDevice extends AbsControlDevice {
         this.receiver = receiver;
     }
 
+    public DeviceExtension getDeviceExtension() {
+        return receiver;
+    }
+
+    public void setResourceListener(CloudResourceListener listener) {
+        setReceiver(listener);
+    }
+
     /**
      * On success the callback receives a CloudDeviceSession describing the subscription.
      */
@@ -187,7 +195,7 @@ public class CloudDevice extends AbsControlDevice {
         cloudUser.getService().subscribeResource(getDeviceId(), resourceName, callback);
     }
 
-    public void unsubscribeResource(String resourceName, ResultCallback callback) {
+    public void unsubscribeResource(String resourceName, ErrorCallback callback) {
         cloudUser.getService().unsubscribeResource(getDeviceId(), resourceName, callback);
     }
 }

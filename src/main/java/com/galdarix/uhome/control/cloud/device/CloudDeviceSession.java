@@ -1,7 +1,7 @@
 package com.galdarix.uhome.control.cloud.device;
 
 import com.galdarix.uhome.control.cloud.service.CloudControlService;
-import com.galdarix.uhome.usdk.base.api.ResultCallback;
+import com.galdarix.uhome.usdk.base.api.ErrorCallback;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class CloudDeviceSession {
     private ArrayList<String> resNameList;
     private long handle;
 
-    public void unsubscribeResource(String resourceName, ResultCallback callback) {
+    public void unsubscribeResource(String resourceName, ErrorCallback callback) {
         // Goes through the shared service singleton using devId, so devId must be set before
         // calling.
         CloudControlService.getInstance().unsubscribeResource(devId, resourceName, callback);

@@ -15,7 +15,7 @@ import com.galdarix.library.common.util.MacAddressUtil;
 import com.galdarix.library.common.util.NetworkMonitor;
 import com.galdarix.uhome.control.base.device.AbsControlDevice;
 import com.galdarix.uhome.control.base.device.BindInfoCallback;
-import com.galdarix.uhome.control.base.device.DeviceArg;
+import com.galdarix.uhome.control.base.device.ControlArgument;
 import com.galdarix.uhome.control.base.device.NetworkQualityInfo;
 import com.galdarix.uhome.control.base.error.ResponseErrors;
 import com.galdarix.uhome.control.base.json.OperArgs;
@@ -130,7 +130,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
     CloudNotifier cloudListener = new CloudNotifier() {
 
         @Override
-        public void onConnectState(String state, int ret) {
+        public void onState(String state, int ret) {
             // a lost network is probed against the gateway instead of being reported as a state change
             if (CONNECT_STATE_CODE.equals(state) && ret == ERR_CODE_NETWORK_LOST) {
                 // When logged in, a network-lost notice is dropped: state is not changed and the
@@ -141,7 +141,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
             } else {
                 // The field is updated before the listener runs, so a listener calling getState
                 // sees the new value.
-                setConnectState(ConnectState.fromString(state));
+                setConnectState(ConnectState.parse(state));
                 if (userListener != null) {
                     userListener.onStateChanged(CloudControlService.this.state, ret);
                 }
@@ -177,7 +177,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
         }
 
         @Override
-        public void onDeviceStatus(String deviceId,
+        public void onDeviceStatusChanged(String deviceId,
                                    int online,
                                    String uplusId) {
             if (userListener != null) {
@@ -201,7 +201,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
         }
 
         @Override
-        public void onResourceConnectState(long handle, String deviceId, int state){
+        public void onResourceState(long handle, String deviceId, int state){
             uSDKLogger.i("CTL", "P2P",  "notifyResourceConnectState handle %d, transId %s, status %d",
                     handle, deviceId, state);
         }
@@ -849,7 +849,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
         }
         if (device.isSubDevice()) {
             uSDKLogger.e("CTL", "CLOUD", "try to connect a sub device<id=%s, sub=%d>!!",
-                    deviceId, device.getDeviceInfo().getSubDeviceId());
+                    deviceId, device.getDeviceInfo().getDeviceId());
             return ErrorConst.ERR_USDK_SUBDEVICE_DO_NOT_NEED_CONNECT;
         }
 
@@ -914,7 +914,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
         }
         if (device.isSubDevice()) {
             uSDKLogger.e("CTL", "CLOUD", "try to disconnect a sub device<id=%s, sub=%d" +
-                    "!!", deviceId, device.getDeviceInfo().getSubDeviceId());
+                    "!!", deviceId, device.getDeviceInfo().getDeviceId());
             return ErrorConst.ERR_USDK_SUBDEVICE_DO_NOT_NEED_CONNECT;
         }
 
@@ -952,29 +952,29 @@ public class CloudControlService extends BaseControlService implements ControlOp
      * methods.
      */
     @Override
-    public void getAttribute(String devId, String ctrlKey, String name,
+    public void readAttribute(String devId, String ctrlKey, String name,
                              int timeout, Trace srcTrace, ArrayList<Integer> index, ICallback<String> callback) {
         readDeviceAttribute(nativeSender, devId, "", "", name,
                 timeout, srcTrace, index, callback);
     }
 
     @Override
-    public void setAttribute(String devId, String ctrlKey, String name, String value,
+    public void writeAttribute(String devId, String ctrlKey, String name, String value,
                              int timeout, Trace srcTrace, ArrayList<Integer> index, ErrorCallback callback) {
         writeDeviceAttribute(nativeSender, devId, "", "",
                 name, value, timeout, srcTrace, index, callback);
     }
 
     @Override
-    public void invokeOperation(String devId, String ctrlKey, String name,
-                                ArrayList<DeviceArg> args, int timeout, Trace srcTrace, ErrorCallback callback) {
+    public void execOperation(String devId, String ctrlKey, String name,
+                                ArrayList<ControlArgument> args, int timeout, Trace srcTrace, ErrorCallback callback) {
         execDeviceOperation(nativeSender, devId, "", "",
                 name, args, timeout, srcTrace, callback);
     }
 
     @Override
-    public void invokeOperationWithTraceName(String devId, String ctrlKey, String name,
-                                             ArrayList<DeviceArg> args, int timeout, Trace srcTrace, String traceName, ErrorCallback callback) {
+    public void execOperationWithTrace(String devId, String ctrlKey, String name,
+                                             ArrayList<ControlArgument> args, int timeout, Trace srcTrace, String traceName, ErrorCallback callback) {
         execDeviceOperationTraced(nativeSender, devId, "", "",
                 name, args, timeout, srcTrace, traceName, callback);
     }

@@ -2,7 +2,7 @@ package com.galdarix.uhome.control.local.device;
 
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.uhome.control.base.device.AbsControlDevice;
-import com.galdarix.uhome.control.base.device.OperationArg;
+import com.galdarix.uhome.control.base.device.ControlArgument;
 import com.galdarix.uhome.control.base.service.BaseControlService;
 import com.galdarix.uhome.control.local.service.LocalControlService;
 import com.galdarix.uhome.trace.api.Trace;
@@ -40,7 +40,7 @@ public class LocalBleDevice extends AbsControlDevice {
 
         this.bleDevId = bleDeviceId;
         // 获取 本地控制 服务.
-        controlService = LocalControlService.hasAppCredentials();
+        controlService = LocalControlService.getInstance();
         // The service is started with the shared app context before this device is registered
         // under deviceId.
         controlService.start(ServiceContext.getInstance().getContext());
@@ -61,10 +61,10 @@ public class LocalBleDevice extends AbsControlDevice {
     }
 
     @Override
-    public void prepare() {
-        // prepare() calls connect(), which asks the service to disconnect. The device is
+    public void destroy() {
+        // destroy() calls disconnect(), which asks the service to disconnect. The device is
         // unregistered whatever the result, and a failure is only logged.
-        connect(new ErrorCallback() {
+        disconnect(new ErrorCallback() {
             @Override
             public void onResult(ErrorConst errorConst) {
                 if (errorConst != ErrorConst.RET_USDK_OK) {
@@ -82,11 +82,11 @@ public class LocalBleDevice extends AbsControlDevice {
     }
 
     @Override
-    public void setEnabled(final boolean watching, final ErrorCallback callback) {
+    public void connect(final boolean watching, final ErrorCallback callback) {
 
         // Sub-devices return here without calling callback, so callers get no result for them.
         if (isSubDevice()) {
-            uSDKLogger.d("LocalBLEDevice<%s>　subid:%d> device can not subscribe!", getDevId(), getDeviceInfo().getSubId());
+            uSDKLogger.d("LocalBLEDevice<%s>　subid:%d> device can not subscribe!", getDevId(), getDeviceInfo().getDeviceId());
             return;
         }
 
@@ -96,7 +96,7 @@ public class LocalBleDevice extends AbsControlDevice {
     }
 
     @Override
-    public void connect(final ErrorCallback callback) {
+    public void disconnect(final ErrorCallback callback) {
         uSDKLogger.d("LocalBLEDevice<%s>　disConnect ...", getDevId());
 
         controlService.disconnectDevice(getDevId(), bleDevId, callback);
@@ -116,23 +116,23 @@ public class LocalBleDevice extends AbsControlDevice {
         // The sub-device ids from the base class go along with both the device id and the BLE id.
         ArrayList<Integer> subDIds = getSubDeviceIds();
 
-        controlService.queryAttribute(getDevId(), bleDevId, propertyName, rspTimeOut, diTrace, subDIds,
+        controlService.readAttribute(getDevId(), bleDevId, propertyName, rspTimeOut, diTrace, subDIds,
                               callback);
     }
 
     @Override
-    public void authorizeWithToken(final String propertyName, final String propertyValue, final int rspTimeOut, final Trace diTrace,
+    public void writeProperty(final String propertyName, final String propertyValue, final int rspTimeOut, final Trace diTrace,
                                    final ErrorCallback callback) {
         uSDKLogger.d("LocalBLEDevice<%s>　writeAttribute <%s> ", getDevId(),
                      propertyName);
 
         ArrayList<Integer> subDIds = getSubDeviceIds();
-        controlService.setAttribute(getDevId(), bleDevId, propertyName, propertyValue,
+        controlService.writeAttribute(getDevId(), bleDevId, propertyName, propertyValue,
                          rspTimeOut, diTrace, subDIds, callback);
     }
 
     @Override
-    public void sendControl(final String command, final ArrayList<OperationArg> args, final int rspTimeOut, final Trace diTrace,
+    public void sendControl(final String command, final ArrayList<ControlArgument> args, final int rspTimeOut, final Trace diTrace,
                                     final ErrorCallback callback) {
         uSDKLogger.d("LocalBLEDevice<%s> execDeviceOperation <%s> args <%s> ", getDevId(),
                      command, args);
@@ -140,19 +140,19 @@ public class LocalBleDevice extends AbsControlDevice {
         // Runs before sendOperation because the same args list is what gets sent.
         fillSubDeviceArgs(args);
 
-        controlService.sendOperation(getDevId(), bleDevId, command,
+        controlService.execOperation(getDevId(), bleDevId, command,
                               args, rspTimeOut, diTrace, callback);
     }
 
     @Override
-    public void sendControlWithSession(String controlName, ArrayList<OperationArg> controlParams, int timeoutSecond, Trace trace, final String controlParamEnString, ErrorCallback callback) {
+    public void sendControlWithTraceName(String controlName, ArrayList<ControlArgument> controlParams, int timeoutSecond, Trace trace, final String controlParamEnString, ErrorCallback callback) {
         uSDKLogger.d("LocalBLEDevice<%s> execDeviceOperation <%s> args <%s> ", getDevId(),
                 controlName, controlParams);
 
         // Same ordering as sendControl: the filled list is the one sent with controlParamEnString.
         fillSubDeviceArgs(controlParams);
 
-        controlService.sendOperation(getDevId(), bleDevId, controlName,
+        controlService.execOperationWithTrace(getDevId(), bleDevId, controlName,
                 controlParams, timeoutSecond, trace, controlParamEnString, callback);
     }
 

@@ -6,11 +6,13 @@ import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.uhome.control.base.device.AbsControlDevice;
 import com.galdarix.uhome.control.base.device.BindInfoCallback;
 import com.galdarix.uhome.control.base.device.NetworkQualityInfo;
-import com.galdarix.uhome.control.base.device.OperationArg;
+import com.galdarix.uhome.control.base.device.ControlArgument;
 import com.galdarix.uhome.control.base.service.BaseControlService;
 import com.galdarix.uhome.control.local.service.LocalControlService2;
 import com.galdarix.uhome.trace.api.Trace;
 import com.galdarix.uhome.trace.api.TraceNode;
+import com.galdarix.uhome.usdk.base.api.DeviceInfo;
+import com.galdarix.uhome.usdk.base.api.DeviceInfoManager;
 import com.galdarix.uhome.usdk.base.api.DeviceProtocolType;
 import com.galdarix.uhome.usdk.base.api.ErrorCallback;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
@@ -48,10 +50,10 @@ public class LocalDevice extends AbsControlDevice {
     //===================================== public 方法 ==========================================//
 
     @Override
-    public void prepare() {
-        // Same as the BLE device: connect() asks for a disconnect, and the device is unregistered
+    public void destroy() {
+        // Same as the BLE device: disconnect() runs first, and the device is unregistered
         // whatever the result.
-        connect(new ErrorCallback() {
+        disconnect(new ErrorCallback() {
             @Override
             public void onResult(ErrorConst errorConst) {
                 if (errorConst != ErrorConst.RET_USDK_OK) {
@@ -80,10 +82,10 @@ public class LocalDevice extends AbsControlDevice {
     }
 
     @Override
-    public void setEnabled(final boolean watching, final ErrorCallback callback) {
+    public void connect(final boolean watching, final ErrorCallback callback) {
         // Sub-devices return without calling callback.
         if (isSubDevice()) {
-            uSDKLogger.d("LocalDevice<%s>　subid:%d> device can not subscribe!", getDevId(), getDeviceInfo().getSubId() );
+            uSDKLogger.d("LocalDevice<%s>　subid:%d> device can not subscribe!", getDevId(), getDeviceInfo().getDeviceId() );
             return;
         }
 
@@ -93,7 +95,7 @@ public class LocalDevice extends AbsControlDevice {
     }
 
     @Override
-    public void connect(final ErrorCallback callback) {
+    public void disconnect(final ErrorCallback callback) {
         uSDKLogger.d("LocalDevice<%s>　disConnect ...", getDevId());
         controlService.disconnectDevice(getDevId(), getLocalId(), callback);
     }
@@ -110,23 +112,23 @@ public class LocalDevice extends AbsControlDevice {
 
         ArrayList<Integer> subDIds = getSubDeviceIds();
 
-        controlService.queryAttribute(getDevId(), getLocalId(), propertyName, rspTimeOut, diTrace, subDIds,
+        controlService.readAttribute(getDevId(), getLocalId(), propertyName, rspTimeOut, diTrace, subDIds,
                               callback);
     }
 
     @Override
-    public void authorizeWithToken(final String propertyName, final String propertyValue, final int rspTimeOut, final Trace diTrace,
+    public void writeProperty(final String propertyName, final String propertyValue, final int rspTimeOut, final Trace diTrace,
                                    final ErrorCallback callback) {
         uSDKLogger.d("LocalDevice<%s>　writeAttribute <%s> ", getDevId(),
                      propertyName);
 
         ArrayList<Integer> subDIds = getSubDeviceIds();
-        controlService.setAttribute(getDevId(), getLocalId(), propertyName, propertyValue,
+        controlService.writeAttribute(getDevId(), getLocalId(), propertyName, propertyValue,
                          rspTimeOut, diTrace, subDIds, callback);
     }
 
     @Override
-    public void sendControl(final String command, final ArrayList<OperationArg> args, final int rspTimeOut, final Trace diTrace,
+    public void sendControl(final String command, final ArrayList<ControlArgument> args, final int rspTimeOut, final Trace diTrace,
                                     final ErrorCallback callback) {
         uSDKLogger.d("LocalDevice<%s> execDeviceOperation <%s> args <%s> ", getDevId(),
                      command, args);
@@ -134,18 +136,18 @@ public class LocalDevice extends AbsControlDevice {
         // Must run before sendOperation because the same args list is sent.
         fillSubDeviceArgs(args);
 
-        controlService.sendOperation(getDevId(), getLocalId(), command, args, rspTimeOut, diTrace,
+        controlService.execOperation(getDevId(), getLocalId(), command, args, rspTimeOut, diTrace,
                                            callback);
     }
 
     @Override
-    public void sendControlWithSession(String controlName, ArrayList<OperationArg> controlParams, int timeoutSecond, Trace trace, final String controlParamEnString, ErrorCallback callback) {
+    public void sendControlWithTraceName(String controlName, ArrayList<ControlArgument> controlParams, int timeoutSecond, Trace trace, final String controlParamEnString, ErrorCallback callback) {
         uSDKLogger.d("LocalDevice<%s> execDeviceOperation <%s> args <%s> ", getDevId(),
                 controlName, controlParams);
 
         fillSubDeviceArgs(controlParams);
 
-        controlService.sendOperation(getDevId(), getLocalId(), controlName, controlParams, timeoutSecond, trace, controlParamEnString,
+        controlService.execOperationWithTrace(getDevId(), getLocalId(), controlName, controlParams, timeoutSecond, trace, controlParamEnString,
                 callback);
     }
 
@@ -167,6 +169,29 @@ public class LocalDevice extends AbsControlDevice {
     public void queryNetworkQuality(final int timeoutSeconds, final Trace diTrace,
                                     final ICallback<NetworkQualityInfo> callback) {
         controlService.queryNetworkQuality(getDevId(), timeoutSeconds, diTrace, callback);
+    }
+
+    /**
+     * 本地通道用的 Wi-Fi MAC：取搜索到的设备信息。
+     */
+    public String getLocalId() {
+        DeviceInfo info = DeviceInfoManager.getInstance().findDeviceInfo(getDevId());
+        return info == null ? null : info.getMac();
+    }
+
+    /**
+     * 设备的共享端口：取搜索到的设备信息。
+     */
+    public int getLocalKey() {
+        DeviceInfo info = DeviceInfoManager.getInstance().findDeviceInfo(getDevId());
+        return info == null ? 0 : info.getSharedPort();
+    }
+
+    /**
+     * 构造时给的产品标识（uplusId）。
+     */
+    public String getProductKey() {
+        return getUplusId();
     }
 
     //===================================== private 方法 ==========================================//

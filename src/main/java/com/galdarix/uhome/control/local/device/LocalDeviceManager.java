@@ -27,7 +27,7 @@ public class LocalDeviceManager {
 
     }
 
-    public void deleteAsync(ErrorCallback errorCallback) {
+    public void stopService(ErrorCallback errorCallback) {
         // 获取 本地控制 服务.
         final LocalControlService2 controlService = LocalControlService2.hasAppCredentials();
         // Deletion is delegated to the shared LocalControlService2, and errorCallback is passed on

@@ -9,8 +9,8 @@ import com.galdarix.uhome.control.base.device.AbsControlDevice;
 import com.galdarix.uhome.control.base.device.DeviceBindInfoCallback;
 import com.galdarix.uhome.control.base.device.DeviceStatus2;
 import com.galdarix.uhome.control.base.device.NetworkQualityInfo;
-import com.galdarix.uhome.control.base.device.OperationArgument;
-import com.galdarix.uhome.control.base.result.DeviceBindInfoResult;
+import com.galdarix.uhome.control.base.device.ControlArgument;
+import com.galdarix.uhome.control.base.result.BindInfoResult;
 import com.galdarix.uhome.control.base.service.BaseControlService;
 import com.galdarix.uhome.trace.api.Trace;
 import com.galdarix.uhome.trace.api.TraceNode;
@@ -124,7 +124,7 @@ public class LocalControlService extends BaseControlService {
                 uSDKLogger.e("try to connect a not find device<id=%s>!!", devId);
                 ec = ErrorConst.ERR_USDK_DEVICE_NOT_FOUND;
             } else if (device.isSubDevice()) {
-                uSDKLogger.e("try to connect a sub device<id=%s, sub=%d>!!", devId, device.getDeviceInfo().getSubId());
+                uSDKLogger.e("try to connect a sub device<id=%s, sub=%d>!!", devId, device.getDeviceInfo().getDeviceId());
                 ec = ErrorConst.ERR_USDK_SUBDEVICE_DO_NOT_NEED_CONNECT;
             } else {
                 // Locking the device makes the connected check and the login one step.
@@ -172,7 +172,7 @@ public class LocalControlService extends BaseControlService {
      * 读取设备属性
      */
     @Override
-    public void readDeviceAttribute(String devId, String bleDevId, String attrName, int timeout, Trace diTrace, ArrayList<Integer> subdeviceList, ICallback<String> callback) {
+    public void readAttribute(String devId, String bleDevId, String attrName, int timeout, Trace diTrace, ArrayList<Integer> subdeviceList, ICallback<String> callback) {
         // Forwards to the base implementation with the shared controller. The third argument is
         // always empty in these forwarding calls.
         readDeviceAttribute(controller, devId, "", bleDevId, attrName, timeout, diTrace, subdeviceList, callback);
@@ -182,18 +182,18 @@ public class LocalControlService extends BaseControlService {
      * 写设备属性
      */
     @Override
-    public void writeDeviceAttribute(String devId, String bleDevId, String attrName, String attrValue, int timeout, Trace diTrace, ArrayList<Integer> subdeviceList, ErrorCallback callback) {
+    public void writeAttribute(String devId, String bleDevId, String attrName, String attrValue, int timeout, Trace diTrace, ArrayList<Integer> subdeviceList, ErrorCallback callback) {
         writeDeviceAttribute(controller, devId, "", bleDevId, attrName, attrValue, timeout, diTrace, subdeviceList, callback);
     }
 
     @Override
-    public void execDeviceOperation(String devId, String bleDevId, String operationName, ArrayList<OperationArgument> args,
+    public void execOperation(String devId, String bleDevId, String operationName, ArrayList<ControlArgument> args,
                                     int timeout, Trace trace, ErrorCallback callback) {
         execDeviceOperation(controller, devId, "", bleDevId, operationName, args, timeout, trace, callback);
     }
 
     @Override
-    public void execDeviceOperationTraced(String devId, String bleDevId, String operationName, ArrayList<OperationArgument> args,
+    public void execOperationWithTrace(String devId, String bleDevId, String operationName, ArrayList<ControlArgument> args,
                                           int timeout, Trace trace, String traceBName, ErrorCallback callback) {
         execDeviceOperationTraced(controller, devId, "", bleDevId, operationName, args, timeout, trace, traceBName, callback);
     }
@@ -253,7 +253,7 @@ public class LocalControlService extends BaseControlService {
                 uSDKLogger.e("try to disconnect a not find device<id=%s>!!", devId);
                 ec = ErrorConst.ERR_USDK_DEVICE_NOT_FOUND;
             } else if (device.isSubDevice()) {
-                uSDKLogger.e("try to disconnect a sub device<id=%s, sub=%d>!!", devId, device.getDeviceInfo().getSubId());
+                uSDKLogger.e("try to disconnect a sub device<id=%s, sub=%d>!!", devId, device.getDeviceInfo().getDeviceId());
                 ec = ErrorConst.ERR_USDK_SUBDEVICE_DO_NOT_NEED_CONNECT;
             } else {
                 synchronized (device) {
@@ -284,14 +284,13 @@ public class LocalControlService extends BaseControlService {
         return ec;
     }
 
-    @Override
     public void getDeviceBindInfo(String devId, String ip, int port, String token, int isSecurity, DeviceProtocolType devProtocolType, boolean isNeedTrace, TraceNode srNode, final DeviceBindInfoCallback callback) {
         // Always answers ERR_USDK_NOT_SUPPORT on the main-thread queue. All request arguments are
         // ignored.
         MainThreadQueue.startDrain().enqueue(new Runnable() {
             @Override
             public void run() {
-                DeviceBindInfoResult result = new DeviceBindInfoResult();
+                BindInfoResult result = new BindInfoResult();
                 result.error = ErrorConst.ERR_USDK_NOT_SUPPORT;
                 if (callback != null) {
                     callback.onResult(result.error, result.bindInfo);

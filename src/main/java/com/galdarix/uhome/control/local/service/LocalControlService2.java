@@ -10,7 +10,7 @@ import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.uhome.control.base.device.AbsControlDevice;
 import com.galdarix.uhome.control.base.device.BindInfoCallback;
 import com.galdarix.uhome.control.base.device.NetworkQualityInfo;
-import com.galdarix.uhome.control.base.device.OperationArgument;
+import com.galdarix.uhome.control.base.device.ControlArgument;
 import com.galdarix.uhome.control.base.json.req.DeviceBindInfoReq;
 import com.galdarix.uhome.control.base.json.req.DeviceSetGatewayReq;
 import com.galdarix.uhome.control.base.json.resp.DeviceBindInfoResp;
@@ -194,7 +194,7 @@ public class LocalControlService2 extends BaseControlService implements DeviceCa
                 uSDKLogger.e("try to connect a not find device<id=%s>!!", devId);
                 ec = ErrorConst.ERR_USDK_DEVICE_NOT_FOUND;
             } else if (device.isSubDevice()) {
-                uSDKLogger.e("try to connect a sub device<id=%s, sub=%d>!!", devId, device.getDeviceInfo().getSubId());
+                uSDKLogger.e("try to connect a sub device<id=%s, sub=%d>!!", devId, device.getDeviceInfo().getDeviceId());
                 ec = ErrorConst.ERR_USDK_SUBDEVICE_DO_NOT_NEED_CONNECT;
             } else {
                 if (protocolType == null) {
@@ -278,7 +278,7 @@ public class LocalControlService2 extends BaseControlService implements DeviceCa
                 uSDKLogger.e("try to disconnect a not find device<id=%s>!!", devId);
                 ec = ErrorConst.ERR_USDK_DEVICE_NOT_FOUND;
             } else if (device.isSubDevice()) {
-                uSDKLogger.e("try to disconnect a sub device<id=%s, sub=%d>!!", devId, device.getDeviceInfo().getSubId());
+                uSDKLogger.e("try to disconnect a sub device<id=%s, sub=%d>!!", devId, device.getDeviceInfo().getDeviceId());
                 ec = ErrorConst.ERR_USDK_SUBDEVICE_DO_NOT_NEED_CONNECT;
             } else {
                 // 此部分可能和线程并发调用， 同步一下
@@ -316,27 +316,27 @@ public class LocalControlService2 extends BaseControlService implements DeviceCa
     }
 
     @Override
-    public void queryAttribute(String devId, String wifiMac, String attrName, int timeout, Trace diTrace,
+    public void readAttribute(String devId, String wifiMac, String attrName, int timeout, Trace diTrace,
                                final ArrayList<Integer> subdeviceList, ICallback<String> callback) {
         // Local requests always pass an empty string in the bleDevId slot.
         readDeviceAttribute(localControl, devId, wifiMac, "", attrName, timeout, diTrace, subdeviceList, callback);
     }
 
     @Override
-    public void setAttribute(String devId, String wifiMac, String attrName, String attrValue, int timeout,
+    public void writeAttribute(String devId, String wifiMac, String attrName, String attrValue, int timeout,
                              Trace diTrace, final ArrayList<Integer> subdeviceList, ErrorCallback callback) {
         writeDeviceAttribute(localControl, devId, wifiMac, "", attrName, attrValue, timeout, diTrace, subdeviceList,
                 callback);
     }
 
     @Override
-    public void sendOperation(String devId, String wifiMac, String operationName, ArrayList<OperationArgument> args,
+    public void execOperation(String devId, String wifiMac, String operationName, ArrayList<ControlArgument> args,
                               int timeout, Trace trace, ErrorCallback callback) {
         execDeviceOperation(localControl, devId, wifiMac, "", operationName, args, timeout, trace, callback);
     }
 
     @Override
-    public void sendOperation(String devId, String wifiMac, String operationName, ArrayList<OperationArgument> args,
+    public void execOperationWithTrace(String devId, String wifiMac, String operationName, ArrayList<ControlArgument> args,
                               int timeout, Trace trace, String traceBName, ErrorCallback callback) {
         execDeviceOperationTraced(localControl, devId, wifiMac, "", operationName, args, timeout, trace, traceBName,
                 callback);

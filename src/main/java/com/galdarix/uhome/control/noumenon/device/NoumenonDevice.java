@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.uhome.control.base.device.AbsControlDevice;
 import com.galdarix.uhome.control.base.device.BindInfoCallback;
-import com.galdarix.uhome.control.base.device.ControlArg;
+import com.galdarix.uhome.control.base.device.ControlArgument;
 import com.galdarix.uhome.control.base.device.NetworkQualityInfo;
 import com.galdarix.uhome.control.base.service.BaseControlService;
 import com.galdarix.uhome.control.noumenon.servicve.NoumenonControlService;
@@ -50,11 +50,11 @@ public class NoumenonDevice extends AbsControlDevice {
     }
     
 	/**
-	 * Sends a disconnect through connect(), then drops the device from the service.
+	 * Sends a disconnect through disconnect(), then drops the device from the service.
 	 */
 	@Override
-	public void prepare() {
-		connect(new ErrorCallback() {
+	public void destroy() {
+		disconnect(new ErrorCallback() {
 			@Override
 			public void onError(ErrorConst errorConst) {
 				// A failed disconnect is only logged. It does not stop the unregister below.
@@ -85,11 +85,11 @@ public class NoumenonDevice extends AbsControlDevice {
     }
     
 	@Override
-	public void setEnabled(boolean needPropertyReport, ErrorCallback callback) {
+	public void connect(boolean needPropertyReport, ErrorCallback callback) {
 		// Sub devices share the parent's devId and never send their own connect request. The
 		// callback is not invoked on this branch.
 		if(isSubDevice()) {
-			uSDKLogger.d("NoumenonDevice<%s>　sub<id:%d> device can not subscribe!", getDevId(), getDeviceInfo().getId());
+			uSDKLogger.d("NoumenonDevice<%s>　sub<id:%d> device can not subscribe!", getDevId(), getDeviceInfo().getDeviceId());
 		} else {
 			uSDKLogger.d("NoumenonDevice<%s>　connect ...", getDevId());
 			controlService.connectDevice(getDevId(), needPropertyReport, callback);
@@ -101,7 +101,7 @@ public class NoumenonDevice extends AbsControlDevice {
 	 * when the device is not marked connected.
 	 */
 	@Override
-	public void connect(ErrorCallback callback) {
+	public void disconnect(ErrorCallback callback) {
 		uSDKLogger.d("NoumenonDevice<%s>　disConnect ...", getDevId());
 		controlService.disconnectDevice(getDevId(), callback);
 	}
@@ -121,14 +121,14 @@ public class NoumenonDevice extends AbsControlDevice {
 	}
 
 	@Override
-	public void authorizeWithToken(String property, String value, int timeout, Trace trace, ErrorCallback callback) {
+	public void writeProperty(String property, String value, int timeout, Trace trace, ErrorCallback callback) {
 		uSDKLogger.d("NoumenonDevice<%s>　writeAttribute <%s>", getDevId(), property);
         ArrayList<Integer> subDeviceIds = getSubDeviceIds();
 		controlService.writeAttribute(getDevId(), "", property, value, timeout, trace, subDeviceIds, callback);
 	}
 
 	@Override
-	public void sendControl(String operation, ArrayList<ControlArg> args, int timeout, Trace trace, ErrorCallback callback) {
+	public void sendControl(String operation, ArrayList<ControlArgument> args, int timeout, Trace trace, ErrorCallback callback) {
 		uSDKLogger.d("NoumenonDevice<%s> execDeviceOperation <%s> args <%s>", getDevId(), operation, args);
         // This must run before execOperation, which receives this same list.
         fillSubDeviceArgs(args);
@@ -136,7 +136,7 @@ public class NoumenonDevice extends AbsControlDevice {
 	}
 	
 	@Override
-	public void sendControlWithSession(String operation, ArrayList<ControlArg> args, int timeout, Trace diTrace, String dataId, ErrorCallback callback) {
+	public void sendControlWithTraceName(String operation, ArrayList<ControlArgument> args, int timeout, Trace diTrace, String dataId, ErrorCallback callback) {
 		uSDKLogger.d("NoumenonDevice<%s> execDeviceOperation <%s> args <%s>", getDevId(), operation, args);
         fillSubDeviceArgs(args);
 		this.controlService.execOperationWithTrace(getDevId(), "", operation, args, timeout, diTrace, dataId, callback);

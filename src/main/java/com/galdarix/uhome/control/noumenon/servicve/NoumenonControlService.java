@@ -8,7 +8,7 @@ import com.galdarix.library.common.task.RunnableQueue;
 import com.galdarix.uhome.control.base.result.BindInfoResult;
 import com.galdarix.uhome.control.base.device.AbsControlDevice;
 import com.galdarix.uhome.control.base.device.BindInfoCallback;
-import com.galdarix.uhome.control.base.device.ControlArg;
+import com.galdarix.uhome.control.base.device.ControlArgument;
 import com.galdarix.uhome.control.base.device.NetworkQualityInfo;
 import com.galdarix.uhome.control.base.json.req.DeviceAttrReadReq;
 import com.galdarix.uhome.control.base.json.req.DeviceAttrWriteReq;
@@ -138,7 +138,7 @@ public class NoumenonControlService extends BaseControlService {
     public void execOperation(String privateId,
                                  String publicId,
                                  String operation,
-                                 ArrayList<ControlArg> params,
+                                 ArrayList<ControlArgument> params,
                                  int timeout,
                                  Trace trace,
                                  ErrorCallback callback) {
@@ -148,12 +148,11 @@ public class NoumenonControlService extends BaseControlService {
     
     @Override
     public void execOperationWithTrace(String privateId, String publicId,
-                                           String operation, ArrayList<ControlArg> params, int timeout, Trace trace,
+                                           String operation, ArrayList<ControlArgument> params, int timeout, Trace trace,
                                            String parentTraceId, ErrorCallback callback) {
         super.execDeviceOperationTraced(nativeService, privateId, "", "", operation, params, timeout, trace,parentTraceId, callback);
     }
 
-    @Override
     public void getDeviceBindInfo(String privateId, String ip, int port, String vendorCode, int version,
                                   DevProtocolType dpt, boolean isNeedTrace, TraceNode node, final BindInfoCallback callback) {
 

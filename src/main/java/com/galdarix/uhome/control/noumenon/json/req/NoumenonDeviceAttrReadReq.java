@@ -31,7 +31,7 @@ public class NoumenonDeviceAttrReadReq extends DeviceAttrReadReq  {
         // The root key must stay in step with noumenon_device_attr_read_resp, which is registered
         // in ProtocolRegistrar.
         jo.put("noumenon_device_attr_read_req", JsonUtils.toJson(this));
-        return jo.toJson();
+        return jo.toJsonString();
     }
 
     @Override

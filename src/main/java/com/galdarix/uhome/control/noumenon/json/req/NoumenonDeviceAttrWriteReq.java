@@ -30,7 +30,7 @@ public class NoumenonDeviceAttrWriteReq extends DeviceAttrWriteReq {
         // The root key must stay in step with noumenon_device_attr_write_resp, which is registered
         // in ProtocolRegistrar.
         jo.put("noumenon_device_attr_write_req", JsonUtils.toJson(this));
-        return jo.toJson();
+        return jo.toJsonString();
     }
 
     @Override

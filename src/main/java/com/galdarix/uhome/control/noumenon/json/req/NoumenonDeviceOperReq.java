@@ -41,7 +41,7 @@ public class NoumenonDeviceOperReq extends DeviceOperReq {
         // The root key must stay in step with noumenon_device_oper_resp, which is registered in
         // ProtocolRegistrar.
         jo.put("noumenon_device_oper_req", JsonUtils.toJson(this));
-        return jo.toJson();
+        return jo.toJsonString();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class NoumenonDeviceReq extends BasicDeviceReq {
         // The root key must stay in step with noumenon_device_resp, which is registered in
         // ProtocolRegistrar.
         jo.put("noumenon_device_req", JsonUtils.toJson(this));
-        return jo.toJson();
+        return jo.toJsonString();
     }
 
     @Override

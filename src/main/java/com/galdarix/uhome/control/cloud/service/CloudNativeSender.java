@@ -8,26 +8,26 @@ import com.galdarix.uhome.usdk.base.handler.RequestSender;
 import com.galdarix.uhome.usdk.base.handler.UserPackageReceiver;
 import com.galdarix.uhome.usdk.base.json.BasicReq;
 
-public class CloudControl implements RequestSender {
+public class CloudNativeSender implements RequestSender {
 
     private CloudControlNative nativeControl;
 
     /**
      * Holder idiom: the instance is built on the first call, under class-initialization locking.
      */
-    public static CloudControl getInstance() {
+    public static CloudNativeSender getInstance() {
         return InstanceHolder.instance;
     }
 
     private static class InstanceHolder {
-        private static CloudControl instance = new CloudControl();
+        private static CloudNativeSender instance = new CloudNativeSender();
     }
 
     /**
      * The native object is shared through ControlNativeHolder. An existing one is reused and must
      * be a CloudControlNative, or the cast throws.
      */
-    private CloudControl() {
+    private CloudNativeSender() {
         if (ControlNativeHolder.controlNative == null) {
             ControlNativeHolder.controlNative = new CloudControlNative();
         }

@@ -5,22 +5,22 @@ import com.galdarix.uhome.usdk.base.handler.RequestSender;
 import com.galdarix.uhome.usdk.base.handler.UserPackageReceiver;
 import com.galdarix.uhome.usdk.base.json.BasicReq;
 
-public class P2pControl implements RequestSender {
+public class SubscribeManager implements RequestSender {
     private ResourceNative nativeResource;
 
-    public static P2pControl getInstance() {
-        return P2pControl.InstanceHolder.instance;
+    public static SubscribeManager getInstance() {
+        return SubscribeManager.InstanceHolder.instance;
     }
 
     private static class InstanceHolder {
-        private static P2pControl instance = new P2pControl();
+        private static SubscribeManager instance = new SubscribeManager();
     }
 
     /**
      * Each instance owns its own ResourceNative, unlike CloudControl, which shares one through
      * ControlNativeHolder.
      */
-    private P2pControl(){
+    private SubscribeManager(){
         nativeResource = new ResourceNative();
         nativeResource.setUserPackageReceive(UserPackageReceiver.getInstance());
     }
