@@ -1,0 +1,86 @@
+// Host stand-in (device stand-in): Robolectric shadow of LocalControlNative, the LAN control native library.
+package com.galdarix.host;
+
+import com.galdarix.uhome.control.local.service.LocalControlNative;
+import com.galdarix.uhome.usdk.base.api.ErrorConst;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The LAN side of the missing native control library, registered in robolectric.properties
+ * (shadows=). devLogin opens a ControlLineChannel to the appliance at the ip and port that search
+ * reported (LocalControlManager.login puts them in the 5th and 6th argument) and sends
+ * {"device_login_req":{devId, wifiMac, uplusId, protocolType, token, securityVer}}; devControl
+ * sends the request JSON to the appliance of its devId; devLogout sends device_logout_req and
+ * closes. Everything the appliance sends back reaches LocalControlNative.callback, notifies with
+ * module "local".
+ */
+@Implements(value = LocalControlNative.class, isInAndroidSdk = false)
+public class ShadowLocalControlNative {
+
+    /** Open LAN channels by devId, for all LocalControlNative objects of the process. */
+    static final Map<String, ControlLineChannel> CHANNELS = new ConcurrentHashMap<>();
+
+    @RealObject
+    private LocalControlNative real;
+
+    @Implementation
+    protected int localCreate(long uid, Object abss) {
+        return 0;
+    }
+
+    @Implementation
+    protected void localDelete() {
+        for (ControlLineChannel channel : CHANNELS.values()) {
+            channel.close();
+        }
+        CHANNELS.clear();
+    }
+
+    @Implementation
+    protected void remoteUpdateUser(long uid, String uat) {
+    }
+
+    @Implementation
+    protected int devLogin(String deviceId, String wifiMac, String bleDevId, String uplusId, String ip, int port,
+                           int sharedPort, String protocolType, String token, int securityVer) {
+        ControlLineChannel old = CHANNELS.remove(deviceId);
+        if (old != null) {
+            old.close();
+        }
+        try {
+            ControlLineChannel channel = new ControlLineChannel(ip, port, real, "local", null, null);
+            CHANNELS.put(deviceId, channel);
+            channel.send(ControlLineChannel.line("device_login_req", "devId", deviceId, "wifiMac", wifiMac,
+                    "uplusId", uplusId, "protocolType", protocolType, "token", token, "securityVer", securityVer));
+            return 0;
+        } catch (Exception e) {
+            return ErrorConst.ERR_USDK_DEVICE_NOT_CONNECTED.getErrorId();
+        }
+    }
+
+    @Implementation
+    protected int devLogout(String deviceId, String wifiMac, String bleDevId) {
+        ControlLineChannel channel = CHANNELS.remove(deviceId);
+        if (channel != null) {
+            channel.send(ControlLineChannel.line("device_logout_req", "devId", deviceId));
+            channel.close();
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int devControl(String data) {
+        String devId = ControlLineChannel.devIdOf(data);
+        ControlLineChannel channel = devId == null ? null : CHANNELS.get(devId);
+        if (channel == null || !channel.send(data)) {
+            return ErrorConst.ERR_USDK_DEVICE_NOT_CONNECTED.getErrorId();
+        }
+        return 0;
+    }
+}
