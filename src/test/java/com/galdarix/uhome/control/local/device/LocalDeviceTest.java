@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +47,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * LAN control as uSDKDevice drives it: LocalDevice → LocalControlService2 → LocalControlManager →
  * LocalControlNative (shadow) → an appliance peer on 127.0.0.1.
  */
+// Own Robolectric sandbox (own statics; the package named matches no class): the control
+// singletons keep network listeners for the life of the process.
+@Config(instrumentedPackages = "com.galdarix.uhome.control.sandbox")
 @RunWith(RobolectricTestRunner.class)
 public class LocalDeviceTest {
 
