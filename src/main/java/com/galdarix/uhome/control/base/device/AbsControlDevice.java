@@ -231,6 +231,41 @@ public abstract class AbsControlDevice extends BaseDevice {
         destroy();
     }
 
+    /**
+     * 控制设备的标识：子设备为 "devId-子设备ID"，其他设备为设备ID。
+     */
+    public String getSpecialId() {
+        String uniqueId = getUniqueId();
+        return uniqueId == null ? getDevId() : uniqueId;
+    }
+
+    /**
+     * 设备网络质量，结果交给 NetworkQualityCallback（信号强度单独给出）。
+     */
+    public void queryNetQuality(String token, final NetworkQualityCallback callback) {
+        queryNetworkQuality(15, Trace.createDITrace(), new ICallback<NetworkQualityInfo>() {
+            @Override
+            public void onSuccess(NetworkQualityInfo info) {
+                NetworkQuality quality = new NetworkQuality();
+                quality.setStrength(info.getStrength());
+                quality.setLocalRoundTripTime(info.getLocalRoundTripTime());
+                quality.setLocalPacketLossRate(info.getLocalPacketLossRate());
+                quality.setRemoteRoundTripTime(info.getRemoteRoundTripTime());
+                quality.setRemotePacketLossRate(info.getRemotePacketLossRate());
+                if (callback != null) {
+                    callback.onNetworkQuality(ErrorConst.RET_USDK_OK, quality, info.getStrength());
+                }
+            }
+
+            @Override
+            public void onFailure(uSDKError error) {
+                if (callback != null) {
+                    callback.onNetworkQuality(ErrorConst.getErrorConstById(error.getCode()), null, 0);
+                }
+            }
+        });
+    }
+
     public void setListener(DeviceListener listener) {
         setDeviceListener(listener);
     }

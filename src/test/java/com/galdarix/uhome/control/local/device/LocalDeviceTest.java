@@ -18,6 +18,7 @@ import com.galdarix.uhome.control.base.device.DeviceAttribute3;
 import com.galdarix.uhome.control.base.device.DeviceListener;
 import com.galdarix.uhome.control.base.device.DeviceStatus2;
 import com.galdarix.uhome.control.base.device.DeviceTokenCallback;
+import com.galdarix.uhome.control.base.device.NetworkQualityInfo;
 import com.galdarix.uhome.control.base.json.DeviceTokenInfo;
 import com.galdarix.uhome.control.base.service.DeviceTokenService;
 import com.galdarix.uhome.usdk.base.api.DeviceInfo;
@@ -177,6 +178,23 @@ public class LocalDeviceTest {
         peer.send("{\"device_attr_write_resp\":{\"sn\":" + write.getInt("sn") + ",\"errNo\":"
                 + ErrorConst.ERR_USDK_DEVICE_NOT_CONNECTED.getErrorId() + "}}");
         awaitResult(ErrorConst.ERR_USDK_DEVICE_NOT_CONNECTED);
+
+        device.queryNetworkQuality(5, null, new ICallback<NetworkQualityInfo>() {
+            @Override
+            public void onSuccess(NetworkQualityInfo info) {
+                results.add("quality:" + info.getStrength() + "/" + info.getLocalRoundTripTime() + "/"
+                        + info.getLocalPacketLossRate() + "/" + info.getRemoteRoundTripTime() + "/" + info.getRemotePacketLossRate());
+            }
+
+            @Override
+            public void onFailure(uSDKError error) {
+                results.add("fail:" + error.getCode());
+            }
+        });
+        JSONObject quality = peer.next("network_quality_req");
+        peer.send("{\"network_quality_resp\":{\"sn\":" + quality.getInt("sn")
+                + ",\"errNo\":0,\"strength\":70,\"lrtt\":5,\"lplr\":1,\"rrtt\":40,\"rplr\":2}}");
+        awaitResult("quality:70/5/1/40/2");
 
         device.disconnect(errorCallback);
         assertEquals("LAN0001", peer.next("device_logout_req").getString("devId"));
