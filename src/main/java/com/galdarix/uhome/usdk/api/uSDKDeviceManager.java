@@ -35,10 +35,10 @@ import com.galdarix.uhome.control.local.device.LocalDeviceManager;
 import com.galdarix.uhome.smart.device.SmartDevice;
 import com.galdarix.uhome.smart.device.SmartDeviceManager;
 import com.galdarix.uhome.smart.device.listener.DeviceManagerListener;
-import com.galdarix.uhome.search.service.DeviceListener;
-import com.galdarix.uhome.search.service.DeviceListener2;
-import com.galdarix.uhome.search.service.ScanDevice;
-import com.galdarix.uhome.search.service.ScannerService;
+import com.galdarix.uhome.search.scan.DeviceListener;
+import com.galdarix.uhome.search.api.DeviceListener2;
+import com.galdarix.uhome.search.scan.ScanDevice;
+import com.galdarix.uhome.search.scan.ScannerService;
 import com.galdarix.uhome.search.service.SearchService;
 import com.galdarix.uhome.trace.api.DITraceNode;
 import com.galdarix.uhome.trace.api.Trace;
@@ -46,7 +46,7 @@ import com.galdarix.uhome.trace.api.TraceManager;
 import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.trace.model.TraceSource;
 import com.galdarix.uhome.usdk.api.interfaces.DeviceDelListener;
-import com.galdarix.uhome.usdk.api.interfaces.DevicePriority;
+import com.galdarix.uhome.usdk.api.interfaces.DevicePriorityPolicy;
 import com.galdarix.uhome.usdk.api.interfaces.IDeviceScanListener;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKConfigCallback;
@@ -91,7 +91,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class uSDKDeviceManager {
 
     private CloudClient cloudUser;
-    private DevicePriority localHandler;
+    private DevicePriorityPolicy localHandler;
     private IuSDKDeviceManagerListener deviceManagerListener;
     private DeviceManagerListener smartDeviceListener;
     private String smartDevicePrefix;
@@ -496,6 +496,20 @@ public class uSDKDeviceManager {
         return enhanceDevice(toBaseInfo(deviceInfo), netType);
     }
 
+    /**
+     * Merges every device that search currently reports into the list, as the search listener
+     * does for each found device; remote devices come in through the cloud user's notifications.
+     */
+    public void refreshDevices() {
+        for (DeviceInfo info : SearchService.getInstance().getDeviceInfoList()) {
+            if ("ble".equalsIgnoreCase(info.getNetType())) {
+                enhanceDevice(info, uSDKDeviceNetTypeConst.NET_BLE);
+            } else if ("local".equalsIgnoreCase(info.getNetType())) {
+                enhanceDevice(info, uSDKDeviceNetTypeConst.NET_LOCAL);
+            }
+        }
+    }
+
     public uSDKDevice enhanceDevice(@NonNull String devId, String uplusId, uSDKDeviceNetTypeConst netType) {
         return enhanceDevice(buildBaseInfo(devId, uplusId), netType);
     }
@@ -564,9 +578,9 @@ public class uSDKDeviceManager {
      * are dropped before any device state changes.
      */
     private void registerSearchListener() {
-        SearchService.getInstance().addDeviceListener(new DeviceListener2() {
+        SearchService.getInstance().addListener(new DeviceListener2() {
             @Override
-            public void onDeviceFound(DeviceInfo devInfo) {
+            public void onDeviceAdded(DeviceInfo devInfo) {
                 uSDKDeviceNetTypeConst netType = null;
                 if ("ble".equalsIgnoreCase(devInfo.getNetType())) {
                     netType = uSDKDeviceNetTypeConst.NET_BLE;
@@ -584,7 +598,7 @@ public class uSDKDeviceManager {
             }
 
             @Override
-            public void onDeviceLost(DeviceInfo devInfo, int reason) {
+            public void onDeviceRemoved(DeviceInfo devInfo, int reason) {
                 uSDKDeviceNetTypeConst netType = null;
                 uSDKDevice device = deviceMap.get(devInfo.getDeviceId());
                 if (null == device) {
@@ -693,7 +707,7 @@ public class uSDKDeviceManager {
             @Override
             public void run() {
                 CustomReqInfo customReqInfo = new CustomReqInfo();
-                customReqInfo.setUrl("https://gateway.example:6503/openapi/v2/device/queryList");
+                customReqInfo.setUrl(System.getProperty("host.usdk_openapi", "https://gateway.example:6503") + "/openapi/v2/device/queryList");
                 Map<String, Object> map = new HashMap<>();
                 // Empty mainType and typeId are sent as the request body.
                 map.put("mainType", "");
@@ -1682,9 +1696,9 @@ public class uSDKDeviceManager {
      */
     public void setDeviceScanListener(final IDeviceScanListener deviceScanListener) {
         uSDKLogger.d("setDeviceScanListener <%s>", deviceScanListener);
-        ScannerService.getInstance().setScanListener(new DeviceListener() {
+        ScannerService.getInstance().setLegacyScanListener(new DeviceListener() {
             @Override
-            public void onDeviceScanned(ScanDevice scandev) {
+            public void onDeviceFound(ScanDevice scandev) {
                 uSDKLogger.d("SearchManager onDeviceScanned:" + scandev.getDeviceId());
                 if (deviceScanListener != null) {
                     deviceScanListener.onDeviceScanned(toConfigurableDevice(scandev));
@@ -1692,7 +1706,7 @@ public class uSDKDeviceManager {
             }
 
             @Override
-            public void onDeviceRemoved(ScanDevice scandev) {
+            public void onDeviceLost(ScanDevice scandev) {
                 uSDKLogger.d("SearchManager onDeviceRemoved:" + scandev.getDeviceId());
                 if (deviceScanListener != null)
                     deviceScanListener.onDeviceRemoved(toConfigurableDevice(scandev));
@@ -1722,7 +1736,7 @@ public class uSDKDeviceManager {
 
     @SdkApi
     public ArrayList<ConfigurableDevice> getConfigurableDeviceList() {
-        return CollectionUtils.map(ScannerService.getInstance().getScanDeviceList(), new Converter<ScanDevice, ConfigurableDevice>() {
+        return CollectionUtils.map(ScannerService.getInstance().getLegacyDevices(), new Converter<ScanDevice, ConfigurableDevice>() {
             @Override
             public ConfigurableDevice convert(ScanDevice source) {
                 return toConfigurableDevice(source);
@@ -1902,7 +1916,7 @@ public class uSDKDeviceManager {
         return true;
     }
 
-    protected DevicePriority getLocalHandler() {
+    protected DevicePriorityPolicy getLocalHandler() {
         return localHandler;
     }
 

@@ -14,7 +14,7 @@ import com.galdarix.uhome.config.softap.BindInfoRepository;
 import com.galdarix.uhome.config.softap.ConfigInfo;
 import com.galdarix.uhome.trace.api.TraceManager;
 import com.galdarix.uhome.trace.api.TraceNode;
-import com.galdarix.uhome.usdk.common.TimeoutChecker;
+import com.galdarix.uhome.usdk.timer.TimeoutChecker;
 import com.galdarix.uhome.usdk.api.OperationResult;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
@@ -208,7 +208,7 @@ public class SoftApBindTask extends AbstractBindTask {
     private void runConfigFlow(final SoftApConfigActuator resultCallback,
                                final IBindCallback<uSDKDevice> callback) {
         if (needBind) {
-            notifyBindProgress(callback, BindProgress.CONNECT_DEVICE);
+            notifyProgress2(callback, BindProgress.CONNECT_DEVICE);
         }
 
         // Set before fetching config info, so that an overall timeout in this phase reports the
@@ -516,7 +516,7 @@ public class SoftApBindTask extends AbstractBindTask {
         }
 
         if (needBind) {
-            notifyBindProgress(callback, BindProgress.SEND_CONFIG_INFO);
+            notifyProgress2(callback, BindProgress.SEND_CONFIG_INFO);
         }
 
         bindTraceNode = TraceManager.getInstance().traceSendConfigInfoStart(getDevId(), realSecurity, bindTraceNode);
@@ -565,10 +565,10 @@ public class SoftApBindTask extends AbstractBindTask {
         };
 
         if (isDeviceBind) {
-            notifyBindProgress(callback, BindProgress.BIND_DEVICE);
+            notifyProgress2(callback, BindProgress.BIND_DEVICE);
             // Only the time left on the actuator is given, so this step cannot outlive the overall
             // timeout.
-            NewDeviceFinder.getInstance().findBoundDevice(getDevId(),
+            NewDeviceFinder.getInstance().findDevice(getDevId(),
                     callbackActuator.getRemainingMillis(), true, new ICallback<uSDKDevice>() {
                         @Override
                         public void onSuccess(uSDKDevice device) {
@@ -581,7 +581,7 @@ public class SoftApBindTask extends AbstractBindTask {
                         }
                     });
         } else {
-            NewDeviceFinder.getInstance().searchDevice(getDevId(), searchDeviceTimeout, new ICallback<uSDKDevice>() {
+            NewDeviceFinder.getInstance().queryDevice(getDevId(), searchDeviceTimeout, null, new ICallback<uSDKDevice>() {
                 @Override
                 public void onSuccess(uSDKDevice device) {
                     // Without binding, finding the device on the network is the final success.
@@ -589,7 +589,7 @@ public class SoftApBindTask extends AbstractBindTask {
                         CallbackUtils.successCallback(callback, device);
                         return;
                     }
-                    notifyBindProgress(callback, BindProgress.BIND_DEVICE);
+                    notifyProgress2(callback, BindProgress.BIND_DEVICE);
                     notifyResult(device, callback);
                 }
 
