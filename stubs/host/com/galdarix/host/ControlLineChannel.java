@@ -1,6 +1,8 @@
 // Host stand-in (device stand-in, transport part): one TCP line channel of the control natives' shadows.
 package com.galdarix.host;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.galdarix.uhome.usdk.base.service.BaseNative;
@@ -59,6 +61,24 @@ public class ControlLineChannel {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * Sends when the calling thread's current task is done (on its looper, when it has one): the
+     * device answers a login only after the login call has returned, as with the native library.
+     */
+    public void sendAfterCall(final String line) {
+        Looper looper = Looper.myLooper();
+        if (looper == null) {
+            send(line);
+            return;
+        }
+        new Handler(looper).post(new Runnable() {
+            @Override
+            public void run() {
+                send(line);
+            }
+        });
     }
 
     public boolean isOpen() {

@@ -69,7 +69,12 @@ public class ShadowCloudControlNative {
 
     @Implementation
     protected int devLogin(String deviceId, String productKey) {
-        return send(ControlLineChannel.line("device_login_req", "devId", deviceId, "uplusId", productKey));
+        ControlLineChannel current = channel;
+        if (current == null || !current.isOpen()) {
+            return ErrorConst.ERR_USDK_DEVICE_NOT_CONNECTED.getErrorId();
+        }
+        current.sendAfterCall(ControlLineChannel.line("device_login_req", "devId", deviceId, "uplusId", productKey));
+        return 0;
     }
 
     @Implementation

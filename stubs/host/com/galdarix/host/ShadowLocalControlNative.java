@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * {"device_login_req":{devId, wifiMac, uplusId, protocolType, token, securityVer}}; devControl
  * sends the request JSON to the appliance of its devId; devLogout sends device_logout_req and
  * closes. Everything the appliance sends back reaches LocalControlNative.callback, notifies with
- * module "local".
+ * module "local". A BLE-module login (LocalControlService: no ip, DEV_PROT_BT_EPP) stands for the
+ * radio link: it goes to the UsdkAppliance of that devId, and its notifies carry module "ble".
  */
 @Implements(value = LocalControlNative.class, isInAndroidSdk = false)
 public class ShadowLocalControlNative {
@@ -53,10 +54,20 @@ public class ShadowLocalControlNative {
         if (old != null) {
             old.close();
         }
+        String host = ip;
+        int hostPort = port;
+        String module = "local";
+        UsdkAppliance appliance = UsdkAppliance.find(deviceId);
+        if ((host == null || host.isEmpty()) && appliance != null) {
+            // A BLE-module login (no address): the radio link goes to the appliance stand-in.
+            host = "127.0.0.1";
+            hostPort = appliance.getPort();
+            module = "ble";
+        }
         try {
-            ControlLineChannel channel = new ControlLineChannel(ip, port, real, "local", null, null);
+            ControlLineChannel channel = new ControlLineChannel(host, hostPort, real, module, null, null);
             CHANNELS.put(deviceId, channel);
-            channel.send(ControlLineChannel.line("device_login_req", "devId", deviceId, "wifiMac", wifiMac,
+            channel.sendAfterCall(ControlLineChannel.line("device_login_req", "devId", deviceId, "wifiMac", wifiMac,
                     "uplusId", uplusId, "protocolType", protocolType, "token", token, "securityVer", securityVer));
             return 0;
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
+import com.galdarix.host.UsdkAppliance;
 import com.galdarix.uhome.control.ControlPeer;
 import com.galdarix.uhome.control.base.device.AbsControlDevice;
 import com.galdarix.uhome.control.base.device.DeviceAlarm;
@@ -239,6 +240,25 @@ public class LocalDeviceTest {
         // Neither CONNECTED nor READY: control is refused before anything is sent.
         device.writeProperty("temp", "1", 5, null, errorCallback);
         awaitResult(ErrorConst.ERR_USDK_DEVICE_NOT_CONNECTED);
+    }
+
+    @Test
+    public void bleModuleDevice() throws Exception {
+        UsdkAppliance appliance = new UsdkAppliance("BLE0001", "0101000000000000");
+        appliance.setAttribute("temp", "22");
+        final LocalBleDevice device = new LocalBleDevice("BLE0001", "BLEADDR01", "0101000000000000");
+        device.setListener(listener);
+        device.connect(true, errorCallback);
+        awaitResult(ErrorConst.RET_USDK_OK);
+        awaitState(device, DeviceStatus2.STATUS_READY);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "22".equals(attrs.get("temp"));
+            }
+        });
+        assertTrue(appliance.received.get(0).contains("\"protocolType\":\"DEV_PROT_BT_EPP\""));
+        appliance.close();
     }
 
     @Test
