@@ -2,6 +2,7 @@ package com.galdarix.host;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.Map;
@@ -21,14 +22,16 @@ public class AccountServer {
     private static final String CAPTCHA_PNG = "data:image/png;base64,"
             + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
 
-    private final String clientId;
-    private final String clientSecret;
+    /** client id -> client secret of the registered clients (the apps that may sign in) */
+    public final Map<String, String> clients = new ConcurrentHashMap<>();
     /** phone -> password */
     public final Map<String, String> accounts = new ConcurrentHashMap<>();
     /** phone -> the last SMS code sent to it */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** captcha token -> answer */
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** social_type:social_open_id -> phone (a third-party account bound to a phone) */
+    public final Map<String, String> socialLinks = new ConcurrentHashMap<>();
     /** authorization code -> phone (issued by the sign-in page) */
     public final Map<String, String> authCodes = new ConcurrentHashMap<>();
     private final Map<String, String> clientTokens = new ConcurrentHashMap<>();
@@ -38,8 +41,7 @@ public class AccountServer {
     private final SecureRandom random = new SecureRandom();
 
     public AccountServer(String clientId, String clientSecret) {
-        this.clientId = clientId;
-        this.clientSecret = clientSecret;
+        clients.put(clientId, clientSecret);
     }
 
     /** Serves the account endpoints on the server, at the root (leading-slash paths too). */
@@ -86,15 +88,18 @@ public class AccountServer {
             smsCodes.remove(phone);
             return success();
         });
+        // answers a bare true (the user-centre SDK reads it as a Boolean)
         server.on("/uhome/signout", call -> {
             String phone = login(call);
             loginTokens.values().removeIf(phone::equals);
-            return success();
+            throw new CommunityServer.Plain(200, new JsonPrimitive(true));
         });
         server.on("/v1/users/me", call -> {
             String phone = login(call);
             JsonObject o = new JsonObject();
             o.addProperty("phone_number", phone);
+            // right after phone_number: the ubot login screen cuts the number out between the two
+            o.addProperty("phone_number_verified", true);
             o.addProperty("username", phone);
             return o;
         });
@@ -126,7 +131,8 @@ public class AccountServer {
 
     private JsonObject token(CommunityServer.Call call) throws CommunityServer.Refused {
         String grant = String.valueOf(call.param("grant_type"));
-        check(clientId.equals(call.param("client_id")) && clientSecret.equals(call.param("client_secret")),
+        String clientId = String.valueOf(call.param("client_id"));
+        check(clients.containsKey(clientId) && clients.get(clientId).equals(call.param("client_secret")),
                 401, "invalid_client");
         JsonObject o = new JsonObject();
         if ("client_credentials".equals(grant)) {
@@ -140,11 +146,16 @@ public class AccountServer {
         String phone;
         if ("password".equals(grant)) {
             phone = call.param("username");
-            check(phone != null && accounts.containsKey(phone), 400, "username_not_found");
+            // binding a third-party account: the SMS code proves the phone, which needs no account yet
+            boolean social = "type_uhome_social_token".equals(call.param("type_uhome"));
+            check(phone != null && (social || accounts.containsKey(phone)), 400, "username_not_found");
             String password = String.valueOf(call.param("password"));
             if ("sms".equals(call.param("connection"))) {
                 check(password.equals(smsCodes.get(phone)), 400, "bad_credentials");
                 smsCodes.remove(phone);
+                if (social) {
+                    socialLinks.put(call.param("social_type") + ":" + call.param("social_open_id"), phone);
+                }
             } else {
                 check(password.equals(accounts.get(phone)), 400, "bad_credentials");
             }
