@@ -59,7 +59,7 @@ public class SoftApController implements NativeSender {
      * @return 错误ID
      */
     @Override
-    public int send(BasicReq sender) {
+    public int sendRequest(BasicReq sender) {
         int result;
         try {
             // Any request, whatever its type, is serialized with buildJson and handed to

@@ -167,11 +167,11 @@ public class DeviceScanner {
             @Override
             public void run() {
                 if (DeviceScanner.this.deviceListener == null) {
-                    uSDKLogger.w("SEARCH", "SCA", "DeviceListener is null so give up this callback: <%s-%s>", new Object[] { device.getId(), Boolean.valueOf(isAdd) });
+                    uSDKLogger.w("SEARCH", "SCA", "DeviceListener is null so give up this callback: <%s-%s>", new Object[] { device.getDeviceId(), Boolean.valueOf(isAdd) });
                 } else if (isAdd) {
-                    DeviceScanner.this.deviceListener.onDeviceAdded(device);
+                    DeviceScanner.this.deviceListener.onDeviceFound(device);
                 } else {
-                    DeviceScanner.this.deviceListener.onDeviceRemoved(device);
+                    DeviceScanner.this.deviceListener.onDeviceLost(device);
                 }
             }
         });
@@ -239,30 +239,30 @@ public class DeviceScanner {
             if (scanDevice == null) {
                 continue;
             }
-            ScanDevice tmpDevice = this.devices.get(scanDevice.getId());
+            ScanDevice tmpDevice = this.devices.get(scanDevice.getDeviceId());
             if (tmpDevice == null) {
-                this.devices.put(scanDevice.getId(), scanDevice);
+                this.devices.put(scanDevice.getDeviceId(), scanDevice);
                 notifyDeviceChange(scanDevice, true);
             }
             else  {
                 // An existing entry is updated in place and logged, never re-announced to the
                 // listener.
-                cacheDevices.remove(tmpDevice.getId());
+                cacheDevices.remove(tmpDevice.getDeviceId());
                 if (!tmpDevice.getDevId().equals(scanDevice.getDevId())) {
                     uSDKLogger.d("SEARCH", "SCA", "syncDevices %s devId change to %s",
-                            new Object[] { scanDevice.getId(), scanDevice.getDevId() });
+                            new Object[] { scanDevice.getDeviceId(), scanDevice.getDevId() });
                     tmpDevice.setDevId(scanDevice.getDevId());
                 }
 
                 if (!tmpDevice.getConfigType().equals(scanDevice.getConfigType())) {
                     uSDKLogger.d("SEARCH", "SCA", "syncDevices  %s ConfigType change to %s",
-                            new Object[] { scanDevice.getId(), scanDevice.getConfigType() });
+                            new Object[] { scanDevice.getDeviceId(), scanDevice.getConfigType() });
                     tmpDevice.setConfigType(scanDevice.getConfigType());
                 }
 
                 if (tmpDevice.isSupportNoPwdConfig() != scanDevice.isSupportNoPwdConfig()) {
                     uSDKLogger.d("SEARCH", "SCA", "syncDevices %s SupportNoPwdConfig change to %s",
-                            new Object[] { scanDevice.getId(), Boolean.valueOf(scanDevice.isSupportNoPwdConfig()) });
+                            new Object[] { scanDevice.getDeviceId(), Boolean.valueOf(scanDevice.isSupportNoPwdConfig()) });
                     tmpDevice.setSupportNoPwdConfig(scanDevice.isSupportNoPwdConfig());
                 }
             }
@@ -271,7 +271,7 @@ public class DeviceScanner {
 
         for (ScanDevice tmpDevice : cacheDevices.values())
         {
-            this.devices.remove(tmpDevice.getId());
+            this.devices.remove(tmpDevice.getDeviceId());
             notifyDeviceChange(tmpDevice, false);
         }
 

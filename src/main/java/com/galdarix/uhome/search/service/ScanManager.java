@@ -9,9 +9,9 @@ import com.galdarix.library.common.task.MainThreadQueue;
 import com.galdarix.uhome.ble.user.config.BleConfigurableDevice;
 import com.galdarix.uhome.ble.user.config.BleScannerListener;
 import com.galdarix.uhome.ble.user.config.BleScannerManager;
-import com.galdarix.uhome.search.api.ScanListener;
-import com.galdarix.uhome.search.api.SearchDeviceInfo;
-import com.galdarix.uhome.search.event.SearchEventBus;
+import com.galdarix.uhome.search.notify.SearchEventBus;
+import com.galdarix.uhome.search.scan.ScanListener;
+import com.galdarix.uhome.search.scan.SearchDeviceInfo;
 import com.galdarix.uhome.usdk.base.api.DeviceType;
 import com.galdarix.uhome.usdk.base.api.ErrorCallback;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
@@ -127,14 +127,13 @@ public class ScanManager {
     private SearchDeviceInfo bleToSearchInfo(BleConfigurableDevice device) {
         SearchDeviceInfo deviceInfo = new SearchDeviceInfo();
 
-        deviceInfo.setType(1);
+        deviceInfo.setConfigType(1);
         deviceInfo.setDevId(device.getWifiMac());
-        deviceInfo.setMac(device.getWifiMac());
+        deviceInfo.setWifiMac(device.getWifiMac());
         deviceInfo.setBleDevId(device.getBleDevId());
         deviceInfo.setBleName(device.getBleName());
-        deviceInfo.setMainType(DeviceType.fromValue(device.getTypeMain()));
-        deviceInfo.setMinorType(device.getTypeMinor());
-        deviceInfo.setBle(true);
+        deviceInfo.setTypeMain(DeviceType.fromValue(device.getTypeMain()));
+        deviceInfo.setTypeMinor(device.getTypeMinor());
 
         return deviceInfo;
     }
@@ -149,9 +148,9 @@ public class ScanManager {
     private SearchDeviceInfo hiWifiToSearchInfo(ScanDevice device) {
         SearchDeviceInfo deviceInfo = new SearchDeviceInfo();
 
-        deviceInfo.setType(2);
+        deviceInfo.setConfigType(2);
         deviceInfo.setDevId(device.getDevId());
-        deviceInfo.setMac(device.getDevId());
+        deviceInfo.setWifiMac(device.getDevId());
 
         // SSID 按 '-' 分段：第三段为设备类型，第五段去掉首字符后为版本号
         String ssid = device.getSsid();
@@ -186,9 +185,8 @@ public class ScanManager {
             mainType = DeviceType.fromTypeString(mainSubType);
         }
 
-        deviceInfo.setMainType(mainType);
-        deviceInfo.setMinorType(minorType);
-        deviceInfo.setBle(false);
+        deviceInfo.setTypeMain(mainType);
+        deviceInfo.setTypeMinor(minorType);
 
         return deviceInfo;
     }
@@ -230,7 +228,7 @@ public class ScanManager {
             SearchDeviceInfo deviceInfo = devices.get(device.getDevId());
 
             if (deviceInfo != null) {
-                deviceInfo.update(device);
+                deviceInfo.copyFrom(device);
                 return;
             } else {
                 devices.put(device.getDevId(), device);
@@ -241,8 +239,8 @@ public class ScanManager {
             if (deviceInfo == null) {
                 return;
             } else {
-                if (device.getType() != deviceInfo.getType()) {
-                    device.setType(device.getType() & ~deviceInfo.getType());
+                if (device.getConfigType() != deviceInfo.getConfigType()) {
+                    device.setConfigType(device.getConfigType() & ~deviceInfo.getConfigType());
                     return;
                 } else {
                     devices.remove(device.getDevId());
@@ -262,10 +260,10 @@ public class ScanManager {
                             "callback: <%s-%s>", notifyDevice.getDevId(), isAdd);
                 } else if (isAdd) {
                     uSDKLogger.d("SEARCH", "SCA", "sendDeviceAdd device = " + notifyDevice);
-                    listener.onDeviceAdded(notifyDevice);
+                    listener.onDeviceFound(notifyDevice);
                 } else {
                     uSDKLogger.d("SEARCH", "SCA", "sendDeviceDel device = " + notifyDevice);
-                    listener.onDeviceRemoved(notifyDevice, 0);
+                    listener.onDeviceChanged(notifyDevice, 0);
                 }
             }
         });

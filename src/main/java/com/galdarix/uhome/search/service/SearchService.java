@@ -10,9 +10,9 @@ import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.task.AsyncTask2;
 import com.galdarix.uhome.search.api.DeviceListener2;
 import com.galdarix.uhome.search.api.SmartConfigReceiver;
-import com.galdarix.uhome.search.event.ModuleListener;
-import com.galdarix.uhome.search.event.SearchEventBus;
 import com.galdarix.uhome.search.json.SearchProtocol;
+import com.galdarix.uhome.search.notify.ModuleListener;
+import com.galdarix.uhome.search.notify.SearchEventBus;
 import com.galdarix.uhome.usdk.base.api.DeviceInfo;
 import com.galdarix.uhome.usdk.base.api.DeviceInfoManager;
 import com.galdarix.uhome.usdk.base.api.DeviceType;
@@ -84,7 +84,7 @@ public class SearchService {
 
         // moduleListener is a field initializer, so it already holds its value here even though it
         // is declared further down the file.
-        SearchEventBus.getInstance().addModuleListener(moduleListener);
+        SearchEventBus.getInstance().addNotifier(moduleListener);
 
         listeners = new ArrayList<DeviceListener2>(3);
     }
@@ -142,6 +142,10 @@ public class SearchService {
         }
 
         return deviceInfos;
+    }
+
+    public ArrayList<DeviceInfo> getDeviceInfoList() {
+        return new ArrayList<DeviceInfo>(deviceMap.values());
     }
 
     public void release() {
@@ -236,7 +240,7 @@ public class SearchService {
 
         uSDKLogger.d("SEARCH", "SCK", "SearchService tryStartService");
 
-        int ret = nativeSearch.startService2(moduleId);
+        int ret = nativeSearch.startService(moduleId);
 
         setModuleRunning(moduleId, ret == 0);
 
@@ -331,7 +335,7 @@ public class SearchService {
         }
 
         uSDKLogger.d("SEARCH", "SCK", "SearchService tryStopService");
-        int ret = nativeSearch.stopService2(moduleId);
+        int ret = nativeSearch.stopService(moduleId);
 
         uSDKLogger.d("SEARCH", "SCK", "SearchService tryStopService ret %d.", ret);
 
@@ -498,6 +502,17 @@ public class SearchService {
         return ErrorConst.getErrorConstById(ret).toError();
     }
 
+    /**
+     * Stops receiving the acks of a SmartLink configuration.
+     */
+    public uSDKError stopConfigSearch() {
+        return clearSmartConfigReceiver();
+    }
+
+    public uSDKError stopSearch() {
+        return stopConfigSearch();
+    }
+
     //监听原生的回调，第一时间通知各模块
     ModuleListener moduleListener = new ModuleListener() {
         /**
@@ -507,7 +522,7 @@ public class SearchService {
          * @param deviceInfo 设备
          */
         @Override
-        public void onDeviceAdded(String module, DeviceInfo deviceInfo) {
+        public void onDeviceUpdate(String module, DeviceInfo deviceInfo) {
             addDevice(deviceInfo);
         }
 
@@ -519,7 +534,7 @@ public class SearchService {
          * @param errorCode 删除原因
          */
         @Override
-        public void onDeviceDeleted(String module, String deviceId, int errorCode) {
+        public void onDeviceDelete(String module, String deviceId, int errorCode) {
             uSDKLogger.d("SEARCH", "LO", "notifyDeviceDelete mDeviceMap remove devId: %s ",
                     deviceId);
             removeDevice(deviceId, errorCode);
@@ -543,7 +558,7 @@ public class SearchService {
          * @param uplusUid 参数
          */
         @Override
-        public void onSmartConfigAck(String devId, int seedId, String uplusUid) {
+        public void onConfigAck(String devId, int seedId, String uplusUid) {
             uSDKLogger.d("SEARCH", "SCK", "notifySmartConfigACK, devId %s", devId);
             // With no receiver set, the ack is logged and dropped.
             if (smartConfigReceiver != null) {

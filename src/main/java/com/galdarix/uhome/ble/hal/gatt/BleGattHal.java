@@ -296,7 +296,7 @@ public class BleGattHal implements GattOperations {
     public BleGattHal() {
         requestQueue.setListener(new RequestQueue.RequestListener() {
             @Override
-            public void handleRequest(GattRequest request) {
+            public void onRequest(GattRequest request) {
                 uSDKLogger.d("handleRequest <%s>", request);
                 ErrorConst ret = null;
                 if (request != null) {

@@ -3,7 +3,7 @@ package com.galdarix.uhome.ble.user.config;
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.uhome.ble.user.service.BleConfigService;
 import com.galdarix.uhome.trace.api.TraceNode;
-import com.galdarix.uhome.usdk.base.api.ResultCallback;
+import com.galdarix.uhome.usdk.base.api.ProgressCallback;
 
 public class BleConfigManager {
 	
@@ -17,7 +17,7 @@ public class BleConfigManager {
 		this.service = BleConfigService.getInstance();
 	}
 	
-	public void startConfig(String sno,String mac,String ssid, String bssid, String password,String token, int timeout,TraceNode node, ResultCallback<Integer, String> callBack)
+	public void startConfig(String sno,String mac,String ssid, String bssid, String password,String token, int timeout,TraceNode node, ProgressCallback callBack)
 	{
 		uSDKLogger.i("","USER","startConfig");
 		this.service.startConfig(sno, mac, ssid, bssid, password, token, timeout, node, callBack);

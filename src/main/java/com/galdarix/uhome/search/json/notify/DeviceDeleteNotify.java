@@ -1,7 +1,7 @@
 package com.galdarix.uhome.search.json.notify;
 
 import com.galdarix.library.a.a.b;
-import com.galdarix.uhome.search.handler.DeleteNotifyHandler;
+import com.galdarix.uhome.search.notify.DeleteNotifyHandler;
 import com.galdarix.uhome.usdk.base.handler.NotifyHandler;
 import com.galdarix.uhome.usdk.base.json.BasicNotify;
 

@@ -1,0 +1,10 @@
+package com.galdarix.uhome.ble.hal.cache;
+
+/**
+ * The same control as ble.hal.gatt.GattCacheControl.
+ */
+public class GattCacheControl extends com.galdarix.uhome.ble.hal.gatt.GattCacheControl {
+
+    private GattCacheControl() {
+    }
+}
