@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SearchServiceTest {
 
-    static <T> T await(Callable<T> until) throws Exception {
+    public static <T> T await(Callable<T> until) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = until.call();
