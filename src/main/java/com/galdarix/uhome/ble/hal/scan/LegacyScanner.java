@@ -21,7 +21,10 @@ class LegacyScanner extends BaseScanner {
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecordBytes) {
-      onDeviceFound(device.getAddress(), device.getName(), scanRecordBytes);
+      // Pre-Lollipop scans have no ScanFilter: adverts are filtered here.
+      if (matchesScanRecord(ScanRecord.parse(scanRecordBytes == null ? new byte[0] : scanRecordBytes))) {
+        onDeviceFound(device.getAddress(), device.getName(), scanRecordBytes);
+      }
     }
   };
 
