@@ -24,7 +24,7 @@ import java.util.List;
  * smartconfig_ack_notify {devId, seed, uplusId} of the unconfigured device;
  * softap_get_config_info_req / softap_config_req / config_get_smartlink_errno_req /
  * nopassword_rx_ack_req / ble_config_req -> their _resp (ble_config_req first gets
- * ble_config_process_notify states 1001..1003); bind_info_req {token, bindKey} -> bind_info_resp.
+ * ble_config_process_notify states 1001..1003, 200 ms apart); bind_info_req {token, bindKey} -> bind_info_resp.
  * Credentials received are kept in {@link #credentials}.
  */
 public final class UsdkLanStandIn {
@@ -130,10 +130,13 @@ public final class UsdkLanStandIn {
                 break;
             case "ble_config_req":
                 credentials.add(req);
+                // the device takes its time for each step (joining the router, the cloud)
                 for (int state = 1001; state <= 1003; state++) {
+                    pause(200);
                     send(from, "ble_config_process_notify", new JSONObject().put("sn", req.optInt("sn"))
                             .put("state", state).put("error", 0));
                 }
+                pause(200);
                 resp.put("error", 0).put("uplusId", unconfiguredUplusId);
                 break;
             case "bind_info_req":
@@ -145,6 +148,14 @@ public final class UsdkLanStandIn {
                 break;
         }
         send(from, root.substring(0, root.length() - "_req".length()) + "_resp", resp);
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void send(SocketAddress to, String root, JSONObject body) throws JSONException, IOException {

@@ -1,0 +1,53 @@
+package com.galdarix.uhome.ble.user.config;
+
+import static com.galdarix.uhome.search.service.SearchServiceTest.await;
+import static org.junit.Assert.assertEquals;
+
+import com.galdarix.host.UsdkLanStandIn;
+import com.galdarix.uhome.trace.api.TraceNode;
+import com.galdarix.uhome.usdk.base.api.BleConfigCallback;
+import com.galdarix.uhome.usdk.base.api.uSDKError;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class BleConfigManagerTest {
+
+    @Test
+    public void bleConfigReportsProgressInOrderThenTheUplusId() throws Exception {
+        UsdkLanStandIn lan = UsdkLanStandIn.start();
+        lan.reset();
+        final List<Object> progress = new CopyOnWriteArrayList<>();
+        final AtomicReference<Object> result = new AtomicReference<>();
+        BleConfigManager.getInstance().startConfig("BLE-DEV-1", "0007A8FFFF01", "home", "aa:bb", "secret", "tok", 10,
+                new TraceNode("trace-1", "span-1"), new BleConfigCallback() {
+                    @Override
+                    public void onProgress(Object state) {
+                        progress.add(state);
+                    }
+
+                    @Override
+                    public void onSuccess(Object uplusId) {
+                        result.set(uplusId);
+                    }
+
+                    @Override
+                    public void onFailure(uSDKError error) {
+                        result.set(error);
+                    }
+                });
+        assertEquals(lan.unconfiguredUplusId, await(result::get));
+        assertEquals("[1001, 1002, 1003]", progress.toString());
+        JSONObject sent = lan.credentials.get(0);
+        assertEquals("BLE-DEV-1", sent.getString("bleDevId"));
+        assertEquals("secret", sent.getString("password"));
+        assertEquals("trace-1", sent.getString("traceId"));
+    }
+}
