@@ -1,0 +1,34 @@
+package com.galdarix.uhome.ble.hal.jni;
+
+import static com.galdarix.uhome.search.service.SearchServiceTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galdarix.host.ShadowBleHalJNI;
+import com.galdarix.uhome.usdk.base.service.ServiceContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BleHalJNITest {
+
+    @Test
+    public void readsOfAnUnconnectedDeviceAreAnsweredThroughReadResp() throws Exception {
+        ServiceContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ShadowBleHalJNI.responses.clear();
+        String service = "0000ff00-0000-1000-8000-00805f9b34fb";
+        // the dispatcher keeps one pending native callback (computeId() has no key), so reads go one by one
+        BleHalJNI.onGattRead("AA:BB:CC:DD:EE:10", service, "0000ff02-0000-1000-8000-00805f9b34fb", 1, 1);
+        await(() -> ShadowBleHalJNI.responses.size() == 1);
+        BleHalJNI.onGattRead("AA:BB:CC:DD:EE:10", service, "0000ff03-0000-1000-8000-00805f9b34fb", 1, 2);
+        await(() -> ShadowBleHalJNI.responses.size() == 2);
+        // the device was never connected: each read is answered with the HAL's error code
+        assertTrue(ShadowBleHalJNI.responses.get(0), ShadowBleHalJNI.responses.get(0).contains("0000ff02"));
+        assertTrue(ShadowBleHalJNI.responses.get(1).contains("0000ff03"));
+        assertEquals(ShadowBleHalJNI.responses.get(0).split(" ")[1], ShadowBleHalJNI.responses.get(1).split(" ")[1]);
+        assertTrue(!"0".equals(ShadowBleHalJNI.responses.get(0).split(" ")[1]));
+    }
+}
