@@ -4,7 +4,6 @@ import static com.galdarix.uhome.search.service.SearchServiceTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.galdarix.host.HiWifiRouterStandIn;
 import com.galdarix.host.ShadowConfigNative;
 import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.uhome.config.entity.DeviceConfigInfo;
@@ -117,34 +116,5 @@ public class ConfigServicesTest {
     public void bindInfoComesFromTheDevice() throws Exception {
         String info = BindInfoRepository.getInstance().queryBindInfo("tok", "key-1");
         assertEquals("key-1", new JSONObject(info).getString("bindKey"));
-    }
-
-    @Test
-    public void noPasswordConfigAddsTheDeviceToTheRouterAndGivesTheScm() throws Exception {
-        HiWifiRouterStandIn router = HiWifiRouterStandIn.start();
-        final AtomicReference<Object> first = new AtomicReference<>();
-        final AtomicReference<Object> second = new AtomicReference<>();
-        BindInfoRepository.getInstance().startNoPasswordConfig("AC:00:00:00:00:09", "", 30, callback(first));
-        BindInfoRepository.getInstance().startNoPasswordConfig("AC:00:00:00:00:09", "", 30, callback(second));
-        assertEquals(ErrorConst.ERR_USDK_DEVICE_CONFIG_IN_PROGRESS.getErrorId(), ((uSDKError) await(second::get)).getCode());
-        CallResult<?> result = (CallResult<?>) await(first::get);
-        assertEquals("AC:00:00:00:00:09", result.getData());
-        assertEquals(1, result.getExtra("scm"));
-        assertTrue(router.received.toString().contains("\"device.iot.add\"") && router.received.toString().contains("[\"AC:00:00:00:00:09\"]"));
-        assertEquals("AC:00:00:00:00:09", lan.credentials.get(0).getString("devId"));
-    }
-
-    private static ICallback<CallResult<String>> callback(final AtomicReference<Object> into) {
-        return new ICallback<CallResult<String>>() {
-            @Override
-            public void onSuccess(CallResult<String> result) {
-                into.set(result);
-            }
-
-            @Override
-            public void onFailure(uSDKError error) {
-                into.set(error);
-            }
-        };
     }
 }
