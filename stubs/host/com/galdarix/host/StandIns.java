@@ -17,6 +17,7 @@ public final class StandIns {
         OpenApiCloudServer.start();   // UpCloud OpenAPI (host.openapi)
         CaeAgentStandIn.start(); // part gateway: CAE agent on 127.0.0.1:7080
         HiWifiRouterStandIn.start(); // HiWifi router cloud (host.hiwifi_openapi, host.hiwifi_m)
+        UsdkLanStandIn.start(); // part blesearch: appliances on the LAN / soft-AP / BLE link (host.usdk_lan)
         System.setProperty("host.intercom", IntercomMasterStandIn.HOST); // part intercom: multicast on loopback
         // community gateway and business server: host.community (HttpConstant)
         CommunityServer community = new CommunityServer(ConstantUtil.APP_ID, ConstantUtil.APP_KEY);
