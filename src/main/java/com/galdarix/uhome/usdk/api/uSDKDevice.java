@@ -29,7 +29,7 @@ import com.galdarix.uhome.control.cloud.device.CloudResourceListener;
 import com.galdarix.uhome.control.cloud.service.CloudControlService;
 import com.galdarix.uhome.control.local.device.LocalBleDevice;
 import com.galdarix.uhome.control.local.device.LocalDevice;
-import com.galdarix.uhome.control.local.service.LocalControlService;
+import com.galdarix.uhome.control.local.service.LocalControlService2;
 import com.galdarix.uhome.control.noumenon.device.NoumenonDevice;
 import com.galdarix.uhome.search.service.SearchService;
 import com.galdarix.uhome.trace.api.Trace;
@@ -2018,8 +2018,8 @@ public class uSDKDevice extends uSDKDeviceInfo {
                             if (null != mLocalDevice) {
                                 mLocalDevice.queryBindInfo(token, isNeedTrace,srNode,callback);
                             } else if (null == mControlDevice) {
-                                LocalControlService.getInstance().init(ServiceContext.getInstance().getContext());
-                                LocalControlService.getInstance().onCommandWithTrace(
+                                LocalControlService2.hasAppCredentials().init(ServiceContext.getInstance().getContext());
+                                LocalControlService2.hasAppCredentials().onCommandWithTrace(
                                                 mBindInfoDeviceId,
                                                 mBindInfoIp,
                                                 mBindInfoPort,

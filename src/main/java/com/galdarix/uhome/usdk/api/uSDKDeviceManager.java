@@ -24,7 +24,7 @@ import com.galdarix.uhome.account.model.uacmodel.UacDevice;
 import com.galdarix.uhome.account.model.uacmodel.UacDeviceModulesInfo;
 import com.galdarix.uhome.account.model.uacmodel.UacModulesInfoItem;
 import com.galdarix.uhome.config.service.BindInfoRepository;
-import com.galdarix.uhome.config.service.DeviceConfigInfo;
+import com.galdarix.uhome.config.entity.DeviceConfigInfo;
 import com.galdarix.uhome.control.base.device.DeviceTokenCallback;
 import com.galdarix.uhome.control.base.json.DeviceTokenInfo;
 import com.galdarix.uhome.control.base.service.DeviceTokenService;

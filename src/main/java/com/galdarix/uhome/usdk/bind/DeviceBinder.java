@@ -574,7 +574,7 @@ public class DeviceBinder {
         // not added again.
         CloudNotifyDispatcher.getInstance().addNotifier(new NoOpCloudNotifier() {
             @Override
-            public void dispatchBind(String token, String defaultDId, String defaultUid) {
+            public void onDeviceBound(String token, String defaultDId, String defaultUid) {
 
                 if (!pendingBindIds.contains(defaultDId)) {
                     pendingBindIds.add(defaultDId);
@@ -582,14 +582,14 @@ public class DeviceBinder {
             }
 
             @Override
-            public void dispatchUnbind(String token, String defaultDId) {
+            public void onDeviceUnbound(String token, String defaultDId) {
                 if (!pendingUnbindIds.contains(defaultDId)) {
                     pendingUnbindIds.add(defaultDId);
                 }
             }
 
             @Override
-            public void dispatchDeviceStatus(String deviceId, int onLine, String uplusId) {
+            public void onDeviceStatusChanged(String deviceId, int onLine, String uplusId) {
                 //设备状态消息也当成接到绑定
                 if (!pendingBindIds.contains(deviceId)) {
                     pendingBindIds.add(deviceId);

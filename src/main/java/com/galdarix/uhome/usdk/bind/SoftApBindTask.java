@@ -11,7 +11,7 @@ import com.galdarix.library.common.task.TaskChain;
 import com.galdarix.library.common.util.CollectionUtil;
 import com.galdarix.library.common.util.WifiInfoUtil;
 import com.galdarix.uhome.config.softap.BindInfoRepository;
-import com.galdarix.uhome.config.softap.ConfigInfo;
+import com.galdarix.uhome.config.entity.DeviceConfigInfo;
 import com.galdarix.uhome.trace.api.TraceManager;
 import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.usdk.timer.TimeoutChecker;
@@ -42,7 +42,7 @@ public class SoftApBindTask extends AbstractBindTask {
 
     private boolean needBind;
     private TraceNode bindTraceNode;
-    private ConfigInfo configInfo;
+    private DeviceConfigInfo configInfo;
 
     /// 设备自行完成绑定的配置类型
     private static final int DEVICE_BIND_TYPE = 2;
@@ -217,7 +217,7 @@ public class SoftApBindTask extends AbstractBindTask {
                 uSDKErrorConst.ERR_USDK_TIMEOUT_WITHOUT_GETCONFIGINFO_ACK.toError());
 
         bindTraceNode = TraceManager.getInstance().traceGetConfigInfoStart(getTraceNode());
-        final CallResult<ConfigInfo> commonResult = retryGetConfigInfo(resultCallback);
+        final CallResult<DeviceConfigInfo> commonResult = retryGetConfigInfo(resultCallback);
 
         if (!commonResult.getError().equals(ErrorConst.RET_USDK_OK)) {
             resultCallback.onFailure(commonResult.getError());
@@ -324,7 +324,7 @@ public class SoftApBindTask extends AbstractBindTask {
     //下发配置信息到设备
     ///////////////////////////////////////////////////////////////////////////
 
-    private CallResult<Integer> configDeviceBySoftAp(final ConfigInfo configInfo,
+    private CallResult<Integer> configDeviceBySoftAp(final DeviceConfigInfo configInfo,
                                                      final boolean isSecurity,
                                                      final SoftApConfigActuator callbackActuator) {
         final CallResult<Integer> result = new CallResult<>();
@@ -406,8 +406,8 @@ public class SoftApBindTask extends AbstractBindTask {
      * 若当前网络不是IOT，直接返回错误。
      * 若当前网络是IOT，则继续尝试去按间隔获取，直到超时。
      */
-    private CallResult<ConfigInfo> retryGetConfigInfo(final SoftApConfigActuator backConfigActuator) {
-        CallResult<ConfigInfo> commonResult = new CallResult<>();
+    private CallResult<DeviceConfigInfo> retryGetConfigInfo(final SoftApConfigActuator backConfigActuator) {
+        CallResult<DeviceConfigInfo> commonResult = new CallResult<>();
         // This stays the result if the actuator has already timed out before the first attempt.
         commonResult.setError(ErrorConst.ERR_USDK_TIMEOUT.toError());
         while (true) {
@@ -448,9 +448,9 @@ public class SoftApBindTask extends AbstractBindTask {
     /**
      * 单次获取配置信息，最多阻塞5秒
      */
-    private CallResult<ConfigInfo> getConfigInfoOnce() {
-        final LinearActuator<CallResult<ConfigInfo>> linearActuator = new LinearActuator<>();
-        final CallResult<ConfigInfo> commonResult = new CallResult<>();
+    private CallResult<DeviceConfigInfo> getConfigInfoOnce() {
+        final LinearActuator<CallResult<DeviceConfigInfo>> linearActuator = new LinearActuator<>();
+        final CallResult<DeviceConfigInfo> commonResult = new CallResult<>();
         commonResult.setError(ErrorConst.ERR_USDK_TIMEOUT.toError());
         // The wait is capped at 5000 ms. On success the repository's own CallResult is passed
         // through, and it may itself carry an error.
@@ -458,9 +458,9 @@ public class SoftApBindTask extends AbstractBindTask {
             @Override
             public void run() {
                 BindInfoRepository.getInstance().getConfigInfo(false, bindTraceNode,
-                        new ICallback<CallResult<ConfigInfo>>() {
+                        new ICallback<CallResult<DeviceConfigInfo>>() {
                     @Override
-                    public void onSuccess(CallResult<ConfigInfo> result) {
+                    public void onSuccess(CallResult<DeviceConfigInfo> result) {
                         linearActuator.setResult(result);
                     }
 
@@ -657,7 +657,7 @@ public class SoftApBindTask extends AbstractBindTask {
     }
 
     public static class ConfigResult {
-        public ConfigInfo config;
+        public DeviceConfigInfo config;
         public ErrorConst error;
     }
 

@@ -63,6 +63,7 @@ public abstract class AbsControlDevice extends BaseDevice {
     private String ip;
     private int port;
     private boolean busy;
+    private int connectMode;// 本地连接模式，0 为默认模式
 
     protected AbsControlDevice(String puid, String dt) {
         super(puid);
@@ -191,6 +192,10 @@ public abstract class AbsControlDevice extends BaseDevice {
 
     public boolean isLocal() {
         return true;
+    }
+
+    public int getConnectMode() {
+        return connectMode;
     }
 
     public boolean isBusy() {
