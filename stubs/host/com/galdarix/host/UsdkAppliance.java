@@ -78,7 +78,7 @@ public final class UsdkAppliance implements Closeable {
         try {
             JSONObject body = new JSONObject().put("devId", devId).put("uplusId", uplusId)
                     .put("ip4hostAddress", "127.0.0.1").put("port", getPort()).put("protocol", "DEV_PROT_STD")
-                    .put("netType", "local");
+                    .put("module", "local").put("mac", "AA:BB:CC:00:00:01");
             return new JSONObject().put("device_update_notify", body);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -19,4 +19,8 @@ public class ScannerService {
     public void start(ErrorCallback callback) {
         com.galdarix.uhome.search.scan.ScannerService.getInstance().startScan(callback);
     }
+
+    public void stop(ErrorCallback callback) {
+        com.galdarix.uhome.search.scan.ScannerService.getInstance().stopScan(callback);
+    }
 }

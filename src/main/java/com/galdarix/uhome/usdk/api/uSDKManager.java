@@ -23,6 +23,7 @@ import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.ListenerRegistry;
 import com.galdarix.uhome.usdk.base.api.ProfileConfig;
+import com.galdarix.uhome.usdk.base.service.AppStateMonitor;
 import com.galdarix.uhome.usdk.base.service.LogLevelService;
 import com.galdarix.uhome.usdk.base.service.ServiceContext;
 import com.galdarix.uhome.usdk.monitor.DnsTraceService;
@@ -188,6 +189,10 @@ public class uSDKManager {
             };
         }
         ListenerRegistry.getInstance().addSystemListener(systemListener);
+        // An app already in the foreground hears no change: its search starts now.
+        if (AppStateMonitor.getInstance().isForeground()) {
+            systemListener.onForegroundChanged(true);
+        }
     }
 
     /**
@@ -421,9 +426,11 @@ public class uSDKManager {
             }
         };
 
-        // With serviceCount at 3, four results are expected. Fewer after the wait count as
-        // timeout.
+        // Four results are expected: the scanner, search, the repository and the soft-AP config.
+        // Fewer after the wait count as timeout.
         final int callbackCount = serviceCount + 1;
+
+        ScannerService.getInstance().stop(callback);
 
         SearchManager.getInstance().stop(callback);
 
