@@ -1,0 +1,347 @@
+package com.galdarix.ubot.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ScrollView;
+
+import com.galdarix.ubot.net.Http;
+import com.galdarix.ubot.openapi.api.openapi.bean.Device;
+import com.galdarix.ubot.openapi.api.openapi.bean.UserProfile;
+import com.galdarix.uhome.upcloud.api.openapi.OpenApiManager;
+import com.galdarix.uhome.upcloud.config.UpCloudConfig;
+import com.galdarix.uhome.upcloud.enums.CloudEnvType;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cc.cloudist.acplibrary.ACProgressFlower;
+import cn.eldario.common.bean.DeviceInfo;
+
+/**
+ * 智能家居公共数据和工具：设备、场景、联动、门锁的共享状态，云端接口，文件上传下载
+ */
+public class UsdkUtil {
+
+    /** uSDK 网关服务器（设备的 domainIp），host.usdk_gateway 可替换 */
+    private static final String UWS_HOST = "gateway.example";
+
+    /** 0 设备控制，1 选联动触发条件，2 选执行动作（联动或场景） */
+    public static int step_type = 0;
+
+    //账号下的设备
+    public static List<Device> myDevice_global;
+    public static List<Device> ex_myDevice_global = new ArrayList<>();
+    public static List<Device> addDeciceOdd = new ArrayList<>();
+    public static List<Device> transferDevices = new ArrayList<>();
+    public static List<Device> lockandalarm = new ArrayList<>();
+    public static List<Device> cameralist = new ArrayList<>();
+    public static List<String> cameraname = new ArrayList<>();
+    public static List<DeviceInfo> deviceList = new ArrayList<>();
+    public static UserProfile userProfiles;
+
+    public static String netgate_mac = "";
+    public static String uhome_ip = "";
+    public static String uws_ip = "";
+
+    //场景和联动编辑状态
+    public static boolean bl_step = false;
+    public static boolean iftttorscene = false;
+    public static boolean editscene = false;
+    public static boolean dounload_ifttt = false;
+    public static List<String> modes = new ArrayList<>();
+    public static List<String> scenenames = new ArrayList<>();
+
+    //门锁
+    public static String SelectedDeviceMac = "";
+    public static String SelectedDeviceName = "";
+    public static String SmartLocation = "1";
+    public static List<String> groups_global = new ArrayList<>();
+    public static List<String> Str_Message = new ArrayList<>();
+    public static int groupean_in_groupbeans_loction = -1;
+    public static int int_lockpwdnum = 0;
+    public static int int_lockfigurenum = 0;
+    public static int int_lockcardnum = 0;
+    public static int pwd_max = 0;
+    public static int figure_max = 0;
+    public static int card_max = 0;
+    public static boolean bl_isdownlodmessage = false;
+    public static boolean bl_downloadsmartInfo = false;
+
+    //插控云
+    public static boolean bl_chakonglogin = false;
+    public static boolean bl_chakongresiger = false;
+
+    //设备列表下载和摄像头
+    public static boolean isneeddowndevice = false;
+    public static boolean local_or_net = false;
+    public static int homeordevicemanager = 0;
+    public static int camera_type = 0;
+    public static boolean camera_isplaying = false;
+
+    public static List<Activity> activityList = new ArrayList<>();
+    public static List<Activity> Camera_activityList = new ArrayList<>();
+    public static List<Activity> newloginactivityList = new ArrayList<>();
+
+    public ACProgressFlower loadingDialog;
+    public OpenApiManager mOpenApiManager;
+
+    private Context mContext;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public UsdkUtil(Application application, Context context) {
+        mContext = context;
+        mOpenApiManager = new OpenApiManager(context, new UpCloudConfig(CloudEnvType.PRODUCTION), "");
+    }
+
+    /**
+     * 场景服务器的 IP（为空说明网络不通）；要在子线程调用
+     */
+    public String ip() {
+        return hostIp(Http.mapHost(ApplianceDefineUtil.SCENE_UPLOAD_URL));
+    }
+
+    /**
+     * uSDK 网关服务器的 IP；要在子线程调用
+     */
+    public String uwsIp() {
+        return hostIp("http://" + System.getProperty("host.usdk_gateway", UWS_HOST) + "/");
+    }
+
+    private static String hostIp(String url) {
+        try {
+            return InetAddress.getByName(new URL(url).getHost()).getHostAddress();
+        } catch (Exception e) {
+            LogUtil.e("UsdkUtil", "ip " + e);
+            return "";
+        }
+    }
+
+    /**
+     * 下载联动/场景文件，失败返回 ""
+     */
+    public String downloadifftt(String url, String params) {
+        String result = post(url, params);
+        return result == null || result.startsWith("HTTP ") ? "" : result;
+    }
+
+    public StringBuilder Downloadifftt(String url, String params) {
+        return new StringBuilder(downloadifftt(url, params));
+    }
+
+    /**
+     * 下载门锁配置/消息文件：成功返回内容，服务器没有该文件时返回 "404"，网络失败返回 null
+     */
+    public String downloadSmartLockConfigInfo(String url, String params) {
+        String result = post(url, params);
+        return result != null && result.startsWith("HTTP ") ? result.substring(5) : result;
+    }
+
+    public String downloadSecurityLockConfigInfo(String url, String params) {
+        return downloadSmartLockConfigInfo(url, params);
+    }
+
+    /**
+     * 表单 POST；HTTP 错误返回 "HTTP <code>"，网络失败返回 null
+     */
+    private static String post(String url, String params) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(Http.mapHost(url)).openConnection();
+            conn.setConnectTimeout(8000);
+            conn.setReadTimeout(8000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(params.getBytes("UTF-8"));
+            out.close();
+            int code = conn.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                return "HTTP " + code;
+            }
+            return read(conn.getInputStream());
+        } catch (IOException e) {
+            LogUtil.e("UsdkUtil", url + " " + e);
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    /**
+     * 上传文件内容（POST 正文），返回服务器应答，失败返回 null
+     */
+    static String upload(String url, String content) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(Http.mapHost(url)).openConnection();
+            conn.setConnectTimeout(8000);
+            conn.setReadTimeout(8000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(content.getBytes("UTF-8"));
+            out.close();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            return read(conn.getInputStream());
+        } catch (IOException e) {
+            LogUtil.e("UsdkUtil", url + " " + e);
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+
+    /**
+     * 读应用私有文件，不存在返回 ""
+     */
+    public String readFileData(String fileName, Context context) {
+        try {
+            FileInputStream in = context.openFileInput(fileName);
+            return read(in);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    public void writeFileData(String fileName, String data, Context context) {
+        try {
+            FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            out.write(data.getBytes("UTF-8"));
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 联动/场景 id：当前时间毫秒数
+     */
+    public String getId() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    public static List<String> stringtolist(String separator, String str) {
+        List<String> list = new ArrayList<>();
+        if (str == null || str.length() == 0) {
+            return list;
+        }
+        for (String s : str.split(Pattern.quote(separator))) {
+            if (s.length() > 0) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 字符串里的数字串，按出现顺序
+     */
+    public static List<String> stringNumbers(String str) {
+        List<String> list = new ArrayList<>();
+        if (str == null) {
+            return list;
+        }
+        Matcher m = Pattern.compile("\\d+").matcher(str);
+        while (m.find()) {
+            list.add(m.group());
+        }
+        return list;
+    }
+
+    /**
+     * 设备数量，与设备列表一样不计 id 为 "xx010111" 的设备
+     */
+    public int numCorrected(List<Device> devices) {
+        int num = 0;
+        if (devices != null) {
+            for (Device device : devices) {
+                if (!device.getDeviceId().substring(2).equals("010111")) {
+                    num++;
+                }
+            }
+        }
+        return num;
+    }
+
+    //关闭一组界面
+    public void delete(List<Activity> list) {
+        for (Activity activity : list) {
+            activity.finish();
+        }
+        list.clear();
+    }
+
+    public void LoadingDialog(Context context, String text) {
+        loadingDialog = new ACProgressFlower.Builder(context)
+                .direction(100).text(text)
+                .themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
+        loadingDialog.setCanceledOnTouchOutside(false);
+    }
+
+    //显示加载框，一秒后自动关闭
+    public void show_closeDialog(Context context) {
+        LoadingDialog(context, "");
+        loadingDialog.show();
+        closeDialog1(context);
+    }
+
+    public void closeDialog1(Context context) {
+        closeDialog_time(context, 1000);
+    }
+
+    public void closeDialog_time(Context context, long time) {
+        final ACProgressFlower dialog = loadingDialog;
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        }, time);
+    }
+
+    //界面打开时滚到顶部
+    public void showTop(final ScrollView scrollView) {
+        scrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.scrollTo(0, 0);
+            }
+        });
+    }
+}
