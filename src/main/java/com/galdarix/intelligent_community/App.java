@@ -1,0 +1,88 @@
+package com.galdarix.intelligent_community;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galdarix.intelligent_community.db.DbManager;
+import com.galdarix.lib.login.utils.UserInfoUtil;
+import com.galdarix.ubot.BaseApplication;
+import com.galdarix.uhome.usdk.api.uSDKManager;
+
+import java.lang.reflect.Method;
+
+import community.haier.com.base.BaseManager;
+
+/**
+ * 社区应用：在智能家居 BaseApplication 之上做社区模块的初始化（BaseManager、数据库、路由）
+ */
+public class App extends BaseApplication {
+
+    /**
+     * 编译时生成的路由表（arouter-compiler，模块 app）和 arouter-api 自带的表。
+     * 打包插件 arouter-register 会把它们写进 LogisticsCenter，这里在 ARouter.init 之前同样登记。
+     */
+    private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+    };
+
+    private static App instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        BaseManager.getInstance().init(this, getClientId(this), getAppVersionCode());
+        DbManager.init(this);
+        initRouter();
+    }
+
+    private void initRouter() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : ROUTE_TABLES) {
+                register.invoke(null, table);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ARouter.init(this);
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static boolean isLogin() {
+        return UserInfoUtil.isLogin();
+    }
+
+    /**
+     * 当前进程名
+     */
+    public static String getCurProcessName() {
+        int pid = android.os.Process.myPid();
+        ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * uSDK 本地客户端 id
+     */
+    public String getClientId(Context context) {
+        return uSDKManager.getSingleInstance().getClientId(context);
+    }
+}
