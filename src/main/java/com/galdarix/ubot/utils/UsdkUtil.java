@@ -297,6 +297,74 @@ public class UsdkUtil {
         return num;
     }
 
+    /**
+     * 成组控制的设备类型（typeId）和保存该类设备 "房间$名称.mac" 列表的偏好键；
+     * 设备列表里每类只显示一项，点开后在分组控制界面按房间列出
+     */
+    private static final String[][] GROUP_TYPES = {
+            {"201c120024000810140100000000000000000000000000000000000000000040", "lightnamemac"},
+            {"201c80c70c50031c10112acaedd2bf0000007f5dd3d924dedfa14c7595380f40", "lightnamemac"},
+            {"201c120024000810140200000000000000000000000000000000000000000040", "curtainNameMac"},
+            {"201c80c70c50031c14132acaedd2bf00000083ff386b5bd068bb062a8b69d440", "curtainNameMac"},
+            {"201c80c70c50031c0f07cad2a79fab62031c72294e42166393c322cbd08bdb40", "screenNameMac"},
+            {"201c80c70c50031c1413d85d73b0d7694b038353a4d55823b5da0a19708a1c40", "windowNameMac"},
+            {"201c80c70c50031c1413cad2a79fab19eaeef1bf6450e704e7cdc68aceabd440", "rollinggateNameMac"},
+            {"201c80c70c50031c1413c2d16d477900000054ae72f37e4d6f9021f55322f140", "windowpushNameMac"},
+            {"201c80c70c50031c1413cad2a79fab9608b5078544a93f3088c028cbfbe65940", "fanNameMac"},
+            {"201c80c70c50031c141160717145f6a10601949d20dbf63338eaa0aa2bfbb540", "twentysenceMac"},
+            {ApplianceDefineUtil.strid_backmusic_bosheng, "backgroundMusicBoShengNameMac"},
+            {ApplianceDefineUtil.strid_backmusic_yodar, "backgroundMusicYodarNameMac"},
+    };
+
+    private static String groupKey(String typeId) {
+        for (String[] type : GROUP_TYPES) {
+            if (type[0].equals(typeId)) {
+                return type[1];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 成组控制的设备每类只留第一台，其余设备不变
+     */
+    public List<Device> deleteMore(Context context, List<Device> devices) {
+        List<Device> list = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
+        if (devices == null) {
+            return list;
+        }
+        for (Device device : devices) {
+            String key = groupKey(device.getWifiType());
+            if (key == null) {
+                list.add(device);
+            } else if (!keys.contains(key)) {
+                keys.add(key);
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 同 deleteMore，并把每类成组设备存成 "房间$名称.mac" 列表（分组控制界面和设备列表读取）
+     */
+    public List<Device> deleteMore1(Context context, List<Device> devices) {
+        for (String[] type : GROUP_TYPES) {
+            List<String> nameMacs = new ArrayList<>();
+            if (devices != null) {
+                for (Device device : devices) {
+                    String nameMac = device.getDeviceName() + "." + device.getDeviceId();
+                    if (type[1].equals(groupKey(device.getWifiType())) && !nameMacs.contains(nameMac)) {
+                        nameMacs.add(nameMac);
+                    }
+                }
+            }
+            SharedPreferenceUtil.setSharedArrayListData(context, type[1], nameMacs);
+        }
+        return deleteMore(context, devices);
+    }
+
     //关闭一组界面
     public void delete(List<Activity> list) {
         for (Activity activity : list) {
