@@ -1,0 +1,77 @@
+package com.galdarix.ubot.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.galdarix.host.WifilockFileStandIn;
+import com.galdarix.ubot.openapi.api.openapi.bean.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UsdkUtilTest {
+
+    private static final String LIGHT = "201c120024000810140100000000000000000000000000000000000000000040";
+    private static final String CURTAIN = "201c80c70c50031c14132acaedd2bf00000083ff386b5bd068bb062a8b69d440";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private WifilockFileStandIn files;
+    private UsdkUtil usdkUtil;
+
+    @Before
+    public void setUp() throws Exception {
+        files = new WifilockFileStandIn();
+        System.setProperty("host.wifilock", files.hostAndPort());
+        usdkUtil = new UsdkUtil(app, app);
+    }
+
+    @After
+    public void tearDown() {
+        files.stop();
+        System.clearProperty("host.wifilock");
+    }
+
+    private static Device device(String id, String name, String type) {
+        Device device = new Device();
+        device.setDeviceId(id);
+        device.setDeviceName(name);
+        device.setWifiType(type);
+        return device;
+    }
+
+    @Test
+    public void lockAndSceneFilesComeFromTheFileServer() {
+        files.files.put("ConfigFile/SmartLockInfo_13800000000.json", "{\"UserId\":\"u1\"}");
+        files.files.put("IFTTT/AABBCC", "{\"ifttts\":[]}");
+        assertEquals("{\"UserId\":\"u1\"}", usdkUtil.downloadSmartLockConfigInfo(
+                "http://api.example:8150/wifilock/ConfigFileDownload.do", "fileName=SmartLockInfo_13800000000.json"));
+        assertEquals("404", usdkUtil.downloadSmartLockConfigInfo(
+                "http://api.example:8150/wifilock/ConfigFileDownload.do", "fileName=SmartLockInfo_other.json"));
+        assertEquals("{\"ifttts\":[]}", usdkUtil.downloadifftt(
+                "http://api.example:8160/zigbeegw/IFTTTDownload.do", "mac=AABBCC"));
+        assertEquals("", usdkUtil.downloadifftt(
+                "http://api.example:8160/zigbeegw/SceneDownload.do", "mac=AABBCC"));
+        assertEquals("127.0.0.1", usdkUtil.ip());
+    }
+
+    @Test
+    public void groupControlledDevicesShowOnceAndListTheirRooms() {
+        List<Device> all = Arrays.asList(device("01", "客厅$吊灯", LIGHT), device("02", "卧室$台灯", LIGHT),
+                device("03", "客厅$窗帘", CURTAIN), device("04", "冰箱", "111c1200240008100124"));
+        List<Device> shown = usdkUtil.deleteMore1(app, all);
+        assertEquals(Arrays.asList(all.get(0), all.get(2), all.get(3)), shown);
+        assertEquals(Arrays.asList("客厅$吊灯.01", "卧室$台灯.02"),
+                SharedPreferenceUtil.getSharedArrayListData(app, "lightnamemac"));
+        assertEquals(Arrays.asList("客厅$窗帘.03"), SharedPreferenceUtil.getSharedArrayListData(app, "curtainNameMac"));
+        assertEquals(0, SharedPreferenceUtil.getSharedArrayListData(app, "fanNameMac").size());
+    }
+}
