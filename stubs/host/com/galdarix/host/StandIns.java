@@ -16,6 +16,10 @@ public final class StandIns {
         OpenApiCloudServer.start();   // UpCloud OpenAPI (host.openapi)
         CaeAgentStandIn.start(); // part gateway: CAE agent on 127.0.0.1:7080
         HiWifiRouterStandIn.start(); // HiWifi router cloud (host.hiwifi_openapi, host.hiwifi_m)
+        // part start: smart-home file service (host.wifilock); the uSDK gateway host that
+        // UsdkUtil.uwsIp looks up (host.usdk_gateway)
+        System.setProperty("host.wifilock", new WifilockFileStandIn().hostAndPort());
+        System.setProperty("host.usdk_gateway", "127.0.0.1");
         // community gateway and business server: host.community (HttpConstant)
         System.setProperty("host.community", new CommunityServer(ConstantUtil.APP_ID, ConstantUtil.APP_KEY).start());
     }

@@ -43,18 +43,47 @@ public class StartProgram {
         Class<? extends Activity> launcher = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, main.setClassName(app, name)).setup().get();
         show(activity);
-        long end = System.currentTimeMillis() + Long.getLong("start.seconds", 5) * 1000;
-        while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
+        run(app, activity, Long.getLong("start.seconds", 5) * 1000);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         while (next != null && next.getComponent() != null) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, next).setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            run(app, activity, 1000);
             show(activity);
             next = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /**
+     * Lets the main looper run for the given time, doing what the system and the user would meanwhile:
+     * starts the services the program asks for, and answers a permission request by allowing it.
+     */
+    private static void run(Application app, Activity activity, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        Object answered = null;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Intent service = Shadows.shadowOf(app).getNextStartedService();
+            while (service != null && service.getComponent() != null) {
+                System.out.println("Service: " + service.getComponent().getClassName());
+                try {
+                    Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                            .asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
+                } catch (RuntimeException e) {
+                    System.out.println("  failed: " + e);
+                }
+                service = Shadows.shadowOf(app).getNextStartedService();
+            }
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+                    Shadows.shadowOf(activity).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                System.out.println("Permissions allowed: " + java.util.Arrays.toString(request.requestedPermissions));
+                Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            }
+            Thread.sleep(50);
         }
     }
 
