@@ -7,16 +7,15 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
 /**
- * 高德单次定位：startLocation 开始，回调里调用 stopLocation 停止（客户端保留，下次复用）。
+ * One-shot AMap location with address (province, city, district, adCode); the result goes to the
+ * caller's listener.
  */
 public class LocationUtil {
-
     private static AMapLocationClient mLocationClient;
 
     public static void startLocation(Context context, AMapLocationListener listener) {
-        if (mLocationClient == null) {
-            mLocationClient = new AMapLocationClient(context.getApplicationContext());
-        }
+        stopLocation();
+        mLocationClient = new AMapLocationClient(context);
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         option.setOnceLocation(true);
@@ -29,6 +28,8 @@ public class LocationUtil {
     public static void stopLocation() {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
     }
 }
