@@ -8,22 +8,43 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ScrollView;
 
+import com.galdarix.ubot.bean.Action;
+import com.galdarix.ubot.bean.DateTrigger;
+import com.galdarix.ubot.bean.Ifttt;
+import com.galdarix.ubot.bean.IftttBean;
+import com.galdarix.ubot.bean.SecurityBean;
+import com.galdarix.ubot.bean.SmartLockInfoBean;
+import com.galdarix.ubot.bean.TimeTrigger;
+import com.galdarix.ubot.bean.Trigger;
+import com.galdarix.ubot.bean.TwentyMultiControlBean;
+import com.galdarix.ubot.hr_lock.bean.Detector;
+import com.galdarix.ubot.hr_lock.bean.Groupbean;
+import com.galdarix.ubot.hr_lock.bean.Lockfiveorold;
+import com.galdarix.ubot.hr_lock.bean.Member;
+import com.galdarix.ubot.hr_lock.bean.Messagebean;
+import com.galdarix.ubot.hr_lock.bean.Msglistbean;
+import com.galdarix.ubot.hr_lock.bean.SmartLockConfigsBean;
+import com.galdarix.ubot.hr_lock.bean.TwoLockMsglistbean;
 import com.galdarix.ubot.net.Http;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
 import com.galdarix.ubot.openapi.api.openapi.bean.UserProfile;
 import com.galdarix.uhome.upcloud.api.openapi.OpenApiManager;
 import com.galdarix.uhome.upcloud.config.UpCloudConfig;
 import com.galdarix.uhome.upcloud.enums.CloudEnvType;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -96,6 +117,56 @@ public class UsdkUtil {
     public static List<Activity> activityList = new ArrayList<>();
     public static List<Activity> Camera_activityList = new ArrayList<>();
     public static List<Activity> newloginactivityList = new ArrayList<>();
+
+    //联动（IFTTT）和场景
+    public static IftttBean Iftttbean = new IftttBean();
+    public static IftttBean Iftttbean_scene = new IftttBean();
+    public static Ifttt Ifttt = new Ifttt();
+    public static Ifttt Ifttt_scene = new Ifttt();
+    public static List<Ifttt> ifttt_global = new ArrayList<>();
+    public static List<Ifttt> ifttt_global_scene = new ArrayList<>();
+    public static List<Trigger> Trigger_global = new ArrayList<>();
+    public static List<Action> Action_global = new ArrayList<>();
+    public static List<Action> Action_global_scene = new ArrayList<>();
+    public static List<Trigger> Trigger_Light = new ArrayList<>();
+    public static List<Action> Action_Light = new ArrayList<>();
+    public static List<Trigger> Trigger_Curtain = new ArrayList<>();
+    public static List<Action> Action_Curtain = new ArrayList<>();
+    public static List<Trigger> Trigger_Door = new ArrayList<>();
+    public static List<Action> Action_Door = new ArrayList<>();
+    public static List<Trigger> Trigger_Fan = new ArrayList<>();
+    public static List<Action> Action_Fan = new ArrayList<>();
+    public static List<Trigger> Trigger_Screen = new ArrayList<>();
+    public static List<Action> Action_Screen = new ArrayList<>();
+    public static List<Trigger> Trigger_windows = new ArrayList<>();
+    public static List<Action> Action_windows = new ArrayList<>();
+    public static List<Trigger> Trigger_Windowpush = new ArrayList<>();
+    public static List<Action> Action_Windowpush = new ArrayList<>();
+    public static Trigger[] Trigger_twentyscene;
+    public static Action[] Action_twentyscene;
+    public static List<Trigger> trigger_smartlock = new ArrayList<>();
+    public static TimeTrigger timeTrigger = new TimeTrigger();
+    public static DateTrigger dateTrigger = new DateTrigger();
+    public static DateTrigger dateTrigger_scene = new DateTrigger();
+    public static List<String> seasonTrigger = new ArrayList<>();
+    public static TwentyMultiControlBean twentyMultiControlBean;
+
+    //门锁和安防
+    public static SmartLockInfoBean SmartLockInfoBean;
+    public static Messagebean Messagebean;
+    public static List<Msglistbean> MsgList = new ArrayList<>();
+    public static List<TwoLockMsglistbean> MsgList_opendoor = new ArrayList<>();
+    public static List<TwoLockMsglistbean> MsgList_warning = new ArrayList<>();
+    public static SecurityBean securityBean;
+    public static SecurityBean.ModulesBean modulesBean;
+    public static List<SmartLockConfigsBean> SmartLockConfigsBeans;
+    public static List<Lockfiveorold> lockfiveorolds;
+    public static List<Detector> detectors;
+    public static Groupbean groupbean;
+    public static List<Groupbean> groupbeans;
+    public static Member member_global;
+    public static Member member_global_temp;
+    public static List<Member> members_global = new ArrayList<>();
 
     public ACProgressFlower loadingDialog;
     public OpenApiManager mOpenApiManager;
@@ -363,6 +434,63 @@ public class UsdkUtil {
             SharedPreferenceUtil.setSharedArrayListData(context, type[1], nameMacs);
         }
         return deleteMore(context, devices);
+    }
+
+    public IftttBean JsonToJava(String json) {
+        return new GsonBuilder().create().fromJson(json, IftttBean.class);
+    }
+
+    /**
+     * 上传联动/场景文件（按网关 mac 保存），结果发给 handler：1 成功，-1 失败
+     */
+    public void setFile(Handler handler, Context context, IftttBean bean, String url) {
+        send(handler, withKey(url, "mac", netgate_mac), gson().toJson(bean));
+    }
+
+    public void setTwentyMultiControlFile(Handler handler, Context context, TwentyMultiControlBean bean, String url) {
+        send(handler, withKey(url, "mac", netgate_mac), gson().toJson(bean));
+    }
+
+    /**
+     * 上传门锁配置文件（url 里带 fileName）
+     */
+    public void sendSmartLockFile(Handler handler, Context context, SmartLockInfoBean bean, String url) {
+        send(handler, url, gson().toJson(bean));
+    }
+
+    /**
+     * 上传网关门锁文件 SecurityLock_<手机号>.json
+     */
+    public void SendFile(Handler handler, Context context, SecurityBean bean, String url) {
+        String phonenum = PreferencesUtils.getString(context, "phone_num");
+        send(handler, withKey(url, "mac", "SecurityLock_" + phonenum + ".json"), gson().toJson(bean));
+    }
+
+    /**
+     * 门锁配置存到本地文件 SmartLockInfo_<手机号>.json
+     */
+    public void write_smartinfo(Context context) {
+        String phonenum = PreferencesUtils.getString(context, "phone_num");
+        writeFileData("SmartLockInfo_" + phonenum + ".json", gson().toJson(SmartLockInfoBean), context);
+    }
+
+    private static Gson gson() {
+        return new GsonBuilder().disableHtmlEscaping().create();
+    }
+
+    private static String withKey(String url, String key, String value) {
+        if (url.contains("?")) {
+            return url;
+        }
+        try {
+            return url + "?" + key + "=" + URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return url;
+        }
+    }
+
+    private static void send(Handler handler, String url, String content) {
+        handler.sendEmptyMessage(upload(url, content) != null ? 1 : -1);
     }
 
     //关闭一组界面

@@ -1,10 +1,15 @@
 package com.galdarix.ubot.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.galdarix.host.WifilockFileStandIn;
+import com.galdarix.ubot.bean.IftttBean;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
 
 import org.junit.After;
@@ -73,5 +78,24 @@ public class UsdkUtilTest {
                 SharedPreferenceUtil.getSharedArrayListData(app, "lightnamemac"));
         assertEquals(Arrays.asList("客厅$窗帘.03"), SharedPreferenceUtil.getSharedArrayListData(app, "curtainNameMac"));
         assertEquals(0, SharedPreferenceUtil.getSharedArrayListData(app, "fanNameMac").size());
+    }
+
+    @Test
+    public void aSceneFileUploadedForTheGatewayComesBack() {
+        UsdkUtil.netgate_mac = "GW01";
+        IftttBean scenes = usdkUtil.JsonToJava("{\"ifttts\":[{\"name\":\"回家$icon_22\",\"id\":\"1\"}]}");
+        final int[] result = {0};
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                result[0] = msg.what;
+            }
+        };
+        usdkUtil.setFile(handler, app, scenes, "http://gateway.example:8160/zigbeegw/SceneUpload.do");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, result[0]);
+        IftttBean back = usdkUtil.JsonToJava(usdkUtil.downloadifftt(
+                "http://api.example:8160/zigbeegw/SceneDownload.do", "mac=GW01"));
+        assertEquals("回家$icon_22", back.getIfttts().get(0).getName());
     }
 }
