@@ -3,6 +3,7 @@ package com.galdarix.ubot.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import com.galdarix.ubot.bean.Action;
 import com.galdarix.ubot.bean.DateTrigger;
 import com.galdarix.ubot.bean.Ifttt;
 import com.galdarix.ubot.bean.IftttBean;
+import com.galdarix.ubot.bean.Property;
 import com.galdarix.ubot.bean.SecurityBean;
 import com.galdarix.ubot.bean.SmartLockInfoBean;
 import com.galdarix.ubot.bean.TimeTrigger;
@@ -491,6 +493,90 @@ public class UsdkUtil {
 
     private static void send(Handler handler, String url, String content) {
         handler.sendEmptyMessage(upload(url, content) != null ? 1 : -1);
+    }
+
+    /**
+     * 保存联动触发条件（最多 10 个），关闭设备界面回到联动编辑
+     */
+    public void save_TriggerIfttt(Activity activity, Context context, String name, String mac, Trigger trigger,
+                                  String typeId, String label, List<Property> properties) {
+        if (Trigger_global.size() >= 10) {
+            ToastUtil.showShort(context, "触发条件不能超过10个！");
+            return;
+        }
+        settri(activity, trigger, name, typeId, mac, label, properties);
+    }
+
+    /**
+     * 保存联动执行命令（最多 100 个）
+     */
+    public void save_ActionIfttt(Activity activity, Context context, String name, String mac, Action action,
+                                 String typeId, String label, List<Property> properties) {
+        if (Action_global.size() >= 100) {
+            ToastUtil.showShort(context, "执行命令不能超过100个！");
+            return;
+        }
+        setact(activity, action, name, typeId, mac, label, properties);
+    }
+
+    /**
+     * 保存场景执行命令（最多 100 个）
+     */
+    public void save_Actionscene(Activity activity, Context context, String name, String mac, Action action,
+                                 String typeId, String label, List<Property> properties) {
+        if (Action_global_scene.size() >= 100) {
+            ToastUtil.showShort(context, "执行命令不能超过100个！");
+            return;
+        }
+        setAction_scene(activity, action, name, typeId, mac, label, properties);
+    }
+
+    public void settri(Activity activity, Trigger trigger, String name, String typeId, String mac, String label,
+                       List<Property> properties) {
+        trigger.setDevName(name);
+        trigger.setDevTypeId(typeId);
+        trigger.setMac(mac);
+        trigger.setTriggerName(label);
+        trigger.setProperties(new ArrayList<>(properties));
+        Trigger_global.add(trigger);
+        Ifttt.setTriggers(Trigger_global);
+        activity.finish();
+    }
+
+    public void setact(Activity activity, Action action, String name, String typeId, String mac, String label,
+                       List<Property> properties) {
+        fillAction(action, name, typeId, mac, label, properties);
+        Action_global.add(action);
+        Ifttt.setActions(Action_global);
+        activity.finish();
+    }
+
+    public void setAction_scene(Activity activity, Action action, String name, String typeId, String mac,
+                                String label, List<Property> properties) {
+        fillAction(action, name, typeId, mac, label, properties);
+        Action_global_scene.add(action);
+        Ifttt_scene.setActions(Action_global_scene);
+        activity.finish();
+    }
+
+    private static void fillAction(Action action, String name, String typeId, String mac, String label,
+                                   List<Property> properties) {
+        action.setDevName(name);
+        action.setDevTypeId(typeId);
+        action.setMac(mac);
+        action.setActionName(label);
+        action.setProperties(new ArrayList<>(properties));
+    }
+
+    /**
+     * 选触发条件/执行命令时从设备界面返回：设备列表打开设备时已关闭，这里重新打开
+     */
+    public void JumpActivity(Activity activity) {
+        String list = step_type == 1 ? "com.galdarix.ubot.ui.TriggerConditionAddActivity"
+                : step_type == 2 ? "com.galdarix.ubot.ui.ExecuteOrderActivity" : null;
+        if (list != null) {
+            activity.startActivity(new Intent().setClassName(activity, list));
+        }
     }
 
     //关闭一组界面

@@ -1,8 +1,11 @@
 package com.galdarix.ubot.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,16 +13,21 @@ import android.os.Message;
 
 import com.galdarix.host.WifilockFileStandIn;
 import com.galdarix.ubot.bean.IftttBean;
+import com.galdarix.ubot.bean.Property;
+import com.galdarix.ubot.bean.Trigger;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +105,27 @@ public class UsdkUtilTest {
         IftttBean back = usdkUtil.JsonToJava(usdkUtil.downloadifftt(
                 "http://api.example:8160/zigbeegw/SceneDownload.do", "mac=GW01"));
         assertEquals("回家$icon_22", back.getIfttts().get(0).getName());
+    }
+
+    @Test
+    public void aConditionIsPickedInTheConditionStepAndAtMostTenAreKept() {
+        UsdkUtil.Trigger_global = new ArrayList<>();
+        Activity device = Robolectric.buildActivity(Activity.class).setup().get();
+        UsdkUtil.step_type = 0;
+        usdkUtil.JumpActivity(device);
+        assertNull(shadowOf(device).getNextStartedActivity());
+        UsdkUtil.step_type = 1;
+        usdkUtil.JumpActivity(device);
+        assertEquals("com.galdarix.ubot.ui.TriggerConditionAddActivity",
+                shadowOf(device).getNextStartedActivity().getComponent().getClassName());
+        List<Property> on = Collections.singletonList(new Property());
+        for (int i = 0; i < 11; i++) {
+            usdkUtil.save_TriggerIfttt(device, app, "客厅-吊灯", "0" + i, new Trigger(), LIGHT, "开,", on);
+        }
+        assertEquals(10, UsdkUtil.Ifttt.getTriggers().size());
+        assertEquals("09", UsdkUtil.Ifttt.getTriggers().get(9).getMac());
+        assertEquals("开,", UsdkUtil.Ifttt.getTriggers().get(0).getTriggerName());
+        assertTrue(device.isFinishing());
+        UsdkUtil.step_type = 0;
     }
 }
