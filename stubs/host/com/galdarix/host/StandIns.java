@@ -21,6 +21,7 @@ public final class StandIns {
         // UsdkUtil.uwsIp looks up (host.usdk_gateway)
         System.setProperty("host.wifilock", new WifilockFileStandIn().hostAndPort());
         System.setProperty("host.usdk_gateway", "127.0.0.1");
+        System.setProperty("host.intercom", IntercomMasterStandIn.HOST); // part intercom: multicast on loopback
         // community gateway and business server: host.community (HttpConstant)
         CommunityServer community = new CommunityServer(ConstantUtil.APP_ID, ConstantUtil.APP_KEY);
         System.setProperty("host.community", community.start());
