@@ -17,10 +17,14 @@ public final class StandIns {
         OpenApiCloudServer.start();   // UpCloud OpenAPI (host.openapi)
         CaeAgentStandIn.start(); // part gateway: CAE agent on 127.0.0.1:7080
         HiWifiRouterStandIn.start(); // HiWifi router cloud (host.hiwifi_openapi, host.hiwifi_m)
-        // part start: smart-home file service (host.wifilock); the uSDK gateway host that
-        // UsdkUtil.uwsIp looks up (host.usdk_gateway)
+        // part start: smart-home file service (host.wifilock); the device stand-in's cloud gateway
+        // (host.usdk_gateway, "127.0.0.1:port") and its UWS / OpenAPI hosts (host.uws, host.usdk_openapi)
         System.setProperty("host.wifilock", new WifilockFileStandIn().hostAndPort());
-        System.setProperty("host.usdk_gateway", "127.0.0.1");
+        UsdkGateway usdkGateway = new UsdkGateway();
+        System.setProperty("host.usdk_gateway", "127.0.0.1:" + usdkGateway.getPort());
+        UsdkCloudServer usdkCloud = new UsdkCloudServer(usdkGateway);
+        System.setProperty("host.uws", usdkCloud.getUrl());
+        System.setProperty("host.usdk_openapi", usdkCloud.getUrl());
         UsdkLanStandIn.start(); // part blesearch: appliances on the LAN / soft-AP / BLE link (host.usdk_lan)
         System.setProperty("host.intercom", IntercomMasterStandIn.HOST); // part intercom: multicast on loopback
         // community gateway and business server: host.community (HttpConstant)

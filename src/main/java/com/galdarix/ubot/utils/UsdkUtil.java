@@ -60,8 +60,8 @@ import cn.eldario.common.bean.DeviceInfo;
  */
 public class UsdkUtil {
 
-    /** uSDK 网关服务器（设备的 domainIp），host.usdk_gateway 可替换 */
-    private static final String UWS_HOST = "gateway.example";
+    /** UWS 服务器（设备的 domainIp，同 DeviceBinder.BASE_URL），host.uws 可替换 */
+    private static final String UWS_URL = "https://uws.cloud.example";
 
     /** 0 设备控制，1 选联动触发条件，2 选执行动作（联动或场景） */
     public static int step_type = 0;
@@ -189,10 +189,10 @@ public class UsdkUtil {
     }
 
     /**
-     * uSDK 网关服务器的 IP；要在子线程调用
+     * UWS 服务器的 IP；要在子线程调用
      */
     public String uwsIp() {
-        return hostIp("http://" + System.getProperty("host.usdk_gateway", UWS_HOST) + "/");
+        return hostIp(System.getProperty("host.uws", UWS_URL));
     }
 
     private static String hostIp(String url) {
