@@ -32,7 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Paths are the full paths under the real bases ({@link #GATEWAY}, {@link #BUSINESS},
  * {@link #DEPOT}); each part adds the endpoints its jobs reach with {@link #on}.
  * Served here: GATEWAY + "app/token.json" (token for the configured app key and secret),
- * BUSINESS + "location/getCommunityListByAreaCode.json", BUSINESS + "secomapp/getServiceStatusForApp.json".
+ * BUSINESS + "location/getCommunityListByAreaCode.json", BUSINESS + "secomapp/getServiceStatusForApp.json";
+ * the Weex pages' calls in {@link WeexPages}.
  */
 public class CommunityServer {
 
@@ -168,6 +169,8 @@ public class CommunityServer {
             }
             throw new Refused("20001", "no security service for this room");
         });
+        // Weex pages' modules and pickers
+        WeexPages.install(this);
     }
 
     public void on(String path, Endpoint endpoint) {

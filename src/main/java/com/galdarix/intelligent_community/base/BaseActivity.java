@@ -69,6 +69,10 @@ public abstract class BaseActivity extends AppCompatActivity implements TakePhot
         showLoadingDialog("", true);
     }
 
+    public void showLoadingDialog(String text) {
+        showLoadingDialog(text, true);
+    }
+
     public void showLoadingDialog(String text, boolean cancelable) {
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(this);

@@ -1,0 +1,59 @@
+package com.galdarix.intelligent_community.weex;
+
+import android.app.Application;
+
+import com.galdarix.intelligent_community.weex.compoment.WXButtonCompoment;
+import com.galdarix.intelligent_community.weex.compoment.WXRatingBarComponent;
+import com.galdarix.intelligent_community.weex.compoment.WXTextAreaCompoment;
+import com.galdarix.intelligent_community.weex.module.ChannelModule;
+import com.galdarix.intelligent_community.weex.module.DeviceModule;
+import com.galdarix.intelligent_community.weex.module.HttpModule;
+import com.galdarix.intelligent_community.weex.module.KeyBordModule;
+import com.galdarix.intelligent_community.weex.module.LoadingDialogModule;
+import com.galdarix.intelligent_community.weex.module.LogModule;
+import com.galdarix.intelligent_community.weex.module.MediaModule;
+import com.galdarix.intelligent_community.weex.module.PackageModule;
+import com.galdarix.intelligent_community.weex.module.ProvinceCityDistrictModule;
+import com.galdarix.intelligent_community.weex.module.ProvinceModule;
+import com.galdarix.intelligent_community.weex.module.RoomModule;
+import com.galdarix.intelligent_community.weex.module.StorageModule;
+import com.galdarix.intelligent_community.weex.module.UMShareModule;
+import com.galdarix.intelligent_community.weex.module.VibratorModule;
+import com.galdarix.intelligent_community.weex.module.WXContactsModule;
+import com.galdarix.intelligent_community.weex.module.WXShowNotificationModule;
+import com.taobao.weex.InitConfig;
+import com.taobao.weex.WXSDKEngine;
+
+/**
+ * Weex start-up, called from App.onCreate: the engine, the native modules and components the
+ * pages call (each under its class name) and the screens the Router opens.
+ */
+public class WeexRegister {
+
+    public static void init(Application application) {
+        WXSDKEngine.initialize(application, new InitConfig.Builder().build());
+        Router.sharedRouter().setContext(application);
+
+        WXSDKEngine.registerModule("JsInterfaceModule", JsInterfaceModule.class);
+        WXSDKEngine.registerModule("ChannelModule", ChannelModule.class);
+        WXSDKEngine.registerModule("DeviceModule", DeviceModule.class);
+        WXSDKEngine.registerModule("HttpModule", HttpModule.class);
+        WXSDKEngine.registerModule("KeyBordModule", KeyBordModule.class);
+        WXSDKEngine.registerModule("LoadingDialogModule", LoadingDialogModule.class);
+        WXSDKEngine.registerModule("LogModule", LogModule.class);
+        WXSDKEngine.registerModule("MediaModule", MediaModule.class);
+        WXSDKEngine.registerModule("PackageModule", PackageModule.class);
+        WXSDKEngine.registerModule("ProvinceCityDistrictModule", ProvinceCityDistrictModule.class);
+        WXSDKEngine.registerModule("ProvinceModule", ProvinceModule.class);
+        WXSDKEngine.registerModule("RoomModule", RoomModule.class);
+        WXSDKEngine.registerModule("StorageModule", StorageModule.class);
+        WXSDKEngine.registerModule("UMShareModule", UMShareModule.class);
+        WXSDKEngine.registerModule("VibratorModule", VibratorModule.class);
+        WXSDKEngine.registerModule("WXContactsModule", WXContactsModule.class);
+        WXSDKEngine.registerModule("WXShowNotificationModule", WXShowNotificationModule.class);
+
+        WXSDKEngine.registerComponent("WXButtonCompoment", WXButtonCompoment.class);
+        WXSDKEngine.registerComponent("WXRatingBarComponent", WXRatingBarComponent.class);
+        WXSDKEngine.registerComponent("WXTextAreaCompoment", WXTextAreaCompoment.class);
+    }
+}
