@@ -15,6 +15,7 @@ public final class StandIns {
         CctvStandIns.start();
         OpenApiCloudServer.start();   // UpCloud OpenAPI (host.openapi)
         CaeAgentStandIn.start(); // part gateway: CAE agent on 127.0.0.1:7080
+        HiWifiRouterStandIn.start(); // HiWifi router cloud (host.hiwifi_openapi, host.hiwifi_m)
         // community gateway and business server: host.community (HttpConstant)
         System.setProperty("host.community", new CommunityServer(ConstantUtil.APP_ID, ConstantUtil.APP_KEY).start());
     }
