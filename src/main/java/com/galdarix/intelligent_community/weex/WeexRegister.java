@@ -20,6 +20,7 @@ import com.galdarix.intelligent_community.weex.module.StorageModule;
 import com.galdarix.intelligent_community.weex.module.UMShareModule;
 import com.galdarix.intelligent_community.weex.module.VibratorModule;
 import com.galdarix.intelligent_community.weex.module.WXContactsModule;
+import com.galdarix.intelligent_community.weex.module.WXSetSecurityModule;
 import com.galdarix.intelligent_community.weex.module.WXShowNotificationModule;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
@@ -50,6 +51,7 @@ public class WeexRegister {
         WXSDKEngine.registerModule("UMShareModule", UMShareModule.class);
         WXSDKEngine.registerModule("VibratorModule", VibratorModule.class);
         WXSDKEngine.registerModule("WXContactsModule", WXContactsModule.class);
+        WXSDKEngine.registerModule("WXSetSecurityModule", WXSetSecurityModule.class);
         WXSDKEngine.registerModule("WXShowNotificationModule", WXShowNotificationModule.class);
 
         WXSDKEngine.registerComponent("WXButtonCompoment", WXButtonCompoment.class);
