@@ -57,9 +57,8 @@ public class ProvinceCityDistrictModule extends WXModule {
                 selectProvinceCityDistrictPopup.setCallback(new ICallback() {
                     @Override
                     public Object callback(Object... obj) {
-                        // The popup passes the id as a String in obj[0]. A non-numeric value
-                        // throws NumberFormatException.
-                        int districtId=Integer.parseInt((String) obj[0]);
+                        // The popup passes the joined names in obj[0] and the district id in obj[1].
+                        int districtId=(int) obj[1];
                         System.out.println("hjwa[addSelectWithCallback] districtId="+districtId);
                         JSONObject jb=new JSONObject();
                         try {

@@ -1,0 +1,268 @@
+package com.galdarix.intelligent_community.weex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.galdarix.host.CommunityServer;
+import com.galdarix.intelligent_community.R;
+import com.galdarix.intelligent_community.base.IWXTitleBarActivity;
+import com.galdarix.intelligent_community.db.DbManager;
+import com.galdarix.intelligent_community.event.ShopMessageEvent;
+import com.galdarix.intelligent_community.fragment.ShopFragment;
+import com.galdarix.intelligent_community.constants.WeexJsInterface;
+import com.galdarix.intelligent_community.widget.wheelview.WheelView;
+import com.galdarix.lib.login.utils.UserInfoUtil;
+import com.google.gson.JsonObject;
+import com.hedgehog.ratingbar.RatingBar;
+import com.lorverex.nct.services.INctConfigurationService;
+import com.lorverex.nct.utils.NctConfigurationEntry;
+import com.lorverex.sip.Engine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.WXSDKManager;
+import com.taobao.weex.bridge.KeptJSCallback;
+import com.taobao.weex.dom.WXDomObject;
+import com.taobao.weex.ui.component.WXComponent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import community.haier.com.base.BaseManager;
+import community.haier.com.base.basenet.HttpConstant;
+
+import java.util.List;
+
+/**
+ * Native modules and components as a page's script reaches them: registered at start
+ * (WeexRegister, as App.onCreate), called through the stand-in engine's bridge on a page hosted by
+ * an IWXTitleBarActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeexModulesTest {
+
+    public static class Host extends IWXTitleBarActivity {
+        WXSDKInstance page() {
+            return mWXSDKInstance;
+        }
+
+        @Override
+        public int bindLayout() {
+            return R.layout.activity_weex;
+        }
+
+        @Override
+        public int bindContainerId() {
+            return R.id.index_container;
+        }
+
+        @Override
+        public void initWidget() {
+        }
+
+        @Override
+        public void loadData() {
+        }
+
+        @Override
+        public void setListener() {
+        }
+
+        @Override
+        public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
+        }
+
+        @Override
+        public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
+        }
+
+        @Override
+        public void onException(WXSDKInstance instance, String errCode, String msg) {
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final CommunityServer server = new CommunityServer("k", "s");
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseManager.getInstance().init(app, "client-1", "1.0");
+        WeexRegister.init(app);
+        HttpConstant.ANZHUSERVER = server.start() + CommunityServer.BUSINESS;
+        DbManager.init(app);
+        host = Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Object await(KeptJSCallback callback) throws InterruptedException {
+        for (int i = 0; i < 250 && callback.values.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return callback.last();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void provinceCityDistrictPickReturnsTheDistrictId() {
+        KeptJSCallback callback = new KeptJSCallback();
+        host.page().callModule("ProvinceCityDistrictModule", "addSelectWithCallbacka", callback);
+        View pop = popup().getContentView();
+        ((WheelView) pop.findViewById(R.id.wv_province)).setCurrentItem(2); // 山东省
+        ((WheelView) pop.findViewById(R.id.wv_city)).setCurrentItem(1);     // 青岛市
+        ((WheelView) pop.findViewById(R.id.wv_district)).setCurrentItem(2); // 崂山区
+        pop.findViewById(R.id.pop_province_confirm).performClick();
+        assertEquals("{\"areaid\":370212}", callback.last());
+        assertTrue(!popup().isShowing());
+    }
+
+    private static JsonObject room(String area, String building, String unit, String floor, String room, int id) {
+        JsonObject r = new JsonObject();
+        r.addProperty("communityId", "42");
+        r.addProperty("area", area);
+        r.addProperty("building", building);
+        r.addProperty("unit", unit);
+        r.addProperty("floor", floor);
+        r.addProperty("room", room);
+        r.addProperty("id", id);
+        return r;
+    }
+
+    @Test
+    public void buildingLevelPickerOffersTheServersNamesAndReturnsThePick() throws Exception {
+        server.table("rooms").add(room("一区", "1号楼", "1单元", "1层", "101", 1));
+        server.table("rooms").add(room("一区", "2号楼", "1单元", "1层", "101", 2));
+        server.table("rooms").add(room("二区", "9号楼", "1单元", "1层", "101", 3));
+        KeptJSCallback callback = new KeptJSCallback();
+        host.page().callModule("ProvinceModule", "getDistrictOld",
+                "{\"community_id\":\"42\",\"level\":\"1\",\"area\":\"一区\"}", callback);
+        for (int i = 0; i < 250 && popup() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View pop = popup().getContentView();
+        WheelView names = (WheelView) pop.findViewById(R.id.wv_province);
+        assertEquals(2, names.getViewAdapter().getItemsCount());
+        names.setCurrentItem(1);
+        pop.findViewById(R.id.pop_province_confirm).performClick();
+        assertEquals("2号楼", callback.last());
+        assertEquals("1", server.received.get(0).param("level_type"));
+    }
+
+    private static JsonObject channel(String name) {
+        JsonObject c = new JsonObject();
+        c.addProperty("community_id", "42");
+        c.addProperty("itemname", name);
+        c.addProperty("id", name);
+        c.addProperty("innerName", name);
+        return c;
+    }
+
+    @Test
+    public void firstChannelCallStoresAndReturnsTheFirstFourChannels() throws Exception {
+        UserInfoUtil.setCommunity_id("42");
+        for (String name : new String[]{"开门", "报修", "访客", "快递", "缴费"}) {
+            server.table("channels").add(channel(name));
+        }
+        KeptJSCallback callback = new KeptJSCallback();
+        host.page().callModule("ChannelModule", "getAllChannel", callback);
+        String json = (String) await(callback);
+        assertTrue(json.contains("快递") && !json.contains("缴费"));
+        for (int i = 0; i < 50 && DbManager.getDaoSession().getChannelDao().count() < 4; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, DbManager.getDaoSession().getChannelDao().queryBuilder().list().size());
+        assertEquals(1, DbManager.getDaoSession().getCommunityDao().count());
+    }
+
+    @Test
+    public void securityStateGoesToTheGatewayOnlyWhenSipIsRegistered() {
+        Engine.getInstance().stop();
+        Engine.getInstance().start();
+        KeptJSCallback callback = new KeptJSCallback();
+        host.page().callModule("WXSetSecurityModule", "setSecurity", "1", callback);
+        assertEquals("unregistered", callback.last());
+
+        INctConfigurationService config = Engine.getInstance().getConfigurationService();
+        config.putString(NctConfigurationEntry.IDENTITY_IMPI, "01c001b01u0402", true);
+        config.putString(NctConfigurationEntry.IDENTITY_PASSWORD, "pw", true);
+        config.putString(NctConfigurationEntry.NETWORK_REALM_UNIT, "10.0.0.2", true);
+        config.putString(NctConfigurationEntry.NETWORK_REALM_COMMUNITY, "10.0.0.1", true);
+        Engine.getInstance().getSipService().switchScenario("lan");
+        Engine.getInstance().startSipStack(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.page().callModule("WXSetSecurityModule", "setSecurity", "1", callback);
+        assertEquals("success", callback.last());
+        List<String> sent = Engine.getInstance().getSipService().getSipStack().getMessages("sip:01c001b01u0402@203.0.113.10");
+        assertTrue(sent.get(0).contains("<cmd>1037</cmd>") && sent.get(0).contains("<state>1</state>"));
+        Engine.getInstance().stop();
+    }
+
+    @Test
+    public void ratingAndTextAreaChangesReachThePage() {
+        WXDomObject ratingTag = new WXDomObject("r1");
+        ratingTag.getAttrs().put("count", "5");
+        ratingTag.getEvents().add("change");
+        WXComponent rating = host.page().createComponent("WXRatingBarComponent", ratingTag, null);
+        ((RatingBar) rating.getHostView()).getChildAt(3).performClick();
+
+        WXDomObject areaTag = new WXDomObject("t1");
+        areaTag.getAttrs().put("rows", "3");
+        areaTag.getEvents().add("input");
+        WXComponent area = host.page().createComponent("WXTextAreaCompoment", areaTag, null);
+        ((EditText) area.getHostView()).setText("好");
+
+        List<WXSDKManager.Event> events = WXSDKManager.getInstance().getFiredEvents();
+        WXSDKManager.Event change = events.get(events.size() - 2);
+        assertEquals("r1", change.ref);
+        assertEquals("change", change.type);
+        assertEquals(4f, change.params.get("value"));
+        WXSDKManager.Event input = events.get(events.size() - 1);
+        assertEquals("input", input.type);
+        assertEquals("好", input.params.get("value"));
+    }
+
+    @Test
+    public void shopTabRendersTheShopPageAndForwardsAdUpdates() {
+        UserInfoUtil.setCommunity_id("42");
+        ShopFragment shop = new ShopFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        assertEquals("商圈", ((android.widget.TextView) shop.getView().findViewById(R.id.title_bar_text)).getText().toString());
+        WXSDKInstance page = pageOf(shop);
+        assertEquals(WeexJsInterface.SHOP_URL, page.getBundleUrl());
+        EventBus.getDefault().post(new ShopMessageEvent("updateShopAds"));
+        WXSDKManager.Event event = page.getGlobalEvents().get(0);
+        assertEquals("updateShopAds", event.type);
+        assertEquals("42", event.params.get("community_id"));
+    }
+
+    private static WXSDKInstance pageOf(Object fragment) {
+        try {
+            java.lang.reflect.Field f = com.galdarix.intelligent_community.base.IWXTitleBarFragment.class.getDeclaredField("mWXSDKInstance");
+            f.setAccessible(true);
+            return (WXSDKInstance) f.get(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
