@@ -6,6 +6,7 @@ import com.galdarix.intelligent_community.weex.compoment.WXButtonCompoment;
 import com.galdarix.intelligent_community.weex.compoment.WXRatingBarComponent;
 import com.galdarix.intelligent_community.weex.compoment.WXTextAreaCompoment;
 import com.galdarix.intelligent_community.weex.module.ChannelModule;
+import com.galdarix.intelligent_community.weex.module.ChooserCourierPopModle;
 import com.galdarix.intelligent_community.weex.module.DeviceModule;
 import com.galdarix.intelligent_community.weex.module.HttpModule;
 import com.galdarix.intelligent_community.weex.module.KeyBordModule;
@@ -37,6 +38,7 @@ public class WeexRegister {
 
         WXSDKEngine.registerModule("JsInterfaceModule", JsInterfaceModule.class);
         WXSDKEngine.registerModule("ChannelModule", ChannelModule.class);
+        WXSDKEngine.registerModule("ChooserCourierPopModle", ChooserCourierPopModle.class);
         WXSDKEngine.registerModule("DeviceModule", DeviceModule.class);
         WXSDKEngine.registerModule("HttpModule", HttpModule.class);
         WXSDKEngine.registerModule("KeyBordModule", KeyBordModule.class);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galdarix.host.CommunityServer;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import community.haier.com.base.BaseManager;
 import community.haier.com.base.basenet.HttpConstant;
@@ -111,7 +114,11 @@ public class WeexModulesTest {
     }
 
     private static Object await(KeptJSCallback callback) throws InterruptedException {
-        for (int i = 0; i < 250 && callback.values.isEmpty(); i++) {
+        return await(callback, 1);
+    }
+
+    private static Object await(KeptJSCallback callback, int count) throws InterruptedException {
+        for (int i = 0; i < 250 && callback.values.size() < count; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -193,6 +200,31 @@ public class WeexModulesTest {
         }
         assertEquals(4, DbManager.getDaoSession().getChannelDao().queryBuilder().list().size());
         assertEquals(1, DbManager.getDaoSession().getCommunityDao().count());
+    }
+
+    @Test
+    public void courierPickIsSavedForTheOrder() throws Exception {
+        UserInfoUtil.setCommunity_id("42");
+        for (String[] w : new String[][]{{"w1", "张三"}, {"w2", "李四"}}) {
+            JsonObject courier = new JsonObject();
+            courier.addProperty("community_id", "42");
+            courier.addProperty("workerId", w[0]);
+            courier.addProperty("workerName", w[1]);
+            server.table("couriers").add(courier);
+        }
+        KeptJSCallback callback = new KeptJSCallback();
+        host.page().callModule("ChooserCourierPopModle", "showPop", callback, "2", "o-9");
+        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView couriers = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(couriers).performItemClick(1);
+        assertEquals("success", await(callback, 2));
+        assertEquals("w2", callback.values.get(0));
+        JsonObject saved = server.table("courierChoices").get(0).getAsJsonObject();
+        assertEquals("李四", saved.get("workerName").getAsString());
+        assertEquals("o-9", saved.get("orderId").getAsString());
     }
 
     @Test
