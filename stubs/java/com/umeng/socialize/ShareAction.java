@@ -1,11 +1,12 @@
 // Stand-in for the UMeng share SDK (com.umeng.socialize, not served by a registry; the real one
 // talks to WeChat/QQ through their SDKs). share() hands the text and link to the platform's app
 // with ACTION_SEND (SMS: ACTION_SENDTO "smsto:"); the listener hears onResult when an app takes it
-// and onError when none is installed. open() shows the share board as a list dialog.
+// and onError when none can (ActivityNotFoundException). open() shows the share board as a list dialog.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,13 +94,17 @@ public class ShareAction {
                 intent.setPackage(platform.getAppPackage());
             }
         }
-        if (platform == null || activity.getPackageManager().resolveActivity(intent, 0) == null) {
+        try {
+            if (platform == null) {
+                throw new ActivityNotFoundException("no platform");
+            }
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             if (listener != null) {
-                listener.onError(platform, new IllegalStateException("no app to share to: " + platform));
+                listener.onError(platform, e);
             }
             return;
         }
-        activity.startActivity(intent);
         if (listener != null) {
             listener.onResult(platform);
         }

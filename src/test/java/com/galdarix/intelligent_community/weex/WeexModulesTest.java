@@ -4,8 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import community.haier.com.base.BaseManager;
@@ -225,6 +236,71 @@ public class WeexModulesTest {
         JsonObject saved = server.table("courierChoices").get(0).getAsJsonObject();
         assertEquals("李四", saved.get("workerName").getAsString());
         assertEquals("o-9", saved.get("orderId").getAsString());
+    }
+
+    /** The phone's contacts: one contact, id 7, with one number. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                if ("7".equals(args[0])) {
+                    phones.addRow(new Object[]{"13800000007"});
+                }
+                return phones;
+            }
+            MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+            contacts.addRow(new Object[]{"7", "王五"});
+            return contacts;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickedContactReachesThePageAsNameAndNumber() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        KeptJSCallback callback = new KeptJSCallback();
+        host.page().callModule("WXContactsModule", "loadContactsMode", callback);
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(100, pick.requestCode);
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals("王五*#*#13800000007", callback.last());
+    }
+
+    @Test
+    public void sharedPageGoesToTheChosenApp() {
+        host.page().callModule("UMShareModule", "share", "{\"title\":\"社区活动\",\"url\":\"http://m.example/a\",\"des\":\"d\"}");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // WEIXIN
+        Intent sent = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("社区活动 http://m.example/a", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
