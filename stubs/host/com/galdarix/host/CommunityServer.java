@@ -183,6 +183,8 @@ public class CommunityServer {
         });
         // Weex pages' modules and pickers
         WeexPages.install(this);
+        // community choice and house binding
+        CommunityHouses.install(this);
     }
 
     public void on(String path, Endpoint endpoint) {
