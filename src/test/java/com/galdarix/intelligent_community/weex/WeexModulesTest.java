@@ -42,6 +42,7 @@ import com.taobao.weex.dom.WXDomObject;
 import com.taobao.weex.ui.component.WXComponent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +185,24 @@ public class WeexModulesTest {
         pop.findViewById(R.id.pop_province_confirm).performClick();
         assertEquals("2号楼", callback.last());
         assertEquals("1", server.received.get(0).param("level_type"));
+    }
+
+    @Test
+    public void roomPickerReturnsTheRoomIdAndName() throws Exception {
+        server.table("rooms").add(room("一区", "1号楼", "1单元", "1层", "101", 11));
+        server.table("rooms").add(room("一区", "1号楼", "1单元", "1层", "102", 12));
+        KeptJSCallback callback = new KeptJSCallback();
+        host.page().callModule("ProvinceModule", "getDistrict", "{\"community_id\":42}", callback);
+        for (int i = 0; i < 250 && popup() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View pop = popup().getContentView();
+        ((WheelView) pop.findViewById(R.id.wv_room)).setCurrentItem(1);
+        pop.findViewById(R.id.pop_province_confirm).performClick();
+        JSONObject picked = new JSONObject((String) callback.last());
+        assertEquals(12, picked.getInt("room_id"));
+        assertTrue(picked.getString("room_name").contains("102"));
     }
 
     private static JsonObject channel(String name) {
