@@ -326,6 +326,7 @@ public class WeexModulesTest {
     public void securityStateGoesToTheGatewayOnlyWhenSipIsRegistered() {
         Engine.getInstance().stop();
         Engine.getInstance().start();
+        Engine.getInstance().getSipService().unRegister();
         KeptJSCallback callback = new KeptJSCallback();
         host.page().callModule("WXSetSecurityModule", "setSecurity", "1", callback);
         assertEquals("unregistered", callback.last());
