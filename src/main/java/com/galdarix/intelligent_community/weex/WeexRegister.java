@@ -28,7 +28,7 @@ import com.taobao.weex.WXSDKEngine;
 
 /**
  * Weex start-up, called from App.onCreate: the engine, the native modules and components the
- * pages call (each under its class name) and the screens the Router opens.
+ * pages call (each under its class name) and the context the Router opens screens from.
  */
 public class WeexRegister {
 

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -344,6 +347,13 @@ public class WeexModulesTest {
         List<String> sent = Engine.getInstance().getSipService().getSipStack().getMessages("sip:01c001b01u0402@203.0.113.10");
         assertTrue(sent.get(0).contains("<cmd>1037</cmd>") && sent.get(0).contains("<state>1</state>"));
         Engine.getInstance().stop();
+    }
+
+    @Test
+    public void alarmFromThePageIsNotified() {
+        host.page().callModule("WXShowNotificationModule", "sendAlarmInfo", "烟感报警", new KeptJSCallback());
+        Notification alarm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(405326);
+        assertEquals("烟感报警", shadowOf(alarm).getContentText().toString());
     }
 
     @Test
