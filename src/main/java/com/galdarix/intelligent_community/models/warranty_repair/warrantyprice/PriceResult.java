@@ -1,6 +1,7 @@
 package com.galdarix.intelligent_community.models.warranty_repair.warrantyprice;
 
 import community.haier.com.base.basenet.BaseResult;
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -17,6 +18,20 @@ public class PriceResult extends BaseResult {
         this.data = data;
     }
 
-    public static class DataBean {
+    /**
+     * One paid repair item: its name and price text. Serializable: the list goes to
+     * WarrantyPriceActivity as an Intent extra.
+     */
+    public static class DataBean implements Serializable {
+        private String name;
+        private String price;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPrice() {
+            return price;
+        }
     }
 }
