@@ -182,6 +182,8 @@ public class CommunityServer {
         });
         // community choice and house binding
         CommunityHouses.install(this);
+        // property services: service orders, suggestion and praise, repairs, visitor invitations
+        PropertyServices.install(this);
     }
 
     public void on(String path, Endpoint endpoint) {
