@@ -4,17 +4,21 @@ import static com.galdarix.intelligent_community.models.choosecommunity.ChoiceFi
 import static com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galdarix.host.CommunityServer;
 import com.galdarix.intelligent_community.R;
 import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
+import com.galdarix.intelligent_community.models.serviceorder.detailActivity.ImageShowActivity;
 import com.galdarix.intelligent_community.models.serviceorder.detailActivity.RepairDetailActivity;
 import com.galdarix.intelligent_community.models.suggestpraise.activity.SuggestPraiseDetailActivity;
 import com.galdarix.intelligent_community.widget.RatingBarView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -59,9 +63,20 @@ public class RepairDetailActivityTest {
 
     @Test
     public void repairShowsTheServersFieldsAndToBeTaken() throws Exception {
-        order(1001L, "BX", 5);
+        JsonArray photos = new JsonArray();
+        photos.add("p1.jpg");
+        photos.add("p2.jpg");
+        order(1001L, "BX", 5).add("photos", photos);
         final RepairDetailActivity activity = open(1001L, "BX");
         await(() -> text(activity, R.id.tv_suggest_detail_des).length() > 0);
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(1).performClick();
+        Intent show = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("p1.jpg;p2.jpg", show.getStringExtra("photolist"));
+        assertEquals(1, show.getIntExtra("photoPos", 0));
         assertEquals("1区2栋1单元01", text(activity, R.id.tv_suggest_detail_address));
         assertEquals(activity.getString(R.string.service_order_to_be_taken), text(activity, R.id.tv_suggest_detail_orderStatus));
         assertEquals(View.GONE, activity.findViewById(R.id.detail_evaluate).getVisibility());
