@@ -3,9 +3,12 @@ package com.galdarix.intelligent_community.models.suggestpraise;
 import static com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.EditText;
 
 import com.galdarix.host.CommunityServer;
@@ -14,6 +17,8 @@ import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.models.suggestpraise.activity.SuggestPraiseActivity;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.google.gson.JsonObject;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestPraiseActivityTest {
@@ -45,6 +55,15 @@ public class SuggestPraiseActivityTest {
     @Test
     public void praiseWithTextIsStored() throws Exception {
         activity.findViewById(R.id.tv_suggest_praiseBtn).performClick();
+        File photo = new File(activity.getCacheDir(), "p.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TImage image = new TImage(photo.getPath());
+        image.setCompressPath(photo.getPath());
+        activity.takeSuccess(new TResult(new ArrayList<>(Collections.singletonList(image))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((GridView) activity.findViewById(R.id.grid_suggest_image)).getAdapter().getCount());
         ((EditText) activity.findViewById(R.id.edt_suggest_content)).setText("保安很负责");
         activity.findViewById(R.id.tv_suggest_commit).performClick();
         await(activity::isFinishing);
@@ -53,6 +72,8 @@ public class SuggestPraiseActivityTest {
         assertEquals("保安很负责", stored.get("description").getAsString());
         assertEquals("5", stored.get("userid").getAsString());
         assertEquals("100101", stored.get("room_id").getAsString());
+        assertEquals(1, stored.getAsJsonArray("photos").size());
+        assertTrue(stored.getAsJsonArray("photos").get(0).getAsString().length() > 0);
     }
 
     @Test
