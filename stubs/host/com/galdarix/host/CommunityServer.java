@@ -182,6 +182,8 @@ public class CommunityServer {
         });
         // community choice and house binding
         CommunityHouses.install(this);
+        // the private security service (secomapp/*)
+        SecomServices.install(this);
     }
 
     public void on(String path, Endpoint endpoint) {
