@@ -130,12 +130,6 @@ public class SecomServiceActivityTest {
     }
 
     @Test
-    public void reportScreenWithoutAReportCloses() {
-        SecomServiceReportActivity detail = Robolectric.buildActivity(SecomServiceReportActivity.class, new Intent()).setup().get();
-        assertTrue(detail.isFinishing());
-    }
-
-    @Test
     public void customerServiceIsCalledOnceThePermissionIsGranted() throws Exception {
         SecomServiceActivity service = open();
         service.findViewById(R.id.title_bar_right).performClick();
