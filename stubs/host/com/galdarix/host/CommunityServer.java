@@ -187,6 +187,8 @@ public class CommunityServer {
         CommunityHouses.install(this);
         // property services: service orders, suggestion and praise, repairs, visitor invitations
         PropertyServices.install(this);
+        // the private security service (secomapp/*)
+        SecomServices.install(this);
     }
 
     public void on(String path, Endpoint endpoint) {
