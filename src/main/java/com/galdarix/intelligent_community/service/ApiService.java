@@ -3,9 +3,12 @@ package com.galdarix.intelligent_community.service;
 import com.galdarix.intelligent_community.bean.BaseBean;
 import com.galdarix.intelligent_community.bean.ChannelListBean;
 import com.galdarix.intelligent_community.bean.ChannelSaveBean;
+import com.galdarix.intelligent_community.bean.CommonMonitorAccountBean;
 import com.galdarix.intelligent_community.bean.GroupByingReturn;
 import com.galdarix.intelligent_community.bean.HomeAdsReturn;
 import com.galdarix.intelligent_community.bean.MinJinListBean;
+import com.galdarix.intelligent_community.bean.NeedSendMonitorUnitResult;
+import com.galdarix.intelligent_community.bean.NoneBodyBean;
 import com.galdarix.intelligent_community.bean.PropertyTelBean;
 import com.galdarix.intelligent_community.bean.ServiceOtherItemBean;
 import com.galdarix.intelligent_community.bean.UnReadMsgReturnBean;
@@ -54,4 +57,13 @@ public interface ApiService {
 
     @GET("otherItem/getOtherItem.json")
     Observable<ServiceOtherItemBean> getOtherItem(@Query("communityId") String ID);
+
+    @GET("monitor/getMonitorAccount.json")
+    Observable<CommonMonitorAccountBean> fetchMonitorAccount(@Query("user_id") String userId, @Query("community_id") String communityId);
+
+    @POST("monitor/getMonitorAuthList.json")
+    Observable<NeedSendMonitorUnitResult> fetchMonitorAuthList(@Query("user_id") String userId, @Query("community_id") String communityId, @Query("monitors") String monitorsJson);
+
+    @POST("monitor/applyMonitorPermission.json")
+    Observable<NoneBodyBean> applyMonitorPermission(@Query("monitor_id") String monitorId, @Query("user_id") String userId, @Query("community_id") String communityId);
 }

@@ -1,0 +1,36 @@
+// Stand-in for FastBle (com.clj.fastble), not served by Maven Central: the members this app calls.
+package com.clj.fastble.scan;
+
+/**
+ * Scan rules: autoConnect flag for later connects and the scan time-out (ms).
+ */
+public class BleScanRuleConfig {
+    private boolean autoConnect;
+    private long scanTimeOut = 10000;
+
+    public boolean isAutoConnect() {
+        return autoConnect;
+    }
+
+    public long getScanTimeOut() {
+        return scanTimeOut;
+    }
+
+    public static class Builder {
+        private final BleScanRuleConfig config = new BleScanRuleConfig();
+
+        public Builder setAutoConnect(boolean autoConnect) {
+            config.autoConnect = autoConnect;
+            return this;
+        }
+
+        public Builder setScanTimeOut(long timeOut) {
+            config.scanTimeOut = timeOut;
+            return this;
+        }
+
+        public BleScanRuleConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in for the RollViewPager library (com.jude.rollviewpager), not served at a matching
+// version: the members this app calls.
+package com.jude.rollviewpager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * A banner: a ViewPager that moves to the next page every play delay while playing.
+ */
+public class RollPagerView extends FrameLayout {
+    private final ViewPager viewPager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int delay = 3000;
+    private boolean playing;
+    private OnItemClickListener onItemClickListener;
+
+    private final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            PagerAdapter adapter = viewPager.getAdapter();
+            if (playing && adapter != null && adapter.getCount() > 1) {
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getCount());
+                handler.postDelayed(this, delay);
+            }
+        }
+    };
+
+    public RollPagerView(Context context) {
+        this(context, null);
+    }
+
+    public RollPagerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        viewPager = new ViewPager(context);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    public void setPlayDelay(int delay) {
+        this.delay = delay;
+    }
+
+    public void setAdapter(PagerAdapter adapter) {
+        viewPager.setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void resume() {
+        pause();
+        playing = true;
+        handler.postDelayed(next, delay);
+    }
+
+    public void pause() {
+        playing = false;
+        handler.removeCallbacks(next);
+    }
+}
