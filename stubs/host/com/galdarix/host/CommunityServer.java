@@ -180,6 +180,8 @@ public class CommunityServer {
             }
             throw new Refused("20001", "no security service for this room");
         });
+        // home tab: tiles, badge, ads, group buying, butler, cars, doors, public cameras
+        CommunityHome.install(this);
         // community choice and house binding
         CommunityHouses.install(this);
     }
