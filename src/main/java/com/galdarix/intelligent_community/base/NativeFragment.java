@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,6 +34,20 @@ public abstract class NativeFragment extends Fragment {
      * Status bar styling; tabs that colour the status bar override it.
      */
     protected void initImmersionBar() {
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The context is kept from attach, so onCreate can use it.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        mActivity = getActivity();
     }
 
     public void registerEventBus() {

@@ -16,7 +16,7 @@ public class HomeAdsReturn extends BaseBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public class DataBean {
         private String adId;
         private String imgUrl;
 

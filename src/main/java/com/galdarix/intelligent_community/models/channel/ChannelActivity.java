@@ -588,7 +588,7 @@ public class ChannelActivity extends TitleBarActivity implements ChannelView {
         if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(community_id) || TextUtils.isEmpty(room_id)) {
             return;
         }
-        presenter.lockCar(HttpConstant.ANZHUSERVER, Long.valueOf(user_id), Long.valueOf(community_id), Long.valueOf(room_id));
+        presenter.lockCar(baseUrl, Long.valueOf(user_id), Long.valueOf(community_id), Long.valueOf(room_id));
     }
 
     private void unLockCar(String baseUrl, String user_id, String community_id, String room_id) {
@@ -596,7 +596,7 @@ public class ChannelActivity extends TitleBarActivity implements ChannelView {
         if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(community_id) || TextUtils.isEmpty(room_id)) {
             return;
         }
-        presenter.unLockCar(HttpConstant.ANZHUSERVER, Long.valueOf(user_id), Long.valueOf(community_id), Long.valueOf(room_id));
+        presenter.unLockCar(baseUrl, Long.valueOf(user_id), Long.valueOf(community_id), Long.valueOf(room_id));
     }
 
     @Override

@@ -7,11 +7,12 @@ import com.google.gson.Gson;
 import com.galdarix.intelligent_community.bean.MinJinListBean;
 import com.galdarix.intelligent_community.models.opendoor.OpenDoorModule;
 import com.galdarix.intelligent_community.models.opendoor.activity.OpenDoorWayChooseActivity;
-import com.galdarix.intelligent_community.net.HttpConstant;
 import com.galdarix.intelligent_community.net.RetrofitFactory;
 import com.galdarix.intelligent_community.utils.UserInfoUtil;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
+
+import community.haier.com.base.basenet.HttpConstant;
 
 import java.util.ArrayList;
 import java.util.List;
