@@ -14,8 +14,8 @@ import com.google.gson.JsonParser;
  * "shopAds" (adId, innerText, goodsId); "groupBuying" (communityId, proId, goodsName, imgURL,
  * price); "otherItems" (communityId, id); "butlers" (communityId, bulterId, bulterName,
  * bulterMobile); "cars" (userId, communityId, roomId, carcode, status 1 locked / 0 unlocked);
- * "doors" (id, name, devtype, communityId, ip, ContNO: the remote doors, opened ones go to
- * "openedDoors"); "doorUnits" (communityId, mac, type, name, number, password: BLE doors);
+ * "doors" (id, name, devtype, communityId, ip, doorID, contNO: the remote doors, opened ones go
+ * to "openedDoors"); "doorUnits" (communityId, mac, type, name, number, password: BLE doors);
  * "monitorAccounts" (communityId, monitor_user, monitor_password); "monitorAuth" (userId,
  * communityId, monitorId, monitorStatus 0 none, 1 pending, 2 granted, 3 refused).
  * A user's communities are those of the rooms bound to them ("bindings", "rooms": CommunityHouses).
@@ -87,10 +87,10 @@ final class CommunityHome {
                 CommunityServer.data(inCommunity(s.table("butlers"), str(call.json(), "community_id"))));
         // the remote doors: open only a door of a community where the user has a room
         s.on(CommunityServer.DEPOT + "openDoor.json", call -> {
-            JsonObject door = byId(s.table("doors"), "id", call.param("doorID"));
+            JsonObject door = byId(s.table("doors"), "doorID", call.param("doorID"));
             JsonObject result = new JsonObject();
             boolean opens = door != null && str(door, "communityId").equals(call.param("community_id"))
-                    && str(door, "ContNO").equals(call.param("ContNO"));
+                    && str(door, "contNO").equals(call.param("ContNO")) && str(door, "ip").equals(call.param("ip"));
             result.addProperty("status", opens ? 1 : 0);
             if (opens) {
                 s.table("openedDoors").add(door);
