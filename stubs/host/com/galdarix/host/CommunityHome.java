@@ -148,7 +148,10 @@ final class CommunityHome {
         });
     }
 
-    /** The cars of the call's user, community and room; with lock 0 or 1 their status is set first. */
+    /**
+     * The cars of the call's user, community and room: their state (status 1 locked, 0 unlocked),
+     * or with lock 0 or 1 the state set and the result of each (status 1 done). No car: retCode "1".
+     */
     private static JsonArray cars(CommunityServer s, CommunityServer.Call call, int lock) throws CommunityServer.Refused {
         JsonArray found = new JsonArray();
         for (JsonElement e : s.table("cars")) {
@@ -156,12 +159,16 @@ final class CommunityHome {
                     && str(e, "roomId").equals(call.param("room_id"))) {
                 if (lock >= 0) {
                     e.getAsJsonObject().addProperty("status", lock);
+                    JsonObject done = e.getAsJsonObject().deepCopy();
+                    done.addProperty("status", 1);
+                    found.add(done);
+                } else {
+                    found.add(e);
                 }
-                found.add(e);
             }
         }
         if (found.size() == 0) {
-            throw new CommunityServer.Refused("20002", "no car");
+            throw new CommunityServer.Refused("1", "no car");
         }
         return found;
     }
