@@ -18,4 +18,12 @@ public class HouseStatusUtil {
         }
         return -1;
     }
+
+    /**
+     * 当前房屋已绑定（审核通过）
+     */
+    public static boolean isCurrentHouseAvaliable() {
+        int status = getHouseBoundStatus();
+        return status == 1 || status == 2;
+    }
 }

@@ -38,6 +38,8 @@ public class HttpConstant {
             PRODUCTURL = onHost(host, PRODUCTURL);
             ANZHUSERVER = onHost(host, ANZHUSERVER);
             ANZHULONGCONNECTION = onHost(host, ANZHULONGCONNECTION);
+            // the H5 pages (owner health, pass) are served from the same host
+            ANZHUSERVER_H5 = host + "/";
             HTTPSURI = onHost(host, HTTPSURI);
             userSecretPro = onHost(host, userSecretPro);
             userProtocol = onHost(host, userProtocol);
