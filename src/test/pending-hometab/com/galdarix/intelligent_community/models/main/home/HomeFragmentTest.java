@@ -1,0 +1,134 @@
+package com.galdarix.intelligent_community.models.main.home;
+
+import static com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture.await;
+import static com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture.obj;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.galdarix.host.CommunityServer;
+import com.galdarix.intelligent_community.R;
+import com.galdarix.intelligent_community.models.bindhouse.activity.BindHouseActivity;
+import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
+import com.galdarix.intelligent_community.models.opendoor.activity.OpenDoorWayChooseActivity;
+import com.galdarix.intelligent_community.ui.MonitorActivity;
+import com.galdarix.lib.login.utils.UserInfoUtil;
+import com.galdarix.ubot.utils.SharedPreferenceUtil;
+
+import community.haier.com.base.basenet.HttpConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Home tab: tiles, badge and banner from the community server; tile actions. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private CommunityServer server;
+    private FragmentActivity host;
+    private HomeFragment home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ChoiceFixture.start();
+        HttpConstant.ANZHULONGCONNECTION = server.base() + CommunityServer.DEPOT;
+        server.table("rooms").add(obj("id", 100101, "communityId", "7"));
+        server.table("bindings").add(obj("userId", "5", "roomId", "100101", "userType", "1", "status", "8"));
+        server.table("channels").add(obj("communityId", "7", "itemname", "开门", "innerName", "kaimen", "userSelected", "1", "type", "0"));
+        server.table("channels").add(obj("communityId", "7", "itemname", "一键锁车", "innerName", "yijiansuoche", "userSelected", "1", "type", "0"));
+        server.table("channels").add(obj("communityId", "7", "itemname", "物业电话", "innerName", "wuyedianhua", "userSelected", "1", "type", "0"));
+        server.table("channels").add(obj("communityId", "7", "itemname", "监控", "innerName", "jiankong", "userSelected", "1", "type", "0"));
+        server.table("unread").add(obj("roomId", "100101", "userId", "5", "count", 120));
+        server.table("homeAds").add(obj("communityId", "7", "adId", "31", "imgUrl", ""));
+        server.table("propertyTels").add(obj("communityId", "7", "telephone", "96000"));
+        server.table("cars").add(obj("userId", "5", "communityId", "7", "roomId", "100101", "carcode", "鲁B1", "status", 0));
+        UserInfoUtil.setUser_id("5");
+        UserInfoUtil.setToken("t");
+        UserInfoUtil.setCommunity_id("7");
+        UserInfoUtil.setCommunityName("阳光花园");
+        UserInfoUtil.setRoom_id("100101");
+        UserInfoUtil.setStatus("1");
+        UserInfoUtil.setUserType(1);
+        SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "secret5", "y");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private RecyclerView show() throws Exception {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        final RecyclerView tiles = (RecyclerView) home.getView().findViewById(R.id.rv_gaopin);
+        await(() -> tiles.getAdapter().getItemCount() == 5
+                && "99+".equals(((TextView) home.getView().findViewById(R.id.tv_home_message_unread_count)).getText().toString()));
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1000, 1000);
+        return tiles;
+    }
+
+    private void tap(RecyclerView tiles, int position) {
+        tiles.getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeShowsTheCommunityTilesAndUnreadBadge() throws Exception {
+        show();
+        assertEquals("阳光花园", ((TextView) home.getView().findViewById(R.id.tv_dingwei_content)).getText().toString());
+    }
+
+    @Test
+    public void openDoorWithRemoteDoorsOpensTheChooser() throws Exception {
+        server.table("doors").add(obj("id", 1, "name", "北门", "devtype", 0, "communityId", "7", "doorID", "D1", "contNO", "C1", "ip", "10.0.0.9"));
+        server.table("doors").add(obj("id", 2, "name", "南门", "devtype", 0, "communityId", "7", "doorID", "D2", "contNO", "C2", "ip", "10.0.0.9"));
+        RecyclerView tiles = show();
+        tap(tiles, 0);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(OpenDoorWayChooseActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("minJinListJson").contains("南门"));
+    }
+
+    @Test
+    public void ownerLocksTheCarFamilyIsRefused() throws Exception {
+        RecyclerView tiles = show();
+        tap(tiles, 1);
+        await(() -> "1".equals(server.table("cars").get(0).getAsJsonObject().get("status").getAsString()));
+        UserInfoUtil.setUserType(2);
+        int calls = server.received.size();
+        tap(tiles, 1);
+        assertEquals("家人暂未开放锁车权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, server.received.size());
+    }
+
+    @Test
+    public void monitorsTileOpensTheMonitorScreen() throws Exception {
+        RecyclerView tiles = show();
+        tap(tiles, 3);
+        assertEquals(MonitorActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unboundUserIsSentToBinding() throws Exception {
+        RecyclerView tiles = show();
+        UserInfoUtil.setStatus("");
+        home.onResume();
+        tap(tiles, 1);
+        assertEquals(BindHouseActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
