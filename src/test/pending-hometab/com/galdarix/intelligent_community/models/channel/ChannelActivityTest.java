@@ -1,0 +1,92 @@
+package com.galdarix.intelligent_community.models.channel;
+
+import static com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture.await;
+import static com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture.obj;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.galdarix.host.CommunityServer;
+import com.galdarix.intelligent_community.R;
+import com.galdarix.intelligent_community.adapter.ChannelAdapter;
+import com.galdarix.intelligent_community.bean.Channel;
+import com.galdarix.intelligent_community.db.DbManager;
+import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
+import com.galdarix.intelligent_community.widget.ItemDragHelperCallback;
+import com.galdarix.lib.login.utils.UserInfoUtil;
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Channel editing: drag a tile in edit mode, save to the server and the local channel table. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelActivityTest {
+    private static final String[] TILES = {"kaimen", "baoxiuweixiu", "jianyibiaoyang", "fuwudingdan", "yuyinyaoqing"};
+
+    private CommunityServer server;
+    private ChannelActivity activity;
+    private RecyclerView mine;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ChoiceFixture.start();
+        for (String tile : TILES) {
+            server.table("channels").add(obj("communityId", "7", "itemname", tile, "innerName", tile, "userSelected", "1", "type", "0"));
+        }
+        UserInfoUtil.setUser_id("5");
+        UserInfoUtil.setCommunity_id("7");
+        UserInfoUtil.setRoom_id("100101");
+        activity = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        mine = (RecyclerView) activity.findViewById(R.id.rv_channel_mine);
+        await(() -> mine.getAdapter().getItemCount() == TILES.length);
+        mine.measure(0, 0);
+        mine.layout(0, 0, 1000, 1000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Edit, then drag the first tile onto the third, as the touch helper reports it. */
+    private void editAndDrag() {
+        activity.findViewById(R.id.title_bar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        new ItemDragHelperCallback((ChannelAdapter) mine.getAdapter()).onMove(mine,
+                mine.findViewHolderForAdapterPosition(0), mine.findViewHolderForAdapterPosition(2));
+    }
+
+    @Test
+    public void movedTileIsSavedInItsNewPlace() throws Exception {
+        editAndDrag();
+        activity.findViewById(R.id.title_bar_right).performClick();
+        await(() -> !((ChannelAdapter) mine.getAdapter()).getEdited());
+        JsonArray saved = server.table("userChannels").get(0).getAsJsonObject().getAsJsonArray("data");
+        assertEquals("kaimen", saved.get(2).getAsJsonObject().get("innerName").getAsString());
+        List<Channel> rows = DbManager.getDaoSession().getChannelDao().queryRaw("WHERE COMMUNITY_ID=?", "7");
+        assertEquals(TILES.length, rows.size());
+    }
+
+    @Test
+    public void failedSaveStaysInEditMode() throws Exception {
+        editAndDrag();
+        server.stop();
+        activity.findViewById(R.id.title_bar_right).performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(((ChannelAdapter) mine.getAdapter()).getEdited());
+        server = ChoiceFixture.start();
+    }
+}
