@@ -20,6 +20,11 @@ import com.galdarix.intelligent_community.models.opendoor.activity.OpenDoorWayCh
 import com.galdarix.intelligent_community.ui.MonitorActivity;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.galdarix.ubot.utils.SharedPreferenceUtil;
+import com.lorverex.nct.events.NctEventArgs;
+import com.lorverex.nct.events.NctRegistrationEventArgs;
+import com.lorverex.nct.events.NctRegistrationEventTypes;
+import com.lorverex.nct.utils.NctConfigurationEntry;
+import com.lorverex.sip.Engine;
 
 import community.haier.com.base.basenet.HttpConstant;
 
@@ -31,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Home tab: tiles, badge and banner from the community server; tile actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +128,19 @@ public class HomeFragmentTest {
         RecyclerView tiles = show();
         tap(tiles, 3);
         assertEquals(MonitorActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sipRegistrationSendsTheGuardMessage() throws Exception {
+        show();
+        Engine.getInstance().getConfigurationService().putString(NctConfigurationEntry.IDENTITY_IMPI, "01c001b01u0101", true);
+        Engine.getInstance().getSipService().getSipStack().start();
+        host.sendBroadcast(new Intent(NctRegistrationEventArgs.ACTION_REGISTRATION_EVENT)
+                .putExtra(NctEventArgs.EXTRA_EMBEDDED, new NctRegistrationEventArgs(NctRegistrationEventTypes.REGISTRATION_OK)));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> sent = Engine.getInstance().getSipService().getSipStack().getMessages("sip:01c001b01u0101@203.0.113.10");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).contains("<cmd>1038</cmd>"));
     }
 
     @Test
