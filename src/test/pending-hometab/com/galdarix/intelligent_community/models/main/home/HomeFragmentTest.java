@@ -6,7 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +23,7 @@ import com.galdarix.intelligent_community.models.bindhouse.activity.BindHouseAct
 import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.models.opendoor.activity.OpenDoorWayChooseActivity;
 import com.galdarix.intelligent_community.ui.MonitorActivity;
+import com.galdarix.intelligent_community.utils.ShequSPUtil;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.galdarix.ubot.utils.SharedPreferenceUtil;
 import com.lorverex.nct.events.NctEventArgs;
@@ -35,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -141,6 +150,44 @@ public class HomeFragmentTest {
         List<String> sent = Engine.getInstance().getSipService().getSipStack().getMessages("sip:01c001b01u0101@203.0.113.10");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).contains("<cmd>1038</cmd>"));
+    }
+
+    private int doorFetches() {
+        int n = 0;
+        for (CommunityServer.Call call : server.received) {
+            n += call.path.endsWith("minjApi/getMinNewDoor.json") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Accelerometer samples 100 ms apart, alternating rest and a (40, 30, 0) jolt. */
+    private void shake(int samples) {
+        SensorManager sensors = (SensorManager) host.getSystemService(Context.SENSOR_SERVICE);
+        for (int i = 0; i < samples; i++) {
+            SensorEvent event = ShadowSensorManager.createSensorEvent(3);
+            event.values[0] = i % 2 == 0 ? 0 : 40;
+            event.values[1] = i % 2 == 0 ? 0 : 30;
+            shadowOf(sensors).sendSensorEventToListeners(event);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void shakeOpensTheDoorOncePerTenSeconds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        show();
+        shake(4);
+        await(() -> doorFetches() == 1);
+        shake(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, doorFetches());
+        ShequSPUtil.setString(host, "blueOpen", "no");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        shake(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, doorFetches());
     }
 
     @Test
