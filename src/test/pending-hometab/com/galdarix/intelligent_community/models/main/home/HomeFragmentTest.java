@@ -160,15 +160,16 @@ public class HomeFragmentTest {
         return n;
     }
 
-    /** Accelerometer samples 100 ms apart, alternating rest and a (40, 30, 0) jolt. */
-    private void shake(int samples) {
+    /** Accelerometer samples 100 ms apart (the listener reads the wall clock), rest and (80, 60, 0) in turn. */
+    private void shake(int samples) throws InterruptedException {
         SensorManager sensors = (SensorManager) host.getSystemService(Context.SENSOR_SERVICE);
         for (int i = 0; i < samples; i++) {
             SensorEvent event = ShadowSensorManager.createSensorEvent(3);
-            event.values[0] = i % 2 == 0 ? 0 : 40;
-            event.values[1] = i % 2 == 0 ? 0 : 30;
+            event.values[0] = i % 2 == 0 ? 0 : 80;
+            event.values[1] = i % 2 == 0 ? 0 : 60;
             shadowOf(sensors).sendSensorEventToListeners(event);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(105);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -184,7 +185,6 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, doorFetches());
         ShequSPUtil.setString(host, "blueOpen", "no");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         shake(4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, doorFetches());
