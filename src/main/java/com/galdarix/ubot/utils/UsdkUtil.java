@@ -1,0 +1,629 @@
+package com.galdarix.ubot.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ScrollView;
+
+import com.galdarix.ubot.bean.Action;
+import com.galdarix.ubot.bean.DateTrigger;
+import com.galdarix.ubot.bean.Ifttt;
+import com.galdarix.ubot.bean.IftttBean;
+import com.galdarix.ubot.bean.Property;
+import com.galdarix.ubot.bean.SecurityBean;
+import com.galdarix.ubot.bean.SmartLockInfoBean;
+import com.galdarix.ubot.bean.TimeTrigger;
+import com.galdarix.ubot.bean.Trigger;
+import com.galdarix.ubot.bean.TwentyMultiControlBean;
+import com.galdarix.ubot.hr_lock.bean.Detector;
+import com.galdarix.ubot.hr_lock.bean.Groupbean;
+import com.galdarix.ubot.hr_lock.bean.Lockfiveorold;
+import com.galdarix.ubot.hr_lock.bean.Member;
+import com.galdarix.ubot.hr_lock.bean.Messagebean;
+import com.galdarix.ubot.hr_lock.bean.Msglistbean;
+import com.galdarix.ubot.hr_lock.bean.SmartLockConfigsBean;
+import com.galdarix.ubot.hr_lock.bean.TwoLockMsglistbean;
+import com.galdarix.ubot.net.Http;
+import com.galdarix.ubot.openapi.api.openapi.bean.Device;
+import com.galdarix.ubot.openapi.api.openapi.bean.UserProfile;
+import com.galdarix.uhome.upcloud.api.openapi.OpenApiManager;
+import com.galdarix.uhome.upcloud.config.UpCloudConfig;
+import com.galdarix.uhome.upcloud.enums.CloudEnvType;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cc.cloudist.acplibrary.ACProgressFlower;
+import cn.eldario.common.bean.DeviceInfo;
+
+/**
+ * 智能家居公共数据和工具：设备、场景、联动、门锁的共享状态，云端接口，文件上传下载
+ */
+public class UsdkUtil {
+
+    /** UWS 服务器（设备的 domainIp，同 DeviceBinder.BASE_URL），host.uws 可替换 */
+    private static final String UWS_URL = "https://uws.cloud.example";
+
+    /** 0 设备控制，1 选联动触发条件，2 选执行动作（联动或场景） */
+    public static int step_type = 0;
+
+    //账号下的设备
+    public static List<Device> myDevice_global;
+    public static List<Device> ex_myDevice_global = new ArrayList<>();
+    public static List<Device> addDeciceOdd = new ArrayList<>();
+    public static List<Device> transferDevices = new ArrayList<>();
+    public static List<Device> lockandalarm = new ArrayList<>();
+    public static List<Device> cameralist = new ArrayList<>();
+    public static List<String> cameraname = new ArrayList<>();
+    public static List<DeviceInfo> deviceList = new ArrayList<>();
+    public static UserProfile userProfiles;
+
+    public static String netgate_mac = "";
+    public static String uhome_ip = "";
+    public static String uws_ip = "";
+
+    //场景和联动编辑状态
+    public static boolean bl_step = false;
+    public static boolean iftttorscene = false;
+    public static boolean editscene = false;
+    public static boolean dounload_ifttt = false;
+    public static List<String> modes = new ArrayList<>();
+    public static List<String> scenenames = new ArrayList<>();
+
+    //门锁
+    public static String SelectedDeviceMac = "";
+    public static String SelectedDeviceName = "";
+    public static String SmartLocation = "1";
+    public static List<String> groups_global = new ArrayList<>();
+    public static List<String> Str_Message = new ArrayList<>();
+    public static int groupean_in_groupbeans_loction = -1;
+    public static int int_lockpwdnum = 0;
+    public static int int_lockfigurenum = 0;
+    public static int int_lockcardnum = 0;
+    public static int pwd_max = 0;
+    public static int figure_max = 0;
+    public static int card_max = 0;
+    public static boolean bl_isdownlodmessage = false;
+    public static boolean bl_downloadsmartInfo = false;
+
+    //插控云
+    public static boolean bl_chakonglogin = false;
+    public static boolean bl_chakongresiger = false;
+
+    //设备列表下载和摄像头
+    public static boolean isneeddowndevice = false;
+    public static boolean local_or_net = false;
+    public static int homeordevicemanager = 0;
+    public static int camera_type = 0;
+    public static boolean camera_isplaying = false;
+
+    public static List<Activity> activityList = new ArrayList<>();
+    public static List<Activity> Camera_activityList = new ArrayList<>();
+    public static List<Activity> newloginactivityList = new ArrayList<>();
+
+    //联动（IFTTT）和场景
+    public static IftttBean Iftttbean = new IftttBean();
+    public static IftttBean Iftttbean_scene = new IftttBean();
+    public static Ifttt Ifttt = new Ifttt();
+    public static Ifttt Ifttt_scene = new Ifttt();
+    public static List<Ifttt> ifttt_global = new ArrayList<>();
+    public static List<Ifttt> ifttt_global_scene = new ArrayList<>();
+    public static List<Trigger> Trigger_global = new ArrayList<>();
+    public static List<Action> Action_global = new ArrayList<>();
+    public static List<Action> Action_global_scene = new ArrayList<>();
+    public static List<Trigger> Trigger_Light = new ArrayList<>();
+    public static List<Action> Action_Light = new ArrayList<>();
+    public static List<Trigger> Trigger_Curtain = new ArrayList<>();
+    public static List<Action> Action_Curtain = new ArrayList<>();
+    public static List<Trigger> Trigger_Door = new ArrayList<>();
+    public static List<Action> Action_Door = new ArrayList<>();
+    public static List<Trigger> Trigger_Fan = new ArrayList<>();
+    public static List<Action> Action_Fan = new ArrayList<>();
+    public static List<Trigger> Trigger_Screen = new ArrayList<>();
+    public static List<Action> Action_Screen = new ArrayList<>();
+    public static List<Trigger> Trigger_windows = new ArrayList<>();
+    public static List<Action> Action_windows = new ArrayList<>();
+    public static List<Trigger> Trigger_Windowpush = new ArrayList<>();
+    public static List<Action> Action_Windowpush = new ArrayList<>();
+    public static Trigger[] Trigger_twentyscene;
+    public static Action[] Action_twentyscene;
+    public static List<Trigger> trigger_smartlock = new ArrayList<>();
+    public static TimeTrigger timeTrigger = new TimeTrigger();
+    public static DateTrigger dateTrigger = new DateTrigger();
+    public static DateTrigger dateTrigger_scene = new DateTrigger();
+    public static List<String> seasonTrigger = new ArrayList<>();
+    public static TwentyMultiControlBean twentyMultiControlBean;
+
+    //门锁和安防
+    public static SmartLockInfoBean SmartLockInfoBean;
+    public static Messagebean Messagebean;
+    public static List<Msglistbean> MsgList = new ArrayList<>();
+    public static List<TwoLockMsglistbean> MsgList_opendoor = new ArrayList<>();
+    public static List<TwoLockMsglistbean> MsgList_warning = new ArrayList<>();
+    public static SecurityBean securityBean;
+    public static SecurityBean.ModulesBean modulesBean;
+    public static List<SmartLockConfigsBean> SmartLockConfigsBeans;
+    public static List<Lockfiveorold> lockfiveorolds;
+    public static List<Detector> detectors;
+    public static Groupbean groupbean;
+    public static List<Groupbean> groupbeans;
+    public static Member member_global;
+    public static Member member_global_temp;
+    public static List<Member> members_global = new ArrayList<>();
+
+    public ACProgressFlower loadingDialog;
+    public OpenApiManager mOpenApiManager;
+
+    private Context mContext;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public UsdkUtil(Application application, Context context) {
+        mContext = context;
+        mOpenApiManager = new OpenApiManager(context, new UpCloudConfig(CloudEnvType.PRODUCTION), "");
+    }
+
+    /**
+     * 场景服务器的 IP（为空说明网络不通）；要在子线程调用
+     */
+    public String ip() {
+        return hostIp(Http.mapHost(ApplianceDefineUtil.SCENE_UPLOAD_URL));
+    }
+
+    /**
+     * UWS 服务器的 IP；要在子线程调用
+     */
+    public String uwsIp() {
+        return hostIp(System.getProperty("host.uws", UWS_URL));
+    }
+
+    private static String hostIp(String url) {
+        try {
+            return InetAddress.getByName(new URL(url).getHost()).getHostAddress();
+        } catch (Exception e) {
+            LogUtil.e("UsdkUtil", "ip " + e);
+            return "";
+        }
+    }
+
+    /**
+     * 下载联动/场景文件，失败返回 ""
+     */
+    public String downloadifftt(String url, String params) {
+        String result = post(url, params);
+        return result == null || result.startsWith("HTTP ") ? "" : result;
+    }
+
+    public StringBuilder Downloadifftt(String url, String params) {
+        return new StringBuilder(downloadifftt(url, params));
+    }
+
+    /**
+     * 下载门锁配置/消息文件：成功返回内容，服务器没有该文件时返回 "404"，网络失败返回 null
+     */
+    public String downloadSmartLockConfigInfo(String url, String params) {
+        String result = post(url, params);
+        return result != null && result.startsWith("HTTP ") ? result.substring(5) : result;
+    }
+
+    public String downloadSecurityLockConfigInfo(String url, String params) {
+        return downloadSmartLockConfigInfo(url, params);
+    }
+
+    /**
+     * 表单 POST；HTTP 错误返回 "HTTP <code>"，网络失败返回 null
+     */
+    private static String post(String url, String params) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(Http.mapHost(url)).openConnection();
+            conn.setConnectTimeout(8000);
+            conn.setReadTimeout(8000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(params.getBytes("UTF-8"));
+            out.close();
+            int code = conn.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                return "HTTP " + code;
+            }
+            return read(conn.getInputStream());
+        } catch (IOException e) {
+            LogUtil.e("UsdkUtil", url + " " + e);
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    /**
+     * 上传文件内容（POST 正文），返回服务器应答，失败返回 null
+     */
+    static String upload(String url, String content) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(Http.mapHost(url)).openConnection();
+            conn.setConnectTimeout(8000);
+            conn.setReadTimeout(8000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(content.getBytes("UTF-8"));
+            out.close();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            return read(conn.getInputStream());
+        } catch (IOException e) {
+            LogUtil.e("UsdkUtil", url + " " + e);
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+
+    /**
+     * 读应用私有文件，不存在返回 ""
+     */
+    public String readFileData(String fileName, Context context) {
+        try {
+            FileInputStream in = context.openFileInput(fileName);
+            return read(in);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    public void writeFileData(String fileName, String data, Context context) {
+        try {
+            FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            out.write(data.getBytes("UTF-8"));
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 联动/场景 id：当前时间毫秒数
+     */
+    public String getId() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    public static List<String> stringtolist(String separator, String str) {
+        List<String> list = new ArrayList<>();
+        if (str == null || str.length() == 0) {
+            return list;
+        }
+        for (String s : str.split(Pattern.quote(separator))) {
+            if (s.length() > 0) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 字符串里的数字串，按出现顺序
+     */
+    public static List<String> stringNumbers(String str) {
+        List<String> list = new ArrayList<>();
+        if (str == null) {
+            return list;
+        }
+        Matcher m = Pattern.compile("\\d+").matcher(str);
+        while (m.find()) {
+            list.add(m.group());
+        }
+        return list;
+    }
+
+    /**
+     * 设备数量，与设备列表一样不计 id 为 "xx010111" 的设备
+     */
+    public int numCorrected(List<Device> devices) {
+        int num = 0;
+        if (devices != null) {
+            for (Device device : devices) {
+                if (!device.getDeviceId().substring(2).equals("010111")) {
+                    num++;
+                }
+            }
+        }
+        return num;
+    }
+
+    /**
+     * 成组控制的设备类型（typeId）和保存该类设备 "房间$名称.mac" 列表的偏好键；
+     * 设备列表里每类只显示一项，点开后在分组控制界面按房间列出
+     */
+    private static final String[][] GROUP_TYPES = {
+            {"201c120024000810140100000000000000000000000000000000000000000040", "lightnamemac"},
+            {"201c80c70c50031c10112acaedd2bf0000007f5dd3d924dedfa14c7595380f40", "lightnamemac"},
+            {"201c120024000810140200000000000000000000000000000000000000000040", "curtainNameMac"},
+            {"201c80c70c50031c14132acaedd2bf00000083ff386b5bd068bb062a8b69d440", "curtainNameMac"},
+            {"201c80c70c50031c0f07cad2a79fab62031c72294e42166393c322cbd08bdb40", "screenNameMac"},
+            {"201c80c70c50031c1413d85d73b0d7694b038353a4d55823b5da0a19708a1c40", "windowNameMac"},
+            {"201c80c70c50031c1413cad2a79fab19eaeef1bf6450e704e7cdc68aceabd440", "rollinggateNameMac"},
+            {"201c80c70c50031c1413c2d16d477900000054ae72f37e4d6f9021f55322f140", "windowpushNameMac"},
+            {"201c80c70c50031c1413cad2a79fab9608b5078544a93f3088c028cbfbe65940", "fanNameMac"},
+            {"201c80c70c50031c141160717145f6a10601949d20dbf63338eaa0aa2bfbb540", "twentysenceMac"},
+            {ApplianceDefineUtil.strid_backmusic_bosheng, "backgroundMusicBoShengNameMac"},
+            {ApplianceDefineUtil.strid_backmusic_yodar, "backgroundMusicYodarNameMac"},
+    };
+
+    private static String groupKey(String typeId) {
+        for (String[] type : GROUP_TYPES) {
+            if (type[0].equals(typeId)) {
+                return type[1];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 成组控制的设备每类只留第一台，其余设备不变
+     */
+    public List<Device> deleteMore(Context context, List<Device> devices) {
+        List<Device> list = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
+        if (devices == null) {
+            return list;
+        }
+        for (Device device : devices) {
+            String key = groupKey(device.getWifiType());
+            if (key == null) {
+                list.add(device);
+            } else if (!keys.contains(key)) {
+                keys.add(key);
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 同 deleteMore，并把每类成组设备存成 "房间$名称.mac" 列表（分组控制界面和设备列表读取）
+     */
+    public List<Device> deleteMore1(Context context, List<Device> devices) {
+        for (String[] type : GROUP_TYPES) {
+            List<String> nameMacs = new ArrayList<>();
+            if (devices != null) {
+                for (Device device : devices) {
+                    String nameMac = device.getDeviceName() + "." + device.getDeviceId();
+                    if (type[1].equals(groupKey(device.getWifiType())) && !nameMacs.contains(nameMac)) {
+                        nameMacs.add(nameMac);
+                    }
+                }
+            }
+            SharedPreferenceUtil.setSharedArrayListData(context, type[1], nameMacs);
+        }
+        return deleteMore(context, devices);
+    }
+
+    public IftttBean JsonToJava(String json) {
+        return new GsonBuilder().create().fromJson(json, IftttBean.class);
+    }
+
+    /**
+     * 上传联动/场景文件（按网关 mac 保存），结果发给 handler：1 成功，-1 失败
+     */
+    public void setFile(Handler handler, Context context, IftttBean bean, String url) {
+        send(handler, withKey(url, "mac", netgate_mac), gson().toJson(bean));
+    }
+
+    public void setTwentyMultiControlFile(Handler handler, Context context, TwentyMultiControlBean bean, String url) {
+        send(handler, withKey(url, "mac", netgate_mac), gson().toJson(bean));
+    }
+
+    /**
+     * 上传门锁配置文件（url 里带 fileName）
+     */
+    public void sendSmartLockFile(Handler handler, Context context, SmartLockInfoBean bean, String url) {
+        send(handler, url, gson().toJson(bean));
+    }
+
+    /**
+     * 上传网关门锁文件 SecurityLock_<手机号>.json
+     */
+    public void SendFile(Handler handler, Context context, SecurityBean bean, String url) {
+        String phonenum = PreferencesUtils.getString(context, "phone_num");
+        send(handler, withKey(url, "mac", "SecurityLock_" + phonenum + ".json"), gson().toJson(bean));
+    }
+
+    /**
+     * 门锁配置存到本地文件 SmartLockInfo_<手机号>.json
+     */
+    public void write_smartinfo(Context context) {
+        String phonenum = PreferencesUtils.getString(context, "phone_num");
+        writeFileData("SmartLockInfo_" + phonenum + ".json", gson().toJson(SmartLockInfoBean), context);
+    }
+
+    private static Gson gson() {
+        return new GsonBuilder().disableHtmlEscaping().create();
+    }
+
+    private static String withKey(String url, String key, String value) {
+        if (url.contains("?")) {
+            return url;
+        }
+        try {
+            return url + "?" + key + "=" + URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return url;
+        }
+    }
+
+    private static void send(Handler handler, String url, String content) {
+        handler.sendEmptyMessage(upload(url, content) != null ? 1 : -1);
+    }
+
+    /**
+     * 保存联动触发条件（最多 10 个），关闭设备界面回到联动编辑
+     */
+    public void save_TriggerIfttt(Activity activity, Context context, String name, String mac, Trigger trigger,
+                                  String typeId, String label, List<Property> properties) {
+        if (Trigger_global.size() >= 10) {
+            ToastUtil.showShort(context, "触发条件不能超过10个！");
+            return;
+        }
+        settri(activity, trigger, name, typeId, mac, label, properties);
+    }
+
+    /**
+     * 保存联动执行命令（最多 100 个）
+     */
+    public void save_ActionIfttt(Activity activity, Context context, String name, String mac, Action action,
+                                 String typeId, String label, List<Property> properties) {
+        if (Action_global.size() >= 100) {
+            ToastUtil.showShort(context, "执行命令不能超过100个！");
+            return;
+        }
+        setact(activity, action, name, typeId, mac, label, properties);
+    }
+
+    /**
+     * 保存场景执行命令（最多 100 个）
+     */
+    public void save_Actionscene(Activity activity, Context context, String name, String mac, Action action,
+                                 String typeId, String label, List<Property> properties) {
+        if (Action_global_scene.size() >= 100) {
+            ToastUtil.showShort(context, "执行命令不能超过100个！");
+            return;
+        }
+        setAction_scene(activity, action, name, typeId, mac, label, properties);
+    }
+
+    public void settri(Activity activity, Trigger trigger, String name, String typeId, String mac, String label,
+                       List<Property> properties) {
+        trigger.setDevName(name);
+        trigger.setDevTypeId(typeId);
+        trigger.setMac(mac);
+        trigger.setTriggerName(label);
+        trigger.setProperties(new ArrayList<>(properties));
+        Trigger_global.add(trigger);
+        Ifttt.setTriggers(Trigger_global);
+        activity.finish();
+    }
+
+    public void setact(Activity activity, Action action, String name, String typeId, String mac, String label,
+                       List<Property> properties) {
+        fillAction(action, name, typeId, mac, label, properties);
+        Action_global.add(action);
+        Ifttt.setActions(Action_global);
+        activity.finish();
+    }
+
+    public void setAction_scene(Activity activity, Action action, String name, String typeId, String mac,
+                                String label, List<Property> properties) {
+        fillAction(action, name, typeId, mac, label, properties);
+        Action_global_scene.add(action);
+        Ifttt_scene.setActions(Action_global_scene);
+        activity.finish();
+    }
+
+    private static void fillAction(Action action, String name, String typeId, String mac, String label,
+                                   List<Property> properties) {
+        action.setDevName(name);
+        action.setDevTypeId(typeId);
+        action.setMac(mac);
+        action.setActionName(label);
+        action.setProperties(new ArrayList<>(properties));
+    }
+
+    /**
+     * 选触发条件/执行命令时从设备界面返回：设备列表打开设备时已关闭，这里重新打开
+     */
+    public void JumpActivity(Activity activity) {
+        String list = step_type == 1 ? "com.galdarix.ubot.ui.TriggerConditionAddActivity"
+                : step_type == 2 ? "com.galdarix.ubot.ui.ExecuteOrderActivity" : null;
+        if (list != null) {
+            activity.startActivity(new Intent().setClassName(activity, list));
+        }
+    }
+
+    //关闭一组界面
+    public void delete(List<Activity> list) {
+        for (Activity activity : list) {
+            activity.finish();
+        }
+        list.clear();
+    }
+
+    public void LoadingDialog(Context context, String text) {
+        loadingDialog = new ACProgressFlower.Builder(context)
+                .direction(100).text(text)
+                .themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
+        loadingDialog.setCanceledOnTouchOutside(false);
+    }
+
+    //显示加载框，一秒后自动关闭
+    public void show_closeDialog(Context context) {
+        LoadingDialog(context, "");
+        loadingDialog.show();
+        closeDialog1(context);
+    }
+
+    public void closeDialog1(Context context) {
+        closeDialog_time(context, 1000);
+    }
+
+    public void closeDialog_time(Context context, long time) {
+        final ACProgressFlower dialog = loadingDialog;
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        }, time);
+    }
+
+    //界面打开时滚到顶部
+    public void showTop(final ScrollView scrollView) {
+        scrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.scrollTo(0, 0);
+            }
+        });
+    }
+}
