@@ -183,6 +183,8 @@ public class CommunityServer {
         });
         // Weex pages' modules and pickers
         WeexPages.install(this);
+        // home tab: tiles, badge, ads, group buying, butler, cars, doors, public cameras
+        CommunityHome.install(this);
         // community choice and house binding
         CommunityHouses.install(this);
         // property services: service orders, suggestion and praise, repairs, visitor invitations

@@ -9,6 +9,7 @@ import com.galdarix.intelligent_community.bean.CourierBean;
 import com.galdarix.intelligent_community.bean.ReturnDataBean;
 import com.galdarix.intelligent_community.bean.RoomDataBean;
 import com.galdarix.intelligent_community.bean.RoomIdReturnBrean;
+import com.galdarix.intelligent_community.bean.WebDetailBean;
 
 import community.haier.com.base.basenet.CustomRetrofit;
 import community.haier.com.base.basenet.HttpConstant;
@@ -63,4 +64,9 @@ public interface Api {
     @POST("Service/choosedCourier.json")
     Observable<ChoosedCourierBean> choosedCourier(@Field("workerId") String workerId, @Field("workerName") String workerName,
                                                   @Field("orderType") String orderType, @Field("orderId") String orderId);
+    @GET("Advertisement/getHomeAdsDetail.json")
+    Observable<WebDetailBean> getHomeAdsDetail(@Query("id") String id);
+
+    @GET("Advertisement/getShopAdsDetail.json")
+    Observable<WebDetailBean> getShopAdsDetail(@Query("id") String id);
 }
