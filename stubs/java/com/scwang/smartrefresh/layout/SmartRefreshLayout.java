@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
@@ -22,6 +23,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     private RefreshHeader mRefreshHeader;
     private int[] mPrimaryColors;
+    private OnRefreshListener mRefreshListener;
+    private boolean mRefreshing;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -63,6 +66,34 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         if (mRefreshHeader != null) {
             mRefreshHeader.setPrimaryColors(mPrimaryColors);
+        }
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        mRefreshListener = listener;
+        return this;
+    }
+
+    /** Starts a refresh as a pull does: shows the header and calls the listener. */
+    public boolean autoRefresh() {
+        if (mRefreshing) {
+            return false;
+        }
+        mRefreshing = true;
+        if (mRefreshHeader != null) {
+            mRefreshHeader.getView().setVisibility(VISIBLE);
+        }
+        if (mRefreshListener != null) {
+            mRefreshListener.onRefresh(this);
+        }
+        return true;
+    }
+
+    public RefreshLayout finishRefresh() {
+        mRefreshing = false;
+        if (mRefreshHeader != null) {
+            mRefreshHeader.getView().setVisibility(GONE);
         }
         return this;
     }
