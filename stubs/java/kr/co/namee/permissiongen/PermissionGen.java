@@ -8,6 +8,7 @@ package kr.co.namee.permissiongen;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.lang.annotation.Annotation;
@@ -18,6 +19,7 @@ import java.util.List;
 public class PermissionGen {
 
     private final Activity mActivity;
+    private Fragment mFragment;
     private int mRequestCode;
     private String[] mPermissions = new String[0];
 
@@ -27,6 +29,13 @@ public class PermissionGen {
 
     public static PermissionGen with(Activity activity) {
         return new PermissionGen(activity);
+    }
+
+    /** Asks from the fragment: its own @PermissionSuccess / @PermissionFail methods hear the answer. */
+    public static PermissionGen with(Fragment fragment) {
+        PermissionGen gen = new PermissionGen(fragment.getActivity());
+        gen.mFragment = fragment;
+        return gen;
     }
 
     public PermissionGen addRequestCode(int requestCode) {
@@ -48,21 +57,32 @@ public class PermissionGen {
             }
         }
         if (denied.isEmpty()) {
-            invoke(mActivity, PermissionSuccess.class, mRequestCode);
+            invoke(mFragment != null ? mFragment : mActivity, PermissionSuccess.class, mRequestCode);
+        } else if (mFragment != null) {
+            mFragment.requestPermissions(denied.toArray(new String[denied.size()]), mRequestCode);
         } else {
             ActivityCompat.requestPermissions(mActivity, denied.toArray(new String[denied.size()]), mRequestCode);
         }
     }
 
+    public static void onRequestPermissionsResult(Fragment fragment, int requestCode, String[] permissions,
+                                                  int[] grantResults) {
+        answer(fragment, requestCode, grantResults);
+    }
+
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
                                                   int[] grantResults) {
+        answer(activity, requestCode, grantResults);
+    }
+
+    private static void answer(Object target, int requestCode, int[] grantResults) {
         boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
         }
-        invoke(activity, granted ? PermissionSuccess.class : PermissionFail.class, requestCode);
+        invoke(target, granted ? PermissionSuccess.class : PermissionFail.class, requestCode);
     }
 
     private static void invoke(Object target, Class<? extends Annotation> type, int requestCode) {
