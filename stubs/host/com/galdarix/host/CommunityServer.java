@@ -32,7 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Paths are the full paths under the real bases ({@link #GATEWAY}, {@link #BUSINESS},
  * {@link #DEPOT}); each part adds the endpoints its jobs reach with {@link #on}.
  * Served here: GATEWAY + "app/token.json" (token for the configured app key and secret),
- * BUSINESS + "location/getCommunityListByAreaCode.json", BUSINESS + "secomapp/getServiceStatusForApp.json".
+ * BUSINESS + "location/getCommunityListByAreaCode.json", BUSINESS + "secomapp/getServiceStatusForApp.json";
+ * the Weex pages' calls in {@link WeexPages}.
  */
 public class CommunityServer {
 
@@ -180,10 +181,16 @@ public class CommunityServer {
             }
             throw new Refused("20001", "no security service for this room");
         });
+        // Weex pages' modules and pickers
+        WeexPages.install(this);
+        // home tab: tiles, badge, ads, group buying, butler, cars, doors, public cameras
+        CommunityHome.install(this);
         // community choice and house binding
         CommunityHouses.install(this);
         // property services: service orders, suggestion and praise, repairs, visitor invitations
         PropertyServices.install(this);
+        // the private security service (secomapp/*)
+        SecomServices.install(this);
     }
 
     public void on(String path, Endpoint endpoint) {
