@@ -55,6 +55,7 @@ public class BaseApplication extends NctApplication implements Application.Activ
         uSDKMgr = uSDKManager.getSingleInstance();
         uSDKMgr.init(mContext);
         mUsdkUtil = new UsdkUtil(this, mContext);
+        initUSDK();
         // This can be null when external storage is unavailable, so users of sdCache have to check
         // it.
         sdCache = this.getExternalCacheDir();//获取sd卡缓存

@@ -1,11 +1,12 @@
 package com.galdarix.ubot.utils;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
+
+import com.galdarix.ubot.BaseApplication;
 
 import java.io.File;
 
@@ -42,15 +43,9 @@ public class FileUtils {
     }
 
     /**
-     * The callers pass no Context: the running Application's files directory.
+     * The callers pass no Context: the application's files directory.
      */
     private static File getFilesDir() {
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            return app.getFilesDir();
-        } catch (Exception e) {
-            throw new IllegalStateException("no application", e);
-        }
+        return BaseApplication.getContext().getFilesDir();
     }
 }

@@ -1,7 +1,6 @@
 package com.galdarix.ubot.utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,12 +26,33 @@ import com.galdarix.ubot.hr_lock.bean.Messagebean;
 import com.galdarix.ubot.hr_lock.bean.Msglistbean;
 import com.galdarix.ubot.hr_lock.bean.SmartLockConfigsBean;
 import com.galdarix.ubot.hr_lock.bean.TwoLockMsglistbean;
+import com.galdarix.ubot.BaseApplication;
+import com.galdarix.ubot.R;
+import com.galdarix.ubot.bean.Devicestutas;
+import com.galdarix.ubot.bean.BindDeviceRequest;
+import com.galdarix.ubot.openapi.api.openapi.bean.DeviceListReturnBean;
+import com.galdarix.ubot.openapi.api.openapi.bean.RenameDeviceBeanReq;
+import com.galdarix.ubot.openapi.callback.UpCloudResponseCallback;
+import com.galdarix.ubot.openapi.exception.UpCloudParameterException;
+import com.galdarix.ubot.openapi.protocol.BaseResponse;
 import com.galdarix.ubot.net.Http;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
 import com.galdarix.ubot.openapi.api.openapi.bean.UserProfile;
+import com.galdarix.uhome.upcloud.UpCloudClientManager;
 import com.galdarix.uhome.upcloud.api.openapi.OpenApiManager;
 import com.galdarix.uhome.upcloud.config.UpCloudConfig;
 import com.galdarix.uhome.upcloud.enums.CloudEnvType;
+import com.galdarix.uhome.upcloud.enums.WhichAPI;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKDeviceManagerListener;
+import com.galdarix.uhome.usdk.api.uSDKArgument;
+import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
+import com.galdarix.uhome.usdk.api.uSDKDeviceInfo;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -62,6 +82,8 @@ public class UsdkUtil {
 
     /** UWS 服务器（设备的 domainIp，同 DeviceBinder.BASE_URL），host.uws 可替换 */
     private static final String UWS_URL = "https://uws.cloud.example";
+    /** uSDK 云网关（connectToGateway），host.usdk_gateway（"host:port"）可替换 */
+    private static final String USDK_GATEWAY = "gateway.example:56811";
 
     /** 0 设备控制，1 选联动触发条件，2 选执行动作（联动或场景） */
     public static int step_type = 0;
@@ -170,15 +192,29 @@ public class UsdkUtil {
     public static Member member_global_temp;
     public static List<Member> members_global = new ArrayList<>();
 
+    public static uSDKDeviceManager uSDKDeviceMgr;
+    //红外转发器（学习模式时）和当前红外设备
+    public static uSDKDevice transferDevice;
+    public static uSDKDevice gasvalueCurrentDevice;
+
     public ACProgressFlower loadingDialog;
     public OpenApiManager mOpenApiManager;
 
+    private BaseApplication mApplication;
+    //智能家居云：设备列表、绑定、解绑、改名
+    private com.galdarix.ubot.openapi.api.openapi.OpenApiManager mDeviceApiManager;
     private Context mContext;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public UsdkUtil(Application application, Context context) {
+    public UsdkUtil(BaseApplication application, Context context) {
+        mApplication = application;
         mContext = context;
-        mOpenApiManager = new OpenApiManager(context, new UpCloudConfig(CloudEnvType.PRODUCTION), "");
+        uSDKDeviceMgr = uSDKDeviceManager.getSingleInstance();
+        String clientId = uSDKManager.getSingleInstance().getClientId(context);
+        mOpenApiManager = new OpenApiManager(context, new UpCloudConfig(CloudEnvType.PRODUCTION), clientId);
+        mDeviceApiManager = new com.galdarix.ubot.openapi.api.openapi.OpenApiManager(context,
+                new com.galdarix.ubot.openapi.config.UpCloudConfig(
+                        com.galdarix.ubot.openapi.enums.CloudEnvType.PRODUCTION), clientId);
     }
 
     /**
@@ -576,6 +612,189 @@ public class UsdkUtil {
                 : step_type == 2 ? "com.galdarix.ubot.ui.ExecuteOrderActivity" : null;
         if (list != null) {
             activity.startActivity(new Intent().setClassName(activity, list));
+        }
+    }
+
+    /**
+     * 注册设备管理监听并启动 uSDK；启动结果回调 callback
+     */
+    public void initDeviceInteractive(IuSDKDeviceManagerListener listener, IuSDKCallback callback) {
+        uSDKDeviceMgr.setDeviceManagerListener(listener);
+        uSDKManager.getSingleInstance().startSDK(callback);
+    }
+
+    /**
+     * 扫描附近未入网的智能设备
+     */
+    public void initAutoFoundunJoinedSmartDevice() {
+        mApplication.helpSmartDeviceAutoJoinWifi(uSDKDeviceMgr);
+    }
+
+    /**
+     * 用账号令牌连接 uSDK 网关，远程控制账号下的设备
+     */
+    public void connectToGateway(String token, List<uSDKDeviceInfo> remoteDevices) {
+        String gateway = System.getProperty("host.usdk_gateway", USDK_GATEWAY);
+        int colon = gateway.lastIndexOf(':');
+        uSDKDeviceMgr.connectToGateway(token, gateway.substring(0, colon),
+                Integer.parseInt(gateway.substring(colon + 1)), remoteDevices, new IuSDKCallback() {
+                    @Override
+                    public void onCallback(uSDKErrorConst result) {
+                        LogUtil.i("UsdkUtil", "connectToGateway " + result);
+                    }
+                });
+    }
+
+    public uSDKDevice getSelecteduSDKDevice(String mac) {
+        return uSDKDeviceMgr.getDevice(mac);
+    }
+
+    /**
+     * 设备当前的全部属性
+     */
+    public List<uSDKDeviceAttribute> getSmartDevicePropertiesValues(uSDKDevice device) {
+        List<uSDKDeviceAttribute> list = new ArrayList<>();
+        if (device != null && device.getAttributeMap() != null) {
+            list.addAll(device.getAttributeMap().values());
+        }
+        return list;
+    }
+
+    /**
+     * 按属性名取值，没有该属性返回 null
+     */
+    public String getCurrent_devicevalue(String attri_name, List<uSDKDeviceAttribute> currentproperties) {
+        String str_Current_status = null;
+        if (currentproperties != null) {
+            for (uSDKDeviceAttribute attribute : currentproperties) {
+                if (attribute.getName().equals(attri_name)) {
+                    str_Current_status = attribute.getValue();
+                }
+            }
+        }
+        return str_Current_status;
+    }
+
+    /**
+     * 设备状态文字（连接中、已连接、就绪、离线）
+     */
+    public static String deviceStatus(Context context, String mac) {
+        uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDevice(mac);
+        return device == null ? context.getString(R.string.devicestatus_offline) : Util.getuSDKDeviceStatus(context, device);
+    }
+
+    /**
+     * 设备是否就绪、设备对象和当前属性
+     */
+    public Devicestutas connect_status(Context context, String deviceId) {
+        Devicestutas devicestutas = new Devicestutas();
+        devicestutas.selecteduSDKDevice = getSelecteduSDKDevice(deviceId);
+        if (devicestutas.selecteduSDKDevice != null) {
+            devicestutas.connect = devicestutas.selecteduSDKDevice.getStatus() == uSDKDeviceStatusConst.STATUS_READY;
+            devicestutas.currentproperties = getSmartDevicePropertiesValues(devicestutas.selecteduSDKDevice);
+        }
+        return devicestutas;
+    }
+
+    /**
+     * 网关设备（联动、场景描述写到网关）
+     */
+    public uSDKDevice send_IftttAttrs(Context context) {
+        return uSDKDeviceMgr.getDevice(netgate_mac);
+    }
+
+    /**
+     * 网关 updateIFTTTDescription 的参数：联动文件内容
+     */
+    public List<uSDKArgument> Argument_Ifttt() {
+        return description("IFTTTDescription", Iftttbean);
+    }
+
+    /**
+     * 网关 updateSceneDescription 的参数：场景文件内容
+     */
+    public List<uSDKArgument> Argument_Scene() {
+        return description("SceneDescription", Iftttbean_scene);
+    }
+
+    /**
+     * 二十路开关 updateLinkDescription 的参数：多控文件内容
+     */
+    public List<uSDKArgument> Argument_switch_20() {
+        return description("LinkDescription", twentyMultiControlBean);
+    }
+
+    private static List<uSDKArgument> description(String name, Object bean) {
+        List<uSDKArgument> arguments = new ArrayList<>();
+        arguments.add(new uSDKArgument(name, gson().toJson(bean)));
+        return arguments;
+    }
+
+    /**
+     * 智能家居云的设备接口用登录时交给 mOpenApiManager 的令牌
+     */
+    private com.galdarix.ubot.openapi.api.openapi.OpenApiManager deviceApi() {
+        UpCloudClientManager.Certificate certificate = UpCloudClientManager
+                .getInstance(mContext, mOpenApiManager.getClientId()).getCertificate(WhichAPI.OPEN);
+        if (certificate != null) {
+            com.galdarix.ubot.openapi.UpCloudClientManager.getInstance(mContext, mOpenApiManager.getClientId())
+                    .setCertificate(com.galdarix.ubot.openapi.enums.WhichAPI.OPEN,
+                            new com.galdarix.ubot.openapi.UpCloudClientManager.Certificate(
+                                    certificate.getUserId(), certificate.getAccessToken()));
+        }
+        return mDeviceApiManager;
+    }
+
+    //账号下的设备列表
+    public void getDeviceList(UpCloudResponseCallback<DeviceListReturnBean> callback) {
+        try {
+            deviceApi().downloadUserDevices(callback);
+        } catch (UpCloudParameterException e) {
+            callback.onFailure(e);
+        }
+    }
+
+    public void bindDevice(String mac, String name, UpCloudResponseCallback<BaseResponse> callback) {
+        try {
+            deviceApi().bindDevices(new BindDeviceRequest(mac, name, ""), callback);
+        } catch (UpCloudParameterException e) {
+            callback.onFailure(e);
+        }
+    }
+
+    public void unbindDevice(String mac, UpCloudResponseCallback<BaseResponse> callback) {
+        try {
+            deviceApi().unbindDevices(mac, callback);
+        } catch (UpCloudParameterException e) {
+            callback.onFailure(e);
+        }
+    }
+
+    public void updateNickname(String mac, RenameDeviceBeanReq req, UpCloudResponseCallback<BaseResponse> callback) {
+        try {
+            deviceApi().renameDevice(mac, req, callback);
+        } catch (UpCloudParameterException e) {
+            callback.onFailure(e);
+        }
+    }
+
+    /**
+     * 全部灯光/窗帘开关：1 灯光全开，2 灯光全关，3 窗帘全开，4 窗帘全关（设备来自分组列表 "房间$名称.mac"）
+     */
+    public void SendALLon(Context context, int type) {
+        List<String> nameMacs = SharedPreferenceUtil.getSharedArrayListData(context,
+                type <= 2 ? "lightnamemac" : "curtainNameMac");
+        String value = type == 1 || type == 3 ? "1" : "0";
+        for (String nameMac : nameMacs) {
+            uSDKDevice device = getSelecteduSDKDevice(nameMac.substring(nameMac.indexOf(".") + 1));
+            if (device != null) {
+                device.writeAttribute("onOffStatus", value, new IuSDKCallback() {
+                    @Override
+                    public void onCallback(uSDKErrorConst result) {
+                        LogUtil.d("UsdkUtil", "SendALLon " + result);
+                    }
+                });
+            }
         }
     }
 

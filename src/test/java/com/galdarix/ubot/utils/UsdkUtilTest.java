@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.galdarix.host.WifilockFileStandIn;
+import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.bean.IftttBean;
 import com.galdarix.ubot.bean.Property;
 import com.galdarix.ubot.bean.Trigger;
@@ -44,7 +45,7 @@ public class UsdkUtilTest {
     public void setUp() throws Exception {
         files = new WifilockFileStandIn();
         System.setProperty("host.wifilock", files.hostAndPort());
-        usdkUtil = new UsdkUtil(app, app);
+        usdkUtil = BaseApplication.getUsdkUtil();
     }
 
     @After

@@ -26,8 +26,12 @@ import rx.Subscription;
 public class BaseLibraryRulesTest {
 
     @Test
-    public void userStateIsOneStoreAndFreshValuesAreEmpty() {
+    public void userStateIsOneStoreAndFreshValuesAreEmpty() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the App of an earlier test may hold BaseManager (it keeps the first context): start afresh
+        java.lang.reflect.Field kept = BaseManager.class.getDeclaredField("sdkManager");
+        kept.setAccessible(true);
+        kept.set(null, null);
         BaseManager.getInstance().init(app, "client-1", "2.0");
         assertEquals("client-1", PreferencesUtils.getStringFile(app, ConstantUtil.NET_FILE, ConstantUtil.NET_CLIENTID));
 
