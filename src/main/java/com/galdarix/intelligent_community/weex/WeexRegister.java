@@ -27,13 +27,14 @@ import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
 
 /**
- * Weex start-up, called from App.onCreate: the engine, the native modules and components the
+ * Weex start-up, called from App.onCreate: the engine with its HTTP adapter (WXHttpAdapter; the
+ * older HttpAdapter stays unused), the native modules and components the
  * pages call (each under its class name) and the context the Router opens screens from.
  */
 public class WeexRegister {
 
     public static void init(Application application) {
-        WXSDKEngine.initialize(application, new InitConfig.Builder().build());
+        WXSDKEngine.initialize(application, new InitConfig.Builder().setHttpAdapter(new WXHttpAdapter()).build());
         Router.sharedRouter().setContext(application);
 
         WXSDKEngine.registerModule("JsInterfaceModule", JsInterfaceModule.class);

@@ -40,7 +40,10 @@ import com.lorverex.nct.utils.NctConfigurationEntry;
 import com.lorverex.sip.Engine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
+import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.bridge.KeptJSCallback;
+import com.taobao.weex.common.WXRequest;
+import com.taobao.weex.common.WXResponse;
 import com.taobao.weex.dom.WXDomObject;
 import com.taobao.weex.ui.component.WXComponent;
 
@@ -61,6 +64,7 @@ import community.haier.com.base.BaseManager;
 import community.haier.com.base.basenet.HttpConstant;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Native modules and components as a page's script reaches them: registered at start
@@ -142,6 +146,56 @@ public class WeexModulesTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static WXResponse send(WXRequest request) throws InterruptedException {
+        final WXResponse[] got = {null};
+        WXSDKManager.getInstance().getIWXHttpAdapter().sendRequest(request, new IWXHttpAdapter.OnHttpListener() {
+            @Override
+            public void onHttpStart() {
+            }
+
+            @Override
+            public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) {
+            }
+
+            @Override
+            public void onHttpUploadProgress(int uploadProgress) {
+            }
+
+            @Override
+            public void onHttpResponseProgress(int loadedLength) {
+            }
+
+            @Override
+            public void onHttpFinish(WXResponse response) {
+                got[0] = response;
+            }
+        });
+        for (int i = 0; i < 250 && got[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return got[0];
+    }
+
+    @Test
+    public void pageRequestReachesTheServerThroughTheAdapter() throws Exception {
+        JsonObject category = new JsonObject();
+        category.addProperty("id", "c1");
+        category.addProperty("storeType", "美食");
+        server.table("categories").add(category);
+        WXRequest request = new WXRequest();
+        request.url = HttpConstant.ANZHUSERVER + "merchant/getClassify.json";
+        request.method = "GET";
+        request.body = "page=1";
+        WXResponse answer = send(request);
+        assertEquals("200", answer.statusCode);
+        assertTrue(new String(answer.originalData, "UTF-8").contains("美食"));
+        assertEquals("1", server.received.get(0).param("page"));
+        WXRequest empty = new WXRequest();
+        empty.url = "";
+        assertEquals("-1", send(empty).statusCode);
     }
 
     @Test
