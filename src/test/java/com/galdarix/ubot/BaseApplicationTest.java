@@ -1,0 +1,64 @@
+package com.galdarix.ubot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.galdarix.host.UsdkAppliance;
+import com.galdarix.host.UsdkLanStandIn;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+import com.galdarix.uhome.usdk.api.uSDKManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+// Own sandbox: the uSDK singletons keep their state for the life of the process.
+@Config(instrumentedPackages = "com.galdarix.ubot.sandbox.start")
+@RunWith(RobolectricTestRunner.class)
+public class BaseApplicationTest {
+
+    @Test
+    public void theDevicesTheSdkFindsAreConnected() throws Exception {
+        // the LAN is there before the SDK starts (the Application was created before this test ran)
+        UsdkAppliance appliance = new UsdkAppliance("0007A8000009",
+                "111c120024000810040100418000614400000000000000000000000000000000");
+        UsdkLanStandIn.start().announce(appliance.discoveryNotify());
+        Robolectric.buildActivity(Activity.class).setup();
+        ((BaseApplication) RuntimeEnvironment.getApplication()).initUSDK();
+        boolean connected = false;
+        for (int i = 0; i < 600 && !connected; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            connected = appliance.received.toString().contains("device_login_req");
+            Thread.sleep(50);
+        }
+        assertTrue(connected);
+        assertEquals(uSDKDeviceStatusConst.STATUS_READY,
+                uSDKDeviceManager.getSingleInstance().getDevice("0007A8000009").getStatus());
+        // stop the SDK's LAN search, as the other SDK tests do, so that it holds no sockets after this test
+        final List<uSDKErrorConst> stopped = new CopyOnWriteArrayList<>();
+        uSDKManager.getSingleInstance().stopSDK(new IuSDKCallback() {
+            @Override
+            public void onCallback(uSDKErrorConst result) {
+                stopped.add(result);
+            }
+        });
+        for (int i = 0; i < 300 && stopped.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(uSDKErrorConst.RET_USDK_OK, stopped.get(0));
+    }
+}
