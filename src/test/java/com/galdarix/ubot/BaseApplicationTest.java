@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
+import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
@@ -38,15 +39,14 @@ public class BaseApplicationTest {
         UsdkLanStandIn.start().announce(appliance.discoveryNotify());
         Robolectric.buildActivity(Activity.class).setup();
         ((BaseApplication) RuntimeEnvironment.getApplication()).initUSDK();
-        boolean connected = false;
-        for (int i = 0; i < 600 && !connected; i++) {
+        uSDKDevice device = null;
+        for (int i = 0; i < 600 && (device == null || device.getStatus() != uSDKDeviceStatusConst.STATUS_READY); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            connected = appliance.received.toString().contains("device_login_req");
+            device = uSDKDeviceManager.getSingleInstance().getDevice("0007A8000009");
             Thread.sleep(50);
         }
-        assertTrue(connected);
-        assertEquals(uSDKDeviceStatusConst.STATUS_READY,
-                uSDKDeviceManager.getSingleInstance().getDevice("0007A8000009").getStatus());
+        assertEquals(uSDKDeviceStatusConst.STATUS_READY, device.getStatus());
+        assertTrue(appliance.received.toString().contains("device_login_req"));
         // stop the SDK's LAN search, as the other SDK tests do, so that it holds no sockets after this test
         final List<uSDKErrorConst> stopped = new CopyOnWriteArrayList<>();
         uSDKManager.getSingleInstance().stopSDK(new IuSDKCallback() {
@@ -60,5 +60,7 @@ public class BaseApplicationTest {
             Thread.sleep(50);
         }
         assertEquals(uSDKErrorConst.RET_USDK_OK, stopped.get(0));
+        // the LAN setting is process-wide: the SDK started by a later test's Application must not find this stand-in
+        System.clearProperty("host.usdk_lan");
     }
 }

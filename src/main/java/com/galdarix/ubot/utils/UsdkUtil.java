@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.ScrollView;
 
 import com.galdarix.ubot.bean.Action;
@@ -183,6 +185,7 @@ public class UsdkUtil {
     public static List<TwoLockMsglistbean> MsgList_warning = new ArrayList<>();
     public static SecurityBean securityBean;
     public static SecurityBean.ModulesBean modulesBean;
+    public static List<SecurityBean.ModulesBean> modulesBeanList;
     public static List<SmartLockConfigsBean> SmartLockConfigsBeans;
     public static List<Lockfiveorold> lockfiveorolds;
     public static List<Detector> detectors;
@@ -796,6 +799,20 @@ public class UsdkUtil {
                 });
             }
         }
+    }
+
+    /**
+     * 选条件/动作时不下发：属性名和值按调用方的两个键放进消息（what 1）交给界面的 handler，
+     * 界面像设备已应答一样刷新
+     */
+    public void sendmessage(String typeKey, String valueKey, String type, String value, Handler handler) {
+        Message msg = new Message();
+        msg.what = 1;
+        Bundle bundle = new Bundle();
+        bundle.putString(typeKey, type);
+        bundle.putString(valueKey, value);
+        msg.setData(bundle);
+        handler.sendMessage(msg);
     }
 
     //关闭一组界面
