@@ -5,9 +5,12 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorverex.sip.Engine;
 import com.galdarix.intelligent_community.db.DbManager;
+import com.galdarix.intelligent_community.weex.WeexRegister;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.galdarix.ubot.BaseApplication;
+import com.galdarix.uhome.videointercom.TalkProtocol.ProtocolStack;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 
 import java.lang.reflect.Method;
@@ -39,7 +42,11 @@ public class App extends BaseApplication {
         instance = this;
         BaseManager.getInstance().init(this, getClientId(this), getAppVersionCode());
         DbManager.init(this);
+        WeexRegister.init(this);
         initRouter();
+        // 楼宇对讲协议栈与SIP引擎
+        ProtocolStack.startServices(this);
+        Engine.getInstance().start();
     }
 
     private void initRouter() {

@@ -20,12 +20,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+// own sandbox: the SDK singletons that earlier test classes started stay out of its way
+@Config(instrumentedPackages = "com.galdarix.uhome.search.sandbox")
 @RunWith(RobolectricTestRunner.class)
 public class SearchServiceTest {
 

@@ -12,11 +12,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+// own sandbox: the SDK singletons that earlier test classes started stay out of its way
+@Config(instrumentedPackages = "com.galdarix.uhome.search.sandbox")
 @RunWith(RobolectricTestRunner.class)
 public class BleConfigManagerTest {
 
