@@ -25,6 +25,7 @@ import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,24 +74,29 @@ public class ClimateScreensTest {
 
     /** The appliances ready on the LAN, as HomeFragment leaves them. */
     static void devices() throws Exception {
-        if (gas == null) {
-            gas = new UsdkAppliance("0007A8140001", GAS);
-            alarm = new UsdkAppliance("0007A8140002", ALARM);
-            water = new UsdkAppliance("0007A8140003", WATER);
-            gas.attributes.put("valveStatus", "1");
-            alarm.attributes.put("risco_security_placeorremove", "1");
-            for (String attr : "222001 222003 622001 622002 622003 622004 622005 622006 622007 622008 622009 62200a 62200b 62200c 62200d 62200e 62200f 62200g 62200h 62200i 62200j 62200k".split(" ")) {
-                water.attributes.put(attr, "1");
-            }
-            water.attributes.put("222002", "222002");
-            UsdkLanStandIn lan = UsdkLanStandIn.start();
-            for (UsdkAppliance d : new UsdkAppliance[]{gas, alarm, water}) {
-                lan.announce(d.discoveryNotify());
-            }
-            uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
-            Robolectric.buildActivity(Activity.class).setup();
-            uSDKManager.getSingleInstance().startSDK(null);
+        gas = new UsdkAppliance("0007A8140001", GAS);
+        alarm = new UsdkAppliance("0007A8140002", ALARM);
+        water = new UsdkAppliance("0007A8140003", WATER);
+        gas.attributes.put("valveStatus", "1");
+        alarm.attributes.put("risco_security_placeorremove", "1");
+        for (String attr : "222001 222003 622001 622002 622003 622004 622005 622006 622007 622008 622009 62200a 62200b 62200c 62200d 62200e 62200f 62200g 62200h 62200i 62200j 62200k".split(" ")) {
+            water.attributes.put(attr, "1");
         }
+        water.attributes.put("222002", "222002");
+        UsdkLanStandIn lan = UsdkLanStandIn.start();
+        for (UsdkAppliance d : new UsdkAppliance[]{gas, alarm, water}) {
+            lan.announce(d.discoveryNotify());
+        }
+        uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        final boolean[] started = new boolean[1];
+        uSDKManager.getSingleInstance().startSDK(new IuSDKCallback() {
+            @Override
+            public void onCallback(uSDKErrorConst error) {
+                started[0] = true;
+            }
+        });
+        await(() -> started[0]);
         for (UsdkAppliance ap : new UsdkAppliance[]{gas, alarm, water}) {
             final String mac = ap.devId;
             final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(mac));
@@ -100,6 +106,26 @@ public class ClimateScreensTest {
                 }
             });
             await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        }
+    }
+
+    /** The SDK and the appliances go away, so later suites find only their own devices. */
+    @After
+    public void stop() throws Exception {
+        if (gas != null) {
+            final boolean[] stopped = new boolean[1];
+            uSDKManager.getSingleInstance().stopSDK(new IuSDKCallback() {
+                @Override
+                public void onCallback(uSDKErrorConst error) {
+                    stopped[0] = true;
+                }
+            });
+            await(() -> stopped[0]);
+            for (UsdkAppliance ap : new UsdkAppliance[]{gas, alarm, water}) {
+                ap.close();
+            }
+            UsdkLanStandIn.running().reset();
+            gas = alarm = water = null;
         }
     }
 
