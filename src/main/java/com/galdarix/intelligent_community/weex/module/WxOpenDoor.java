@@ -1,5 +1,6 @@
 package com.galdarix.intelligent_community.weex.module;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -80,7 +81,7 @@ public class WxOpenDoor extends WXModule {
                             intent.putExtra("minJinListJson", minJinListJson);
                             mWXSDKInstance.getContext().startActivity(intent);
                         } else {
-                            new OpenDoorModule().openDoor(mWXSDKInstance.getContext());
+                            new OpenDoorModule().openDoor((Activity) mWXSDKInstance.getContext());
                         }
                     }
                 });
