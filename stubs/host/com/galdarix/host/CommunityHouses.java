@@ -158,12 +158,12 @@ final class CommunityHouses {
         });
     }
 
-    private static String str(JsonElement o, String name) {
+    static String str(JsonElement o, String name) {
         JsonElement e = o == null ? null : o.getAsJsonObject().get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static JsonObject find(JsonArray table, String key, String value) {
+    static JsonObject find(JsonArray table, String key, String value) {
         for (JsonElement e : table) {
             if (str(e, key).equals(value)) {
                 return e.getAsJsonObject();

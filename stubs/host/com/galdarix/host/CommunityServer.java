@@ -78,6 +78,16 @@ public class CommunityServer {
         }
     }
 
+    /** An answer of plain bytes (a file), HTTP 200. */
+    public static class Raw extends Refused {
+        public final byte[] bytes;
+
+        public Raw(byte[] bytes) {
+            super("200", "");
+            this.bytes = bytes;
+        }
+    }
+
     /** One request as received: path, query, form or JSON body, headers. */
     public static class Call {
         public final String method;
@@ -182,6 +192,8 @@ public class CommunityServer {
         });
         // community choice and house binding
         CommunityHouses.install(this);
+        // update check, profile, feedback, family, app visits
+        CommunityMine.install(this);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -236,7 +248,17 @@ public class CommunityServer {
             frame.addProperty("retInfo", "no such path: " + call.path);
         } else {
             try {
-                JsonObject members = endpoint.answer(call);
+                JsonObject members;
+                try {
+                    members = endpoint.answer(call);
+                } catch (Raw raw) {
+                    ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    ex.sendResponseHeaders(200, raw.bytes.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(raw.bytes);
+                    }
+                    return;
+                }
                 frame.addProperty("retCode", SUCCESS);
                 frame.addProperty("retInfo", "success");
                 for (Map.Entry<String, JsonElement> m : members.entrySet()) {

@@ -1,22 +1,28 @@
 package com.galdarix.intelligent_community.service;
 
+import com.galdarix.intelligent_community.bean.AcessAppBean;
 import com.galdarix.intelligent_community.bean.BaseBean;
 import com.galdarix.intelligent_community.bean.ChannelListBean;
 import com.galdarix.intelligent_community.bean.ChannelSaveBean;
 import com.galdarix.intelligent_community.bean.GroupByingReturn;
 import com.galdarix.intelligent_community.bean.HomeAdsReturn;
 import com.galdarix.intelligent_community.bean.MinJinListBean;
+import com.galdarix.intelligent_community.bean.NewLoginReturnBean;
 import com.galdarix.intelligent_community.bean.PropertyTelBean;
 import com.galdarix.intelligent_community.bean.ServiceOtherItemBean;
 import com.galdarix.intelligent_community.bean.UnReadMsgReturnBean;
 import com.galdarix.intelligent_community.bean.UserAddressListBean;
 import com.galdarix.intelligent_community.bean.UserCommunityBody;
 import com.galdarix.intelligent_community.bean.WuyeGuanjiaBean;
+import com.galdarix.intelligent_community.im.bean.LoginTokenBean;
+
+import java.util.Map;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 import rx.Observable;
 
 /**
@@ -54,4 +60,22 @@ public interface ApiService {
 
     @GET("otherItem/getOtherItem.json")
     Observable<ServiceOtherItemBean> getOtherItem(@Query("communityId") String ID);
+
+    /**
+     * Reports an app visit (userId, content, ua, imei, version, type).
+     */
+    @POST("accessLog/accessApp.json")
+    Observable<AcessAppBean> accessApp(@QueryMap Map<String, String> params);
+
+    /**
+     * The community user of a user-centre login (as net.Api.getUserInfo).
+     */
+    @GET("user/newLogin.json")
+    Observable<NewLoginReturnBean> fetchInfo(@Query("mobile") String mobile, @Query("uhome_token") String uhome_token, @Query("user_name") String user_name, @Query("user_id") String user_id);
+
+    /**
+     * The IM token of the user (userId, name, portraitUri), as im.service.RongImApiService.
+     */
+    @POST("user/getToken")
+    Observable<LoginTokenBean> getToken(@QueryMap Map<String, String> paramsMap);
 }

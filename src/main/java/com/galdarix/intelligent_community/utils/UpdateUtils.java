@@ -646,6 +646,17 @@ public class UpdateUtils implements DownloadCallback {
         }
     }
 
+    /**
+     * Bytes received on all interfaces since the previous call (the first call: since this object
+     * was made).
+     */
+    private long getNetSpeed() {
+        long now = TrafficStats.getTotalRxBytes();
+        long speed = now - total_data;
+        total_data = now;
+        return speed;
+    }
+
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

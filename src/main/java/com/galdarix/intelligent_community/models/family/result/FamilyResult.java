@@ -25,6 +25,10 @@ public class FamilyResult extends BaseResult {
         private String roomName;
         private Integer applyCount;
         private List<DataBean> memberList;
+        // a member's name, phone number and photo (FamilyAdapter)
+        private String userName;
+        private String phoneNumber;
+        private String userImg;
 
         public String getUserId() {
             return userId;
@@ -80,6 +84,18 @@ public class FamilyResult extends BaseResult {
 
         public void setMemberList(List<DataBean> memberList) {
             this.memberList = memberList;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getPhoneNumber() {
+            return phoneNumber;
+        }
+
+        public String getUserImg() {
+            return userImg;
         }
     }
 }
