@@ -13,4 +13,9 @@ public class ImageUtil {
     public static void bind(ImageView imageView, String url, int placeholder, int error) {
         Glide.with(imageView.getContext()).load(url).placeholder(placeholder).error(error).into(imageView);
     }
+
+    /** Loads url into imageView. */
+    public static void bind(ImageView imageView, String url) {
+        Glide.with(imageView.getContext()).load(url).into(imageView);
+    }
 }
