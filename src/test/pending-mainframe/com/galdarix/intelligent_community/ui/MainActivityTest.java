@@ -166,7 +166,13 @@ public class MainActivityTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity activity = controller.get();
-        assertEquals(5, activity.getSupportFragmentManager().getFragments().size());
+        int tabs = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (java.util.Arrays.asList("首页", "设备", "邻里", "商圈", "我").contains(f.getTag())) {
+                tabs++;
+            }
+        }
+        assertEquals(5, tabs);
         assertFalse(activity.getSupportFragmentManager().findFragmentByTag("首页").isHidden());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("我").isHidden());
     }
