@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.galdarix.host.CommunityServer;
@@ -49,7 +50,7 @@ public class SetActivityTest {
     }
 
     @Test
-    public void confirmedLogoutClearsTheUserAndOpensLogin() {
+    public void confirmedLogoutClearsTheUserAndOpensLogin() throws Exception {
         UserInfoUtil.setToken("t");
         SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
         activity.findViewById(R.id.set_btn).performClick();
@@ -58,6 +59,9 @@ public class SetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserInfoUtil.getToken() == null || UserInfoUtil.getToken().isEmpty());
         assertEquals("", UserInfoUtil.getUser_id() == null ? "" : UserInfoUtil.getUser_id());
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // ARouter may run its interceptors on its own thread before it starts the screen
+        final Intent[] next = new Intent[1];
+        ChoiceFixture.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }
