@@ -11,4 +11,6 @@ public interface ILoadingLayout {
     void setPullLabel(CharSequence pullLabel);
 
     void setReleaseLabel(CharSequence releaseLabel);
+
+    void setRefreshingLabel(CharSequence refreshingLabel);
 }

@@ -46,6 +46,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private CharSequence mPullLabel = "";
     private CharSequence mReleaseLabel = "";
     private CharSequence mLastUpdatedLabel = "";
+    private CharSequence mRefreshingLabel = "";
 
     private final ILoadingLayout mLoadingLayoutProxy = new ILoadingLayout() {
         @Override
@@ -61,6 +62,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         @Override
         public void setReleaseLabel(CharSequence releaseLabel) {
             mReleaseLabel = releaseLabel;
+        }
+
+        @Override
+        public void setRefreshingLabel(CharSequence refreshingLabel) {
+            mRefreshingLabel = refreshingLabel;
         }
     };
 
@@ -95,6 +101,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public final ILoadingLayout getLoadingLayoutProxy() {
+        return mLoadingLayoutProxy;
+    }
+
+    /** One header serves both ends here, so both ask for the same labels. */
+    public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
         return mLoadingLayoutProxy;
     }
 
@@ -143,7 +154,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void startRefresh(final boolean fromStart) {
         mRefreshing = true;
-        mHeader.setText(mReleaseLabel + " " + mLastUpdatedLabel);
+        mHeader.setText(mReleaseLabel + " " + mRefreshingLabel + " " + mLastUpdatedLabel);
         mHeader.setVisibility(VISIBLE);
         post(new Runnable() {
             @Override

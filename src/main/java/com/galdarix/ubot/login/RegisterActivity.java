@@ -87,6 +87,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		userEdit=(EditText) findViewById(R.id.account);
 		pwd=(EditText) findViewById(R.id.password);
 		secondPwd=(EditText) findViewById(R.id.second_password);
+		codeEdit=(EditText) findViewById(R.id.et_code);
+		codeLabel=(TextView) findViewById(R.id.tv_get_code);
 
 		registerBtn=(Button) findViewById(R.id.btn_register);
 		tvText = (TextView) findViewById(R.id.text);

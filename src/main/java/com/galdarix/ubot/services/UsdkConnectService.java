@@ -96,11 +96,11 @@ public class UsdkConnectService extends Service {
                         try {
                             Reader reader = new StringReader(bean);
                             Gson mGson = new GsonBuilder().create();
-                            com.galdarix.ubot.bean.SmartLockInfoBean = new SmartLockInfoBean();
-                            com.galdarix.ubot.bean.SmartLockInfoBean = mGson.fromJson(reader, SmartLockInfoBean.class);
-                            usdkUtil.lockfiveorolds=com.galdarix.ubot.bean.SmartLockInfoBean.getLockfiveandoldlocks();
-                            usdkUtil.detectors=com.galdarix.ubot.bean.SmartLockInfoBean.getDetectors();
-                            usdkUtil.SmartLockConfigsBeans=com.galdarix.ubot.bean.SmartLockInfoBean.getSmartLockConfigs();
+                            UsdkUtil.SmartLockInfoBean = new SmartLockInfoBean();
+                            UsdkUtil.SmartLockInfoBean = mGson.fromJson(reader, SmartLockInfoBean.class);
+                            usdkUtil.lockfiveorolds=UsdkUtil.SmartLockInfoBean.getLockfiveandoldlocks();
+                            usdkUtil.detectors=UsdkUtil.SmartLockInfoBean.getDetectors();
+                            usdkUtil.SmartLockConfigsBeans=UsdkUtil.SmartLockInfoBean.getSmartLockConfigs();
                             usdkUtil.bl_downloadsmartInfo = true;
                             LogUtil.d(""+IB);
                             Intent intent = new Intent("connect.usdk.service");
@@ -110,7 +110,7 @@ public class UsdkConnectService extends Service {
                             e.printStackTrace();
                         }
                     }else {
-                        com.galdarix.ubot.bean.SmartLockInfoBean=new SmartLockInfoBean();
+                        UsdkUtil.SmartLockInfoBean=new SmartLockInfoBean();
                         LogUtil.d("smartlock开始下载","返回的数据：404");
                         Intent intent = new Intent("connect.usdk.service");
                         intent.putExtra("action", 3);
@@ -127,11 +127,11 @@ public class UsdkConnectService extends Service {
                         LogUtil.d("smartlock开始下载", "网络异常读取本地");
                         try {
                             Gson mGson = new GsonBuilder().create();
-                            com.galdarix.ubot.bean.SmartLockInfoBean = new SmartLockInfoBean();
-                            com.galdarix.ubot.bean.SmartLockInfoBean = mGson.fromJson(usdkUtil.readFileData(fileName, UsdkConnectService.this), SmartLockInfoBean.class);
-                            usdkUtil.lockfiveorolds=com.galdarix.ubot.bean.SmartLockInfoBean.getLockfiveandoldlocks();
-                            usdkUtil.detectors=com.galdarix.ubot.bean.SmartLockInfoBean.getDetectors();
-                            usdkUtil.SmartLockConfigsBeans=com.galdarix.ubot.bean.SmartLockInfoBean.getSmartLockConfigs();
+                            UsdkUtil.SmartLockInfoBean = new SmartLockInfoBean();
+                            UsdkUtil.SmartLockInfoBean = mGson.fromJson(usdkUtil.readFileData(fileName, UsdkConnectService.this), SmartLockInfoBean.class);
+                            usdkUtil.lockfiveorolds=UsdkUtil.SmartLockInfoBean.getLockfiveandoldlocks();
+                            usdkUtil.detectors=UsdkUtil.SmartLockInfoBean.getDetectors();
+                            usdkUtil.SmartLockConfigsBeans=UsdkUtil.SmartLockInfoBean.getSmartLockConfigs();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -158,11 +158,11 @@ public class UsdkConnectService extends Service {
                         try {
                             Reader reader = new StringReader(bean);
                             Gson mGson = new GsonBuilder().create();
-                            com.galdarix.ubot.bean.SmartLockInfoBean = new SmartLockInfoBean();
-                            com.galdarix.ubot.bean.SmartLockInfoBean = mGson.fromJson(reader, SmartLockInfoBean.class);
-                            usdkUtil.lockfiveorolds=com.galdarix.ubot.bean.SmartLockInfoBean.getLockfiveandoldlocks();
-                            usdkUtil.detectors=com.galdarix.ubot.bean.SmartLockInfoBean.getDetectors();
-                            usdkUtil.SmartLockConfigsBeans=com.galdarix.ubot.bean.SmartLockInfoBean.getSmartLockConfigs();
+                            UsdkUtil.SmartLockInfoBean = new SmartLockInfoBean();
+                            UsdkUtil.SmartLockInfoBean = mGson.fromJson(reader, SmartLockInfoBean.class);
+                            usdkUtil.lockfiveorolds=UsdkUtil.SmartLockInfoBean.getLockfiveandoldlocks();
+                            usdkUtil.detectors=UsdkUtil.SmartLockInfoBean.getDetectors();
+                            usdkUtil.SmartLockConfigsBeans=UsdkUtil.SmartLockInfoBean.getSmartLockConfigs();
                             Intent intent = new Intent("reveiver.update.smartinfo");
                             intent.putExtra("action", 1);
                             sendBroadcast(intent);
@@ -170,7 +170,7 @@ public class UsdkConnectService extends Service {
                             e.printStackTrace();
                         }
                     }else {
-                        com.galdarix.ubot.bean.SmartLockInfoBean=new SmartLockInfoBean();
+                        UsdkUtil.SmartLockInfoBean=new SmartLockInfoBean();
                         LogUtil.d("smartlock开始下载","返回的数据：404");
                         Intent intent = new Intent("reveiver.update.smartinfo");
                         intent.putExtra("action", 0);
@@ -314,8 +314,8 @@ public class UsdkConnectService extends Service {
                         try {
                             Reader reader = new StringReader(bean);
                             Gson mGson = new GsonBuilder().create();
-                            com.galdarix.ubot.hr_lock.bean.Messagebean = mGson.fromJson(reader, Messagebean.class);
-                            usdkUtil.MsgList = com.galdarix.ubot.hr_lock.bean.Messagebean.getMsgList();
+                            UsdkUtil.Messagebean = mGson.fromJson(reader, Messagebean.class);
+                            usdkUtil.MsgList = UsdkUtil.Messagebean.getMsgList();
                             usdkUtil.bl_isdownlodmessage = true;
                         } catch (Exception e) {
                             e.printStackTrace();
