@@ -25,6 +25,8 @@ public final class StandIns {
         UsdkCloudServer usdkCloud = new UsdkCloudServer(usdkGateway);
         System.setProperty("host.uws", usdkCloud.getUrl());
         System.setProperty("host.usdk_openapi", usdkCloud.getUrl());
+        // part ubotctl: plug (ChaKong) cloud of UsdkConnectService and the plug screens (host.chakong)
+        System.setProperty("host.chakong", new PlugCloudStandIn().baseUrl());
         UsdkLanStandIn.start(); // part blesearch: appliances on the LAN / soft-AP / BLE link (host.usdk_lan)
         System.setProperty("host.intercom", IntercomMasterStandIn.HOST); // part intercom: multicast on loopback
         // community gateway and business server: host.community (HttpConstant)

@@ -16,12 +16,17 @@ import java.util.concurrent.ConcurrentHashMap;
  * host.wifilock, "127.0.0.1:port"; both paths are served here). HTTP on 127.0.0.1.
  * POST .../XxxUpload.do?fileName=F (or mac=M) stores the body as file Xxx/F;
  * POST .../XxxDownload.do with the form fileName=F (or mac=M) answers that file, 404 when absent.
+ * GET .../DownloadPicture.do?fileName=F answers the bytes put in pictures under F (the lock's photo).
  */
 public final class WifilockFileStandIn {
 
     private final HttpServer server;
     /** "Xxx/key" → content: what was uploaded (or put by a test). */
     public final Map<String, String> files = new ConcurrentHashMap<>();
+    /** fileName → image bytes served by DownloadPicture.do. */
+    public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+    /** The headers of the last picture request. */
+    public volatile Map<String, java.util.List<String>> pictureHeaders;
 
     public WifilockFileStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -42,7 +47,17 @@ public final class WifilockFileStandIn {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".do", "");
         String body = UbotCloudStandIn.read(ex.getRequestBody());
-        if (!"POST".equals(ex.getRequestMethod())) {
+        if ("GET".equals(ex.getRequestMethod()) && name.equals("DownloadPicture")) {
+            pictureHeaders = ex.getRequestHeaders();
+            byte[] picture = pictures.get(String.valueOf(key(ex.getRequestURI().getRawQuery())));
+            ex.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+            if (picture != null) {
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(picture);
+                }
+            }
+            ex.close();
+        } else if (!"POST".equals(ex.getRequestMethod())) {
             answer(ex, 405, "");
         } else if (name.endsWith("Upload")) {
             String key = key(ex.getRequestURI().getRawQuery());

@@ -1,6 +1,7 @@
 package com.galdarix.ubot.messagedownload;
 
 import com.galdarix.ubot.BaseApplication;
+import com.galdarix.ubot.net.Http;
 import com.galdarix.ubot.utils.LogUtil;
 import com.galdarix.ubot.utils.UsdkUtil;
 
@@ -16,7 +17,7 @@ public class NetService {
     static UsdkUtil usdkUtil= BaseApplication.getUsdkUtil();
     public static InputStream getInputStreamByUrl(String urlParameters) {
         try {
-            URL url = new URL(urlParameters);
+            URL url = new URL(Http.mapHost(urlParameters));
             HttpURLConnection httpConn = (HttpURLConnection)url.openConnection();
             Map<String, String> Header =usdkUtil.mOpenApiManager.buildheader_iftt("download");
             LogUtil.d("header="+Header);

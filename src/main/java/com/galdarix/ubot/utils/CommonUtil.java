@@ -7,9 +7,9 @@ public class CommonUtil {
     /**
      * host.chakong: the plug-cloud base URL; the code names none, so the default is a placeholder.
      */
-    private static final String BASE_URL = System.getProperty("host.chakong", "http://plug-cloud.example/");
+    private static final String BASE_URL = "http://plug-cloud.example/";
 
     public static String formatUrl(String path) {
-        return BASE_URL + path;
+        return System.getProperty("host.chakong", BASE_URL) + path;
     }
 }

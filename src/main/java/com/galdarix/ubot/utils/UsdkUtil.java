@@ -696,6 +696,10 @@ public class UsdkUtil {
         return devicestutas;
     }
 
+    public Devicestutas connect_status(Context context, uSDKDevice device) {
+        return connect_status(context, device.getDeviceId());
+    }
+
     /**
      * 网关设备（联动、场景描述写到网关）
      */

@@ -1,0 +1,91 @@
+package com.galdarix.host;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the plug (ChaKong) cloud that UsdkConnectService, ChaKongControlActivity and
+ * WifiConnectActivity reach through CommonUtil.formatUrl (setting host.chakong, "http://127.0.0.1:port/").
+ * HTTP on 127.0.0.1, JSON bodies:
+ * web/regist {userName, passWord, appid} stores the account (errcode "0", "1" when it exists);
+ * web/login {userName, passWord} answers {"errcode":"0","sessionID"} for a registered user and hash,
+ * else errcode "2"; web/devicelist {"sessionID"} answers {"errcode":"0","device":[...]} with the
+ * devices put in devices under the user name, or errcode "3" for an unknown session.
+ */
+public final class PlugCloudStandIn {
+
+    private final HttpServer server;
+    /** userName → MD5 of the password. */
+    public final Map<String, String> accounts = new ConcurrentHashMap<>();
+    /** userName → its plugs (DeviceInfo fields: devID, devStatus, token). */
+    public final Map<String, JSONArray> devices = new ConcurrentHashMap<>();
+    /** Paths of the requests received, in order. */
+    public final List<String> paths = new CopyOnWriteArrayList<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    public PlugCloudStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/web/", this::handle);
+        server.start();
+    }
+
+    /** The value for host.chakong. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        paths.add(path);
+        JSONObject in = JSONObject.parseObject(UbotCloudStandIn.read(ex.getRequestBody()));
+        JSONObject out = new JSONObject();
+        String user = in == null ? null : in.getString("userName");
+        if (path.equals("/web/regist")) {
+            boolean added = user != null && accounts.putIfAbsent(user, String.valueOf(in.getString("passWord"))) == null;
+            out.put("errcode", added ? "0" : "1");
+        } else if (path.equals("/web/login")) {
+            if (user != null && String.valueOf(in.getString("passWord")).equals(accounts.get(user))) {
+                String session = "S" + Integer.toHexString((user + System.nanoTime()).hashCode());
+                sessions.put(session, user);
+                out.put("errcode", "0");
+                out.put("sessionID", session);
+            } else {
+                out.put("errcode", "2");
+            }
+        } else if (path.equals("/web/devicelist")) {
+            String owner = in == null ? null : sessions.get(String.valueOf(in.getString("sessionID")));
+            if (owner == null) {
+                out.put("errcode", "3");
+            } else {
+                out.put("errcode", "0");
+                JSONArray list = devices.get(owner);
+                out.put("device", list == null ? new JSONArray() : list);
+            }
+        } else {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = out.toJSONString().getBytes("UTF-8");
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+        ex.close();
+    }
+}
