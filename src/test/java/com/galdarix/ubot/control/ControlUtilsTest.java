@@ -21,6 +21,7 @@ import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,12 @@ public class ControlUtilsTest {
             Thread.sleep(30);
         }
         throw new AssertionError("timed out");
+    }
+
+    @After
+    public void tearDown() {
+        // the LAN stand-in of this sandbox is no one else's
+        System.clearProperty("host.usdk_lan");
     }
 
     @Test

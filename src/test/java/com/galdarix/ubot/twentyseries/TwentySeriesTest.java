@@ -51,6 +51,8 @@ public class TwentySeriesTest {
     public void tearDown() {
         UsdkUtil.step_type = 0;
         UsdkUtil.iftttorscene = false;
+        // the LAN stand-in of this sandbox is no one else's
+        System.clearProperty("host.usdk_lan");
     }
 
     static <T> T await(Callable<T> until) throws Exception {
