@@ -4,6 +4,7 @@ package com.galdarix.host;
 import com.galdarix.uhome.control.local.service.LocalControlNative;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
 
+import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -16,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (shadows=). devLogin opens a ControlLineChannel to the appliance at the ip and port that search
  * reported (LocalControlManager.login puts them in the 5th and 6th argument) and sends
  * {"device_login_req":{devId, wifiMac, uplusId, protocolType, token, securityVer}}; devControl
- * sends the request JSON to the appliance of its devId; devLogout sends device_logout_req and
+ * sends the request JSON to the appliance of its devId (or, for a request that carries
+ * ip4hostaddress and port, such as device_bind_info_req, to that address); devLogout sends device_logout_req and
  * closes. Everything the appliance sends back reaches LocalControlNative.callback, notifies with
  * module "local". A BLE-module login (LocalControlService: no ip, DEV_PROT_BT_EPP) stands for the
  * radio link: it goes to the UsdkAppliance of that devId, and its notifies carry module "ble".
@@ -89,9 +91,30 @@ public class ShadowLocalControlNative {
     protected int devControl(String data) {
         String devId = ControlLineChannel.devIdOf(data);
         ControlLineChannel channel = devId == null ? null : CHANNELS.get(devId);
+        if (channel == null) {
+            channel = addressed(data);
+        }
         if (channel == null || !channel.send(data)) {
             return ErrorConst.ERR_USDK_DEVICE_NOT_CONNECTED.getErrorId();
         }
         return 0;
+    }
+
+    /**
+     * A request that carries the device's address (the bind-info query, sent without a login)
+     * opens its own link to that address.
+     */
+    private ControlLineChannel addressed(String data) {
+        try {
+            JSONObject root = new JSONObject(data);
+            JSONObject body = root.getJSONObject(root.keys().next());
+            String ip = body.optString("ip4hostaddress", "");
+            if (ip.isEmpty() || body.optInt("port") <= 0) {
+                return null;
+            }
+            return new ControlLineChannel(ip, body.optInt("port"), real, "local", null, null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

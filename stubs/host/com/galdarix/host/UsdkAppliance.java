@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * shapes the native layer passes: {"device_login_req":{devId,..}} gets
  * {"device_state_notify":{devId, state:"STATUS_READY", errNo:0}} and all attributes;
  * {"device_attr_read_req"|"device_attr_write_req"|"device_oper_req":{..., sn}} get
- * {"<x>_resp":{..., sn, errNo:0}}; a changed attribute or a new alarm is pushed as
+ * {"<x>_resp":{..., sn, errNo:0}}; device_bind_info_req gets its bind info {devId, token}; a changed attribute or a new alarm is pushed as
  * device_attr_notify / device_alarm_notify to every logged-in link.
  */
 public final class UsdkAppliance implements Closeable {
@@ -171,7 +171,10 @@ public final class UsdkAppliance implements Closeable {
         }
         JSONObject resp = new JSONObject().put("sn", req.optInt("sn")).put("errNo", 0);
         Map<String, String> changed = new LinkedHashMap<>();
-        if ("device_attr_read_req".equals(root)) {
+        if ("device_bind_info_req".equals(root)) {
+            // the appliance's bind proof for the token it was given
+            resp.put("info", new JSONObject().put("devId", devId).put("token", req.optString("token")).toString());
+        } else if ("device_attr_read_req".equals(root)) {
             resp.put("value", attributes.containsKey(req.optString("name")) ? attributes.get(req.optString("name")) : "");
         } else if ("device_attr_write_req".equals(root)) {
             attributes.put(req.getString("name"), req.getString("value"));

@@ -1,0 +1,115 @@
+package com.galdarix.uhome.usdk.api;
+
+import static com.galdarix.uhome.usdk.api.uSDKManagerTest.await;
+import static com.galdarix.uhome.usdk.api.uSDKManagerTest.call;
+import static com.galdarix.uhome.usdk.api.uSDKManagerTest.into;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.galdarix.host.UsdkAppliance;
+import com.galdarix.host.UsdkCloudServer;
+import com.galdarix.host.UsdkGateway;
+import com.galdarix.host.UsdkLanStandIn;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKResultCallback;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The cloud gateway session as ubot's OpenApiManager.connectToGateway opens it, remote control
+ * through it, and the cloud bind and unbind of uSDKDeviceManager.
+ */
+@Config(instrumentedPackages = "com.galdarix.uhome.usdk.sandbox.cloud")
+@RunWith(RobolectricTestRunner.class)
+public class uSDKDeviceManagerCloudTest {
+
+    @Test
+    public void gatewaySessionBringsRemoteDevicesAndBinds() throws Exception {
+        UsdkLanStandIn.start().reset();
+        // a second appliance, just configured, is on the LAN: it is the one bound
+        UsdkAppliance fresh = new UsdkAppliance("0007A8000004", "111c12002400081004010041800061440000000000000000000000000000000c");
+        JSONObject announce = fresh.discoveryNotify();
+        announce.getJSONObject("device_update_notify").put("softwareType", "mqttUGWAuth");
+        UsdkLanStandIn.running().announce(announce);
+        UsdkGateway gateway = new UsdkGateway();
+        UsdkCloudServer cloud = new UsdkCloudServer(gateway);
+        System.setProperty("host.uws", cloud.getUrl());
+        UsdkAppliance appliance = new UsdkAppliance("0007A8000003", "111c12002400081004010041800061440000000000000000000000000000000b");
+        appliance.attributes.put("onOffStatus", "false");
+        gateway.addDevice(appliance);
+        List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
+        uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        uSDKManager.getSingleInstance().startSDK(into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        final List<String> events = new CopyOnWriteArrayList<>();
+        final uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
+        manager.setDeviceManagerListener(new uSDKManagerTest.Recorder(events));
+
+        manager.connectToGateway("token-1", "127.0.0.1", gateway.getPort(), into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        await(() -> events.contains("cloud CLOUD_CONNECTION_STATE_CONNECTED"));
+        assertEquals(uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_CONNECTED, manager.getCloudConnectionState());
+        assertTrue(gateway.received.get(0).contains("token-1"));
+        await(() -> events.contains("add 0007A8000003 NET_REMOTE"));
+
+        final uSDKDevice device = manager.getDevice("0007A8000003");
+        device.connect(into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        await(() -> device.getStatus() == uSDKDeviceStatusConst.STATUS_CONNECTED || device.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        device.writeAttribute("onOffStatus", "true", into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        assertEquals("true", appliance.attributes.get("onOffStatus"));
+
+        uSDKDevice local = await(() -> manager.getDevice("0007A8000004"));
+        manager.bindDevice(local, "cookie-1", 20, into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        assertTrue(cloud.requests.toString(), cloud.requests.get(0).startsWith("POST /uds/v1/protected/bindDevice token-1 "));
+        assertTrue(cloud.requests.get(0).contains("0007A8000004"));
+        await(() -> events.contains("bind 0007A8000004"));
+        manager.unbindDevice(local, 20, into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        assertTrue(cloud.requests.get(1).startsWith("POST /uds/v1/protected/0007A8000004/unbindDevice token-1"));
+
+        // authorisation: only for the mqttUGWAuth gateway software; the authorised list holds it
+        device.authToDevice(into(results));
+        assertEquals(uSDKErrorConst.ERR_USDK_DEVICE_UNSUPPORTED_AUTHORIZE, call(results));
+        local.connect(into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        await(() -> local.getStatus() == uSDKDeviceStatusConst.STATUS_CONNECTED || local.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        local.authToDevice(into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        final List<String> authorised = new CopyOnWriteArrayList<>();
+        new Thread(() -> manager.getAuthDeviceList(new IuSDKResultCallback<ArrayList<uSDKDevice>>() {
+            @Override
+            public void onSuccess(ArrayList<uSDKDevice> result) {
+                for (uSDKDevice d : result) {
+                    authorised.add(d.getDeviceId());
+                }
+                authorised.add("done");
+            }
+
+            @Override
+            public void onFail(uSDKErrorConst error) {
+                authorised.add(error.name());
+            }
+        })).start();
+        await(() -> !authorised.isEmpty());
+        assertEquals("[0007A8000004, done]", authorised.toString());
+
+        manager.disconnectToGateway(into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        assertEquals(uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_UNCONNECTED, manager.getCloudConnectionState());
+    }
+}
