@@ -1,5 +1,7 @@
 package com.galdarix.host;
 
+import com.galdarix.uhome.usdk.base.api.ErrorConst;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * cloud_state_notify CONNECTED and a device_add_notify for each appliance added here (they come
  * in as remote devices); {"device_login_req":{devId}} opens a relay to that appliance and every
  * other request carrying a devId is relayed to it, its answers and pushes coming back (the
- * shadow's channel marks them module "cloud"). Bind and unbind pushes are sent when a test or the
+ * shadow's channel marks them module "cloud"). cloud_bind_device_req binds an appliance that is
+ * there (answer errNo 0 and a bind push), else answers device offline. Bind and unbind pushes are sent when a test or the
  * HTTP stand-in asks.
  */
 public final class UsdkGateway implements Closeable {
@@ -111,6 +114,14 @@ public final class UsdkGateway implements Closeable {
                             send(out, new JSONObject().put("device_add_notify", new JSONObject()
                                     .put("devId", a.devId).put("uplusId", a.uplusId).put("online", 1)).toString());
                         }
+                    }
+                } else if ("cloud_bind_device_req".equals(root)) {
+                    // a configured appliance that reached the cloud is bound to the session's user
+                    UsdkAppliance a = UsdkAppliance.find(body.optString("devId"));
+                    send(out, new JSONObject().put("cloud_bind_device_resp", new JSONObject()
+                            .put("sn", body.optInt("sn")).put("errNo", a == null ? ErrorConst.ERR_USDK_DEVICE_IS_OFFLINE.getErrorId() : 0)).toString());
+                    if (a != null) {
+                        pushBind(a.devId, a.uplusId, body.optString("token"));
                     }
                 } else if ("device_login_req".equals(root)) {
                     UsdkAppliance a = UsdkAppliance.find(body.optString("devId"));

@@ -3,6 +3,7 @@ package com.galdarix.host;
 
 import android.util.Base64;
 
+import com.galdarix.uhome.usdk.base.api.DeviceInfoManager;
 import com.galdarix.uhome.usdk.base.service.BaseNative;
 
 import org.json.JSONException;
@@ -17,7 +18,8 @@ import java.net.InetSocketAddress;
 /**
  * What the native layer does with the Java side: sends a JSON message to the LAN stand-in
  * (host.usdk_lan) and hands every datagram that comes back to BaseNative.callback as Base64
- * (no wrap), the framing the Java side expects.
+ * (no wrap), the framing the Java side expects; a device_update_notify's devId is entered in
+ * DeviceInfoManager first, as the native layer does.
  */
 final class UsdkLanLink {
 
@@ -39,6 +41,7 @@ final class UsdkLanLink {
                         socket.receive(p);
                         byte[] msg = new byte[p.getLength()];
                         System.arraycopy(p.getData(), 0, msg, 0, msg.length);
+                        enterFoundDevice(new String(msg, "UTF-8"));
                         nativeObject.callback(Base64.encodeToString(msg, Base64.NO_WRAP));
                     } catch (IOException e) {
                         return;
@@ -48,6 +51,17 @@ final class UsdkLanLink {
         }, "usdk-native-link");
         t.setDaemon(true);
         t.start();
+    }
+
+    /** Like the native layer, a device announced on the LAN is entered in DeviceInfoManager first. */
+    private static void enterFoundDevice(String json) {
+        try {
+            JSONObject root = new JSONObject(json);
+            if (root.has("device_update_notify")) {
+                DeviceInfoManager.getInstance().addDeviceId(root.getJSONObject("device_update_notify").optString("devId"));
+            }
+        } catch (JSONException ignored) {
+        }
     }
 
     /** 0 when sent; -1 when no LAN stand-in is set or the message is no JSON. */

@@ -25,7 +25,8 @@ import java.util.List;
  * softap_get_config_info_req / softap_config_req / config_get_smartlink_errno_req /
  * nopassword_rx_ack_req / ble_config_req -> their _resp (ble_config_req first gets
  * ble_config_process_notify states 1001..1003, 200 ms apart); bind_info_req {token, bindKey} -> bind_info_resp.
- * Credentials received are kept in {@link #credentials}.
+ * Credentials received are kept in {@link #credentials}. After SmartLink, soft-AP and no-password
+ * config, the UsdkAppliance of the unconfigured devId (if a test made one) comes onto the LAN.
  */
 public final class UsdkLanStandIn {
 
@@ -111,6 +112,7 @@ public final class UsdkLanStandIn {
                 credentials.add(req);
                 send(from, "smartconfig_ack_notify", new JSONObject().put("devId", unconfiguredDevId)
                         .put("seed", req.optInt("seed")).put("uplusId", unconfiguredUplusId));
+                joinLan(req, from);
                 return;
             case "softap_get_config_info_req":
                 resp.put("devId", unconfiguredDevId).put("uplusId", unconfiguredUplusId).put("ip", "192.168.1.1")
@@ -119,6 +121,7 @@ public final class UsdkLanStandIn {
                 break;
             case "softap_config_req":
                 credentials.add(req);
+                joinLan(req, from);
                 resp.put("softapConfigMode", 1);
                 break;
             case "config_get_smartlink_errno_req":
@@ -126,6 +129,7 @@ public final class UsdkLanStandIn {
                 break;
             case "nopassword_rx_ack_req":
                 credentials.add(req);
+                joinLan(req, from);
                 resp.put("scm", 1);
                 break;
             case "ble_config_req":
@@ -148,6 +152,21 @@ public final class UsdkLanStandIn {
                 break;
         }
         send(from, root.substring(0, root.length() - "_req".length()) + "_resp", resp);
+    }
+
+    /**
+     * The configured device, when an UsdkAppliance stands for it, takes the credentials and comes
+     * onto the LAN: it is announced to the searcher and answers later searches.
+     */
+    private void joinLan(JSONObject req, SocketAddress from) throws JSONException, IOException {
+        UsdkAppliance appliance = UsdkAppliance.find(unconfiguredDevId);
+        if (appliance == null) {
+            return;
+        }
+        appliance.receiveCredentials(req.optString("ssid", null), req.optString("password", null));
+        JSONObject notify = appliance.discoveryNotify().getJSONObject("device_update_notify");
+        devices.add(notify);
+        send(from, "device_update_notify", notify);
     }
 
     private static void pause(long ms) {

@@ -21,8 +21,6 @@ public class DeviceConfigInfo implements Serializable {
     private int mode;
 
     private String mac;
-    private String apSsid;
-    private String apPassword;
     private String country;
     private String mainGatewayDomain;
     private int mainGatewayPort;
@@ -91,20 +89,24 @@ public class DeviceConfigInfo implements Serializable {
         this.mac = mac;
     }
 
+    /**
+     * The router the device is to join: the same value as ssid (uSDKDeviceConfigInfo sets it by
+     * this name, SoftApService sends it by the other).
+     */
     public String getApSsid() {
-        return apSsid;
+        return ssid;
     }
 
     public void setApSsid(String apSsid) {
-        this.apSsid = apSsid;
+        this.ssid = apSsid;
     }
 
     public String getApPassword() {
-        return apPassword;
+        return password;
     }
 
     public void setApPassword(String apPassword) {
-        this.apPassword = apPassword;
+        this.password = apPassword;
     }
 
     public String getCountry() {

@@ -1674,6 +1674,9 @@ public class uSDKDeviceManager {
 
     @ConfigApi
     public void startScanConfigurableDevice(Context mContext, final IuSDKCallback callback) {
+        // The scanner whose listener and list this manager uses (setDeviceScanListener,
+        // getConfigurableDeviceList) is the one that scans.
+        ScannerService.getInstance().startLegacyScan(null);
         MainThreadQueue
                 .startDrain()
                 .enqueue(new Runnable() {
@@ -1721,6 +1724,7 @@ public class uSDKDeviceManager {
 
     @ConfigApi
     public void stopScanConfigurableDevice(final IuSDKCallback callback) {
+        ScannerService.getInstance().stopLegacyScan(null);
         MainThreadQueue
                 .startDrain()
                 .enqueue(new Runnable() {

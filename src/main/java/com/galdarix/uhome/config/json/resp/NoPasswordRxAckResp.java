@@ -9,13 +9,13 @@ import com.galdarix.uhome.usdk.base.json.BasicResp;
 public class NoPasswordRxAckResp extends BasicResp {
 
     @JsonField(name = "scm")
-    private int scm;
+    private String scm;
 
-    public int getScm() {
+    public String getScm() {
         return scm;
     }
 
-    public void setScm(int scm) {
+    public void setScm(String scm) {
         this.scm = scm;
     }
 
