@@ -13,6 +13,7 @@ import com.galdarix.host.UsdkCloudServer;
 import com.galdarix.host.UsdkGateway;
 import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKResultCallback;
+import com.galdarix.uhome.usdk.base.service.UserPackageReceiver;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,6 +49,7 @@ public class uSDKDeviceManagerCloudTest {
         UsdkAppliance appliance = new UsdkAppliance("0007A8000003", "111c12002400081004010041800061440000000000000000000000000000000b");
         appliance.attributes.put("onOffStatus", "false");
         gateway.addDevice(appliance);
+        gateway.addDevice(fresh);
         List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
         uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(Activity.class).setup();
@@ -72,15 +74,15 @@ public class uSDKDeviceManagerCloudTest {
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         assertEquals("true", appliance.attributes.get("onOffStatus"));
 
-        uSDKDevice local = await(() -> manager.getDevice("0007A8000004"));
+        final uSDKDevice local = await(() -> manager.getDevice("0007A8000004"));
+        // on the LAN and through the cloud: the local channel is used
+        await(() -> local.isNetTypeContain(uSDKDeviceNetTypeConst.NET_REMOTE));
+        assertEquals(uSDKDeviceNetTypeConst.NET_LOCAL, local.getNetType());
         manager.bindDevice(local, "cookie-1", 20, into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         assertTrue(cloud.requests.toString(), cloud.requests.get(0).startsWith("POST /uds/v1/protected/bindDevice token-1 "));
         assertTrue(cloud.requests.get(0).contains("0007A8000004"));
         await(() -> events.contains("bind 0007A8000004"));
-        manager.unbindDevice(local, 20, into(results));
-        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
-        assertTrue(cloud.requests.get(1).startsWith("POST /uds/v1/protected/0007A8000004/unbindDevice token-1"));
 
         // authorisation: only for the mqttUGWAuth gateway software; the authorised list holds it
         device.authToDevice(into(results));
@@ -107,6 +109,17 @@ public class uSDKDeviceManagerCloudTest {
         })).start();
         await(() -> !authorised.isEmpty());
         assertEquals("[0007A8000004, done]", authorised.toString());
+
+        // gone from the LAN once disconnected: the cloud channel takes over
+        local.disconnect(into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        UserPackageReceiver.getInstance().receive("{\"device_delete_notify\":{\"devId\":\"0007A8000004\",\"reason\":3,\"module\":\"local\"}}");
+        await(() -> local.getNetType() == uSDKDeviceNetTypeConst.NET_REMOTE);
+
+        manager.unbindDevice(local, 20, into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        assertTrue(cloud.requests.get(1).startsWith("POST /uds/v1/protected/0007A8000004/unbindDevice token-1"));
+        await(() -> events.contains("unbind 0007A8000004"));
 
         manager.disconnectToGateway(into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));

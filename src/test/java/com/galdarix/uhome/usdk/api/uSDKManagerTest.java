@@ -114,6 +114,13 @@ public class uSDKManagerTest {
         // the launcher screen is up when the SDK has started
         Robolectric.buildActivity(Activity.class).setup();
         List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
+        // no soft-AP link (its native init fails): the start fails with that error
+        String lan = System.clearProperty("host.usdk_lan");
+        manager.startSDK(into(results));
+        uSDKErrorConst failed = call(results);
+        System.setProperty("host.usdk_lan", lan);
+        assertEquals(uSDKErrorConst.ERR_INTERNAL, failed);
+        assertEquals(uSDKState.STATE_UNSTART, manager.getSDKState());
         manager.startSDK(into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         assertEquals(uSDKState.STATE_STARTED, manager.getSDKState());
