@@ -18,7 +18,7 @@ public class ConfigurableDevice implements Serializable {
     }
     
     public String getBleMac() {
-        return this.deviceInfo == null ? null : this.deviceInfo.getBleMac();
+        return this.deviceInfo == null ? null : this.deviceInfo.getBleDevId();
     }
     
     public String getBleName() {
@@ -36,11 +36,11 @@ public class ConfigurableDevice implements Serializable {
     public uSDKDeviceTypeConst getType() {
         // The search-layer device type is mapped to uSDKDeviceTypeConst by its enum name, so the
         // two name sets must match.
-        return this.deviceInfo == null ? uSDKDeviceTypeConst.UNKNOWN : uSDKDeviceTypeConst.getInstance(this.deviceInfo.getDeviceType().name());
+        return this.deviceInfo == null ? uSDKDeviceTypeConst.UNKNOWN : uSDKDeviceTypeConst.getInstance(this.deviceInfo.getTypeMain().name());
     }
     
     public int getMiddleType() {
-        return this.deviceInfo == null ? 0 : this.deviceInfo.getMiddleType();
+        return this.deviceInfo == null ? 0 : this.deviceInfo.getTypeMinor();
     }
     
     public boolean isConfigurable() {
@@ -54,7 +54,7 @@ public class ConfigurableDevice implements Serializable {
     
     public BindType getBindType() {
         // Only a non-null info that reports bind-by-device gives DEVICE.
-        return this.deviceInfo == null ? BindType.PHONE : this.deviceInfo.isBindByDevice() ? BindType.DEVICE : BindType.PHONE;
+        return this.deviceInfo == null ? BindType.PHONE : this.deviceInfo.isSelfBound() ? BindType.DEVICE : BindType.PHONE;
     }
     
 }
