@@ -27,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * shapes the native layer passes: {"device_login_req":{devId,..}} gets
  * {"device_state_notify":{devId, state:"STATUS_READY", errNo:0}} and all attributes;
  * {"device_attr_read_req"|"device_attr_write_req"|"device_oper_req":{..., sn}} get
- * {"<x>_resp":{..., sn, errNo:0}}; device_bind_info_req gets its bind info {devId, token}; a changed attribute or a new alarm is pushed as
+ * {"<x>_resp":{..., sn, errNo:0}}; device_bind_info_req gets its bind info {devId, token}, the
+ * getResInfo operation the address of its resource channel (this same port); a changed attribute or a new alarm is pushed as
  * device_attr_notify / device_alarm_notify to every logged-in link.
  */
 public final class UsdkAppliance implements Closeable {
@@ -179,6 +180,9 @@ public final class UsdkAppliance implements Closeable {
         } else if ("device_attr_write_req".equals(root)) {
             attributes.put(req.getString("name"), req.getString("value"));
             changed.put(req.getString("name"), req.getString("value"));
+        } else if ("device_oper_req".equals(root) && "getResInfo".equals(req.optString("op"))) {
+            // resources (big data) are served on this appliance's own port
+            resp.put("addr", "127.0.0.1").put("port", getPort()).put("channelId", "res-" + devId).put("password", devId);
         } else if ("device_oper_req".equals(root)) {
             JSONArray args = req.optJSONArray("args");
             for (int i = 0; args != null && i < args.length(); i++) {

@@ -73,6 +73,12 @@ public class uSDKDeviceManagerCloudTest {
         device.writeAttribute("onOffStatus", "true", into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         assertEquals("true", appliance.attributes.get("onOffStatus"));
+        device.subscribeResource("bigData", into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        await(() -> appliance.received.toString().contains("resource_subscribe_req"));
+        assertTrue(appliance.received.toString().contains("bigData"));
+        device.getAllCacheProperty(into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
 
         final uSDKDevice local = await(() -> manager.getDevice("0007A8000004"));
         // on the LAN and through the cloud: the local channel is used

@@ -11,6 +11,7 @@ import android.app.Activity;
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKDeviceListener;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKGetDeviceNetQualityCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKReadAttributeCallback;
 import com.galdarix.uhome.usdk.base.service.UserPackageReceiver;
 
@@ -42,7 +43,7 @@ public class uSDKDeviceTest {
         UsdkLanStandIn.start().announce(appliance.discoveryNotify());
         uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(Activity.class).setup();
-        List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
+        final List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
         uSDKManager.getSingleInstance().startSDK(into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         final uSDKDevice device = await(() -> uSDKDeviceManager.getSingleInstance().getDevice("0007A8000002"));
@@ -109,6 +110,21 @@ public class uSDKDeviceTest {
         appliance.raiseAlarm("E1", "filter");
         await(() -> events.contains("alarm E1=filter"));
         assertEquals("E1", device.getAlarmList().get(0).getName());
+
+        // the extras no screen calls: network quality, gateway address
+        device.getDeviceNetQuality(new IuSDKGetDeviceNetQualityCallback() {
+            @Override
+            public void onDeviceNetQualityGet(uSDKErrorConst result, uSDKDeviceNetQuality netQuality, int strength) {
+                results.add(result);
+            }
+        });
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        device.setDeviceGatewayAndPort("gw.test", 56811, into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        assertTrue(appliance.received.toString(), appliance.received.toString().contains("gw.test"));
+        // resources come only through a ready cloud channel
+        device.subscribeResource("bigData", into(results));
+        assertEquals(uSDKErrorConst.ERR_USDK_DEVICE_REMOTE_STATE_NOT_READY, call(results));
 
         device.disconnect(into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));

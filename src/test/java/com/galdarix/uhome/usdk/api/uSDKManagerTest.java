@@ -114,6 +114,9 @@ public class uSDKManagerTest {
         // the launcher screen is up when the SDK has started
         Robolectric.buildActivity(Activity.class).setup();
         List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
+        manager.initLog(uSDKLogLevelConst.USDK_LOG_INFO, false, into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        assertEquals(uSDKLogLevelConst.USDK_LOG_INFO.getLevelId(), com.galdarix.library.common.logger.uSDKLogger.LEVEL);
         // no soft-AP link (its native init fails): the start fails with that error
         String lan = System.clearProperty("host.usdk_lan");
         manager.startSDK(into(results));
