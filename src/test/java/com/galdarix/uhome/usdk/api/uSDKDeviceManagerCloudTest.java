@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.galdarix.ubot.openapi.api.openapi.OpenApiManager;
+import com.galdarix.ubot.openapi.config.UpCloudConfig;
+import com.galdarix.ubot.openapi.enums.CloudEnvType;
+
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkCloudServer;
 import com.galdarix.host.UsdkGateway;
@@ -28,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The cloud gateway session as ubot's OpenApiManager.connectToGateway opens it, remote control
+ * The cloud gateway session as ubot's OpenApiManager opens it after sign-in, remote control
  * through it, and the cloud bind and unbind of uSDKDeviceManager.
  */
 @Config(instrumentedPackages = "com.galdarix.uhome.usdk.sandbox.cloud")
@@ -59,8 +63,10 @@ public class uSDKDeviceManagerCloudTest {
         final uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
         manager.setDeviceManagerListener(new uSDKManagerTest.Recorder(events));
 
-        manager.connectToGateway("token-1", "127.0.0.1", gateway.getPort(), into(results));
-        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        // after sign-in ubot hands the token on, and its OpenApiManager opens the gateway session
+        System.setProperty("host.usdk_gateway", "127.0.0.1:" + gateway.getPort());
+        new OpenApiManager(RuntimeEnvironment.getApplication(), new UpCloudConfig(CloudEnvType.PRODUCTION), "client-1")
+                .settokenanduserid("user-1", "token-1");
         await(() -> events.contains("cloud CLOUD_CONNECTION_STATE_CONNECTED"));
         assertEquals(uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_CONNECTED, manager.getCloudConnectionState());
         assertTrue(gateway.received.get(0).contains("token-1"));

@@ -232,10 +232,12 @@ public class OpenApiManager extends AbstractApiManager {
 		// passed on.
 		if (stat != uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_CONNECTED)
 		{
-			/* connect to cloud server */
+			/* connect to cloud server; the setting host.usdk_gateway ("host:port") replaces the address */
+			String gateway = System.getProperty("host.usdk_gateway", USDK_GATEWAY_HOST + ":" + USDK_GATEWAY_PORT);
+			int colon = gateway.lastIndexOf(':');
 			uSDKDeviceManager.getSingleInstance()
-					.connectToGateway(accesstoken, USDK_GATEWAY_HOST,
-							USDK_GATEWAY_PORT, new IuSDKCallback() {
+					.connectToGateway(accesstoken, gateway.substring(0, colon),
+							Integer.parseInt(gateway.substring(colon + 1)), new IuSDKCallback() {
 								@Override
 								public void onCallback(uSDKErrorConst errConst) {
 								}
