@@ -69,6 +69,11 @@ public class uSDKDeviceManagerConfigTest {
         assertEquals("smartlink 0007A8000011 RET_USDK_OK", outcomes.remove(0));
         assertEquals("home-wifi", first.credentials.get(0).getString("ssid"));
         assertEquals("password1", first.credentials.get(0).getString("password"));
+        // the device's SmartLink error is read over its own AP only
+        manager.getSmartLinkConfigErrorInfo(lan.unconfiguredUplusId, into(results));
+        assertEquals(uSDKErrorConst.ERR_USDK_SSID_NOT_MATCHING, call(results));
+        manager.stopSmartLinkConfig(into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
 
         UsdkAppliance second = waiting(lan, "0007A8000012");
         lan.apList.add(new JSONObject().put("ssid", "home-wifi").put("power", 80).put("encryptionType", 3));

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -128,7 +130,15 @@ public class uSDKManagerTest {
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         assertEquals(uSDKState.STATE_STARTED, manager.getSDKState());
         await(() -> events.contains("add 0007A8000001 NET_LOCAL"));
-        assertEquals("0007A8000001", uSDKDeviceManager.getSingleInstance().getDeviceList().get(0).getDeviceId());
+        uSDKDeviceManager devices = uSDKDeviceManager.getSingleInstance();
+        uSDKDevice found = devices.getDeviceList().get(0);
+        assertEquals("0007A8000001", found.getDeviceId());
+        // its type comes from the uplusId; the type filters narrow the list
+        assertEquals(uSDKDeviceTypeConst.AIR_PURIFIER, found.getType());
+        assertEquals(1, devices.getDeviceList(uSDKDeviceTypeConst.AIR_PURIFIER).size());
+        devices.setInterestedDeviceTypes(new ArrayList<>(Arrays.asList(uSDKDeviceTypeConst.UNKNOWN)));
+        assertTrue(devices.getDeviceList().isEmpty());
+        devices.setInterestedDeviceTypes(new ArrayList<uSDKDeviceTypeConst>());
 
         manager.stopSDK(into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
