@@ -20,6 +20,7 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKResultCallback;
 import com.galdarix.uhome.usdk.base.service.UserPackageReceiver;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +40,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class uSDKDeviceManagerCloudTest {
 
+    @BeforeClass
+    public static void lan() throws Exception {
+        uSDKManagerTest.lan();
+    }
+
     @Test
     public void gatewaySessionBringsRemoteDevicesAndBinds() throws Exception {
-        UsdkLanStandIn.start().reset();
         // a second appliance, just configured, is on the LAN: it is the one bound
         UsdkAppliance fresh = new UsdkAppliance("0007A8000004", "111c12002400081004010041800061440000000000000000000000000000000c");
         JSONObject announce = fresh.discoveryNotify();
@@ -55,10 +60,8 @@ public class uSDKDeviceManagerCloudTest {
         gateway.addDevice(appliance);
         gateway.addDevice(fresh);
         List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
-        uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
+        uSDKManagerTest.startedByTheApplication();
         Robolectric.buildActivity(Activity.class).setup();
-        uSDKManager.getSingleInstance().startSDK(into(results));
-        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         final List<String> events = new CopyOnWriteArrayList<>();
         final uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
         manager.setDeviceManagerListener(new uSDKManagerTest.Recorder(events));

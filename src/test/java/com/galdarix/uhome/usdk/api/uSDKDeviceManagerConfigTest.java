@@ -18,6 +18,7 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKSoftApCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKSoftApDeviceConfigInfoCallback;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,16 +45,18 @@ public class uSDKDeviceManagerConfigTest {
         return new UsdkAppliance(devId, lan.unconfiguredUplusId);
     }
 
+    @BeforeClass
+    public static void lan() throws Exception {
+        uSDKManagerTest.lan();
+    }
+
     @Test
     public void smartLinkSoftApAndNoPasswordBringTheDeviceIn() throws Exception {
-        UsdkLanStandIn lan = UsdkLanStandIn.start();
-        lan.reset();
+        UsdkLanStandIn lan = UsdkLanStandIn.running();
         UsdkGateway gateway = new UsdkGateway();
         List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
-        uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
+        uSDKManagerTest.startedByTheApplication();
         Robolectric.buildActivity(Activity.class).setup();
-        uSDKManager.getSingleInstance().startSDK(into(results));
-        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
         manager.connectToGateway("token-2", "127.0.0.1", gateway.getPort(), into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));

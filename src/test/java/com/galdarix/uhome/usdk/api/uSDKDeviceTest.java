@@ -15,11 +15,11 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKGetDeviceNetQualityCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKReadAttributeCallback;
 import com.galdarix.uhome.usdk.base.service.UserPackageReceiver;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -35,17 +35,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class uSDKDeviceTest {
 
+    @BeforeClass
+    public static void lan() throws Exception {
+        uSDKManagerTest.lan();
+    }
+
     @Test
     public void connectWriteReadOperateAndPushes() throws Exception {
         UsdkAppliance appliance = new UsdkAppliance("0007A8000002", "111c12002400081004010041800061440000000000000000000000000000000a");
         appliance.attributes.put("onOffStatus", "false");
         appliance.attributes.put("targetTemperature", "22");
-        UsdkLanStandIn.start().announce(appliance.discoveryNotify());
-        uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
+        UsdkLanStandIn.running().announce(appliance.discoveryNotify());
+        uSDKManagerTest.startedByTheApplication();
         Robolectric.buildActivity(Activity.class).setup();
         final List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
-        uSDKManager.getSingleInstance().startSDK(into(results));
-        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         final uSDKDevice device = await(() -> uSDKDeviceManager.getSingleInstance().getDevice("0007A8000002"));
 
         final List<String> events = new CopyOnWriteArrayList<>();
@@ -77,10 +80,8 @@ public class uSDKDeviceTest {
             public void onSubDeviceListChange(uSDKDevice d, ArrayList<uSDKDevice> subDevices) {
             }
         });
-        device.connectNeedProperties(into(results));
-        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        // BaseApplication's device listener connects each new device with its properties
         await(() -> device.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
-        assertTrue(events.contains("status STATUS_READY"));
         assertEquals("22", device.getAttributeMap().get("targetTemperature").getValue());
         assertEquals(uSDKDeviceNetTypeConst.NET_LOCAL, device.getNetType());
         assertEquals("127.0.0.1", device.getIp());

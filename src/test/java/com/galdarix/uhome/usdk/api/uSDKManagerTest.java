@@ -15,6 +15,7 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKDeviceManagerListener;
 import com.galdarix.uhome.usdk.base.service.ServiceContext;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,35 +101,37 @@ public class uSDKManagerTest {
         }
     }
 
+    /** Before the Application is made: its onCreate starts the SDK, over the LAN stand-in. */
+    @BeforeClass
+    public static void lan() throws Exception {
+        UsdkLanStandIn.start().reset();
+    }
+
+    /** The SDK as BaseApplication.onCreate (init, then UsdkUtil.initDeviceInteractive) started it. */
+    static uSDKManager startedByTheApplication() throws Exception {
+        final uSDKManager manager = uSDKManager.getSingleInstance();
+        await(() -> manager.getSDKState() == uSDKState.STATE_STARTED);
+        return manager;
+    }
+
     @Test
     public void startFindsTheLanApplianceAndStopClearsTheDevices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        uSDKManager manager = uSDKManager.getSingleInstance();
-        assertEquals(uSDKErrorConst.ERR_USDK_INVALID_PARAM, manager.init(new ContextWrapper(app)));
-        assertEquals(uSDKErrorConst.RET_USDK_OK, manager.init(app));
+        uSDKManager manager = startedByTheApplication();
         assertEquals("APP_ID_PLACEHOLDER", ServiceContext.getInstance().getAppId());
+        assertEquals(uSDKErrorConst.ERR_USDK_INVALID_PARAM, manager.init(new ContextWrapper(app)));
 
         UsdkAppliance appliance = new UsdkAppliance("0007A8000001", "111c120024000810040100418000614400000000000000000000000000000000");
-        UsdkLanStandIn.start().announce(appliance.discoveryNotify());
+        UsdkLanStandIn.running().announce(appliance.discoveryNotify());
         final List<String> events = new CopyOnWriteArrayList<>();
         uSDKDeviceManager.getSingleInstance().setDeviceManagerListener(new Recorder(events));
-
-        // the launcher screen is up when the SDK has started
-        Robolectric.buildActivity(Activity.class).setup();
         List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
         manager.initLog(uSDKLogLevelConst.USDK_LOG_INFO, false, into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         assertEquals(uSDKLogLevelConst.USDK_LOG_INFO.getLevelId(), com.galdarix.library.common.logger.uSDKLogger.LEVEL);
-        // no soft-AP link (its native init fails): the start fails with that error
-        String lan = System.clearProperty("host.usdk_lan");
-        manager.startSDK(into(results));
-        uSDKErrorConst failed = call(results);
-        System.setProperty("host.usdk_lan", lan);
-        assertEquals(uSDKErrorConst.ERR_INTERNAL, failed);
-        assertEquals(uSDKState.STATE_UNSTART, manager.getSDKState());
-        manager.startSDK(into(results));
-        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
-        assertEquals(uSDKState.STATE_STARTED, manager.getSDKState());
+
+        // the launcher screen comes up: LAN search starts
+        Robolectric.buildActivity(Activity.class).setup();
         await(() -> events.contains("add 0007A8000001 NET_LOCAL"));
         uSDKDeviceManager devices = uSDKDeviceManager.getSingleInstance();
         uSDKDevice found = devices.getDeviceList().get(0);
@@ -143,6 +146,17 @@ public class uSDKManagerTest {
         manager.stopSDK(into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         assertEquals(uSDKState.STATE_UNSTART, manager.getSDKState());
-        assertTrue(uSDKDeviceManager.getSingleInstance().getDeviceList().isEmpty());
+        assertTrue(devices.getDeviceList().isEmpty());
+
+        // no soft-AP link (its native init fails): a start fails with that error
+        String lan = System.clearProperty("host.usdk_lan");
+        manager.startSDK(into(results));
+        uSDKErrorConst failed = call(results);
+        System.setProperty("host.usdk_lan", lan);
+        assertEquals(uSDKErrorConst.ERR_INTERNAL, failed);
+        assertEquals(uSDKState.STATE_UNSTART, manager.getSDKState());
+        manager.startSDK(into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        assertEquals(uSDKState.STATE_STARTED, manager.getSDKState());
     }
 }
