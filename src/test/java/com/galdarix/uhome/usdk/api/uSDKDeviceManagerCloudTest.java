@@ -20,6 +20,7 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKResultCallback;
 import com.galdarix.uhome.usdk.base.service.UserPackageReceiver;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class uSDKDeviceManagerCloudTest {
     @BeforeClass
     public static void lan() throws Exception {
         uSDKManagerTest.lan();
+    }
+
+    @AfterClass
+    public static void noLan() {
+        uSDKManagerTest.noLan();
     }
 
     @Test

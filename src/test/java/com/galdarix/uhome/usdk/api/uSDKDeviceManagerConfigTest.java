@@ -18,6 +18,7 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKSoftApCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKSoftApDeviceConfigInfoCallback;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class uSDKDeviceManagerConfigTest {
     @BeforeClass
     public static void lan() throws Exception {
         uSDKManagerTest.lan();
+    }
+
+    @AfterClass
+    public static void noLan() {
+        uSDKManagerTest.noLan();
     }
 
     @Test

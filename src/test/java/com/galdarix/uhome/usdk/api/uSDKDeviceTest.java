@@ -15,6 +15,7 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKGetDeviceNetQualityCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKReadAttributeCallback;
 import com.galdarix.uhome.usdk.base.service.UserPackageReceiver;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class uSDKDeviceTest {
     @BeforeClass
     public static void lan() throws Exception {
         uSDKManagerTest.lan();
+    }
+
+    @AfterClass
+    public static void noLan() {
+        uSDKManagerTest.noLan();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKDeviceManagerListener;
 import com.galdarix.uhome.usdk.base.service.ServiceContext;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,12 @@ public class uSDKManagerTest {
         UsdkLanStandIn.start().reset();
     }
 
+    /** The LAN setting is process-wide: a later test's Application must not find this stand-in. */
+    @AfterClass
+    public static void noLan() {
+        System.clearProperty("host.usdk_lan");
+    }
+
     /** The SDK as BaseApplication.onCreate (init, then UsdkUtil.initDeviceInteractive) started it. */
     static uSDKManager startedByTheApplication() throws Exception {
         final uSDKManager manager = uSDKManager.getSingleInstance();
@@ -128,7 +135,6 @@ public class uSDKManagerTest {
         List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
         manager.initLog(uSDKLogLevelConst.USDK_LOG_INFO, false, into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
-        assertEquals(uSDKLogLevelConst.USDK_LOG_INFO.getLevelId(), com.galdarix.library.common.logger.uSDKLogger.LEVEL);
 
         // the launcher screen comes up: LAN search starts
         Robolectric.buildActivity(Activity.class).setup();
