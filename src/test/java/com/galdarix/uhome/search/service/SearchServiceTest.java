@@ -21,11 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+// Own sandbox: in a shared one the SDK that an earlier test's Application started may already be
+// searching (an app still in the foreground starts the search), so this search would not run anew.
+@Config(instrumentedPackages = "com.galdarix.uhome.search.sandbox")
 @RunWith(RobolectricTestRunner.class)
 public class SearchServiceTest {
 

@@ -12,11 +12,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+// Own sandbox: in the shared one, the SDKs that earlier tests' Applications started share the
+// config singletons and the LAN link with this test.
+@Config(instrumentedPackages = "com.galdarix.uhome.ble.sandbox")
 @RunWith(RobolectricTestRunner.class)
 public class BleConfigManagerTest {
 
