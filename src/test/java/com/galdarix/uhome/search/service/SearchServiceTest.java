@@ -20,14 +20,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// own sandbox: the SDK singletons that earlier test classes started stay out of its way
+// Own sandbox: in a shared one the SDK that an earlier test's Application started may already be
+// searching (an app still in the foreground starts the search), so this search would not run anew.
 @Config(instrumentedPackages = "com.galdarix.uhome.search.sandbox")
 @RunWith(RobolectricTestRunner.class)
 public class SearchServiceTest {

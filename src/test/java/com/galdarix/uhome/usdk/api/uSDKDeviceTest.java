@@ -11,14 +11,16 @@ import android.app.Activity;
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKDeviceListener;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKGetDeviceNetQualityCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKReadAttributeCallback;
 import com.galdarix.uhome.usdk.base.service.UserPackageReceiver;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -34,17 +36,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class uSDKDeviceTest {
 
+    @BeforeClass
+    public static void lan() throws Exception {
+        uSDKManagerTest.lan();
+    }
+
+    @AfterClass
+    public static void noLan() {
+        uSDKManagerTest.noLan();
+    }
+
     @Test
     public void connectWriteReadOperateAndPushes() throws Exception {
         UsdkAppliance appliance = new UsdkAppliance("0007A8000002", "111c12002400081004010041800061440000000000000000000000000000000a");
         appliance.attributes.put("onOffStatus", "false");
         appliance.attributes.put("targetTemperature", "22");
-        UsdkLanStandIn.start().announce(appliance.discoveryNotify());
-        uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
+        UsdkLanStandIn.running().announce(appliance.discoveryNotify());
+        uSDKManagerTest.startedByTheApplication();
         Robolectric.buildActivity(Activity.class).setup();
-        List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
-        uSDKManager.getSingleInstance().startSDK(into(results));
-        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        final List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
         final uSDKDevice device = await(() -> uSDKDeviceManager.getSingleInstance().getDevice("0007A8000002"));
 
         final List<String> events = new CopyOnWriteArrayList<>();
@@ -76,10 +86,8 @@ public class uSDKDeviceTest {
             public void onSubDeviceListChange(uSDKDevice d, ArrayList<uSDKDevice> subDevices) {
             }
         });
-        device.connectNeedProperties(into(results));
-        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        // BaseApplication's device listener connects each new device with its properties
         await(() -> device.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
-        assertTrue(events.contains("status STATUS_READY"));
         assertEquals("22", device.getAttributeMap().get("targetTemperature").getValue());
         assertEquals(uSDKDeviceNetTypeConst.NET_LOCAL, device.getNetType());
         assertEquals("127.0.0.1", device.getIp());
@@ -109,6 +117,21 @@ public class uSDKDeviceTest {
         appliance.raiseAlarm("E1", "filter");
         await(() -> events.contains("alarm E1=filter"));
         assertEquals("E1", device.getAlarmList().get(0).getName());
+
+        // the extras no screen calls: network quality, gateway address
+        device.getDeviceNetQuality(new IuSDKGetDeviceNetQualityCallback() {
+            @Override
+            public void onDeviceNetQualityGet(uSDKErrorConst result, uSDKDeviceNetQuality netQuality, int strength) {
+                results.add(result);
+            }
+        });
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        device.setDeviceGatewayAndPort("gw.test", 56811, into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        assertTrue(appliance.received.toString(), appliance.received.toString().contains("gw.test"));
+        // resources come only through a ready cloud channel
+        device.subscribeResource("bigData", into(results));
+        assertEquals(uSDKErrorConst.ERR_USDK_DEVICE_REMOTE_STATE_NOT_READY, call(results));
 
         device.disconnect(into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));

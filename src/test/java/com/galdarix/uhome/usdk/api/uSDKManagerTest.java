@@ -15,6 +15,8 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKDeviceManagerListener;
 import com.galdarix.uhome.usdk.base.service.ServiceContext;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -98,31 +102,67 @@ public class uSDKManagerTest {
         }
     }
 
+    /** Before the Application is made: its onCreate starts the SDK, over the LAN stand-in. */
+    @BeforeClass
+    public static void lan() throws Exception {
+        UsdkLanStandIn.start().reset();
+    }
+
+    /** The LAN setting is process-wide: a later test's Application must not find this stand-in. */
+    @AfterClass
+    public static void noLan() {
+        System.clearProperty("host.usdk_lan");
+    }
+
+    /** The SDK as BaseApplication.onCreate (init, then UsdkUtil.initDeviceInteractive) started it. */
+    static uSDKManager startedByTheApplication() throws Exception {
+        final uSDKManager manager = uSDKManager.getSingleInstance();
+        await(() -> manager.getSDKState() == uSDKState.STATE_STARTED);
+        return manager;
+    }
+
     @Test
     public void startFindsTheLanApplianceAndStopClearsTheDevices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        uSDKManager manager = uSDKManager.getSingleInstance();
-        assertEquals(uSDKErrorConst.ERR_USDK_INVALID_PARAM, manager.init(new ContextWrapper(app)));
-        assertEquals(uSDKErrorConst.RET_USDK_OK, manager.init(app));
+        uSDKManager manager = startedByTheApplication();
         assertEquals("APP_ID_PLACEHOLDER", ServiceContext.getInstance().getAppId());
+        assertEquals(uSDKErrorConst.ERR_USDK_INVALID_PARAM, manager.init(new ContextWrapper(app)));
 
         UsdkAppliance appliance = new UsdkAppliance("0007A8000001", "111c120024000810040100418000614400000000000000000000000000000000");
-        UsdkLanStandIn.start().announce(appliance.discoveryNotify());
+        UsdkLanStandIn.running().announce(appliance.discoveryNotify());
         final List<String> events = new CopyOnWriteArrayList<>();
         uSDKDeviceManager.getSingleInstance().setDeviceManagerListener(new Recorder(events));
-
-        // the launcher screen is up when the SDK has started
-        Robolectric.buildActivity(Activity.class).setup();
         List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
-        manager.startSDK(into(results));
+        manager.initLog(uSDKLogLevelConst.USDK_LOG_INFO, false, into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
-        assertEquals(uSDKState.STATE_STARTED, manager.getSDKState());
+
+        // the launcher screen comes up: LAN search starts
+        Robolectric.buildActivity(Activity.class).setup();
         await(() -> events.contains("add 0007A8000001 NET_LOCAL"));
-        assertEquals("0007A8000001", uSDKDeviceManager.getSingleInstance().getDeviceList().get(0).getDeviceId());
+        uSDKDeviceManager devices = uSDKDeviceManager.getSingleInstance();
+        uSDKDevice found = devices.getDeviceList().get(0);
+        assertEquals("0007A8000001", found.getDeviceId());
+        // its type comes from the uplusId; the type filters narrow the list
+        assertEquals(uSDKDeviceTypeConst.AIR_PURIFIER, found.getType());
+        assertEquals(1, devices.getDeviceList(uSDKDeviceTypeConst.AIR_PURIFIER).size());
+        devices.setInterestedDeviceTypes(new ArrayList<>(Arrays.asList(uSDKDeviceTypeConst.UNKNOWN)));
+        assertTrue(devices.getDeviceList().isEmpty());
+        devices.setInterestedDeviceTypes(new ArrayList<uSDKDeviceTypeConst>());
 
         manager.stopSDK(into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         assertEquals(uSDKState.STATE_UNSTART, manager.getSDKState());
-        assertTrue(uSDKDeviceManager.getSingleInstance().getDeviceList().isEmpty());
+        assertTrue(devices.getDeviceList().isEmpty());
+
+        // no soft-AP link (its native init fails): a start fails with that error
+        String lan = System.clearProperty("host.usdk_lan");
+        manager.startSDK(into(results));
+        uSDKErrorConst failed = call(results);
+        System.setProperty("host.usdk_lan", lan);
+        assertEquals(uSDKErrorConst.ERR_INTERNAL, failed);
+        assertEquals(uSDKState.STATE_UNSTART, manager.getSDKState());
+        manager.startSDK(into(results));
+        assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
+        assertEquals(uSDKState.STATE_STARTED, manager.getSDKState());
     }
 }

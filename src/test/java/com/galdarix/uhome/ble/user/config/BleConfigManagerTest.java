@@ -18,8 +18,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-// own sandbox: the SDK singletons that earlier test classes started stay out of its way
-@Config(instrumentedPackages = "com.galdarix.uhome.search.sandbox")
+// Own sandbox: in the shared one, the SDKs that earlier tests' Applications started share the
+// config singletons and the LAN link with this test.
+@Config(instrumentedPackages = "com.galdarix.uhome.ble.sandbox")
 @RunWith(RobolectricTestRunner.class)
 public class BleConfigManagerTest {
 
