@@ -108,7 +108,7 @@ public class UsdkUtil {
     public static boolean iftttorscene = false;
     public static boolean editscene = false;
     public static boolean dounload_ifttt = false;
-    public static List<String> modes = new ArrayList<>();
+    public static ArrayList<String> modes = new ArrayList<>();
     public static List<String> scenenames = new ArrayList<>();
 
     //门锁
@@ -673,6 +673,13 @@ public class UsdkUtil {
             }
         }
         return str_Current_status;
+    }
+
+    /**
+     * 开关状态：onOffStatus 为 "1" 时为开
+     */
+    public boolean getCurrent_devicevalue(List<uSDKDeviceAttribute> currentproperties) {
+        return "1".equals(getCurrent_devicevalue("onOffStatus", currentproperties));
     }
 
     /**
