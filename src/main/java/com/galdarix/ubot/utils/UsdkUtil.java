@@ -104,7 +104,7 @@ public class UsdkUtil {
     public static String uws_ip = "";
 
     //场景和联动编辑状态
-    public static boolean bl_step = false;
+    public static boolean bl_step = true;
     public static boolean iftttorscene = false;
     public static boolean editscene = false;
     public static boolean dounload_ifttt = false;
