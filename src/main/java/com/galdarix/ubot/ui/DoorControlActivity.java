@@ -112,6 +112,12 @@ public class DoorControlActivity extends Activity implements View.OnClickListene
 		// Each entry is a name, a '.', then the MAC. roomUsdk keeps the text after the first '.',
 		// e.g. "name.ABC" gives "ABC".
 		lightNameMac=SharedPreferenceUtil.getSharedArrayListData(DoorControlActivity.this,"rollinggateNameMac");
+		for (int i = 0; i < lightNameMac.size(); i++) {
+			int index = Util.getIndex(lightNameMac.get(i));
+			if (!bName.contains(lightNameMac.get(i).substring(0, index))) {
+				bName.add(lightNameMac.get(i).substring(0, index));
+			}
+		}
 		String[] bNames = new String[bName.size()];  
 		for (int i = 0; i < bName.size(); i++) {
 			String str=bName.get(i);
@@ -134,7 +140,7 @@ public class DoorControlActivity extends Activity implements View.OnClickListene
 			ArrayList<HashMap<String, Object>> mList=new ArrayList<HashMap<String, Object>>();
 			mList.clear();
 			for (int j = 0; j < lightNameMac.size(); j++) {
-				int index=Util.getIndex(lightNameMac.get(i));
+				int index=Util.getIndex(lightNameMac.get(j));
 				if (bName.get(i).equals(lightNameMac.get(j).substring(0,index))) {
 
 					hashMap=new HashMap<String, Object>();

@@ -95,6 +95,12 @@ public class WindowPushingActivity extends Activity implements View.OnClickListe
         im_Windowpush_back = (ImageView) findViewById(R.id.iv_windowpush_back);
         // Entries read from preferences carry a name part and the MAC after the first ".".
         lightNameMac = SharedPreferenceUtil.getSharedArrayListData(this, "windowpushNameMac");
+        for (int i = 0; i < lightNameMac.size(); i++) {
+            int index = Util.getIndex(lightNameMac.get(i));
+            if (!bName.contains(lightNameMac.get(i).substring(0, index))) {
+                bName.add(lightNameMac.get(i).substring(0, index));
+            }
+        }
 
         String[] bNames = new String[bName.size()];
         for (int i = 0; i < bName.size(); i++) {
@@ -114,7 +120,7 @@ public class WindowPushingActivity extends Activity implements View.OnClickListe
             ArrayList<HashMap<String, Object>> mList = new ArrayList<>();
             mList.clear();
             for (int j = 0; j < lightNameMac.size(); j++) {
-                int index = Util.getIndex(lightNameMac.get(i));
+                int index = Util.getIndex(lightNameMac.get(j));
 
                 if (bName.get(i).equals(lightNameMac.get(j).substring(0, index))) {
                     hashMap = new HashMap<String, Object>();

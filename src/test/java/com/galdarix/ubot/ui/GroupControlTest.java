@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkLanStandIn;
+import com.bigkoo.pickerview.lib.WheelView;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.bean.Trigger;
 import com.galdarix.ubot.utils.SharedPreferenceUtil;
@@ -24,6 +25,7 @@ import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,13 @@ public class GroupControlTest {
         UsdkUtil.Action_global = new ArrayList<>();
     }
 
+    @AfterClass
+    public static void stop() {
+        UsdkLanStandIn.running().reset();
+        uSDKManager.getSingleInstance().stopSDK(null);
+        devices = null;
+    }
+
     static <T> T await(Callable<T> until) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,23 +77,37 @@ public class GroupControlTest {
         throw new AssertionError("timed out");
     }
 
-    static UsdkAppliance[] lights;
+    static final String WINDOW = "201c80c70c50031c1413d85d73b0d7694b038353a4d55823b5da0a19708a1c40";
+    static final String PUSHER = "201c80c70c50031c1413c2d16d477900000054ae72f37e4d6f9021f55322f140";
+    static final String SIXTY = "201c80c70c50031c30019591a5e8d49c5169b61e57a495993ef6803adbbf9d40";
+    static UsdkAppliance[] devices;
 
-    /** Two ready lights in one room, as HomeFragment leaves them after the cloud list. */
-    static UsdkAppliance[] lights(String mac1, String mac2) throws Exception {
-        if (lights == null) {
-            lights = new UsdkAppliance[]{new UsdkAppliance(mac1, LIGHT), new UsdkAppliance(mac2, LIGHT)};
+    /**
+     * Ready sub-devices as HomeFragment leaves them after the cloud list: two lights in one
+     * room, a window, a window pusher and a 60-series panel.
+     */
+    static UsdkAppliance[] devices() throws Exception {
+        if (devices == null) {
+            devices = new UsdkAppliance[]{new UsdkAppliance("0007A8100001", LIGHT), new UsdkAppliance("0007A8100002", LIGHT),
+                    new UsdkAppliance("0007A8100003", WINDOW), new UsdkAppliance("0007A8100004", PUSHER),
+                    new UsdkAppliance("0007A8100005", SIXTY)};
+            devices[4].attributes.put("sceneName1", "起床");
+            devices[4].attributes.put("sceneName2", "");
+            devices[4].attributes.put("sceneName3", "回家");
             UsdkLanStandIn lan = UsdkLanStandIn.start();
-            lan.announce(lights[0].discoveryNotify());
-            lan.announce(lights[1].discoveryNotify());
+            for (UsdkAppliance d : devices) {
+                d.attributes.put("onOffStatus", "0");
+                lan.announce(d.discoveryNotify());
+            }
             uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
             Robolectric.buildActivity(Activity.class).setup();
             uSDKManager.getSingleInstance().startSDK(null);
         }
-        UsdkAppliance[] a = lights;
+        UsdkAppliance[] a = devices;
         a[0].attributes.put("onOffStatus", "0");
         a[1].attributes.put("onOffStatus", "1");
-        for (final String mac : new String[]{mac1, mac2}) {
+        for (final UsdkAppliance ap : a) {
+            final String mac = ap.devId;
             final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(mac));
             d.connectNeedProperties(new IuSDKCallback() {
                 @Override
@@ -94,7 +117,11 @@ public class GroupControlTest {
             await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
         }
         SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "lightnamemac",
-                Arrays.asList("客厅$灯1." + mac1, "客厅$灯2." + mac2));
+                Arrays.asList("客厅$灯1.0007A8100001", "客厅$灯2.0007A8100002"));
+        SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "windowNameMac",
+                Arrays.asList("卧室$窗.0007A8100003"));
+        SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "windowpushNameMac",
+                Arrays.asList("书房$推窗器.0007A8100004"));
         return a;
     }
 
@@ -105,6 +132,15 @@ public class GroupControlTest {
         i.putExtra("curuSDKDeviceName", "灯1");
         ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, i).setup();
         return ctl.get();
+    }
+
+    /** Picks option n of the picker the screen shows and confirms it. */
+    static void pick(Activity a, int n) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = a.getWindow().getDecorView();
+        ((WheelView) decor.findViewById(R.id.options1)).setCurrentItem(n);
+        decor.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void layout(View v) {
@@ -126,7 +162,7 @@ public class GroupControlTest {
 
     @Test
     public void lightCellSwitchesTheLightToTheInverseOfItsState() throws Exception {
-        final UsdkAppliance[] a = lights("0007A8100001", "0007A8100002");
+        final UsdkAppliance[] a = devices();
         Activity act = start(LightControlActivity.class, "0007A8100001", LIGHT);
         clickCell(act, R.id.lv_light);
         await(() -> "1".equals(a[0].attributes.get("onOffStatus")));
@@ -135,7 +171,7 @@ public class GroupControlTest {
 
     @Test
     public void stepClickAndSaveReplacesTheLightTriggers() throws Exception {
-        lights("0007A8100001", "0007A8100002");
+        devices();
         UsdkUtil.step_type = 1;
         Trigger old = new Trigger();
         old.setDevTypeId(LIGHT);
@@ -150,5 +186,44 @@ public class GroupControlTest {
         assertEquals("onOffStatus", t.getProperties().get(0).getProperty());
         assertEquals("1", t.getProperties().get(0).getValue());
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void windowLevelPickWritesPositionFromLevelOne() throws Exception {
+        final UsdkAppliance[] a = devices();
+        Activity act = start(WindowControlActivity.class, "0007A8100003", WINDOW);
+        clickCell(act, R.id.lv_window);
+        pick(act, 4);
+        assertEquals("2", await(() -> a[2].attributes.get("position")));
+    }
+
+    @Test
+    public void pusherOptionTwoPauses() throws Exception {
+        final UsdkAppliance[] a = devices();
+        Activity act = start(WindowPushingActivity.class, "0007A8100004", PUSHER);
+        clickCell(act, R.id.lv_windowpush);
+        pick(act, 2);
+        assertEquals("1", await(() -> a[3].attributes.get("pause")));
+    }
+
+    @Test
+    public void sixtyScenePickRunsTheSceneLiveAndRecordsATrigger() throws Exception {
+        final UsdkAppliance[] a = devices();
+        Activity act = start(SixtySceneActivity.class, "0007A8100005", SIXTY);
+        act.findViewById(R.id.rl_mode).performClick();
+        // sceneName2 has no label, so the second option is sceneName3
+        pick(act, 1);
+        assertEquals("3", await(() -> a[4].attributes.get("exe_sceneid")));
+
+        UsdkUtil.step_type = 1;
+        act = start(SixtySceneActivity.class, "0007A8100005", SIXTY);
+        act.findViewById(R.id.rl_mode).performClick();
+        pick(act, 0);
+        act.findViewById(R.id.tv_control_save).performClick();
+        Trigger t = UsdkUtil.Ifttt.getTriggers().get(UsdkUtil.Ifttt.getTriggers().size() - 1);
+        assertEquals(SIXTY, t.getDevTypeId());
+        assertEquals("exe_sceneid", t.getProperties().get(0).getProperty());
+        assertEquals("=", t.getProperties().get(0).getLop());
+        assertEquals("1", t.getProperties().get(0).getValue());
     }
 }
