@@ -459,14 +459,15 @@ public class UsdkUtil {
     }
 
     /**
-     * 同 deleteMore，并把每类成组设备存成 "房间$名称.mac" 列表（分组控制界面和设备列表读取）
+     * 同 deleteMore，并把每类成组设备存成 "房间$名称.mac"（20系列面板为 "名称#mac"）列表（分组控制界面和设备列表读取）
      */
     public List<Device> deleteMore1(Context context, List<Device> devices) {
         for (String[] type : GROUP_TYPES) {
             List<String> nameMacs = new ArrayList<>();
             if (devices != null) {
                 for (Device device : devices) {
-                    String nameMac = device.getDeviceName() + "." + device.getDeviceId();
+                    // 20系列场景面板按 "名称#mac" 读取（TwentySenceAdapter）
+                    String nameMac = device.getDeviceName() + ("twentysenceMac".equals(type[1]) ? "#" : ".") + device.getDeviceId();
                     if (type[1].equals(groupKey(device.getWifiType())) && !nameMacs.contains(nameMac)) {
                         nameMacs.add(nameMac);
                     }

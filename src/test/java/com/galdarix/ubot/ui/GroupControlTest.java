@@ -1,6 +1,7 @@
 package com.galdarix.ubot.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkLanStandIn;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.galdarix.ubot.R;
+import com.galdarix.ubot.bean.Action;
+import com.galdarix.ubot.bean.Ifttt;
 import com.galdarix.ubot.bean.Trigger;
 import com.galdarix.ubot.utils.SharedPreferenceUtil;
 import com.galdarix.ubot.utils.UsdkUtil;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +47,9 @@ import java.util.concurrent.Callable;
  * Group control screens against the device stand-in: lights switched live and recorded as
  * triggers, the trigger limit.
  */
-@Config(instrumentedPackages = "com.galdarix.uhome.usdk.sandbox.device")
+// The extra (empty) package gives this class a sandbox of its own, so the uSDK state it starts
+// stays out of the device SDK's tests.
+@Config(instrumentedPackages = {"com.galdarix.uhome.usdk.sandbox.device", "com.galdarix.ubot.groupctl"})
 @RunWith(RobolectricTestRunner.class)
 public class GroupControlTest {
 
@@ -56,6 +62,7 @@ public class GroupControlTest {
         UsdkUtil.iftttorscene = false;
         UsdkUtil.Trigger_global = new ArrayList<>();
         UsdkUtil.Action_global = new ArrayList<>();
+        UsdkUtil.Ifttt = new Ifttt();
     }
 
     @AfterClass
@@ -79,6 +86,7 @@ public class GroupControlTest {
 
     static final String WINDOW = "201c80c70c50031c1413d85d73b0d7694b038353a4d55823b5da0a19708a1c40";
     static final String PUSHER = "201c80c70c50031c1413c2d16d477900000054ae72f37e4d6f9021f55322f140";
+    static final String TWENTY = "201c80c70c50031c141160717145f6a10601949d20dbf63338eaa0aa2bfbb540";
     static final String SIXTY = "201c80c70c50031c30019591a5e8d49c5169b61e57a495993ef6803adbbf9d40";
     static UsdkAppliance[] devices;
 
@@ -140,6 +148,13 @@ public class GroupControlTest {
         View decor = a.getWindow().getDecorView();
         ((WheelView) decor.findViewById(R.id.options1)).setCurrentItem(n);
         decor.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click on a ButterKnife screen; idling lets its debouncer take the next click. */
+    static void click(Object root, int id) {
+        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -210,20 +225,64 @@ public class GroupControlTest {
     public void sixtyScenePickRunsTheSceneLiveAndRecordsATrigger() throws Exception {
         final UsdkAppliance[] a = devices();
         Activity act = start(SixtySceneActivity.class, "0007A8100005", SIXTY);
-        act.findViewById(R.id.rl_mode).performClick();
+        click(act, R.id.rl_mode);
         // sceneName2 has no label, so the second option is sceneName3
         pick(act, 1);
         assertEquals("3", await(() -> a[4].attributes.get("exe_sceneid")));
 
         UsdkUtil.step_type = 1;
         act = start(SixtySceneActivity.class, "0007A8100005", SIXTY);
-        act.findViewById(R.id.rl_mode).performClick();
+        click(act, R.id.rl_mode);
         pick(act, 0);
-        act.findViewById(R.id.tv_control_save).performClick();
+        click(act, R.id.tv_control_save);
         Trigger t = UsdkUtil.Ifttt.getTriggers().get(UsdkUtil.Ifttt.getTriggers().size() - 1);
         assertEquals(SIXTY, t.getDevTypeId());
         assertEquals("exe_sceneid", t.getProperties().get(0).getProperty());
         assertEquals("=", t.getProperties().get(0).getLop());
         assertEquals("1", t.getProperties().get(0).getValue());
+    }
+
+    @Test
+    public void triggerSaveOverTheLimitKeepsEveryTrigger() throws Exception {
+        devices();
+        UsdkUtil.step_type = 1;
+        for (int i = 0; i < 10; i++) {
+            Trigger t = new Trigger();
+            t.setDevTypeId(WINDOW);
+            UsdkUtil.Trigger_global.add(t);
+        }
+        Trigger old = new Trigger();
+        old.setDevTypeId(LIGHT);
+        UsdkUtil.Trigger_global.add(old);
+        Activity act = start(LightControlActivity.class, "0007A8100001", LIGHT);
+        clickCell(act, R.id.lv_light);
+        click(act, R.id.tv_control_save);
+        assertEquals(11, UsdkUtil.Trigger_global.size());
+        assertTrue(UsdkUtil.Trigger_global.contains(old));
+        assertEquals("触发条件不能超过10个！", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void twentySceneTogglesAreExclusiveAndSaveAddsOneAction() {
+        UsdkUtil.step_type = 2;
+        SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "twentysenceMac",
+                Arrays.asList("客厅$面板#0007A8100006"));
+        Activity act = start(TwentySenceActivity.class, "0007A8100006", TWENTY);
+        ListView rows = (ListView) act.findViewById(R.id.lv_sence);
+        layout(rows);
+        View row = rows.getChildAt(0);
+        click(row, R.id.iv_sence1);
+        click(row, R.id.iv_sence2);
+        // toggle 1 was cleared by toggle 2: a tap selects it again rather than dropping the entry
+        click(row, R.id.iv_sence1);
+        click(row, R.id.iv_sence2);
+        click(act, R.id.tv_control_save);
+        assertEquals(1, UsdkUtil.Ifttt.getActions().size());
+        Action a = UsdkUtil.Ifttt.getActions().get(0);
+        assertEquals("0007A8100006", a.getMac());
+        assertEquals("场景2开,", a.getActionName());
+        assertEquals("onOffStatus2", a.getProperties().get(0).getProperty());
+        assertEquals("1", a.getProperties().get(0).getValue());
     }
 }
