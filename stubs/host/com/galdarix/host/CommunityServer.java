@@ -79,6 +79,16 @@ public class CommunityServer {
         }
     }
 
+    /** An answer of plain bytes (a file), HTTP 200. */
+    public static class Raw extends Refused {
+        public final byte[] bytes;
+
+        public Raw(byte[] bytes) {
+            super("200", "");
+            this.bytes = bytes;
+        }
+    }
+
     /** One request as received: path, query, form or JSON body, headers. */
     public static class Call {
         public final String method;
@@ -187,6 +197,8 @@ public class CommunityServer {
         CommunityHome.install(this);
         // community choice and house binding
         CommunityHouses.install(this);
+        // update check, profile, feedback, family, app visits
+        CommunityMine.install(this);
         // property services: service orders, suggestion and praise, repairs, visitor invitations
         PropertyServices.install(this);
         // the private security service (secomapp/*)
@@ -245,7 +257,17 @@ public class CommunityServer {
             frame.addProperty("retInfo", "no such path: " + call.path);
         } else {
             try {
-                JsonObject members = endpoint.answer(call);
+                JsonObject members;
+                try {
+                    members = endpoint.answer(call);
+                } catch (Raw raw) {
+                    ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    ex.sendResponseHeaders(200, raw.bytes.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(raw.bytes);
+                    }
+                    return;
+                }
                 frame.addProperty("retCode", SUCCESS);
                 frame.addProperty("retInfo", "success");
                 for (Map.Entry<String, JsonElement> m : members.entrySet()) {
