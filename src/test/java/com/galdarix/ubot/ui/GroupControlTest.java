@@ -28,7 +28,6 @@ import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +46,7 @@ import java.util.concurrent.Callable;
  * Group control screens against the device stand-in: lights switched live and recorded as
  * triggers, the trigger limit.
  */
-// The extra (empty) package gives this class a sandbox of its own, so the uSDK state it starts
-// stays out of the device SDK's tests.
-@Config(instrumentedPackages = {"com.galdarix.uhome.usdk.sandbox.device", "com.galdarix.ubot.groupctl"})
+@Config(instrumentedPackages = "com.galdarix.uhome.usdk.sandbox.device")
 @RunWith(RobolectricTestRunner.class)
 public class GroupControlTest {
 
@@ -63,13 +60,6 @@ public class GroupControlTest {
         UsdkUtil.Trigger_global = new ArrayList<>();
         UsdkUtil.Action_global = new ArrayList<>();
         UsdkUtil.Ifttt = new Ifttt();
-    }
-
-    @AfterClass
-    public static void stop() {
-        UsdkLanStandIn.running().reset();
-        uSDKManager.getSingleInstance().stopSDK(null);
-        devices = null;
     }
 
     static <T> T await(Callable<T> until) throws Exception {
