@@ -106,11 +106,11 @@ public class UsdkUtil {
     public static String uws_ip = "";
 
     //场景和联动编辑状态
-    public static boolean bl_step = false;
+    public static boolean bl_step = true;
     public static boolean iftttorscene = false;
     public static boolean editscene = false;
     public static boolean dounload_ifttt = false;
-    public static List<String> modes = new ArrayList<>();
+    public static ArrayList<String> modes = new ArrayList<>();
     public static List<String> scenenames = new ArrayList<>();
 
     //门锁
@@ -459,14 +459,15 @@ public class UsdkUtil {
     }
 
     /**
-     * 同 deleteMore，并把每类成组设备存成 "房间$名称.mac" 列表（分组控制界面和设备列表读取）
+     * 同 deleteMore，并把每类成组设备存成 "房间$名称.mac"（20系列面板为 "名称#mac"）列表（分组控制界面和设备列表读取）
      */
     public List<Device> deleteMore1(Context context, List<Device> devices) {
         for (String[] type : GROUP_TYPES) {
             List<String> nameMacs = new ArrayList<>();
             if (devices != null) {
                 for (Device device : devices) {
-                    String nameMac = device.getDeviceName() + "." + device.getDeviceId();
+                    // 20系列场景面板按 "名称#mac" 读取（TwentySenceAdapter）
+                    String nameMac = device.getDeviceName() + ("twentysenceMac".equals(type[1]) ? "#" : ".") + device.getDeviceId();
                     if (type[1].equals(groupKey(device.getWifiType())) && !nameMacs.contains(nameMac)) {
                         nameMacs.add(nameMac);
                     }
@@ -676,6 +677,13 @@ public class UsdkUtil {
             }
         }
         return str_Current_status;
+    }
+
+    /**
+     * 开关状态：onOffStatus 为 "1" 时为开
+     */
+    public boolean getCurrent_devicevalue(List<uSDKDeviceAttribute> currentproperties) {
+        return "1".equals(getCurrent_devicevalue("onOffStatus", currentproperties));
     }
 
     /**

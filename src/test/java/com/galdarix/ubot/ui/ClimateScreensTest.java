@@ -25,6 +25,7 @@ import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,13 @@ public class ClimateScreensTest {
     static final String ALARM = "201c80c70c50031c110843654c23ce53a44fd226587d9b15748783ba876e5240";
     static final String WATER = "101c120024000810220100000046373035573030303000000000000000000000";
     static UsdkAppliance gas, alarm, water;
+
+    @AfterClass
+    public static void stopSdk() {
+        // this class's SDK and LAN stand-in are no one else's
+        uSDKManager.getSingleInstance().stopSDK(null);
+        System.clearProperty("host.usdk_lan");
+    }
 
     @Before
     public void reset() {
