@@ -150,7 +150,7 @@ public class CaeGatewayTest {
         CaeEngine engine = CaeEngineFactory.getInstance(handler);
         engine.setLoginHandler(handler);
         agent.gates.clear();
-        agent.gates.add(new String[] {"gate1", "1.0", "192.168.1.10", "home", "0"});
+        agent.gates.add(new String[] {"gate1", "1.0", "127.0.0.10", "home", "0"});
         agent.users.put("admin", "secret");
         GConst.pushGateSucceed = false;
 
@@ -158,7 +158,7 @@ public class CaeGatewayTest {
         assertEquals(4, msgs.poll(5, TimeUnit.SECONDS).what);
         agent.gates.get(0)[4] = "1";
         agent.received.clear();
-        engine.searchGateWayWithIP("192.168.1.10");
+        engine.searchGateWayWithIP("127.0.0.10");
         assertEquals(36, request(24001).length);
         Message m = msgs.poll(5, TimeUnit.SECONDS);
         assertEquals(3, m.what);
@@ -172,7 +172,7 @@ public class CaeGatewayTest {
         engine.registerGateWay("gate1", "admin", "secret", null);
         m = msgs.poll(5, TimeUnit.SECONDS);
         assertEquals(5, m.what);
-        assertEquals("192.168.1.10", ((GateWay) m.obj).getGateIP());
+        assertEquals("127.0.0.10", ((GateWay) m.obj).getGateIP());
 
         engine.getAppSid("gate1");
         m = msgs.poll(5, TimeUnit.SECONDS);
