@@ -8,6 +8,10 @@ public class StudyBean {
     private String attr;
     private String value;
 
+    public String getAttr() {
+        return attr;
+    }
+
     public void setAttr(String attr) {
         this.attr = attr;
     }

@@ -654,6 +654,19 @@ public class UsdkUtil {
     }
 
     /**
+     * 红外设备用来学习的红外转换器：设备列表里 SDK 已发现的第一个转换器，没有时为 null
+     */
+    public uSDKDevice gettransferDevice(String deviceId) {
+        for (Device transfer : transferDevices) {
+            uSDKDevice device = uSDKDeviceMgr.getDevice(transfer.getDeviceId());
+            if (device != null) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /**
      * 设备当前的全部属性
      */
     public List<uSDKDeviceAttribute> getSmartDevicePropertiesValues(uSDKDevice device) {
