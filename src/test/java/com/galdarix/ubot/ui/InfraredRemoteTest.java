@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -146,6 +145,15 @@ public class InfraredRemoteTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types the name into the latest dialog and presses its confirm button. */
+    static void name(String name) {
+        ViewGroup content = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) content.getChildAt(1)).setText(name);
+        ViewGroup buttons = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void awaitMode(final UsdkAppliance ap, final String attr, final String value) throws Exception {
         await(() -> value.equals(ap.attributes.get(attr)));
     }
@@ -240,11 +248,7 @@ public class InfraredRemoteTest {
         await(() -> ShadowDialog.getLatestDialog()); // "press the matching remote key"
 
         click(a, R.id.tv_add);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) content.getChildAt(1)).setText("除菌");
-        ((ViewGroup) content.getChildAt(2)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        name("除菌");
         assertEquals(Arrays.asList("睡眠", "除菌"),
                 SharedPreferenceUtil.getSharedArrayListData(RuntimeEnvironment.getApplication(), "order"));
         ListView list = (ListView) a.findViewById(R.id.lv_study_list);
@@ -293,5 +297,23 @@ public class InfraredRemoteTest {
         assertEquals("自动开", conditions.getAdapter().getItem(1));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_control_save).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.iv_state).getVisibility());
+    }
+
+    @Test
+    public void unstartedRemotesOpenTheirNamingScreens() throws Exception {
+        InfraredHTPCControl htpc = Robolectric.buildActivity(InfraredHTPCControl.class).setup().get();
+        click(htpc, R.id.rl_define_function);
+        Intent next = shadowOf(htpc).getNextStartedActivity();
+        assertEquals(InfraredHTPCDefineFunction.class.getName(), next.getComponent().getClassName());
+        InfraredHTPCDefineFunction a = Robolectric.buildActivity(InfraredHTPCDefineFunction.class, next).setup().get();
+        click(a, R.id.tv_add);
+        name("投屏");
+        ListView list = (ListView) a.findViewById(R.id.lv_study_list);
+        assertEquals("投屏", list.getAdapter().getItem(0));
+
+        InfraredSelfDeviceControl self = Robolectric.buildActivity(InfraredSelfDeviceControl.class).setup().get();
+        click(self, R.id.rl_define_function);
+        assertEquals(InfraredDefineDeviceFunction.class.getName(),
+                shadowOf(self).getNextStartedActivity().getComponent().getClassName());
     }
 }
