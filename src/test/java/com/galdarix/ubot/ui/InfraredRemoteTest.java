@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -213,8 +214,12 @@ public class InfraredRemoteTest {
     public void dvdScreenAndSoundKeysGoThroughTheDevice() throws Exception {
         click(start(InfraredDVDControl.class, dvd.devId, DVD), R.id.tv_play);
         awaitMode(dvd, "modeValue", "6");
-        click(start(InfrafedScreenActivity.class, screen.devId, SCREEN), R.id.im_state);
-        awaitMode(screen, "modeValue", "1");
+        InfrafedScreenActivity s = start(InfrafedScreenActivity.class, screen.devId, SCREEN);
+        click(s, R.id.iv_scale_mode);
+        GridView modes = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popup_list);
+        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 0);
+        awaitMode(screen, "modeValue", "6");
+        await(() -> "16:9".equals(((TextView) s.findViewById(R.id.tv_scale)).getText().toString()));
         click(start(InfraredSoundControl.class, sound.devId, SOUND), R.id.iv_voice_add);
         awaitMode(sound, "modeValue", "9");
     }
