@@ -86,6 +86,10 @@ public class LightContionDefineView extends RelativeLayout {
      * Calling this again replaces both.
      */
     public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
+        if (listener == null) {
+            iv_switch_light.setOnCheckedChangeListener(null);
+            return;
+        }
         iv_switch_light.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

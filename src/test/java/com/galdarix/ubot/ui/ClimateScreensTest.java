@@ -50,7 +50,9 @@ public class ClimateScreensTest {
     static final String GAS = "201c80c70c50031c110177e6b76efe191c949dae22773d6e103ec20932874340";
     static final String ALARM = "201c80c70c50031c110843654c23ce53a44fd226587d9b15748783ba876e5240";
     static final String WATER = "101c120024000810220100000046373035573030303000000000000000000000";
-    static UsdkAppliance gas, alarm, water;
+    static final String AIR_CLEAR = "111c12002400081021010000005a4e4b32303134303931313031000000000000";
+    static final String AIR_MAGIC = "111c120024000810330200118999990000000000000000000000000000000000";
+    static UsdkAppliance gas, alarm, water, airClear, airMagic;
 
     @AfterClass
     public static void stopSdk() {
@@ -91,15 +93,21 @@ public class ClimateScreensTest {
                 water.attributes.put(attr, "1");
             }
             water.attributes.put("222002", "222002");
+            airClear = new UsdkAppliance("0007A8140004", AIR_CLEAR);
+            airClear.attributes.put("221002", "221002");
+            airMagic = new UsdkAppliance("0007A8140005", AIR_MAGIC);
+            for (String attr : "221003 221004 221005 221006 221007 221008 221009 22100a 22100b".split(" ")) {
+                airMagic.attributes.put(attr, "321001");
+            }
             UsdkLanStandIn lan = UsdkLanStandIn.start();
-            for (UsdkAppliance d : new UsdkAppliance[]{gas, alarm, water}) {
+            for (UsdkAppliance d : new UsdkAppliance[]{gas, alarm, water, airClear, airMagic}) {
                 lan.announce(d.discoveryNotify());
             }
             uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
             Robolectric.buildActivity(Activity.class).setup();
             uSDKManager.getSingleInstance().startSDK(null);
         }
-        for (UsdkAppliance ap : new UsdkAppliance[]{gas, alarm, water}) {
+        for (UsdkAppliance ap : new UsdkAppliance[]{gas, alarm, water, airClear, airMagic}) {
             final String mac = ap.devId;
             final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(mac));
             d.connectNeedProperties(new IuSDKCallback() {
@@ -179,5 +187,34 @@ public class ClimateScreensTest {
         WaterBoxControlActivity a = start(WaterBoxControlActivity.class, water.devId, WATER);
         click(a, R.id.iv_state);
         await(() -> wrote(water, "222001", "222001"));
+    }
+
+    @Test
+    public void airPurifierPowerWritesOnWhileOff() throws Exception {
+        devices();
+        AirClearControlActivity a = start(AirClearControlActivity.class, airClear.devId, AIR_CLEAR);
+        await(() -> {
+            click(a, R.id.iv_air_clear_state);
+            return wrote(airClear, "221001", "221001");
+        });
+    }
+
+    @Test
+    public void airCubePowerSendsTheWholeGroupAndMoreStateShowsIt() throws Exception {
+        devices();
+        AirMagicControlActivity a = start(AirMagicControlActivity.class, airMagic.devId, AIR_MAGIC);
+        click(a, R.id.air_magic_top_switch_iv);
+        await(() -> {
+            for (String r : new ArrayList<>(airMagic.received)) {
+                if (r.contains("000001") && r.contains("221001") && r.contains("321001")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        click(a, R.id.air_magic_more_tv);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        Activity more = Robolectric.buildActivity(AirMagicMoreStateActivity.class, next).setup().get();
+        assertEquals("开", ((TextView) more.findViewById(R.id.air_magic_more_power_tv)).getText().toString());
     }
 }
