@@ -203,6 +203,8 @@ public class CommunityServer {
         PropertyServices.install(this);
         // the private security service (secomapp/*)
         SecomServices.install(this);
+        // IM token, friends, groups and members
+        CommunityIm.install(this);
     }
 
     public void on(String path, Endpoint endpoint) {

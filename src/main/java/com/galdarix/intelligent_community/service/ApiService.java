@@ -5,6 +5,11 @@ import com.galdarix.intelligent_community.bean.BaseBean;
 import com.galdarix.intelligent_community.bean.ChannelListBean;
 import com.galdarix.intelligent_community.bean.ChannelSaveBean;
 import com.galdarix.intelligent_community.bean.CommonMonitorAccountBean;
+import com.galdarix.intelligent_community.bean.GetUserInfoBean;
+import com.galdarix.intelligent_community.bean.GroupDetailReturn;
+import com.galdarix.intelligent_community.bean.GroupListBean;
+import com.galdarix.intelligent_community.bean.GroupMemberReturnBean;
+import com.galdarix.intelligent_community.bean.GroupUserListBean;
 import com.galdarix.intelligent_community.bean.GroupByingReturn;
 import com.galdarix.intelligent_community.bean.HomeAdsReturn;
 import com.galdarix.intelligent_community.bean.MinJinListBean;
@@ -17,6 +22,7 @@ import com.galdarix.intelligent_community.bean.UnReadMsgReturnBean;
 import com.galdarix.intelligent_community.bean.UserAddressListBean;
 import com.galdarix.intelligent_community.bean.UserCommunityBody;
 import com.galdarix.intelligent_community.bean.WuyeGuanjiaBean;
+import com.galdarix.intelligent_community.im.bean.FriendListReturn;
 import com.galdarix.intelligent_community.im.bean.LoginTokenBean;
 
 import java.util.Map;
@@ -90,4 +96,22 @@ public interface ApiService {
 
     @POST("monitor/applyMonitorPermission.json")
     Observable<NoneBodyBean> applyMonitorPermission(@Query("monitor_id") String monitorId, @Query("user_id") String userId, @Query("community_id") String communityId);
+
+    @GET("friend/getFriendList.json")
+    Observable<FriendListReturn> getFriendList(@Query("user_id") String userId);
+
+    @GET("group/getAllGroup.json")
+    Observable<GroupListBean> getAllGroup(@Query("user_id") String userId);
+
+    @GET("group/getGroupDetail.json")
+    Observable<GroupDetailReturn> getGroupDetail(@Query("group_id") String groupId);
+
+    @GET("group/getGroupMembers.json")
+    Observable<GroupMemberReturnBean> getGroupMembers(@Query("user_id") String userId);
+
+    @GET("group/getAllGroupUserList.json")
+    Observable<GroupUserListBean> getAllGroupUserList(@Query("group_id") String groupId);
+
+    @GET("user/getUserInfo.json")
+    Observable<GetUserInfoBean> getUserInfo(@Query("user_id") String userId);
 }

@@ -97,6 +97,7 @@ public class GetuiModule extends WXModule {
     public void connect(String token) {
         LogUtil.e("hjw", "5.1  connect开始");
         if (App.mContext.getApplicationInfo().packageName.equals(App.getCurProcessName())) {
+            UserInfoManger.init(App.mContext);
             // An incorrect token is ignored, with no refresh or retry.
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
 
