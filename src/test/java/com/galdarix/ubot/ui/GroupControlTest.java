@@ -86,6 +86,10 @@ public class GroupControlTest {
     static final String PUSHER = "201c80c70c50031c1413c2d16d477900000054ae72f37e4d6f9021f55322f140";
     static final String TWENTY = "201c80c70c50031c141160717145f6a10601949d20dbf63338eaa0aa2bfbb540";
     static final String SIXTY = "201c80c70c50031c30019591a5e8d49c5169b61e57a495993ef6803adbbf9d40";
+    static final String CURTAIN = "201c120024000810140200000000000000000000000000000000000000000040";
+    static final String GATE = "201c80c70c50031c1413cad2a79fab19eaeef1bf6450e704e7cdc68aceabd440";
+    static final String FAN = "201c80c70c50031c1413cad2a79fab9608b5078544a93f3088c028cbfbe65940";
+    static final String SCREEN = "201c80c70c50031c0f07cad2a79fab62031c72294e42166393c322cbd08bdb40";
     static UsdkAppliance[] devices;
 
     /**
@@ -96,7 +100,9 @@ public class GroupControlTest {
         if (devices == null) {
             devices = new UsdkAppliance[]{new UsdkAppliance("0007A8100001", LIGHT), new UsdkAppliance("0007A8100002", LIGHT),
                     new UsdkAppliance("0007A8100003", WINDOW), new UsdkAppliance("0007A8100004", PUSHER),
-                    new UsdkAppliance("0007A8100005", SIXTY)};
+                    new UsdkAppliance("0007A8100005", SIXTY), new UsdkAppliance("0007A8100006", CURTAIN),
+                    new UsdkAppliance("0007A8100007", GATE), new UsdkAppliance("0007A8100008", FAN),
+                    new UsdkAppliance("0007A8100009", SCREEN)};
             devices[4].attributes.put("sceneName1", "起床");
             devices[4].attributes.put("sceneName2", "");
             devices[4].attributes.put("sceneName3", "回家");
@@ -128,6 +134,14 @@ public class GroupControlTest {
                 Arrays.asList("卧室$窗.0007A8100003"));
         SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "windowpushNameMac",
                 Arrays.asList("书房$推窗器.0007A8100004"));
+        SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "curtainNameMac",
+                Arrays.asList("客厅$窗帘.0007A8100006"));
+        SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "rollinggateNameMac",
+                Arrays.asList("车库$卷闸门.0007A8100007"));
+        SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "fanNameMac",
+                Arrays.asList("厨房$排气扇.0007A8100008"));
+        SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "screenNameMac",
+                Arrays.asList("影音室$幕布.0007A8100009"));
         return a;
     }
 
@@ -208,6 +222,41 @@ public class GroupControlTest {
         clickCell(act, R.id.lv_window);
         pick(act, 4);
         assertEquals("2", await(() -> a[2].attributes.get("position")));
+    }
+
+    @Test
+    public void curtainCellOpensAClosedCurtain() throws Exception {
+        final UsdkAppliance[] a = devices();
+        Activity act = start(CurtainControlActivity.class, "0007A8100006", CURTAIN);
+        clickCell(act, R.id.lv_curtain);
+        assertEquals("1", await(() -> "1".equals(a[5].attributes.get("onOffStatus")) ? "1" : null));
+    }
+
+    @Test
+    public void gateLevelPickWritesPositionFromLevelOne() throws Exception {
+        final UsdkAppliance[] a = devices();
+        Activity act = start(DoorControlActivity.class, "0007A8100007", GATE);
+        clickCell(act, R.id.lv_door);
+        pick(act, 3);
+        assertEquals("1", await(() -> a[6].attributes.get("position")));
+    }
+
+    @Test
+    public void fanPickOneSwitchesItOn() throws Exception {
+        final UsdkAppliance[] a = devices();
+        Activity act = start(ExhaustControlActivity.class, "0007A8100008", FAN);
+        clickCell(act, R.id.lv_fan);
+        pick(act, 1);
+        assertEquals("1", await(() -> "1".equals(a[7].attributes.get("onOffStatus")) ? "1" : null));
+    }
+
+    @Test
+    public void screenLevelPickWritesPosition() throws Exception {
+        final UsdkAppliance[] a = devices();
+        Activity act = start(ScreenControlActivity.class, "0007A8100009", SCREEN);
+        clickCell(act, R.id.lv_screen);
+        pick(act, 5);
+        assertEquals("3", await(() -> a[8].attributes.get("position")));
     }
 
     @Test
