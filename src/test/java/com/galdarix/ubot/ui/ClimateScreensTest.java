@@ -217,4 +217,16 @@ public class ClimateScreensTest {
         Activity more = Robolectric.buildActivity(AirMagicMoreStateActivity.class, next).setup().get();
         assertEquals("开", ((TextView) more.findViewById(R.id.air_magic_more_power_tv)).getText().toString());
     }
+
+    @Test
+    public void rgbLightListShowsTheLightsAndOpensTheColourScreen() {
+        com.galdarix.ubot.utils.SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "lightnamemac",
+                java.util.Arrays.asList("客厅$彩灯.0007A8100001"));
+        RGBLightControlActivity a = Robolectric.buildActivity(RGBLightControlActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.lv_light);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("彩灯", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        assertEquals(RGBLightActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
 }
