@@ -295,9 +295,9 @@ public class Fridge2ControlActivity extends Activity implements FridgeControlCom
         lcdHolidy = (LightContionDefineView) findViewById(R.id.lcd_fridge_holidy);
         lcdHolidy.setDes("假日");
         lcdFrozen = (LightContionDefineView) findViewById(R.id.lcd_fridge_frozen);
-        lcdFrozen.setDes("速冷");
+        lcdFrozen.setDes("速冻");
         lcdCold = (LightContionDefineView) findViewById(R.id.lcd_fridge_cold);
-        lcdCold.setDes("速冻");
+        lcdCold.setDes("速冷");
 
         tvTempEnvir = (TextView) findViewById(R.id.tv_temp_envir);
         tvTempCold = (TextView) findViewById(R.id.tv_temp_clod);

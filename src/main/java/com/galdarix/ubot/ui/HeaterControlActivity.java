@@ -690,13 +690,14 @@ public class HeaterControlActivity extends Activity implements HeaterControlComm
     }
 
     /**
-     * Returns false only when the cached value is "306000"; any other value, including null when
-     * the attribute is not cached, returns true, so onOff then sends "306001".
+     * Returns false only when the cached value is "306001" (off, as onOff writes it); any other
+     * value, including null when the attribute is not cached, returns true, so onOff then sends
+     * "306001".
      */
     public boolean status_openorclose() {
         boolean open_or_close;
         String str_Current_status = getCurrent_devicevalue("206001");
-        if ("306000".equals(str_Current_status)) {
+        if ("306001".equals(str_Current_status)) {
             open_or_close = false;
         } else
             open_or_close = true;
