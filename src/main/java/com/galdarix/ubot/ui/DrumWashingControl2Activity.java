@@ -750,9 +750,9 @@ public class DrumWashingControl2Activity extends Activity implements DrumWashCon
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        // Position 10 is never written to the bean. The bean keeps the wash mode
-                        // it held before, and only the label changes.
-                        if (position != 10) {
+                        // Position 11 (其他) is never written to the bean. The bean keeps the wash
+                        // mode it held before, and only the label changes.
+                        if (position != 11) {
                             bean.setIndexWash(position);
                             bean.setWash(washMode[position]);
                             tvWash.setText(positionTypeName[position]);
@@ -760,7 +760,7 @@ public class DrumWashingControl2Activity extends Activity implements DrumWashCon
                             popupWindow.dismiss();
                         }else{
                             tvWash.setText("自动");
-                            ivWash.setImageResource(iconType[12]);
+                            ivWash.setImageResource(iconType[11]);
                             ToastUtil.showShort(context, "请选择前面的模式");
                             popupWindow.dismiss();
                         }

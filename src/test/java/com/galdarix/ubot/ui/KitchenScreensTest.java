@@ -55,6 +55,7 @@ public class KitchenScreensTest {
 
     static final String WASHER = "111c12002400081005010021800083410000fc00000000000000000000000000";
     static final String WASHER2 = "101c12002400081005010021800067000000f300000000000000000000000000";
+    static final String WASHER3 = "111c12002400081005010021800080000000e400000000000000000000000000";
     static final String FRIDGE = "111c120024000810012400618001404200000000000061800138420000000000";
     static final String GAS = "111c1200240008101d0102208006020000000000000000000000000000000000";
     static final String HEATER = "111c120024000810060200418003270000000000000000000000000000000000";
@@ -113,6 +114,8 @@ public class KitchenScreensTest {
         if (devices == null) {
             devices = new LinkedHashMap<>();
             add("0007A8150001", WASHER, "205001", "205001", "205004", "205004");
+            add("0007A8150010", WASHER3, "205001", "205001", "605003", "305000", "20501v", "305000", "605007", "1", "605008", "30",
+                    "20500t", "30g0P7", "605004", "305000", "605002", "305000", "605001", "305000", "20500B", "800");
             add("0007A8150003", FRIDGE, "601001", "5", "601002", "-18", "601005", "22", "201007", "201017");
             add("0007A8150004", GAS, "61D005", "31D001", "61D000", "120", "61D001", "230", "61D003", "95",
                     "61D004", "240", "61D002", "30", "61D00q", "45", "61D006", "31D001", "61D00e", "61D002", "61D00j", "61D001");
@@ -216,12 +219,30 @@ public class KitchenScreensTest {
     public void washerTwoStepOneStartTapIsSavedAsOneTrigger() throws Exception {
         UsdkUtil.step_type = 1;
         DrumWashingControl2Activity a = start(DrumWashingControl2Activity.class, "0007A8150002", WASHER2);
+        click(a, R.id.iv_washer_type);
+        popupGrid(a).performItemClick(null, 10, 10);
+        assertEquals("手洗", ((TextView) a.findViewById(R.id.tv_washer_type)).getText().toString());
         click(a, R.id.iv_washer_start);
         click(a, R.id.tv_control_save);
         assertEquals(1, UsdkUtil.Ifttt.getTriggers().size());
         assertEquals(DrumWashingUtil.getInstance().start, UsdkUtil.Ifttt.getTriggers().get(0).getProperties().get(0).getValue());
         assertEquals("=", UsdkUtil.Ifttt.getTriggers().get(0).getProperties().get(0).getLop());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void washerThreeIdleStartSendsTheGroupOrder() throws Exception {
+        final UsdkAppliance ap = device(WASHER3);
+        DrumWashingControl3Activity a = start(DrumWashingControl3Activity.class, WASHER3);
+        click(a, R.id.iv_washer_start);
+        await(() -> {
+            for (String r : new ArrayList<>(ap.received)) {
+                if (r.contains("device_oper_req") && r.contains("\"000001\"") && r.contains("\"30g0P7\"")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
