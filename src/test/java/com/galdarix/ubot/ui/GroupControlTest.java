@@ -28,6 +28,7 @@ import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -52,6 +54,17 @@ import java.util.concurrent.Callable;
 public class GroupControlTest {
 
     static final String LIGHT = "201c120024000810140100000000000000000000000000000000000000000040";
+
+    static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** The screens of a test close with it, so none lays out during the next one. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> ctl : started) {
+            ctl.pause().stop().destroy();
+        }
+        started.clear();
+    }
 
     @AfterClass
     public static void stopSdk() {
@@ -151,6 +164,7 @@ public class GroupControlTest {
         i.putExtra("typeid", typeId);
         i.putExtra("curuSDKDeviceName", "灯1");
         ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, i).setup();
+        started.add(ctl);
         return ctl.get();
     }
 
