@@ -57,8 +57,8 @@ public class ShowAlertDialog extends Dialog {
                 }
             });
         } else {
-            leftButton = button(buttons, b.leftButtonText, 0);
-            rightButton = button(buttons, b.rightButtonText, 0);
+            leftButton = button(buttons, b.leftButtonText, b.leftButtonTextColor);
+            rightButton = button(buttons, b.rightButtonText, b.rightButtonTextColor);
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -111,6 +111,8 @@ public class ShowAlertDialog extends Dialog {
         private int singleButtonTextColor;
         private String leftButtonText;
         private String rightButtonText;
+        private int leftButtonTextColor;
+        private int rightButtonTextColor;
         private int buttonTextSize;
         private boolean canceledOnTouchOutside = true;
         private View.OnClickListener singleListener;
@@ -177,6 +179,16 @@ public class ShowAlertDialog extends Dialog {
 
         public Builder setRightButtonText(String rightButtonText) {
             this.rightButtonText = rightButtonText;
+            return this;
+        }
+
+        public Builder setLeftButtonTextColor(int leftButtonTextColor) {
+            this.leftButtonTextColor = leftButtonTextColor;
+            return this;
+        }
+
+        public Builder setRightButtonTextColor(int rightButtonTextColor) {
+            this.rightButtonTextColor = rightButtonTextColor;
             return this;
         }
 

@@ -11,6 +11,16 @@ public class Friend {
     private boolean isTop;
     private String baseIndexTag;
 
+    public Friend() {
+    }
+
+    public Friend(String userId, String nickName, String mobile, String path) {
+        this.userId = userId;
+        this.nickName = nickName;
+        this.mobile = mobile;
+        this.path = path;
+    }
+
     public String getUserId() {
         return userId;
     }

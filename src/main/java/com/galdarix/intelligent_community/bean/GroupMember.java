@@ -62,6 +62,11 @@ public class GroupMember {
         return path;
     }
 
+    /** The portrait path, as the IM screens read it. */
+    public String getUser_path() {
+        return path;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

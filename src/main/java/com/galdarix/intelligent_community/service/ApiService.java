@@ -1,10 +1,14 @@
 package com.galdarix.intelligent_community.service;
 
 import com.galdarix.intelligent_community.bean.AcessAppBean;
+import com.galdarix.intelligent_community.bean.AddFriendBean;
 import com.galdarix.intelligent_community.bean.BaseBean;
+import com.galdarix.intelligent_community.bean.ChangeGroupAvaterBean;
 import com.galdarix.intelligent_community.bean.ChannelListBean;
 import com.galdarix.intelligent_community.bean.ChannelSaveBean;
 import com.galdarix.intelligent_community.bean.CommonMonitorAccountBean;
+import com.galdarix.intelligent_community.bean.CreateGroupReturnBean;
+import com.galdarix.intelligent_community.bean.FriendHisReturn;
 import com.galdarix.intelligent_community.bean.GetUserInfoBean;
 import com.galdarix.intelligent_community.bean.GroupDetailReturn;
 import com.galdarix.intelligent_community.bean.GroupListBean;
@@ -12,11 +16,13 @@ import com.galdarix.intelligent_community.bean.GroupMemberReturnBean;
 import com.galdarix.intelligent_community.bean.GroupUserListBean;
 import com.galdarix.intelligent_community.bean.GroupByingReturn;
 import com.galdarix.intelligent_community.bean.HomeAdsReturn;
+import com.galdarix.intelligent_community.bean.IsFriendReturnBean;
 import com.galdarix.intelligent_community.bean.MinJinListBean;
 import com.galdarix.intelligent_community.bean.NewLoginReturnBean;
 import com.galdarix.intelligent_community.bean.NeedSendMonitorUnitResult;
 import com.galdarix.intelligent_community.bean.NoneBodyBean;
 import com.galdarix.intelligent_community.bean.PropertyTelBean;
+import com.galdarix.intelligent_community.bean.SearchFriendBean;
 import com.galdarix.intelligent_community.bean.ServiceOtherItemBean;
 import com.galdarix.intelligent_community.bean.UnReadMsgReturnBean;
 import com.galdarix.intelligent_community.bean.UserAddressListBean;
@@ -26,6 +32,8 @@ import com.galdarix.intelligent_community.im.bean.FriendListReturn;
 import com.galdarix.intelligent_community.im.bean.LoginTokenBean;
 
 import java.util.Map;
+
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -114,4 +122,37 @@ public interface ApiService {
 
     @GET("user/getUserInfo.json")
     Observable<GetUserInfoBean> getUserInfo(@Query("user_id") String userId);
+
+    @POST("group/createGroup.json")
+    Observable<CreateGroupReturnBean> createGroup(@Body RequestBody body);
+
+    @POST("group/modifyGroupName.json")
+    Observable<BaseBean> modifyGroupName(@Query("group_id") String groupId, @Query("user_id") String userId, @Query("group_name") String groupName);
+
+    @POST("group/modifyGroupPortrait.json")
+    Observable<ChangeGroupAvaterBean> modifyGroupPortrait(@Body RequestBody body);
+
+    @POST("group/quitGroup.json")
+    Observable<BaseBean> quitGroup(@Query("user_id") String userId, @Query("group_id") String groupId);
+
+    @POST("group/dismissGroup.json")
+    Observable<BaseBean> dismissGroup(@Query("user_id") String userId, @Query("group_id") String groupId);
+
+    @GET("friend/searchFriend.json")
+    Observable<SearchFriendBean> searchFriend(@Query("mobile") String mobile);
+
+    @POST("friend/requestAddFriend.json")
+    Observable<BaseBean> requestAddFriend(@Query("user_id") String userId, @Query("friend_id") String friendId);
+
+    @POST("friend/addFriend.json")
+    Observable<AddFriendBean> addFriend(@Query("user_id") String userId, @Query("friend_id") String friendId);
+
+    @GET("friend/getAddFriendHistory.json")
+    Observable<FriendHisReturn> getAddFriendHistory(@Query("user_id") String userId);
+
+    @GET("friend/isFriend.json")
+    Observable<IsFriendReturnBean> isFriend(@Query("user_id") String userId, @Query("friend_id") String friendId);
+
+    @POST("friend/deleteFriend.json")
+    Observable<BaseBean> deleteFriend(@Query("user_id") String userId, @Query("friend_id") String friendId);
 }
