@@ -1,0 +1,57 @@
+package com.galdarix.intelligent_community.im.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.galdarix.intelligent_community.R;
+import com.galdarix.intelligent_community.im.ImTestBase;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.SearchConversationResult;
+import io.rong.message.GroupNotificationMessage;
+import io.rong.message.TextMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatHistoryActivityTest extends ImTestBase {
+
+    private static void deliver(String sender, String targetId, Object content) {
+        Message message = Message.obtain(targetId, Conversation.ConversationType.PRIVATE,
+                content instanceof String ? TextMessage.obtain((String) content) : (GroupNotificationMessage) content);
+        message.setSenderUserId(sender);
+        RongIMClient.deliver(message);
+    }
+
+    @Test
+    public void historyListsTheChatMessagesWithTheSendersNames() throws Exception {
+        deliver("8", "8", "晚上好");
+        deliver("7", "8", "你好");
+        deliver("8", "8", new GroupNotificationMessage());
+        // as ChatSettingActivity.searchMessage builds it
+        Conversation conversation = new Conversation();
+        conversation.setConversationType(Conversation.ConversationType.PRIVATE);
+        conversation.setTargetId("8");
+        SearchConversationResult result = new SearchConversationResult();
+        result.setConversation(conversation);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatHistoryActivity.class)
+                .putExtra("searchConversationResult", result);
+        ChatHistoryActivity activity = Robolectric.buildActivity(ChatHistoryActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.rv_chat_history);
+        await(() -> list.getChildCount() == 2
+                && "邻居".equals(((TextView) list.getChildAt(1).findViewById(R.id.tv_chat_his_name)).getText().toString()));
+        // newest first; the notification is left out
+        assertEquals("我", ((TextView) list.getChildAt(0).findViewById(R.id.tv_chat_his_name)).getText().toString());
+        assertEquals("你好", ((TextView) list.getChildAt(0).findViewById(R.id.tv_chat_his_message)).getText().toString());
+        assertEquals("晚上好", ((TextView) list.getChildAt(1).findViewById(R.id.tv_chat_his_message)).getText().toString());
+    }
+}
