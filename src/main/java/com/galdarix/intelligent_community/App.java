@@ -7,6 +7,10 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorverex.sip.Engine;
 import com.galdarix.intelligent_community.db.DbManager;
+import com.galdarix.intelligent_community.im.listener.MyConnectionStatusListener;
+import com.galdarix.intelligent_community.im.listener.MyReceiveMessageListener;
+import com.galdarix.intelligent_community.im.listener.MySendMessageListener;
+import com.galdarix.intelligent_community.im.provider.NotificationMessageProvider;
 import com.galdarix.intelligent_community.weex.WeexRegister;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.galdarix.ubot.BaseApplication;
@@ -16,6 +20,8 @@ import com.galdarix.uhome.usdk.api.uSDKManager;
 import java.lang.reflect.Method;
 
 import community.haier.com.base.BaseManager;
+
+import io.rong.imkit.RongIM;
 
 /**
  * 社区应用：在智能家居 BaseApplication 之上做社区模块的初始化（BaseManager、数据库、路由）
@@ -44,6 +50,7 @@ public class App extends BaseApplication {
         DbManager.init(this);
         WeexRegister.init(this);
         initRouter();
+        initIm();
         // 楼宇对讲协议栈与SIP引擎
         ProtocolStack.startServices(this);
         Engine.getInstance().start();
@@ -60,6 +67,16 @@ public class App extends BaseApplication {
             e.printStackTrace();
         }
         ARouter.init(this);
+    }
+
+    /**
+     * 融云：连接状态、收发消息的监听与联系人通知消息的显示
+     */
+    private void initIm() {
+        RongIM.setConnectionStatusListener(new MyConnectionStatusListener());
+        RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
+        RongIM.getInstance().setSendMessageListener(new MySendMessageListener());
+        RongIM.registerMessageTemplate(new NotificationMessageProvider());
     }
 
     public static App getInstance() {

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import com.galdarix.intelligent_community.R;
 import com.galdarix.intelligent_community.im.ImTestBase;
 
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 import io.rong.imlib.model.SearchConversationResult;
 import io.rong.message.GroupNotificationMessage;
 import io.rong.message.TextMessage;
@@ -25,18 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryActivityTest extends ImTestBase {
 
-    private static void deliver(String sender, String targetId, Object content) {
-        Message message = Message.obtain(targetId, Conversation.ConversationType.PRIVATE,
-                content instanceof String ? TextMessage.obtain((String) content) : (GroupNotificationMessage) content);
-        message.setSenderUserId(sender);
-        RongIMClient.deliver(message);
-    }
-
     @Test
     public void historyListsTheChatMessagesWithTheSendersNames() throws Exception {
-        deliver("8", "8", "晚上好");
-        deliver("7", "8", "你好");
-        deliver("8", "8", new GroupNotificationMessage());
+        deliver(Conversation.ConversationType.PRIVATE, "8", "8", TextMessage.obtain("晚上好"));
+        deliver(Conversation.ConversationType.PRIVATE, "8", "7", TextMessage.obtain("你好"));
+        deliver(Conversation.ConversationType.PRIVATE, "8", "8", new GroupNotificationMessage());
         // as ChatSettingActivity.searchMessage builds it
         Conversation conversation = new Conversation();
         conversation.setConversationType(Conversation.ConversationType.PRIVATE);
