@@ -15,6 +15,7 @@ import com.galdarix.intelligent_community.im.ImTestBase;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.wqd.app.dialog.ShowPromptDialog;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,9 @@ public class GroupInfoActivityTest extends ImTestBase {
     @Test
     public void theCreatorRenamesTheGroup() throws Exception {
         UserInfoUtil.setUser_id("8");
+        RongIM.getInstance().startGroupChat(RuntimeEnvironment.getApplication(), "g1", "三号楼");
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         final GroupInfoActivity activity = start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_dissmiss_group).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.group_quit).getVisibility());
@@ -51,6 +56,9 @@ public class GroupInfoActivityTest extends ImTestBase {
         await(() -> "四号楼".equals(((TextView) activity.findViewById(R.id.group_name)).getText().toString()));
         assertEquals("四号楼", DbManager.getDaoSession().getGroupInfoDao().loadAll().get(0).getGroupName());
         assertEquals("四号楼", server.table("groups").get(0).getAsJsonObject().get("groupName").getAsString());
+        // back in the chat, its title follows
+        final ConversationActivity conversation = chat.pause().resume().get();
+        await(() -> "四号楼".equals(title(conversation)));
     }
 
     @Test
