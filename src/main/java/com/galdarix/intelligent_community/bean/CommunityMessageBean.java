@@ -38,8 +38,23 @@ public class CommunityMessageBean extends BaseBean {
     }
 
     public static class MessageItem {
+        private int msg_id;
+        private String msg_type;
+        private String message_time;
         private String title;
         private int status;
+
+        public int getMsg_id() {
+            return msg_id;
+        }
+
+        public String getMsg_type() {
+            return msg_type;
+        }
+
+        public String getMessage_time() {
+            return message_time;
+        }
 
         public String getTitle() {
             return title;

@@ -29,5 +29,20 @@ public class DeviceMessageBean extends BaseBean {
     }
 
     public static class DeviceMessageItem {
+        private String title;
+        private String content;
+        private String message_time;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getMessage_time() {
+            return message_time;
+        }
     }
 }
