@@ -203,6 +203,8 @@ public class CommunityServer {
         PropertyServices.install(this);
         // the private security service (secomapp/*)
         SecomServices.install(this);
+        // messages, fee notices and payments (Alipay, KJT cashier), payment records
+        CommunityMessages.install(this);
     }
 
     public void on(String path, Endpoint endpoint) {
