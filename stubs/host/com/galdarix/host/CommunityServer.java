@@ -205,6 +205,8 @@ public class CommunityServer {
         SecomServices.install(this);
         // messages, fee notices and payments (Alipay, KJT cashier), payment records
         CommunityMessages.install(this);
+        // IM token, friends, groups and members
+        CommunityIm.install(this);
     }
 
     public void on(String path, Endpoint endpoint) {
