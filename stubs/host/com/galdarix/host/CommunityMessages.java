@@ -18,7 +18,8 @@ import static com.galdarix.host.CommunityHouses.str;
  * Tables: "messages" (msg_id, typeId "4" community / "2" device, userId, communityId, roomId,
  * msg_type, title, status 0 unread / 1 read, message_time, content, company, price, time;
  * order_id for a payment voucher), "lifePayments" (lifepayment_id, userId, communityId, roomId,
- * type "6"/"7", name, price, status "1" unpaid / "2" paid), "users" (userId, nickName, photo);
+ * type "6"/"7", name, period, price, status "1" unpaid / "2" paid), "communities" (community_id,
+ * community_name);
  * it fills "orders" (order_id, ids, userId, communityId, roomId, type, paymentType,
  * community_name, paymentPrice, addTime, paid), "pushNotices" and "paidAtAlipay".
  * No payment is ever made here: an order becomes paid only after a test's own call
@@ -111,11 +112,66 @@ public final class CommunityMessages {
         });
         // JSON PayBody orderNo, userId, channel "AL": the Alipay order string of an unpaid order
         s.on(CommunityServer.BUSINESS + "pay/getPayUrl.json", call -> {
-            JsonObject o = unpaidOrder(s, str(call.json(), "orderNo"));
-            JsonObject data = new JsonObject();
-            data.addProperty("content", "app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + str(o, "order_id")
-                    + "&total_amount=" + str(o, "paymentPrice") + "&subject=" + str(o, "paymentType"));
-            return CommunityServer.data(data);
+            return CommunityServer.data(orderString(unpaidOrder(s, str(call.json(), "orderNo"))));
+        });
+        // query orderId, communityId (Weex AlipayModule): the same order string
+        s.on(CommunityServer.BUSINESS + "pay/getOrderPayContent.json", call ->
+                CommunityServer.data(orderString(unpaidOrder(s, call.param("orderId")))));
+        // query communityId, roomId, type, userId: the room's unpaid fee items of the type
+        s.on(CommunityServer.BUSINESS + "lifePayMent/getLifePayMentList.json", call -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : s.table("lifePayments")) {
+                if (str(e, "roomId").equals(call.param("roomId")) && str(e, "type").equals(call.param("type"))
+                        && str(e, "status").equals("1")) {
+                    JsonObject item = new JsonObject();
+                    item.add("id", e.getAsJsonObject().get("lifepayment_id"));
+                    item.add("type", e.getAsJsonObject().get("name"));
+                    item.add("time", e.getAsJsonObject().get("period"));
+                    item.add("price", e.getAsJsonObject().get("price"));
+                    items.add(item);
+                }
+            }
+            return CommunityServer.data(items);
+        });
+        // query communityId, roomId, type, orderId (a fee item; all unpaid ones of the type when
+        // empty), userId: a new order over them
+        s.on(CommunityServer.BUSINESS + "lifePayMent/payment.json", call -> {
+            String ids = call.param("orderId");
+            if (ids == null || ids.isEmpty()) {
+                StringBuilder all = new StringBuilder();
+                for (JsonElement e : s.table("lifePayments")) {
+                    if (str(e, "roomId").equals(call.param("roomId")) && str(e, "type").equals(call.param("type"))
+                            && str(e, "status").equals("1")) {
+                        all.append(all.length() == 0 ? "" : ",").append(str(e, "lifepayment_id"));
+                    }
+                }
+                ids = all.toString();
+            }
+            if (ids.isEmpty()) {
+                throw new CommunityServer.Refused("40008", "没有待缴费用");
+            }
+            return CommunityServer.data(newOrder(s, call.param("userId"), call.param("communityId"), call.param("roomId"),
+                    call.param("type"), ids).get("order_id"));
+        });
+        // query communityId, roomId: the room's paid orders
+        s.on(CommunityServer.BUSINESS + "lifePayMent/getLifePayMentOrderList.json", call -> {
+            JsonArray bills = new JsonArray();
+            for (JsonElement e : s.table("orders")) {
+                if (str(e, "roomId").equals(call.param("roomId")) && str(e, "communityId").equals(call.param("communityId"))
+                        && e.getAsJsonObject().get("paid").getAsBoolean()) {
+                    bills.add(e);
+                }
+            }
+            return CommunityServer.data(bills);
+        });
+        // form message, taskid, userId, roomId: a push text the phone received, kept
+        s.on(CommunityServer.BUSINESS + "message/notifyToServer.json", call -> {
+            JsonObject notice = new JsonObject();
+            for (String key : new String[]{"message", "taskid", "userId", "roomId"}) {
+                notice.addProperty(key, call.param(key));
+            }
+            s.table("pushNotices").add(notice);
+            return new JsonObject();
         });
         // JSON PayUpdateBody resultOfOrder: the Alipay result; marks its order paid if Alipay paid it
         s.on(CommunityServer.BUSINESS + "pay/updateTradeStatusOfFundpay.json", call -> {
@@ -174,13 +230,20 @@ public final class CommunityMessages {
         o.addProperty("communityId", communityId);
         o.addProperty("roomId", roomId);
         o.addProperty("type", type);
-        o.addProperty("paymentType", "7".equals(type) ? "车位费" : "物业费");
+        o.addProperty("paymentType", type);
         o.addProperty("community_name", str(community, "community_name"));
         o.addProperty("paymentPrice", String.format("%.2f", price));
         o.addProperty("addTime", "");
         o.addProperty("paid", false);
         s.table("orders").add(o);
         return o;
+    }
+
+    private static JsonObject orderString(JsonObject o) {
+        JsonObject data = new JsonObject();
+        data.addProperty("content", "app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + str(o, "order_id")
+                + "&total_amount=" + str(o, "paymentPrice") + "&subject=" + ("7".equals(str(o, "type")) ? "车位费" : "物业费"));
+        return data;
     }
 
     private static JsonObject unpaidOrder(CommunityServer s, String orderId) throws CommunityServer.Refused {

@@ -1,11 +1,13 @@
 package com.galdarix.intelligent_community.service;
 
+import com.galdarix.intelligent_community.bean.AlipayRetunBean;
 import com.galdarix.intelligent_community.bean.AreaListReturnBean;
 import com.galdarix.intelligent_community.bean.ChannelListBean;
 import com.galdarix.intelligent_community.bean.ChoosedCourierBean;
 import com.galdarix.intelligent_community.bean.ClassifyBean;
 import com.galdarix.intelligent_community.bean.CommunityListReturnBean;
 import com.galdarix.intelligent_community.bean.CourierBean;
+import com.galdarix.intelligent_community.bean.DataStringBean;
 import com.galdarix.intelligent_community.bean.ReturnDataBean;
 import com.galdarix.intelligent_community.bean.RoomDataBean;
 import com.galdarix.intelligent_community.bean.RoomIdReturnBrean;
@@ -69,4 +71,15 @@ public interface Api {
 
     @GET("Advertisement/getShopAdsDetail.json")
     Observable<WebDetailBean> getShopAdsDetail(@Query("id") String id);
+
+    // payments (part: messages)
+
+    /** The Alipay order string (data.content) of an order. */
+    @GET("pay/getOrderPayContent.json")
+    Observable<AlipayRetunBean> pay(@Query("orderId") String orderId, @Query("communityId") String communityId);
+
+    /** A new order over the unpaid fee item orderId (all of this type when empty): its order id. */
+    @GET("lifePayMent/payment.json")
+    Observable<DataStringBean> payment(@Query("communityId") String communityId, @Query("roomId") String roomId, @Query("type") String type,
+                                       @Query("orderId") String orderId, @Query("userId") String userId);
 }

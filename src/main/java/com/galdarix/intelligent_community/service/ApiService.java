@@ -16,6 +16,8 @@ import com.galdarix.intelligent_community.bean.MinJinListBean;
 import com.galdarix.intelligent_community.bean.NewLoginReturnBean;
 import com.galdarix.intelligent_community.bean.NeedSendMonitorUnitResult;
 import com.galdarix.intelligent_community.bean.NoneBodyBean;
+import com.galdarix.intelligent_community.bean.PayBillBean;
+import com.galdarix.intelligent_community.bean.PayMentListBean;
 import com.galdarix.intelligent_community.bean.PropertyTelBean;
 import com.galdarix.intelligent_community.bean.ServiceOtherItemBean;
 import com.galdarix.intelligent_community.bean.UnReadMsgReturnBean;
@@ -28,6 +30,8 @@ import com.galdarix.intelligent_community.im.bean.LoginTokenBean;
 import java.util.Map;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -114,4 +118,19 @@ public interface ApiService {
 
     @GET("user/getUserInfo.json")
     Observable<GetUserInfoBean> getUserInfo(@Query("user_id") String userId);
+
+    // payments (part: messages)
+
+    /** The unpaid fee items of the room of this type ("6" property, "7" parking). */
+    @GET("lifePayMent/getLifePayMentList.json")
+    Observable<PayMentListBean> getPaymentList(@Query("communityId") String communityId, @Query("roomId") String roomId, @Query("type") String type, @Query("userId") String userId);
+
+    /** The paid bills of the room. */
+    @GET("lifePayMent/getLifePayMentOrderList.json")
+    Observable<PayBillBean> getPayBillList(@Query("communityId") String communityId, @Query("roomId") String roomId);
+
+    /** Reports a received push text (taskid of the push). */
+    @FormUrlEncoded
+    @POST("message/notifyToServer.json")
+    Observable<NoneBodyBean> notifyToServer(@Field("message") String message, @Field("taskid") String taskid, @Field("userId") String userId, @Field("roomId") String roomId);
 }

@@ -127,6 +127,8 @@ public class MessageScreensTest {
         ChoiceFixture.inFront(PayDetailActivity.class);
         final TextView price = (TextView) activity.findViewById(R.id.tv_payDetail_much);
         await(() -> price.getText().length() > 0 && server.table("orders").size() == 1);
+        Thread.sleep(300); // the order id's answer reaches the screen
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("¥120.00", price.getText().toString());
         String orderId = server.table("orders").get(0).getAsJsonObject().get("order_id").getAsString();
         View pay = activity.findViewById(R.id.tv_payDetail_gotoPay);
@@ -160,7 +162,7 @@ public class MessageScreensTest {
 
     @Test
     public void billDetailByOrderIdAndByMessageIdShowsTheSameBill() throws Exception {
-        server.table("orders").add(obj("order_id", "9500", "ids", "501", "paymentType", "物业费", "community_name", "海景花园",
+        server.table("orders").add(obj("order_id", "9500", "ids", "501", "paymentType", "6", "community_name", "海景花园",
                 "paymentPrice", "120.00", "addTime", "2026-12-03 08:00:00", "paid", true));
         server.table("messages").add(obj("msg_id", 13, "typeId", "4", "msg_type", "缴费凭证", "title", "缴费凭证", "order_id", "9500"));
         String byOrder = bill(new Intent().putExtra("order_id", "9500"));

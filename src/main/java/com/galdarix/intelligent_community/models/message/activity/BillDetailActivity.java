@@ -67,7 +67,14 @@ public class BillDetailActivity extends BaseActivity implements BillDetailView {
             BillDetailBean.DataBean data = bean.getData();
             ll_billDetail.setVisibility(View.VISIBLE);
             mTv_orderId.setText(data.getOrder_id());
-            mTv_type.setText(data.getPaymentType());
+            // paymentType "6" 物业费，"7" 车位费
+            if ("6".equals(data.getPaymentType())) {
+                mTv_type.setText(R.string.wuyefei);
+            } else if ("7".equals(data.getPaymentType())) {
+                mTv_type.setText(R.string.cheweifei);
+            } else {
+                mTv_type.setText(data.getPaymentType());
+            }
             mTv_community.setText(data.getCommunity_name());
             mTv_price.setText("¥" + data.getPaymentPrice());
             mTv_time.setText(data.getAddTime());
