@@ -27,7 +27,7 @@ import static com.galdarix.host.CommunityHouses.str;
  */
 public final class CommunityMessages {
 
-    static final String CASHIER = "/kjt/cashier.htm";
+    public static final String CASHIER = "/kjt/cashier.htm";
     private static final AtomicInteger orderSeq = new AtomicInteger(9000);
 
     private CommunityMessages() {
@@ -217,7 +217,7 @@ public final class CommunityMessages {
         });
     }
 
-    static JsonObject newOrder(CommunityServer s, String userId, String communityId, String roomId, String type, String ids) {
+    public static JsonObject newOrder(CommunityServer s, String userId, String communityId, String roomId, String type, String ids) {
         JsonObject community = find(s.table("communities"), "community_id", communityId);
         double price = 0;
         for (String id : ids.split(",")) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.galdarix.intelligent_community.weex.compoment.WXButtonCompoment;
 import com.galdarix.intelligent_community.weex.compoment.WXRatingBarComponent;
 import com.galdarix.intelligent_community.weex.compoment.WXTextAreaCompoment;
+import com.galdarix.intelligent_community.weex.module.AlipayModule;
 import com.galdarix.intelligent_community.weex.module.ChannelModule;
 import com.galdarix.intelligent_community.weex.module.ChooserCourierPopModle;
 import com.galdarix.intelligent_community.weex.module.DeviceModule;
@@ -56,6 +57,7 @@ public class WeexRegister {
         WXSDKEngine.registerModule("WXContactsModule", WXContactsModule.class);
         WXSDKEngine.registerModule("WXSetSecurityModule", WXSetSecurityModule.class);
         WXSDKEngine.registerModule("WXShowNotificationModule", WXShowNotificationModule.class);
+        WXSDKEngine.registerModule("AlipayModule", AlipayModule.class);
 
         WXSDKEngine.registerComponent("WXButtonCompoment", WXButtonCompoment.class);
         WXSDKEngine.registerComponent("WXRatingBarComponent", WXRatingBarComponent.class);
