@@ -14,6 +14,7 @@ import com.galdarix.uhome.videointercom.TalkProtocol.ProtocolStack;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import community.haier.com.base.BaseManager;
 
@@ -68,6 +69,15 @@ public class App extends BaseApplication {
 
     public static boolean isLogin() {
         return UserInfoUtil.isLogin();
+    }
+
+    /**
+     * 应用是否在后台：最上层的 Activity 不属于本应用
+     */
+    public boolean isBackground() {
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        return !tasks.isEmpty() && !tasks.get(0).topActivity.getPackageName().equals(getPackageName());
     }
 
     /**

@@ -417,7 +417,7 @@ public class GetuiService extends GTIntentService {
         String userId = UserInfoUtil.getUser_id();
         String token = UserInfoUtil.getToken();
         String phone = UserInfoUtil.getMobile();
-        RetrofitFactory.getInstance().getCustomHaierAPi(HttpConstant.PRODUCTURL)
+        RetrofitFactory.getInstance().getCustomHaierAPi(HttpConstant.ANZHUSERVER)
                 .getUserInfo(phone, token, "", userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -36,7 +36,7 @@ public class RxhttpUtils {
         return retrofit.create(service);
     }
 
-    public <T> Subscription call(Observable<T> observable, Subscriber<T> subscriber) {
+    public <T> Subscription call(Observable<T> observable, Subscriber<? super T> subscriber) {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -25,6 +25,7 @@ import com.galdarix.intelligent_community.models.message.activity.BillDetailActi
 import com.galdarix.intelligent_community.models.message.activity.MessageActivity;
 import com.galdarix.intelligent_community.models.message.activity.MessageDetailActivity;
 import com.galdarix.intelligent_community.models.message.activity.PayDetailActivity;
+import com.galdarix.intelligent_community.ui.DialogAlertActivity;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.google.gson.JsonObject;
 
@@ -168,6 +169,19 @@ public class MessageScreensTest {
         String byOrder = bill(new Intent().putExtra("order_id", "9500"));
         assertEquals(byOrder, bill(new Intent().putExtra("msg_id", 13)));
         assertTrue(byOrder.startsWith("9500|物业费|海景花园|¥120.00"));
+    }
+
+    @Test
+    public void alertSingleButtonRunsItsListenerAndCloses() {
+        final List<View> clicked = new ArrayList<>();
+        DialogAlertActivity.builder = new DialogAlertActivity.Builder(RuntimeEnvironment.getApplication())
+                .setTitleText("车辆报警").setContentText("您已锁定的爱车被移动").setSingleMode(true)
+                .setSingleButtonText("确定").setSingleListener(clicked::add);
+        DialogAlertActivity activity = Robolectric.buildActivity(DialogAlertActivity.class).setup().get();
+        assertEquals("车辆报警", ((TextView) activity.findViewById(R.id.tv_dialog_alert_title)).getText().toString());
+        activity.findViewById(R.id.tv_dialog_alert_single).performClick();
+        assertEquals(1, clicked.size());
+        assertTrue(activity.isFinishing());
     }
 
     private String bill(Intent intent) throws Exception {
