@@ -98,6 +98,29 @@ public class MessageScreensTest {
     }
 
     @Test
+    public void scrollingToTheBottomAsksForTheNextPage() throws Exception {
+        for (int i = 0; i < 23; i++) {
+            server.table("messages").add(obj("msg_id", 100 + i, "typeId", "4", "userId", "5", "communityId", "42",
+                    "msg_type", "通知", "title", "通知" + i, "status", 1));
+        }
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rc_message_community);
+        await(() -> list.getAdapter().getItemCount() == 21);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        // a finger drags the list up to its end and lets go
+        float[][] moves = {{0, 0, 700}, {2, 10, 600}, {2, 20, -3000}, {1, 3000, -3000}};
+        for (float[] m : moves) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, (long) m[1], (int) m[0], 240, m[2], 0));
+        }
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return list.getAdapter().getItemCount() == 26;
+        });
+        assertEquals("20", server.received.get(server.received.size() - 1).json().get("offset").getAsString());
+    }
+
+    @Test
     public void deviceListWithoutRoomShowsEmptyViewAndAsksNothing() throws Exception {
         UserInfoUtil.setRoom_id("");
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
