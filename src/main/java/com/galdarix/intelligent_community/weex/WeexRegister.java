@@ -18,6 +18,7 @@ import com.galdarix.intelligent_community.weex.module.PackageModule;
 import com.galdarix.intelligent_community.weex.module.ProvinceCityDistrictModule;
 import com.galdarix.intelligent_community.weex.module.ProvinceModule;
 import com.galdarix.intelligent_community.weex.module.RoomModule;
+import com.galdarix.intelligent_community.weex.module.ServiceTimeModule;
 import com.galdarix.intelligent_community.weex.module.StorageModule;
 import com.galdarix.intelligent_community.weex.module.UMShareModule;
 import com.galdarix.intelligent_community.weex.module.VibratorModule;
@@ -58,6 +59,7 @@ public class WeexRegister {
         WXSDKEngine.registerModule("WXSetSecurityModule", WXSetSecurityModule.class);
         WXSDKEngine.registerModule("WXShowNotificationModule", WXShowNotificationModule.class);
         WXSDKEngine.registerModule("AlipayModule", AlipayModule.class);
+        WXSDKEngine.registerModule("ServiceTimeModule", ServiceTimeModule.class);
 
         WXSDKEngine.registerComponent("WXButtonCompoment", WXButtonCompoment.class);
         WXSDKEngine.registerComponent("WXRatingBarComponent", WXRatingBarComponent.class);
