@@ -21,6 +21,8 @@ import com.galdarix.intelligent_community.bean.MinJinListBean;
 import com.galdarix.intelligent_community.bean.NewLoginReturnBean;
 import com.galdarix.intelligent_community.bean.NeedSendMonitorUnitResult;
 import com.galdarix.intelligent_community.bean.NoneBodyBean;
+import com.galdarix.intelligent_community.bean.PayBillBean;
+import com.galdarix.intelligent_community.bean.PayMentListBean;
 import com.galdarix.intelligent_community.bean.PropertyTelBean;
 import com.galdarix.intelligent_community.bean.SearchFriendBean;
 import com.galdarix.intelligent_community.bean.ServiceOtherItemBean;
@@ -36,6 +38,8 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -155,4 +159,19 @@ public interface ApiService {
 
     @POST("friend/deleteFriend.json")
     Observable<BaseBean> deleteFriend(@Query("user_id") String userId, @Query("friend_id") String friendId);
+
+    // payments (part: messages)
+
+    /** The unpaid fee items of the room of this type ("6" property, "7" parking). */
+    @GET("lifePayMent/getLifePayMentList.json")
+    Observable<PayMentListBean> getPaymentList(@Query("communityId") String communityId, @Query("roomId") String roomId, @Query("type") String type, @Query("userId") String userId);
+
+    /** The paid bills of the room. */
+    @GET("lifePayMent/getLifePayMentOrderList.json")
+    Observable<PayBillBean> getPayBillList(@Query("communityId") String communityId, @Query("roomId") String roomId);
+
+    /** Reports a received push text (taskid of the push). */
+    @FormUrlEncoded
+    @POST("message/notifyToServer.json")
+    Observable<NoneBodyBean> notifyToServer(@Field("message") String message, @Field("taskid") String taskid, @Field("userId") String userId, @Field("roomId") String roomId);
 }
