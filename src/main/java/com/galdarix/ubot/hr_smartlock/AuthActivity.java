@@ -95,14 +95,14 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         data = new ArrayList<>();
-        if (com.galdarix.ubot.bean.SmartLockInfoBean == null) {
-            com.galdarix.ubot.bean.SmartLockInfoBean = new SmartLockInfoBean();
+        if (UsdkUtil.SmartLockInfoBean == null) {
+            UsdkUtil.SmartLockInfoBean = new SmartLockInfoBean();
         }
-        usdkUtil.groupbeans = com.galdarix.ubot.bean.SmartLockInfoBean.getGroupbean();
+        usdkUtil.groupbeans = UsdkUtil.SmartLockInfoBean.getGroupbean();
         if (usdkUtil.groupbeans != null && usdkUtil.groupbeans.size() > 0) {
             for (int i = 0; i < usdkUtil.groupbeans.size(); i++) {
                 if (usdkUtil.SelectedDeviceMac.equals(usdkUtil.groupbeans.get(i).getlockMac()) && usdkUtil.SmartLocation.equals(usdkUtil.groupbeans.get(i).getLocknum())) {//找到此门锁的组信息
-                    usdkUtil.groupbean = com.galdarix.ubot.bean.SmartLockInfoBean.getGroupbean().get(i);
+                    usdkUtil.groupbean = UsdkUtil.SmartLockInfoBean.getGroupbean().get(i);
                     usdkUtil.groupean_in_groupbeans_loction = i;
                     break;
                 }
@@ -295,25 +295,25 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
                             usdkUtil.groupbeans.remove(usdkUtil.groupean_in_groupbeans_loction);
                         }
                         usdkUtil.groupbeans.add(usdkUtil.groupbean);
-                        com.galdarix.ubot.bean.SmartLockInfoBean.setGroupbean(usdkUtil.groupbeans);
+                        UsdkUtil.SmartLockInfoBean.setGroupbean(usdkUtil.groupbeans);
 
-                        if (com.galdarix.ubot.bean.SmartLockInfoBean.getUserId() == null) {
+                        if (UsdkUtil.SmartLockInfoBean.getUserId() == null) {
                             String phonenum = PreferencesUtils.getString(BaseApplication.getContext(), "phone_num");
-                            com.galdarix.ubot.bean.SmartLockInfoBean.setUserId(phonenum);
+                            UsdkUtil.SmartLockInfoBean.setUserId(phonenum);
                         } else {
-                            com.galdarix.ubot.bean.SmartLockInfoBean.setUserId(com.galdarix.ubot.bean.SmartLockInfoBean.getUserId());
+                            UsdkUtil.SmartLockInfoBean.setUserId(UsdkUtil.SmartLockInfoBean.getUserId());
                         }
                         //设置门锁配置信息
-                        if (com.galdarix.ubot.bean.SmartLockInfoBean.getSmartLockConfigs() == null) {
+                        if (UsdkUtil.SmartLockInfoBean.getSmartLockConfigs() == null) {
                             List<SmartLockConfigsBean> smartLockInfoBeen = new ArrayList<>();
-                            com.galdarix.ubot.bean.SmartLockInfoBean.setSmartLockConfigs(smartLockInfoBeen);
+                            UsdkUtil.SmartLockInfoBean.setSmartLockConfigs(smartLockInfoBeen);
                         } else {
-                            com.galdarix.ubot.bean.SmartLockInfoBean.setSmartLockConfigs(com.galdarix.ubot.bean.SmartLockInfoBean.getSmartLockConfigs());
+                            UsdkUtil.SmartLockInfoBean.setSmartLockConfigs(UsdkUtil.SmartLockInfoBean.getSmartLockConfigs());
                         }
 
 
                         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-                        LogUtil.d("acme新门锁文件上传=" + gson.toJson(com.galdarix.ubot.bean.SmartLockInfoBean));
+                        LogUtil.d("acme新门锁文件上传=" + gson.toJson(UsdkUtil.SmartLockInfoBean));
                         final String userId = PreferencesUtils.getString(AuthActivity.this, "phone_num");
                         final String fileName = "SmartLockInfo_" + userId + ".json";
 
@@ -322,7 +322,7 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
                             public void run() {
                                 try {
                                     LogUtil.d("acme新门锁上传文件");
-                                    usdkUtil.sendSmartLockFile(handler, AuthActivity.this, com.galdarix.ubot.bean.SmartLockInfoBean, "http://lock-server.example:8150/wifilock/ConfigFileUpload.do?fileName=" + fileName);
+                                    usdkUtil.sendSmartLockFile(handler, AuthActivity.this, UsdkUtil.SmartLockInfoBean, "http://lock-server.example:8150/wifilock/ConfigFileUpload.do?fileName=" + fileName);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -458,7 +458,7 @@ public class AuthDetailActivity extends AppCompatActivity implements HaierSmartL
                         public void run() {
                             try {
                                 LogUtil.d("海尔新门锁上传文件");
-                                usdkUtil.sendSmartLockFile(handler_update, AuthDetailActivity.this, com.galdarix.ubot.bean.SmartLockInfoBean,
+                                usdkUtil.sendSmartLockFile(handler_update, AuthDetailActivity.this, UsdkUtil.SmartLockInfoBean,
                                         "http://lock-config.example:8150/wifilock/ConfigFileUpload.do?fileName=" + fileName);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -623,22 +623,22 @@ public class AuthDetailActivity extends AppCompatActivity implements HaierSmartL
             usdkUtil.groupbeans.remove(usdkUtil.groupean_in_groupbeans_loction);
         }
         usdkUtil.groupbeans.add(usdkUtil.groupbean);
-        com.galdarix.ubot.bean.SmartLockInfoBean.setGroupbean(usdkUtil.groupbeans);
-        if (com.galdarix.ubot.bean.SmartLockInfoBean.getUserId() == null) {
+        UsdkUtil.SmartLockInfoBean.setGroupbean(usdkUtil.groupbeans);
+        if (UsdkUtil.SmartLockInfoBean.getUserId() == null) {
             String phonenum = PreferencesUtils.getString(BaseApplication.getContext(), "phone_num");
-            com.galdarix.ubot.bean.SmartLockInfoBean.setUserId(phonenum);
+            UsdkUtil.SmartLockInfoBean.setUserId(phonenum);
         } else {
-            com.galdarix.ubot.bean.SmartLockInfoBean.setUserId(com.galdarix.ubot.bean.SmartLockInfoBean.getUserId());
+            UsdkUtil.SmartLockInfoBean.setUserId(UsdkUtil.SmartLockInfoBean.getUserId());
         }
-        if (com.galdarix.ubot.bean.SmartLockInfoBean.getSmartLockConfigs() == null) {
+        if (UsdkUtil.SmartLockInfoBean.getSmartLockConfigs() == null) {
             List<SmartLockConfigsBean> smartLockInfoBeen = new ArrayList<>();
-            com.galdarix.ubot.bean.SmartLockInfoBean.setSmartLockConfigs(smartLockInfoBeen);
+            UsdkUtil.SmartLockInfoBean.setSmartLockConfigs(smartLockInfoBeen);
         } else {
-            com.galdarix.ubot.bean.SmartLockInfoBean.setSmartLockConfigs(com.galdarix.ubot.bean.SmartLockInfoBean.getSmartLockConfigs());
+            UsdkUtil.SmartLockInfoBean.setSmartLockConfigs(UsdkUtil.SmartLockInfoBean.getSmartLockConfigs());
         }
 
         Gson jsonObject = new GsonBuilder().disableHtmlEscaping().create();
-        LogUtil.d("haier新门锁文件上传=" + jsonObject.toJson(com.galdarix.ubot.bean.SmartLockInfoBean));
+        LogUtil.d("haier新门锁文件上传=" + jsonObject.toJson(UsdkUtil.SmartLockInfoBean));
 
         final String userId = PreferencesUtils.getString(this, "phone_num");
         final String fileName = "SmartLockInfo_" + userId + ".json";
@@ -648,7 +648,7 @@ public class AuthDetailActivity extends AppCompatActivity implements HaierSmartL
             public void run() {
                 try {
                     LogUtil.d("海尔新门锁上传文件");
-                    usdkUtil.sendSmartLockFile(handler_update, AuthDetailActivity.this, com.galdarix.ubot.bean.SmartLockInfoBean,
+                    usdkUtil.sendSmartLockFile(handler_update, AuthDetailActivity.this, UsdkUtil.SmartLockInfoBean,
                             "http://lock-config.example:8150/wifilock/ConfigFileUpload.do?fileName=" + fileName);
                 } catch (Exception e) {
                     e.printStackTrace();

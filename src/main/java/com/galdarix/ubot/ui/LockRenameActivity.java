@@ -69,7 +69,7 @@ public class LockRenameActivity extends Activity {
             ckFigureprint.setVisibility(View.GONE);
         }
         LogUtil.d("锁号" + localnum);
-        SmartLockInfoBean_this = com.galdarix.ubot.bean.SmartLockInfoBean;
+        SmartLockInfoBean_this = UsdkUtil.SmartLockInfoBean;
         usdkUtil.LoadingDialog(LockRenameActivity.this, "");
 
     }
@@ -116,8 +116,8 @@ public class LockRenameActivity extends Activity {
             String bianhao;
             bianhao = (Integer.parseInt(bianhao_temporary)) + "";
             usdkUtil.loadingDialog.show();
-            if (com.galdarix.ubot.bean.SmartLockInfoBean == null) {
-                com.galdarix.ubot.bean.SmartLockInfoBean = new SmartLockInfoBean();
+            if (UsdkUtil.SmartLockInfoBean == null) {
+                UsdkUtil.SmartLockInfoBean = new SmartLockInfoBean();
             }
 
             if (typeid.equals("201c80c70c50031c110843654c23ce53a44fd226587d9b15748783ba876e5240")) {//风险传感器
@@ -131,15 +131,15 @@ public class LockRenameActivity extends Activity {
             }
             final String fileName = "SmartLockInfo_" + phonenum + ".json";
 
-            com.galdarix.ubot.bean.SmartLockInfoBean.setUserId(phonenum);
+            UsdkUtil.SmartLockInfoBean.setUserId(phonenum);
 
             Gson gson = new GsonBuilder().create();
-            LogUtil.d("门锁SmartLockInfoBean=" + gson.toJson(com.galdarix.ubot.bean.SmartLockInfoBean));
+            LogUtil.d("门锁SmartLockInfoBean=" + gson.toJson(UsdkUtil.SmartLockInfoBean));
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        usdkUtil.sendSmartLockFile(handler, LockRenameActivity.this, com.galdarix.ubot.bean.SmartLockInfoBean, "http://lockcloud.example:8150/wifilock/ConfigFileUpload.do?fileName=" + fileName);
+                        usdkUtil.sendSmartLockFile(handler, LockRenameActivity.this, UsdkUtil.SmartLockInfoBean, "http://lockcloud.example:8150/wifilock/ConfigFileUpload.do?fileName=" + fileName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -157,7 +157,7 @@ public class LockRenameActivity extends Activity {
             switch (msg.what) {
                 case -1:
                     usdkUtil.loadingDialog.dismiss();
-                    com.galdarix.ubot.bean.SmartLockInfoBean = SmartLockInfoBean_this;
+                    UsdkUtil.SmartLockInfoBean = SmartLockInfoBean_this;
                     Toast.makeText(LockRenameActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
@@ -172,7 +172,7 @@ public class LockRenameActivity extends Activity {
     });
 
     private void setTwolock(String bianhao, String rename) {
-        com.galdarix.ubot.bean.SmartLockInfoBean.setSmartLockConfigs(usdkUtil.SmartLockConfigsBeans);
+        UsdkUtil.SmartLockInfoBean.setSmartLockConfigs(usdkUtil.SmartLockConfigsBeans);
     }
 
     private boolean setDetector(String bianhao, String rename) {
@@ -200,7 +200,7 @@ public class LockRenameActivity extends Activity {
                 detector.setDetectorProperty(LockRenameCommand.riscoproperty[Integer.parseInt(bianhao)]);
                 usdkUtil.detectors.add(detector);
             }
-            com.galdarix.ubot.bean.SmartLockInfoBean.setDetectors(usdkUtil.detectors);
+            UsdkUtil.SmartLockInfoBean.setDetectors(usdkUtil.detectors);
         } else {
             Toast.makeText(this, "编号范围1～36", Toast.LENGTH_SHORT).show();
             return true;
@@ -294,7 +294,7 @@ public class LockRenameActivity extends Activity {
             usdkUtil.lockfiveorolds.add(lockfiveorold);
 
         }
-        com.galdarix.ubot.bean.SmartLockInfoBean.setLockfiveandoldlocks(usdkUtil.lockfiveorolds);
+        UsdkUtil.SmartLockInfoBean.setLockfiveandoldlocks(usdkUtil.lockfiveorolds);
 
     }
 

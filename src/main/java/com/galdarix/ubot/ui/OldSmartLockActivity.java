@@ -85,7 +85,7 @@ public class OldSmartLockActivity extends Activity implements View.OnClickListen
 	          switch(msg.what){
 	              case 1:
 	            	  Toast.makeText(OldSmartLockActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
-	            	  com.galdarix.ubot.bean.SmartLockInfoBean = smartLockInfoBean;
+	            	  UsdkUtil.SmartLockInfoBean = smartLockInfoBean;
 	            	  usdkUtil.write_smartinfo(OldSmartLockActivity.this);
 	            	  ProcessUtil.closeProcessDialog();
 	                  break;
@@ -115,7 +115,7 @@ public class OldSmartLockActivity extends Activity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		initDevice();
-		smartLockInfoBean = com.galdarix.ubot.bean.SmartLockInfoBean;
+		smartLockInfoBean = UsdkUtil.SmartLockInfoBean;
 		if(smartLockInfoBean == null)
 			return;
 		List<OldLockBean> oldLockList = smartLockInfoBean.getOldLocks();

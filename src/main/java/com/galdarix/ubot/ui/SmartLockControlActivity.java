@@ -109,7 +109,7 @@ public class SmartLockControlActivity extends Activity implements smartControlCo
                     }
                     try {
                         Gson gson = new GsonBuilder().create();
-                        usdkUtil.writeFileData(fileName, gson.toJson(com.galdarix.ubot.bean.SmartLockInfoBean), SmartLockControlActivity.this);
+                        usdkUtil.writeFileData(fileName, gson.toJson(UsdkUtil.SmartLockInfoBean), SmartLockControlActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -153,13 +153,13 @@ public class SmartLockControlActivity extends Activity implements smartControlCo
                 isExistLocal = true;
                 try {
                     Gson gson = new GsonBuilder().create();
-                    com.galdarix.ubot.bean.SmartLockInfoBean = gson.fromJson(usdkUtil.readFileData(fileName, this), SmartLockInfoBean.class);
+                    UsdkUtil.SmartLockInfoBean = gson.fromJson(usdkUtil.readFileData(fileName, this), SmartLockInfoBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        analysisBean(com.galdarix.ubot.bean.SmartLockInfoBean);
+        analysisBean(UsdkUtil.SmartLockInfoBean);
     }
 
     private void analysisBean(SmartLockInfoBean smartLockInfoBean) {
@@ -420,9 +420,9 @@ public class SmartLockControlActivity extends Activity implements smartControlCo
         boolean isExist = false;
         smartLockConfigs = new ArrayList<>();
         int x = -1;
-        if (com.galdarix.ubot.bean.SmartLockInfoBean != null) {
-            com.galdarix.ubot.bean.SmartLockInfoBean.setUserId(userId);
-            smartLockConfigs = com.galdarix.ubot.bean.SmartLockInfoBean.getSmartLockConfigs();
+        if (UsdkUtil.SmartLockInfoBean != null) {
+            UsdkUtil.SmartLockInfoBean.setUserId(userId);
+            smartLockConfigs = UsdkUtil.SmartLockInfoBean.getSmartLockConfigs();
             if (smartLockConfigs != null) {
                 for (int i = 0; i < smartLockConfigs.size(); i++) {
                     if (smartLockConfigs.get(i).getMac().equals(currentDevice.getDeviceId())) {
@@ -442,7 +442,7 @@ public class SmartLockControlActivity extends Activity implements smartControlCo
                     smartLockConfigs.get(x).setActiveReporting4("" + isOpen);
                 else if (pos == 5)
                     smartLockConfigs.get(x).setActiveReporting5("" + isOpen);
-                com.galdarix.ubot.bean.SmartLockInfoBean.setSmartLockConfigs(smartLockConfigs);
+                UsdkUtil.SmartLockInfoBean.setSmartLockConfigs(smartLockConfigs);
             } else {
                 configsBean = new SmartLockConfigsBean();
                 configsBean.setMac(currentDevice.getDeviceId());
@@ -460,11 +460,11 @@ public class SmartLockControlActivity extends Activity implements smartControlCo
                     smartLockConfigs = new ArrayList<>();
                 }
                 smartLockConfigs.add(configsBean);
-                com.galdarix.ubot.bean.SmartLockInfoBean.setSmartLockConfigs(smartLockConfigs);
+                UsdkUtil.SmartLockInfoBean.setSmartLockConfigs(smartLockConfigs);
             }
         } else {
-            com.galdarix.ubot.bean.SmartLockInfoBean = new SmartLockInfoBean();
-            com.galdarix.ubot.bean.SmartLockInfoBean.setUserId(userId);
+            UsdkUtil.SmartLockInfoBean = new SmartLockInfoBean();
+            UsdkUtil.SmartLockInfoBean.setUserId(userId);
             configsBean = new SmartLockConfigsBean();
             configsBean.setMac(currentDevice.getDeviceId());
             if (pos == 1)
@@ -477,19 +477,19 @@ public class SmartLockControlActivity extends Activity implements smartControlCo
                 configsBean.setActiveReporting4("" + isOpen);
             else if (pos == 5)
                 configsBean.setActiveReporting5("" + isOpen);
-            com.galdarix.ubot.bean.SmartLockInfoBean.setUserId(userId);
+            UsdkUtil.SmartLockInfoBean.setUserId(userId);
             if (smartLockConfigs == null) {
                 smartLockConfigs = new ArrayList<>();
             }
             smartLockConfigs.add(configsBean);
-            com.galdarix.ubot.bean.SmartLockInfoBean.setSmartLockConfigs(smartLockConfigs);
+            UsdkUtil.SmartLockInfoBean.setSmartLockConfigs(smartLockConfigs);
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     LogUtil.d("aaaaaaaaaaa上传文件", "ss");
-                    usdkUtil.sendSmartLockFile(handler, SmartLockControlActivity.this, com.galdarix.ubot.bean.SmartLockInfoBean, "http://config-server.example:8150/wifilock/ConfigFileUpload.do?fileName=" + fileName);
+                    usdkUtil.sendSmartLockFile(handler, SmartLockControlActivity.this, UsdkUtil.SmartLockInfoBean, "http://config-server.example:8150/wifilock/ConfigFileUpload.do?fileName=" + fileName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

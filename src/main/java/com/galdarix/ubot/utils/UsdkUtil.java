@@ -687,11 +687,56 @@ public class UsdkUtil {
     }
 
     /**
+     * 门锁密码/指纹/卡的占用情况：names 为 7 个 sum 属性（编号 1-16、17-32 … 97-100），
+     * 每个属性值是十进制数，第 i 位为 1 表示该段第 i+1 个编号已占用。
+     * 返回 {第一个空闲编号（已满为 0）, 已添加条数}
+     */
+    public int[] GetPwdNumber(String[] names, List<uSDKDeviceAttribute> currentproperties, boolean card) {
+        int[] result = new int[2];
+        for (int k = 0; k < names.length; k++) {
+            String value = getCurrent_devicevalue(names[k], currentproperties);
+            int bits = 0;
+            try {
+                bits = value == null ? 0 : Integer.parseInt(value.trim());
+            } catch (NumberFormatException e) {
+                LogUtil.e("UsdkUtil", names[k] + "=" + value);
+            }
+            for (int i = 0; i < 16 && k * 16 + i < 100; i++) {
+                if ((bits & (1 << i)) != 0) {
+                    result[1]++;
+                } else if (result[0] == 0) {
+                    result[0] = k * 16 + i + 1;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 门锁上报设置成功：属性 haier_lock<锁号>_set_sucess 为 "1"
+     */
+    public boolean SetPwd_sucess(String smartLocation, List<uSDKDeviceAttribute> currentproperties) {
+        return "1".equals(getCurrent_devicevalue("haier_lock" + smartLocation + "_set_sucess", currentproperties));
+    }
+
+    /**
      * 设备状态文字（连接中、已连接、就绪、离线）
      */
     public static String deviceStatus(Context context, String mac) {
         uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDevice(mac);
         return device == null ? context.getString(R.string.devicestatus_offline) : Util.getuSDKDeviceStatus(context, device);
+    }
+
+    /**
+     * 设备图标：门锁类型用门锁图标，其余（报警器等）用安防图标
+     */
+    public int deviceImage(String typeId) {
+        if (typeId != null && (typeId.startsWith("201c80c70c50031c1102e4b1") || typeId.startsWith("201c80c70c50031c30011e2d")
+                || typeId.startsWith("201c80c70c50031c11024365") || typeId.startsWith("201c80c70c50031c11012aca")
+                || typeId.startsWith("201c80c70c50031c1101418c"))) {
+            return R.drawable.icon_smart_lock;
+        }
+        return R.drawable.icon_security_327;
     }
 
     /**
