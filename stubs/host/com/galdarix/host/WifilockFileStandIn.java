@@ -17,6 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * POST .../XxxUpload.do?fileName=F (or mac=M) stores the body as file Xxx/F;
  * POST .../XxxDownload.do with the form fileName=F (or mac=M) answers that file, 404 when absent.
  * GET .../DownloadPicture.do?fileName=F answers the bytes put in pictures under F (the lock's photo).
+ * GET .../getMsgListByTelAndMac.do?tel=T&mac=M (and getMsgListByTMA.do, also filtered by aos) answers
+ * {"msgList":[...]}: the entries of messages whose tel, mac (and aos) match.
  */
 public final class WifilockFileStandIn {
 
@@ -25,6 +27,8 @@ public final class WifilockFileStandIn {
     public final Map<String, String> files = new ConcurrentHashMap<>();
     /** fileName → image bytes served by DownloadPicture.do. */
     public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+    /** Lock messages (keys as the message list: name, timestamp, type, mac, tel, aos ...), put by a test. */
+    public final java.util.List<Map<String, String>> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The headers of the last picture request. */
     public volatile Map<String, java.util.List<String>> pictureHeaders;
 
@@ -57,6 +61,22 @@ public final class WifilockFileStandIn {
                 }
             }
             ex.close();
+        } else if ("GET".equals(ex.getRequestMethod()) && name.startsWith("getMsgListBy")) {
+            Map<String, String> query = new java.util.HashMap<>();
+            for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (Map<String, String> msg : messages) {
+                if (String.valueOf(query.get("tel")).equals(msg.get("tel")) && String.valueOf(query.get("mac")).equals(msg.get("mac"))
+                        && (!name.equals("getMsgListByTMA") || String.valueOf(query.get("aos")).equals(msg.get("aos")))) {
+                    list.put(new org.json.JSONObject(msg));
+                }
+            }
+            answer(ex, 200, "{\"msgList\":" + list + "}");
         } else if (!"POST".equals(ex.getRequestMethod())) {
             answer(ex, 405, "");
         } else if (name.endsWith("Upload")) {

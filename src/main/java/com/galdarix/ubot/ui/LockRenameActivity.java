@@ -53,7 +53,7 @@ public class LockRenameActivity extends Activity {
     public String typeid = "";
     public int type = 0;//门锁五代修改类型(指纹/卡/密码)
     public SmartLockInfoBean SmartLockInfoBean_this = new SmartLockInfoBean();
-    public String phonenum = PreferencesUtils.getString(this, "phone_num");
+    public String phonenum;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +63,7 @@ public class LockRenameActivity extends Activity {
         devicemac = getIntent().getStringExtra("selectedDeviceMac");
         localnum = getIntent().getStringExtra("smartLocation");
         typeid = getIntent().getStringExtra("typeid");
+        phonenum = PreferencesUtils.getString(this, "phone_num");
         if (typeid.equals("201c80c70c50031c110843654c23ce53a44fd226587d9b15748783ba876e5240")){
             ckCard.setVisibility(View.GONE);
             ckPassword.setVisibility(View.GONE);
