@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,8 +60,9 @@ public class LockScreensTest {
     static final String SMART = "201c80c70c50031c1102e4b10d06924de1158d66e6e5b852931d670f6c0b1740";
     static final String OLD = "201c80c70c50031c110243654c23ce5c32be4acd74966ad2a384617b1082ef40";
     static final String FIVE = "201c80c70c50031c11012acaedd2bf000000e31a90a1cae2822c54fd83299440";
-    static UsdkAppliance smart, old, five;
-    static WifilockFileStandIn files;
+    public static final String TWO = "201c80c70c50031c30011e2df845340a147d494938276616dd698549bc9cdc40";
+    public static UsdkAppliance smart, old, five, two;
+    public static WifilockFileStandIn files;
 
     @AfterClass
     public static void stop() {
@@ -72,6 +74,10 @@ public class LockScreensTest {
 
     @Before
     public void reset() throws Exception {
+        resetState();
+    }
+
+    public static void resetState() throws Exception {
         UsdkUtil.step_type = 0;
         UsdkUtil.SmartLockInfoBean = null;
         UsdkUtil.lockfiveorolds = null;
@@ -84,9 +90,10 @@ public class LockScreensTest {
         files.files.clear();
     }
 
-    static <T> T await(Callable<T> until) throws Exception {
+    public static <T> T await(Callable<T> until) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screens post delayed steps: the main looper's clock moves 20 ms a round
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             T t = until.call();
             if (t != null && !Boolean.FALSE.equals(t)) {
                 return t;
@@ -97,7 +104,7 @@ public class LockScreensTest {
     }
 
     /** The locks ready on the LAN, as HomeFragment leaves them. */
-    static void devices() throws Exception {
+    public static void devices() throws Exception {
         if (smart == null) {
             smart = new UsdkAppliance("0007A8140101", SMART);
             smart.attributes.put("haier_lockcontrol1", "1");
@@ -114,15 +121,20 @@ public class LockScreensTest {
             five.attributes.put("haier_lockcontrol1", "1");
             five.attributes.put("haier_gatemag1_online", "true");
             five.attributes.put("haier_gatemag1_set", "false");
+            two = new UsdkAppliance("0007A8140104", TWO);
+            two.attributes.put("haier_lock1_battery", "80");
+            two.attributes.put("haier_lock1_sum_16card", "3");
+            two.attributes.put("haier_lock1_sum_16pwd", "1");
+            two.attributes.put("haier_lock1_set_sucess", "0");
             UsdkLanStandIn lan = UsdkLanStandIn.start();
-            for (UsdkAppliance d : new UsdkAppliance[]{smart, old, five}) {
+            for (UsdkAppliance d : new UsdkAppliance[]{smart, old, five, two}) {
                 lan.announce(d.discoveryNotify());
             }
             uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
             Robolectric.buildActivity(Activity.class).setup();
             uSDKManager.getSingleInstance().startSDK(null);
         }
-        for (UsdkAppliance ap : new UsdkAppliance[]{smart, old, five}) {
+        for (UsdkAppliance ap : new UsdkAppliance[]{smart, old, five, two}) {
             final String mac = ap.devId;
             final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(mac));
             d.connectNeedProperties(new IuSDKCallback() {
@@ -143,7 +155,7 @@ public class LockScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static void click(View v) {
+    public static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -161,7 +173,7 @@ public class LockScreensTest {
     }
 
     /** Types the texts into the latest dialog's fields and presses its button. */
-    static void dialog(String button, String... texts) {
+    public static void dialog(String button, String... texts) {
         Dialog d = ShadowDialog.getLatestDialog();
         View root = d.getWindow().getDecorView();
         List<EditText> edits = views(root, EditText.class, new ArrayList<EditText>());
@@ -177,7 +189,7 @@ public class LockScreensTest {
         throw new AssertionError("no button " + button);
     }
 
-    static boolean received(UsdkAppliance ap, String... parts) {
+    public static boolean received(UsdkAppliance ap, String... parts) {
         for (String r : new ArrayList<>(ap.received)) {
             boolean all = true;
             for (String p : parts) {
@@ -190,7 +202,7 @@ public class LockScreensTest {
         return false;
     }
 
-    static String file(String name) throws Exception {
+    public static String file(String name) throws Exception {
         return await(() -> files.files.get(name));
     }
 

@@ -1,0 +1,215 @@
+package com.galdarix.ubot.hr_smartlock;
+
+import static com.galdarix.ubot.ui.LockScreensTest.await;
+import static com.galdarix.ubot.ui.LockScreensTest.click;
+import static com.galdarix.ubot.ui.LockScreensTest.dialog;
+import static com.galdarix.ubot.ui.LockScreensTest.file;
+import static com.galdarix.ubot.ui.LockScreensTest.received;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galdarix.host.UsdkAppliance;
+import com.galdarix.ubot.R;
+import com.galdarix.ubot.bean.SmartLockInfoBean;
+import com.galdarix.ubot.hr_lock.bean.Member;
+import com.galdarix.ubot.ui.LockScreensTest;
+import com.galdarix.ubot.utils.UsdkUtil;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The member-managed lock (HomeFragment sets UsdkUtil.SelectedDeviceMac/SmartLocation) against
+ * the device stand-in and the lock file server stand-in.
+ */
+@Config(instrumentedPackages = "com.galdarix.ubot.sandbox.hrlock")
+@RunWith(RobolectricTestRunner.class)
+public class HrSmartLockTest {
+    static UsdkAppliance two;
+
+    @AfterClass
+    public static void stop() {
+        LockScreensTest.stop();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        LockScreensTest.resetState();
+        LockScreensTest.devices();
+        two = LockScreensTest.two;
+        two.setAttribute("haier_lock1_set_sucess", "0");
+        LockScreensTest.files.messages.clear();
+        UsdkUtil.SelectedDeviceMac = two.devId;
+        UsdkUtil.SelectedDeviceName = "二代锁";
+        UsdkUtil.SmartLocation = "1";
+        UsdkUtil.groupbean = null;
+        UsdkUtil.groupbeans = null;
+        UsdkUtil.groups_global = new ArrayList<>();
+        UsdkUtil.members_global = new ArrayList<>();
+        // a new member as AuthDetailActivity makes it: valid for ever
+        UsdkUtil.member_global = new Member();
+        UsdkUtil.member_global.setDatebegin("15:01:01");
+        UsdkUtil.member_global.setDateend("99:01:01");
+        UsdkUtil.member_global.setTimebegin("00:00:00");
+        UsdkUtil.member_global.setTimeend("23:59:59");
+    }
+
+    static <A extends Activity> A start(Class<A> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    static void message(String name, String mac, String aos) {
+        Map<String, String> msg = new HashMap<>();
+        msg.put("name", name);
+        msg.put("timestamp", "2026-12-15 08:00:00");
+        msg.put("type", "2");
+        msg.put("mac", mac);
+        msg.put("tel", "13800000001");
+        msg.put("aos", aos);
+        LockScreensTest.files.messages.add(msg);
+    }
+
+    static PopupWindow popup(Activity a) {
+        click(a.findViewById(R.id.iv_add));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A member of the lock with password 3 and card 5, as the lock config server keeps it. */
+    static void memberConfig() {
+        UsdkUtil.SmartLockInfoBean = new Gson().fromJson("{\"haierlocktwo\":[{\"Mac\":\"0007A8140104\",\"locknum\":\"1\","
+                + "\"groups\":[\"我的家人\"],\"members\":[{\"name\":\"张三\",\"membergroup\":\"我的家人\","
+                + "\"key\":\"0\",\"passwords\":[{\"passwordnum\":\"3\",\"password\":\"大门\"}],\"cards\":[{\"cardnum\":\"5\",\"card\":\"工卡\"}]}]}]}",
+                SmartLockInfoBean.class);
+    }
+
+    @Test
+    public void lockHomeListsMessagesSendsOpenDoorPasswordAndCountsCredentials() throws Exception {
+        UsdkUtil.SmartLocation = null;
+        message("指纹开锁", two.devId, "1");
+        message("别的锁", "0007A8149999", "1");
+        lock_main_activity a = start(lock_main_activity.class);
+        final ListView list = (ListView) a.findViewById(R.id.lv_message);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("指纹开锁", list.getAdapter().getItem(0));
+        click(a.findViewById(R.id.iv_icon));
+        dialog("确定", "654321");
+        await(() -> received(two, "set_opendoor_pwd", "\"set_lock_sn\"", "\"1\"", "\"6543\"", "\"2100\"", "\"0000\""));
+
+        SetStorageActivity storage = start(SetStorageActivity.class);
+        assertEquals("已设置2个门卡", ((TextView) storage.findViewById(R.id.tv_card)).getText().toString());
+        assertEquals("已设置1个密码", ((TextView) storage.findViewById(R.id.tv_pwd)).getText().toString());
+    }
+
+    @Test
+    public void lockLogFillsTheUnlockAndWarningTabs() throws Exception {
+        message("密码开锁", two.devId, "1");
+        message("电量低", two.devId, "0");
+        LockLogActivity a = Robolectric.buildActivity(LockLogActivity.class).setup().get();
+        await(() -> UsdkUtil.MsgList_opendoor.size() == 1 && UsdkUtil.MsgList_warning.size() == 1);
+        String[] expect = {"08:00:00&密码开锁%2", "08:00:00&电量低%2"};
+        for (int i = 0; i < 2; i++) {
+            Fragment f = a.getSupportFragmentManager().getFragments().get(i);
+            final ExpandableListAdapter logs = ((ExpandableListView) f.getView().findViewById(R.id.elv_log)).getExpandableListAdapter();
+            await(() -> logs.getGroupCount() == 1);
+            assertEquals("2026-12-15", ((com.galdarix.ubot.bean.LogBean) logs.getGroup(0)).getDate());
+            assertEquals(expect[i], logs.getChild(0, 0));
+        }
+    }
+
+    @Test
+    public void oneTimePasswordTakesTheFirstFreeNumber() throws Exception {
+        AuthActivity a = start(AuthActivity.class);
+        click(popup(a).getContentView().findViewById(R.id.tv_one_time_pwd));
+        await(() -> received(two, "set_lock_pwd", "\"set_lock_pwd_sn\"", "\"2\"", "\"set_lock_pwd_type\""));
+    }
+
+    @Test
+    public void deletingAMemberDeletesTheirCredentialsAndUploadsTheConfig() throws Exception {
+        memberConfig();
+        AuthActivity a = start(AuthActivity.class);
+        ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.elv_group);
+        View row = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        click(row.findViewById(R.id.delete_btn));
+        await(() -> received(two, "delete_lock_pwd", "\"set_lock_pwd_sn\"", "\"3\""));
+        await(() -> received(two, "delete_lock_card", "\"set_lock_card_sn\"", "\"5\""));
+        String json = file("ConfigFile/SmartLockInfo_13800000001.json");
+        assertFalse(json, json.contains("张三"));
+        assertTrue(json, json.contains("我的家人"));
+    }
+
+    @Test
+    public void newGroupFromTheMembersScreenIsUploaded() throws Exception {
+        memberConfig();
+        AuthActivity a = start(AuthActivity.class);
+        click(popup(a).getContentView().findViewById(R.id.tv_group));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(0, next.getIntExtra("from", -1));
+        GroupActivity g = Robolectric.buildActivity(GroupActivity.class, next).setup().get();
+        click(g.findViewById(R.id.ib_add_devices));
+        dialog("确定", "邻居");
+        String json = file("ConfigFile/SmartLockInfo_13800000001.json");
+        assertTrue(json, json.contains("邻居") && json.contains("张三"));
+    }
+
+    @Test
+    public void addedCardGetsDateAndTimeOnceTheLockReportsSuccess() throws Exception {
+        CardAddResultActivity a = start(CardAddResultActivity.class);
+        await(() -> received(two, "set_lock_card", "\"set_lock_card_sn\"", "\"3\""));
+        assertFalse(received(two, "set_lock_card_date"));
+        two.setAttribute("haier_lock1_set_sucess", "1");
+        await(() -> received(two, "set_lock_card_date", "\"3\"", "\"99:01:01\""));
+        two.setAttribute("haier_lock1_set_sucess", "0");
+        await(() -> received(two, "set_lock_card_time", "\"3\"", "\"23:59:59\""));
+        ((EditText) a.findViewById(R.id.et_cardname)).setText("工卡");
+        click(a.findViewById(R.id.tv_retry));
+        assertEquals("3", UsdkUtil.member_global.getCardpwd().get(0).getCardnum());
+        assertEquals("工卡", UsdkUtil.member_global.getCardpwd().get(0).getCard());
+    }
+
+    @Test
+    public void newPasswordGetsDateAndTimeOnceTheLockReportsSuccess() throws Exception {
+        lock_setnewpassword_activity a = start(lock_setnewpassword_activity.class);
+        ((EditText) a.findViewById(R.id.et_password)).setText("135790");
+        ((EditText) a.findViewById(R.id.et_pwdname)).setText("大门");
+        click(a.findViewById(R.id.bt_confirm));
+        await(() -> received(two, "set_lock_pwd", "\"set_lock_pwd_sn\"", "\"2\"", "\"1357\""));
+        two.setAttribute("haier_lock1_set_sucess", "1");
+        await(() -> received(two, "set_lock_pwd_date", "\"2\"", "\"99:01:01\""));
+        two.setAttribute("haier_lock1_set_sucess", "0");
+        await(() -> received(two, "set_lock_pwd_time", "\"2\"", "\"23:59:59\""));
+    }
+
+    @Test
+    public void phoneClockIsSentToTheLock() throws Exception {
+        SetDateTimeActivity a = start(SetDateTimeActivity.class);
+        click(a.findViewById(R.id.switch_time));
+        final String today = new SimpleDateFormat("yy:MM:dd").format(new Date());
+        await(() -> received(two, "set_lock_daytime", "\"set_lock_begindate\"", today));
+    }
+}
