@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -23,7 +25,9 @@ import android.widget.TextView;
 
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.ubot.R;
+import com.galdarix.ubot.hr_smartlock.contacts.ContactsListActivity;
 import com.galdarix.ubot.bean.SmartLockInfoBean;
+import com.galdarix.ubot.hr_lock.bean.Card;
 import com.galdarix.ubot.hr_lock.bean.Member;
 import com.galdarix.ubot.ui.LockScreensTest;
 import com.galdarix.ubot.utils.UsdkUtil;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,6 +65,7 @@ public class HrSmartLockTest {
 
     @Before
     public void reset() throws Exception {
+        ShadowDialog.reset();
         LockScreensTest.resetState();
         LockScreensTest.devices();
         two = LockScreensTest.two;
@@ -147,6 +153,11 @@ public class HrSmartLockTest {
         AuthActivity a = start(AuthActivity.class);
         click(popup(a).getContentView().findViewById(R.id.tv_one_time_pwd));
         await(() -> received(two, "set_lock_pwd", "\"set_lock_pwd_sn\"", "\"2\"", "\"set_lock_pwd_type\""));
+        // the password the lock took is shown to be handed on
+        final android.app.Dialog shown = await(() -> ShadowDialog.getLatestDialog());
+        String pwd = ((TextView) shown.findViewById(R.id.tv_onepassword)).getText().toString();
+        assertTrue(pwd, pwd.matches("[1-9][0-9]{5}"));
+        assertTrue(received(two, "set_lock_pwd", "\"" + Integer.parseInt(pwd.substring(0, 4)) + "\""));
     }
 
     @Test
@@ -175,6 +186,43 @@ public class HrSmartLockTest {
         dialog("确定", "邻居");
         String json = file("ConfigFile/SmartLockInfo_13800000001.json");
         assertTrue(json, json.contains("邻居") && json.contains("张三"));
+    }
+
+    @Test
+    public void newMemberPickedFromContactsIsSavedAndUploaded() throws Exception {
+        AuthActivity auth = start(AuthActivity.class);
+        click(popup(auth).getContentView().findViewById(R.id.tv_choose_auth));
+        Intent next = shadowOf(auth).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("from", -1));
+        AuthDetailActivity a = Robolectric.buildActivity(AuthDetailActivity.class, next).setup().get();
+        click(a.findViewById(R.id.iv_user));
+        Intent contacts = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContactsListActivity.class.getName(), contacts.getComponent().getClassName());
+        shadowOf(a).receiveResult(contacts, Activity.RESULT_OK,
+                new Intent().putExtra("username", "李四").putExtra("userphone", "13900000002"));
+        click(a.findViewById(R.id.tv_save));
+        String json = file("ConfigFile/SmartLockInfo_13800000001.json");
+        assertTrue(json, json.contains("\"name\":\"李四\"") && json.contains("13900000002") && json.contains(two.devId));
+    }
+
+    @Test
+    public void deletedCardLeavesTheListOnlyAfterTheLockReports() throws Exception {
+        Card card = new Card();
+        card.setCardnum("5");
+        card.setCard("工卡");
+        UsdkUtil.member_global.getCardpwd().add(card);
+        CardListActivity a = start(CardListActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.lv_content);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 5, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 5, 0));
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        TextView delete = (TextView) row.getChildAt(1);
+        assertEquals("删除", delete.getText().toString());
+        click(delete);
+        await(() -> received(two, "delete_lock_card", "\"set_lock_card_sn\"", "\"5\""));
+        assertEquals(1, UsdkUtil.member_global.getCardpwd().size());
+        two.setAttribute("haier_lock1_set_sucess", "1");
+        await(() -> UsdkUtil.member_global.getCardpwd().isEmpty());
     }
 
     @Test
