@@ -154,8 +154,9 @@ public class HrSmartLockTest {
         click(popup(a).getContentView().findViewById(R.id.tv_one_time_pwd));
         await(() -> received(two, "set_lock_pwd", "\"set_lock_pwd_sn\"", "\"2\"", "\"set_lock_pwd_type\""));
         // the password the lock took is shown to be handed on
-        final android.app.Dialog shown = await(() -> ShadowDialog.getLatestDialog());
-        String pwd = ((TextView) shown.findViewById(R.id.tv_onepassword)).getText().toString();
+        TextView shown = await(() -> ShadowDialog.getLatestDialog() == null ? null
+                : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_onepassword));
+        String pwd = shown.getText().toString();
         assertTrue(pwd, pwd.matches("[1-9][0-9]{5}"));
         assertTrue(received(two, "set_lock_pwd", "\"" + Integer.parseInt(pwd.substring(0, 4)) + "\""));
     }
