@@ -28,6 +28,7 @@ import com.galdarix.ubot.R;
 import com.galdarix.ubot.hr_smartlock.contacts.ContactsListActivity;
 import com.galdarix.ubot.bean.SmartLockInfoBean;
 import com.galdarix.ubot.hr_lock.bean.Card;
+import com.galdarix.ubot.hr_lock.bean.Figure;
 import com.galdarix.ubot.hr_lock.bean.Member;
 import com.galdarix.ubot.ui.LockScreensTest;
 import com.galdarix.ubot.utils.UsdkUtil;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -239,6 +241,33 @@ public class HrSmartLockTest {
         click(a.findViewById(R.id.tv_retry));
         assertEquals("3", UsdkUtil.member_global.getCardpwd().get(0).getCardnum());
         assertEquals("工卡", UsdkUtil.member_global.getCardpwd().get(0).getCard());
+    }
+
+    @Test
+    public void warningFingerprintIsEnrolledAndListedAfterTheNormalOnes() throws Exception {
+        Figure figure = new Figure();
+        figure.setFigurenum("1");
+        figure.setFigure("右手");
+        UsdkUtil.member_global.getFigures().add(figure);
+        ActivityController<FigureListManagerActivity> list = Robolectric.buildActivity(FigureListManagerActivity.class).setup();
+        click(popup(list.get()).getContentView().findViewById(R.id.warning_tv));
+        Intent next = shadowOf(list.get()).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("warning", false));
+        FigureAddResultActivity a = Robolectric.buildActivity(FigureAddResultActivity.class, next).setup().get();
+        await(() -> received(two, "set_lock_fingerprint", "\"set_lock_fingerprint_sn\"", "\"1\""));
+        two.setAttribute("haier_lock1_set_sucess", "1");
+        await(() -> received(two, "set_lock_fingerprint_date", "\"99:01:01\""));
+        two.setAttribute("haier_lock1_set_sucess", "0");
+        await(() -> received(two, "set_lock_fingerprint_time", "\"23:59:59\""));
+        ((EditText) a.findViewById(R.id.et_figurename)).setText("胁迫指纹");
+        click(a.findViewById(R.id.tv_retry));
+        list.pause().resume();
+        ListView rows = (ListView) list.get().findViewById(R.id.content_lv);
+        assertEquals(2, rows.getAdapter().getCount());
+        View warning = rows.getAdapter().getView(1, null, rows);
+        assertEquals("胁迫指纹", ((TextView) warning.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, warning.findViewById(R.id.tv_warning).getVisibility());
+        assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_warning).getVisibility());
     }
 
     @Test
