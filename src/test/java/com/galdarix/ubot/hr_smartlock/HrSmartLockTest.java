@@ -30,6 +30,7 @@ import com.galdarix.ubot.bean.SmartLockInfoBean;
 import com.galdarix.ubot.hr_lock.bean.Card;
 import com.galdarix.ubot.hr_lock.bean.Figure;
 import com.galdarix.ubot.hr_lock.bean.Member;
+import com.galdarix.ubot.hr_lock.bean.Password;
 import com.galdarix.ubot.ui.LockScreensTest;
 import com.galdarix.ubot.utils.UsdkUtil;
 import com.google.gson.Gson;
@@ -101,6 +102,15 @@ public class HrSmartLockTest {
         msg.put("tel", "13800000001");
         msg.put("aos", aos);
         LockScreensTest.files.messages.add(msg);
+    }
+
+    /** Swipes the first row to the left and presses the delete button it shows. */
+    static void swipeAndDelete(ListView list) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 5, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 5, 0));
+        TextView delete = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1);
+        assertEquals("删除", delete.getText().toString());
+        click(delete);
     }
 
     static PopupWindow popup(Activity a) {
@@ -215,17 +225,42 @@ public class HrSmartLockTest {
         card.setCard("工卡");
         UsdkUtil.member_global.getCardpwd().add(card);
         CardListActivity a = start(CardListActivity.class);
-        ListView list = (ListView) a.findViewById(R.id.lv_content);
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 5, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 5, 0));
-        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
-        TextView delete = (TextView) row.getChildAt(1);
-        assertEquals("删除", delete.getText().toString());
-        click(delete);
+        swipeAndDelete((ListView) a.findViewById(R.id.lv_content));
         await(() -> received(two, "delete_lock_card", "\"set_lock_card_sn\"", "\"5\""));
         assertEquals(1, UsdkUtil.member_global.getCardpwd().size());
         two.setAttribute("haier_lock1_set_sucess", "1");
         await(() -> UsdkUtil.member_global.getCardpwd().isEmpty());
+    }
+
+    @Test
+    public void deletedPasswordLeavesTheListOnlyAfterTheLockReports() throws Exception {
+        Password password = new Password();
+        password.setPasswordnum("3");
+        password.setpassword("大门");
+        UsdkUtil.member_global.getPasswords().add(password);
+        lock_password_manager_activity a = start(lock_password_manager_activity.class);
+        swipeAndDelete((ListView) a.findViewById(R.id.content_lv));
+        await(() -> received(two, "delete_lock_pwd", "\"set_lock_pwd_sn\"", "\"3\""));
+        assertEquals(1, UsdkUtil.member_global.getPasswords().size());
+        two.setAttribute("haier_lock1_set_sucess", "1");
+        await(() -> UsdkUtil.member_global.getPasswords().isEmpty());
+    }
+
+    @Test
+    public void validityWindowIsShownAndCanBeMadePermanent() {
+        UsdkUtil.member_global.setDatebegin("26:12:20");
+        UsdkUtil.member_global.setTimebegin("08:00:00");
+        UsdkUtil.member_global.setDateend("27:01:20");
+        UsdkUtil.member_global.setTimeend("18:00:00");
+        AuthDateTimeActivity a = start(AuthDateTimeActivity.class);
+        assertEquals("2026-12-20 08:00", ((TextView) a.findViewById(R.id.tv_start_time)).getText().toString());
+        assertEquals("2027-01-20 18:00", ((TextView) a.findViewById(R.id.tv_end_time)).getText().toString());
+        click(a.findViewById(R.id.tb_permanent));
+        click(a.findViewById(R.id.tv_save));
+        assertEquals("15:01:01", UsdkUtil.member_global.getDatebegin());
+        assertEquals("99:01:01", UsdkUtil.member_global.getDateend());
+        assertEquals("23:59:59", UsdkUtil.member_global.getTimeend());
+        assertTrue(a.isFinishing());
     }
 
     @Test
