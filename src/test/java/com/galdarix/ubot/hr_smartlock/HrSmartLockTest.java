@@ -319,6 +319,19 @@ public class HrSmartLockTest {
     }
 
     @Test
+    public void settingsRowsOpenTheirScreens() {
+        LockSetActivity set = start(LockSetActivity.class);
+        int[] rows = {R.id.ll_lock_date, R.id.ll_lock_storage_space, R.id.ll_lock_guide, R.id.ll_lock_question, R.id.ll_lock_share};
+        Class<?>[] screens = {SetDateTimeActivity.class, SetStorageActivity.class, SetGuideActivity.class, SetQuestionActivity.class, SetShareActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(set.findViewById(rows[i]));
+            Intent next = shadowOf(set).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup();
+        }
+    }
+
+    @Test
     public void phoneClockIsSentToTheLock() throws Exception {
         SetDateTimeActivity a = start(SetDateTimeActivity.class);
         click(a.findViewById(R.id.switch_time));
