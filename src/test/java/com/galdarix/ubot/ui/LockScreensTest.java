@@ -265,6 +265,30 @@ public class LockScreensTest {
     }
 
     @Test
+    public void securityLockRemoteOpenAndSceneLink() throws Exception {
+        devices();
+        UsdkUtil.securityBean = new SecurityBean();
+        SecurityLockActivity a = start(SecurityLockActivity.class, five.devId, FIVE);
+        click(a.findViewById(R.id.iv_lock));
+        dialog("确定", "123456");
+        await(() -> received(five, "remoteopendoorpwd", "\"6\"", "\"4660\"", "\"22016\""));
+        click(a.findViewById(R.id.iv_liandong_set));
+        Dialog link = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) link.findViewById(R.id.ka_1_rb)).setChecked(true);
+        click(link.findViewById(R.id.save_bt));
+        await(() -> received(five, "haier_scean_lock_sensor", "\"true\""));
+    }
+
+    @Test
+    public void smartLockRemoteOpen() throws Exception {
+        devices();
+        SmartLockControlActivity a = start(SmartLockControlActivity.class, smart.devId, SMART);
+        click(a.findViewById(R.id.iv_lock));
+        dialog("确定", "12345678");
+        await(() -> received(smart, "Remoteopendoorpwd1", "\"8\"", "\"4660\"", "\"22136\""));
+    }
+
+    @Test
     public void personalSettingsNamesAPasswordAndUploads() throws Exception {
         Device lock = new Device();
         lock.setDeviceId("0007A8140101");
