@@ -183,7 +183,7 @@ public class UsdkUtil {
     public static List<Msglistbean> MsgList = new ArrayList<>();
     public static List<TwoLockMsglistbean> MsgList_opendoor = new ArrayList<>();
     public static List<TwoLockMsglistbean> MsgList_warning = new ArrayList<>();
-    public static SecurityBean securityBean;
+    public static SecurityBean securityBean = new SecurityBean();
     public static SecurityBean.ModulesBean modulesBean;
     public static List<SecurityBean.ModulesBean> modulesBeanList;
     public static List<SmartLockConfigsBean> SmartLockConfigsBeans;

@@ -20,7 +20,6 @@ import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.host.WifilockFileStandIn;
 import com.galdarix.ubot.R;
-import com.galdarix.ubot.bean.SecurityBean;
 import com.galdarix.ubot.haierlock.ui.SecurityLockActivity;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
 import com.galdarix.ubot.utils.PreferencesUtils;
@@ -251,7 +250,6 @@ public class LockScreensTest {
     @Test
     public void securityLockArmsAllAndRenamesASensor() throws Exception {
         devices();
-        UsdkUtil.securityBean = new SecurityBean();
         SecurityLockActivity a = start(SecurityLockActivity.class, five.devId, FIVE);
         ((ToggleButton) a.findViewById(R.id.te_control)).setChecked(true);
         await(() -> "1".equals(five.attributes.get("set_scean_flag")));
@@ -267,7 +265,6 @@ public class LockScreensTest {
     @Test
     public void securityLockRemoteOpenAndSceneLink() throws Exception {
         devices();
-        UsdkUtil.securityBean = new SecurityBean();
         SecurityLockActivity a = start(SecurityLockActivity.class, five.devId, FIVE);
         click(a.findViewById(R.id.iv_lock));
         dialog("确定", "123456");
