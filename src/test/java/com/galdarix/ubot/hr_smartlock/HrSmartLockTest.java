@@ -218,6 +218,53 @@ public class HrSmartLockTest {
         assertTrue(json, json.contains("\"name\":\"李四\"") && json.contains("13900000002") && json.contains(two.devId));
     }
 
+    /** The phone's contacts: one person with one number. */
+    public static class PhoneContacts extends android.content.ContentProvider {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[]{"王五", "139 0000-0003"});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsListReturnsThePickedNameAndNumber() {
+        Robolectric.buildContentProvider(PhoneContacts.class).create("com.android.contacts");
+        ContactsListActivity a = start(ContactsListActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.lv_contacts);
+        shadowOf(list).performItemClick(0);
+        assertTrue(a.isFinishing());
+        Intent result = shadowOf(a).getResultIntent();
+        assertEquals("王五", result.getStringExtra("username"));
+        assertEquals("13900000003", result.getStringExtra("userphone"));
+    }
+
     @Test
     public void deletedCardLeavesTheListOnlyAfterTheLockReports() throws Exception {
         Card card = new Card();
