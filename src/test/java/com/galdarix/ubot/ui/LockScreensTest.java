@@ -237,6 +237,17 @@ public class LockScreensTest {
     }
 
     @Test
+    public void oldLockStepOneAlarmTriggerIsSaved() {
+        UsdkUtil.step_type = 1;
+        OldSmartLockActivity a = start(OldSmartLockActivity.class, "0007A8140102", OLD);
+        ((LightContionDefineView) a.findViewById(R.id.alarm_button3)).getIv_switch_light().setChecked(true);
+        click(a.findViewById(R.id.tv_control_save));
+        assertEquals(1, UsdkUtil.Trigger_global.size());
+        assertEquals("haier_lock_stress_alarm", UsdkUtil.Trigger_global.get(0).getProperties().get(0).getProperty());
+        assertEquals("1", UsdkUtil.Trigger_global.get(0).getProperties().get(0).getValue());
+    }
+
+    @Test
     public void oldLockStateAndReminder() throws Exception {
         devices();
         OldSmartLockActivity a = start(OldSmartLockActivity.class, old.devId, OLD);
@@ -260,6 +271,15 @@ public class LockScreensTest {
         dialog("确定", "客厅门磁");
         String json = file("securityLockFile/SecurityLock_13800000001.json");
         assertTrue(json, json.contains("客厅门磁") && json.contains("gatemag1"));
+    }
+
+    @Test
+    public void securityLockReminderIsUploaded() throws Exception {
+        devices();
+        SecurityLockActivity a = start(SecurityLockActivity.class, five.devId, FIVE);
+        ((LightContionDefineView) a.findViewById(R.id.acdv_lock_notify)).getIv_switch_light().setChecked(true);
+        String json = file("securityLockFile/SecurityLock_13800000001.json");
+        assertTrue(json, json.contains(five.devId) && json.contains("\"true\""));
     }
 
     @Test
