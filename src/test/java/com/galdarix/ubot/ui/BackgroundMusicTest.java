@@ -1,0 +1,164 @@
+package com.galdarix.ubot.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.galdarix.host.UsdkAppliance;
+import com.galdarix.host.UsdkLanStandIn;
+import com.galdarix.ubot.R;
+import com.galdarix.ubot.bean.Action;
+import com.galdarix.ubot.bean.Ifttt;
+import com.galdarix.ubot.utils.SharedPreferenceUtil;
+import com.galdarix.ubot.utils.UsdkUtil;
+import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * The background-music screens against the device stand-in and the music host stand-in: zones,
+ * channel, cloud charts, song list, player and the rule action.
+ */
+@Config(instrumentedPackages = "com.galdarix.ubot.sandbox.music")
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundMusicTest {
+
+    static final String BOSHENG = "201c80c70c50031c0f056796ba777f6f5a4c0bff8a304e79b2a3e0daf3b4ac40";
+    static final String YODAR = "201c80c70c50031c0f0533a0bdc02e0000000b145b9544a1db17a571b45c4e40";
+    static UsdkAppliance host;
+
+    @AfterClass
+    public static void stopSdk() {
+        // this class's SDK and LAN stand-in are no one else's
+        uSDKManager.getSingleInstance().stopSDK(null);
+        System.clearProperty("host.usdk_lan");
+    }
+
+    @Before
+    public void reset() {
+        UsdkUtil.step_type = 2;
+        UsdkUtil.bl_step = false;
+        UsdkUtil.iftttorscene = false;
+        UsdkUtil.Action_global = new ArrayList<>();
+        UsdkUtil.Ifttt = new Ifttt();
+    }
+
+    static <T> T await(Callable<T> until) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T t = until.call();
+            if (t != null && !Boolean.FALSE.equals(t)) {
+                return t;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The Yodar host ready on the LAN, its zone saved as HomeFragment's device list saves it. */
+    static void devices() throws Exception {
+        if (host == null) {
+            host = new UsdkAppliance("0007A8170001", YODAR);
+            host.attributes.put("onOffStatus", "1");
+            host.attributes.put("playStatus", "0");
+            host.attributes.put("volume", "8");
+            host.attributes.put("source", "2");
+            host.attributes.put("song", "Song 1");
+            host.attributes.put("singer", "Singer 1");
+            host.attributes.put("ipAddr", "127.0.0.1");
+            UsdkLanStandIn lan = UsdkLanStandIn.start();
+            lan.announce(host.discoveryNotify());
+            uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
+            Robolectric.buildActivity(Activity.class).setup();
+            uSDKManager.getSingleInstance().startSDK(null);
+        }
+        final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(host.devId));
+        d.connectNeedProperties(new IuSDKCallback() {
+            @Override
+            public void onCallback(uSDKErrorConst error) {
+            }
+        });
+        await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "backgroundMusicYodarNameMac",
+                Arrays.asList("客厅$背景音乐." + host.devId));
+    }
+
+    static void pick(int row) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) window.getContentView()).getChildAt(row + 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void zoneTapOpensTheChannelWithTheHostAddress() throws Exception {
+        devices();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), BackgroundMusicBoShengControlActivity.class);
+        start.putExtra("typeid", YODAR);
+        BackgroundMusicBoShengControlActivity a = Robolectric.buildActivity(BackgroundMusicBoShengControlActivity.class, start).setup().get();
+        LinearLayout zones = (LinearLayout) a.findViewById(R.id.background_music_bosheng_container_ll);
+        assertEquals(1, zones.getChildCount());
+        assertEquals("Song 1", ((TextView) zones.getChildAt(0).findViewById(R.id.channel_music_name_tv)).getText().toString());
+        ((ToggleButton) zones.getChildAt(0).findViewById(R.id.channel_onoff_tb)).setChecked(false);
+        await(() -> "0".equals(host.attributes.get("onOffStatus")));
+        host.setAttribute("onOffStatus", "1");
+        await(() -> ((ToggleButton) zones.getChildAt(0).findViewById(R.id.channel_onoff_tb)).isChecked());
+        zones.getChildAt(0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(BackgroundMusicBoShengControlChannelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(host.devId, next.getStringExtra("mac"));
+        assertEquals(YODAR, next.getStringExtra("typeId"));
+        assertEquals("127.0.0.1", next.getStringExtra("ipAddr"));
+    }
+
+    @Test
+    public void ruleActionRecordsTheChosenSourceAndRefusesASecondRow() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), BackgroundMusicBoShengIftttActivity.class);
+        start.putExtra("curuSDKDeviceId", "0007A8170001");
+        start.putExtra("typeid", YODAR);
+        start.putExtra("curuSDKDeviceName", "客厅-背景音乐");
+        BackgroundMusicBoShengIftttActivity a = Robolectric.buildActivity(BackgroundMusicBoShengIftttActivity.class, start).setup().get();
+        click(a, R.id.source_rl);
+        pick(4);
+        assertEquals("AUX", ((TextView) a.findViewById(R.id.source_tv)).getText().toString());
+        click(a, R.id.onoff_rl);
+        assertEquals("只能选择一个执行动作", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.save_tv);
+        assertEquals(1, UsdkUtil.Ifttt.getActions().size());
+        Action action = UsdkUtil.Ifttt.getActions().get(0);
+        assertEquals(1, action.getProperties().size());
+        assertEquals("mediaSource", action.getProperties().get(0).getProperty());
+        assertEquals("5", action.getProperties().get(0).getValue());
+        assertTrue(a.isFinishing());
+    }
+}
