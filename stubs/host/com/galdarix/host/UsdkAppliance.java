@@ -44,6 +44,13 @@ public final class UsdkAppliance implements Closeable {
     /** Wi-Fi credentials received by SmartLink, soft-AP or no-password config: {ssid, password}. */
     public final List<JSONObject> credentials = Collections.synchronizedList(new ArrayList<JSONObject>());
 
+    /** What the appliance does beyond storing a written attribute (set by a device's own stand-in). */
+    public volatile WriteListener onWrite;
+
+    public interface WriteListener {
+        void written(String name, String value);
+    }
+
     private final ServerSocket server;
     private final List<PrintWriter> links = new CopyOnWriteArrayList<>();
 
@@ -180,6 +187,9 @@ public final class UsdkAppliance implements Closeable {
         } else if ("device_attr_write_req".equals(root)) {
             attributes.put(req.getString("name"), req.getString("value"));
             changed.put(req.getString("name"), req.getString("value"));
+            if (onWrite != null) {
+                onWrite.written(req.getString("name"), req.getString("value"));
+            }
         } else if ("device_oper_req".equals(root) && "getResInfo".equals(req.optString("op"))) {
             // resources (big data) are served on this appliance's own port
             resp.put("addr", "127.0.0.1").put("port", getPort()).put("channelId", "res-" + devId).put("password", devId);

@@ -8,6 +8,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -23,7 +24,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView listView = new ListView(context);
+        // the library keeps its loading layout in the list as a header, so item positions count it
+        listView.addHeaderView(new FrameLayout(context), null, false);
+        return listView;
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -9,15 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkLanStandIn;
+import com.galdarix.host.YodarHostStandIn;
 import com.galdarix.ubot.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.galdarix.ubot.bean.Action;
 import com.galdarix.ubot.bean.Ifttt;
+import com.galdarix.ubot.services.BackgroundMusicService;
 import com.galdarix.ubot.utils.SharedPreferenceUtil;
 import com.galdarix.ubot.utils.UsdkUtil;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
@@ -52,12 +56,17 @@ public class BackgroundMusicTest {
     static final String BOSHENG = "201c80c70c50031c0f056796ba777f6f5a4c0bff8a304e79b2a3e0daf3b4ac40";
     static final String YODAR = "201c80c70c50031c0f0533a0bdc02e0000000b145b9544a1db17a571b45c4e40";
     static UsdkAppliance host;
+    static YodarHostStandIn music;
 
     @AfterClass
     public static void stopSdk() {
         // this class's SDK and LAN stand-in are no one else's
         uSDKManager.getSingleInstance().stopSDK(null);
         System.clearProperty("host.usdk_lan");
+        System.clearProperty("host.yodar");
+        if (music != null) {
+            music.close();
+        }
     }
 
     @Before
@@ -92,6 +101,9 @@ public class BackgroundMusicTest {
             host.attributes.put("song", "Song 1");
             host.attributes.put("singer", "Singer 1");
             host.attributes.put("ipAddr", "127.0.0.1");
+            music = new YodarHostStandIn();
+            music.attach(host);
+            System.setProperty("host.yodar", "127.0.0.1");
             UsdkLanStandIn lan = UsdkLanStandIn.start();
             lan.announce(host.discoveryNotify());
             uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
@@ -128,7 +140,7 @@ public class BackgroundMusicTest {
         BackgroundMusicBoShengControlActivity a = Robolectric.buildActivity(BackgroundMusicBoShengControlActivity.class, start).setup().get();
         LinearLayout zones = (LinearLayout) a.findViewById(R.id.background_music_bosheng_container_ll);
         assertEquals(1, zones.getChildCount());
-        assertEquals("Song 1", ((TextView) zones.getChildAt(0).findViewById(R.id.channel_music_name_tv)).getText().toString());
+        assertEquals(host.attributes.get("song"), ((TextView) zones.getChildAt(0).findViewById(R.id.channel_music_name_tv)).getText().toString());
         ((ToggleButton) zones.getChildAt(0).findViewById(R.id.channel_onoff_tb)).setChecked(false);
         await(() -> "0".equals(host.attributes.get("onOffStatus")));
         host.setAttribute("onOffStatus", "1");
@@ -139,6 +151,38 @@ public class BackgroundMusicTest {
         assertEquals(host.devId, next.getStringExtra("mac"));
         assertEquals(YODAR, next.getStringExtra("typeId"));
         assertEquals("127.0.0.1", next.getStringExtra("ipAddr"));
+    }
+
+    static <A extends Activity> A open(Class<A> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("mac", host.devId);
+        intent.putExtra("name", "客厅$背景音乐");
+        intent.putExtra("typeId", YODAR);
+        intent.putExtra("ipAddr", "127.0.0.1");
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void channelFindsTheHostSetsTheVolumeAndPlaysFromThePlayList() throws Exception {
+        devices();
+        BackgroundMusicBoShengControlChannelActivity a = open(BackgroundMusicBoShengControlChannelActivity.class);
+        Intent heartbeat = await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return i == null || i.getComponent().getClassName().equals(BackgroundMusicService.class.getName()) ? i : null;
+        });
+        assertEquals("127.0.0.1", heartbeat.getStringExtra("ipAddr"));
+        click(a, R.id.channel_volume_plus_iv);
+        await(() -> "9".equals(host.attributes.get("volume")));
+        click(a, R.id.control_menu_iv);
+        ListView songs = ((PullToRefreshListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_bottom_content_pulllv)).getRefreshableView();
+        await(() -> songs.getCount() == 11);
+        songs.performItemClick(null, 3, 3);
+        await(() -> "Song 3".equals(((TextView) a.findViewById(R.id.control_name_iv)).getText().toString()));
+        assertTrue(music.calls.get(music.calls.size() - 1).contains("\"tag\":\"002\""));
     }
 
     @Test
