@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -39,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -183,6 +187,98 @@ public class BackgroundMusicTest {
         songs.performItemClick(null, 3, 3);
         await(() -> "Song 3".equals(((TextView) a.findViewById(R.id.control_name_iv)).getText().toString()));
         assertTrue(music.calls.get(music.calls.size() - 1).contains("\"tag\":\"002\""));
+    }
+
+    @Test
+    public void cloudListsAPageOfChartsWhoseSongsPlay() throws Exception {
+        devices();
+        BackgroundMusicBoShengControlChannelCloudActivity cloud = open(BackgroundMusicBoShengControlChannelCloudActivity.class, "title", "云音乐");
+        ListView ranks = ((PullToRefreshListView) cloud.findViewById(R.id.cloud_content_pulllv)).getRefreshableView();
+        await(() -> ranks.getCount() == 11);
+        assertEquals("6", host.attributes.get("source"));
+        ranks.performItemClick(null, 2, 2);
+        Intent chart = shadowOf(cloud).getNextStartedActivity();
+        assertEquals("榜单 2", chart.getStringExtra("title"));
+        assertEquals(102, chart.getIntExtra("id", 0));
+
+        BackgroundMusicBoShengControlMusicListActivity list = Robolectric.buildActivity(BackgroundMusicBoShengControlMusicListActivity.class, chart).setup().get();
+        ListView songs = ((PullToRefreshListView) list.findViewById(R.id.music_list_musics_pulllv)).getRefreshableView();
+        await(() -> songs.getCount() == 11);
+        assertEquals("Song 3", ((TextView) songs.getAdapter().getView(1, null, songs).findViewById(R.id.item_name_tv)).getText().toString());
+        songs.performItemClick(null, 1, 1);
+        await(() -> "Song 3".equals(host.attributes.get("song")));
+    }
+
+    @Test
+    public void searchListsTheMatchingSongsAndARefusedPlayIsTold() throws Exception {
+        devices();
+        BackgroundMusicBoShengControlMusicListActivity list = open(BackgroundMusicBoShengControlMusicListActivity.class, "type", "search", "key", "Song 2");
+        ListView songs = ((PullToRefreshListView) list.findViewById(R.id.music_list_musics_pulllv)).getRefreshableView();
+        // Song 2 and Song 20 to Song 25
+        await(() -> songs.getCount() == 8);
+        // gone from the host since it was listed: the host answers code 1
+        JSONObject gone = music.songs.remove(1);
+        try {
+            songs.performItemClick(null, 1, 1);
+            await(() -> "1系统错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            music.songs.add(1, gone);
+        }
+    }
+
+    @Test
+    public void aRefusedPlayClosesTheChannel() throws Exception {
+        devices();
+        BackgroundMusicBoShengControlChannelActivity a = open(BackgroundMusicBoShengControlChannelActivity.class);
+        click(a, R.id.control_menu_iv);
+        ListView songs = ((PullToRefreshListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_bottom_content_pulllv)).getRefreshableView();
+        await(() -> songs.getCount() == 11);
+        JSONObject gone = music.songs.remove(0);
+        try {
+            songs.performItemClick(null, 1, 1);
+            await(() -> a.isFinishing());
+            assertEquals(99, shadowOf(a).getResultCode());
+        } finally {
+            music.songs.add(0, gone);
+        }
+    }
+
+    @Test
+    public void aFullHostRefusesTheChannel() throws Exception {
+        devices();
+        for (int i = 0; i < 8; i++) {
+            music.controllers.add("10.0.0." + i + ":10061");
+        }
+        try {
+            open(BackgroundMusicBoShengControlChannelActivity.class);
+            Dialog dialog = await(() -> ShadowDialog.getLatestDialog());
+            assertTrue(texts(dialog.getWindow().getDecorView()).contains("主机控制端已满（最多支持8个）"));
+        } finally {
+            music.controllers.clear();
+        }
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void playerNextChangesTheSong() throws Exception {
+        devices();
+        host.setAttribute("source", "2");
+        BackgroundMusicBoShengControlMusicPlayActivity player = open(BackgroundMusicBoShengControlMusicPlayActivity.class);
+        String before = host.attributes.get("song");
+        click(player, R.id.music_play_next_iv);
+        await(() -> !before.equals(((TextView) player.findViewById(R.id.music_play_name_tv)).getText().toString())
+                && host.attributes.get("song").equals(((TextView) player.findViewById(R.id.music_play_name_tv)).getText().toString()));
     }
 
     @Test
