@@ -27,6 +27,9 @@ public final class StandIns {
         System.setProperty("host.usdk_openapi", usdkCloud.getUrl());
         // part ubotctl: plug (ChaKong) cloud of UsdkConnectService and the plug screens (host.chakong)
         System.setProperty("host.chakong", new PlugCloudStandIn().baseUrl());
+        // part music: the Yodar background-music host on UDP 127.0.0.1:10061 (host.yodar)
+        new YodarHostStandIn();
+        System.setProperty("host.yodar", "127.0.0.1");
         UsdkLanStandIn.start(); // part blesearch: appliances on the LAN / soft-AP / BLE link (host.usdk_lan)
         System.setProperty("host.intercom", IntercomMasterStandIn.HOST); // part intercom: multicast on loopback
         // community gateway and business server: host.community (HttpConstant)

@@ -307,7 +307,6 @@ public class YodarWifiActivity extends Activity implements UDPClient.UdpCallback
                     boolean isFind = false;
                     for (int i = 0; i < deviceList.size(); i++) {
                         uSDKDevice device = deviceList.get(i);
-                        mac = "";
                         if (device != null && device.getDeviceId() != null && device.getDeviceId().toLowerCase().contains(mac.toLowerCase())) {
                             LogUtil.e("aaaaaaaaaaaa=" + device.getDeviceId());
                             timerDialog.dismiss();
