@@ -13,6 +13,8 @@ import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Stand-in for the appliances on the LAN and on their own soft-AP / BLE link, as the missing
@@ -42,6 +44,7 @@ public final class UsdkLanStandIn {
     /** Announced devices: their device_update_notify bodies. */
     public final List<JSONObject> devices = Collections.synchronizedList(new ArrayList<JSONObject>());
 
+    private final Set<SocketAddress> searchers = new CopyOnWriteArraySet<>();
     private final DatagramSocket socket;
 
     private UsdkLanStandIn() throws IOException {
@@ -74,6 +77,14 @@ public final class UsdkLanStandIn {
         devices.add(updateNotify.has("device_update_notify") ? updateNotify.getJSONObject("device_update_notify") : updateNotify);
     }
 
+    /** A device that comes onto the LAN later: announced at once to every searcher. */
+    public void comeOnline(JSONObject updateNotify) throws JSONException, IOException {
+        announce(updateNotify);
+        for (SocketAddress searcher : searchers) {
+            send(searcher, "device_update_notify", devices.get(devices.size() - 1));
+        }
+    }
+
     public void reset() {
         devices.clear();
         credentials.clear();
@@ -102,6 +113,7 @@ public final class UsdkLanStandIn {
         JSONObject resp = new JSONObject().put("sn", req.optInt("sn")).put("errNo", 0);
         switch (root) {
             case "search_req":
+                searchers.add(from);
                 synchronized (devices) {
                     for (JSONObject device : devices) {
                         send(from, "device_update_notify", device);

@@ -135,7 +135,7 @@ public final class YodarHostStandIn implements Closeable {
         return (byte) x;
     }
 
-    private synchronized byte[] handle(byte[] f, String from) throws JSONException {
+    private synchronized byte[] handle(byte[] f, String from) throws Exception {
         if (f.length < 3 || xor(f, f.length - 1) != f[f.length - 1]) {
             return null;
         }
@@ -174,7 +174,7 @@ public final class YodarHostStandIn implements Closeable {
     }
 
     /** The reply's arg, or null for a call the host refuses (code 1). */
-    private JSONObject answer(String call, JSONObject arg) throws JSONException {
+    private JSONObject answer(String call, JSONObject arg) throws Exception {
         if (arg == null) {
             arg = new JSONObject();
         }
@@ -219,7 +219,7 @@ public final class YodarHostStandIn implements Closeable {
             case "wifi.set":
                 joined = arg.getJSONObject("wan");
                 if (device != null && UsdkLanStandIn.running() != null) {
-                    UsdkLanStandIn.running().announce(device.discoveryNotify());
+                    UsdkLanStandIn.running().comeOnline(device.discoveryNotify());
                 }
                 return new JSONObject();
             default:
