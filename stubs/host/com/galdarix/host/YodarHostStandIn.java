@@ -108,7 +108,7 @@ public final class YodarHostStandIn implements Closeable {
                 socket.receive(p);
                 byte[] frame = new byte[p.getLength()];
                 System.arraycopy(p.getData(), 0, frame, 0, frame.length);
-                byte[] reply = handle(frame, p.getAddress().getHostAddress() + ":" + p.getPort());
+                byte[] reply = handle(frame, p.getAddress().getHostAddress());
                 if (reply != null) {
                     send(reply, p.getSocketAddress());
                 }
@@ -141,7 +141,7 @@ public final class YodarHostStandIn implements Closeable {
         }
         switch (f[0]) {
             case (byte) 0xCE:
-                // the same controller (address) keeps its slot
+                // the same controller (IP address) keeps its slot
                 int slot = new ArrayList<>(controllers).indexOf(from);
                 if (slot < 0 && controllers.size() < 8) {
                     controllers.add(from);

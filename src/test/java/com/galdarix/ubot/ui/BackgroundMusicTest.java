@@ -247,8 +247,9 @@ public class BackgroundMusicTest {
     @Test
     public void aFullHostRefusesTheChannel() throws Exception {
         devices();
+        music.controllers.clear();
         for (int i = 0; i < 8; i++) {
-            music.controllers.add("10.0.0." + i + ":10061");
+            music.controllers.add("10.0.0." + i);
         }
         try {
             open(BackgroundMusicBoShengControlChannelActivity.class);
