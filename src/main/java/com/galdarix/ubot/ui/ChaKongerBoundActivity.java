@@ -1,0 +1,1 @@
+package com.galdarix.ubot.ui; public class ChaKongerBoundActivity extends android.app.Activity {}
