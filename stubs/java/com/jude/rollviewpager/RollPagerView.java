@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+
+import com.jude.rollviewpager.hintview.ColorPointHintView;
 
 /**
  * A banner: a ViewPager that moves to the next page every play delay while playing.
@@ -19,6 +22,15 @@ public class RollPagerView extends FrameLayout {
     private int delay = 3000;
     private boolean playing;
     private OnItemClickListener onItemClickListener;
+    private OnHuaDongPageListenner onHuaDongPageListenner;
+    private ColorPointHintView hintView;
+
+    /**
+     * This app's fork: page scrolls are handed on (position, offset, offset in pixels).
+     */
+    public interface OnHuaDongPageListenner {
+        void scroll(int position, float positionOffset, int positionOffsetPixels);
+    }
 
     private final Runnable next = new Runnable() {
         @Override
@@ -39,6 +51,42 @@ public class RollPagerView extends FrameLayout {
         super(context, attrs);
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (onHuaDongPageListenner != null) {
+                    onHuaDongPageListenner.scroll(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (hintView != null) {
+                    hintView.setCurrent(position);
+                }
+            }
+        });
+    }
+
+    public void setOnHuaDongPageListenner(OnHuaDongPageListenner listener) {
+        onHuaDongPageListenner = listener;
+    }
+
+    public void setHintView(ColorPointHintView hintView) {
+        if (this.hintView != null) {
+            removeView(this.hintView);
+        }
+        this.hintView = hintView;
+        addView(hintView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM));
+        showHint();
+    }
+
+    private void showHint() {
+        PagerAdapter adapter = viewPager.getAdapter();
+        if (hintView != null && adapter != null) {
+            hintView.initView(adapter.getCount());
+        }
     }
 
     public ViewPager getViewPager() {
@@ -51,6 +99,7 @@ public class RollPagerView extends FrameLayout {
 
     public void setAdapter(PagerAdapter adapter) {
         viewPager.setAdapter(adapter);
+        showHint();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

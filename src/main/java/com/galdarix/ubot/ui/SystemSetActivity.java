@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
 
+import com.galdarix.intelligent_community.models.set.activity.FeedBackActivity;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.login.PreferenceService;
@@ -32,6 +33,7 @@ import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.user.center.OAuth.AuthActivity;
+import com.galdarix.user.center.activity.ModifyPwdActivity;
 import com.galdarix.user.center.model.BaseError;
 import com.galdarix.user.center.openapi.UserCenterApi;
 import com.galdarix.user.center.openapi.handler.BaseCallHandler;
@@ -111,12 +113,12 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
             Intent intent1 = new Intent(SystemSetActivity.this, MessageRemindActivity.class);
             startActivity(intent1);
         } else if (i == R.id.rl_advice) {
-            Intent intent2 = new Intent(SystemSetActivity.this, AdviceFeedbackActivity.class);
+            Intent intent2 = new Intent(SystemSetActivity.this, FeedBackActivity.class);
             startActivity(intent2);
         } else if (i == R.id.iv_back) {
             finish();
         } else if (i == R.id.rl_modify_pass) {
-            Intent intent4 = new Intent(SystemSetActivity.this, ModifyPasswordActivity.class);
+            Intent intent4 = new Intent(SystemSetActivity.this, ModifyPwdActivity.class);
             startActivity(intent4);
         } else if (i == R.id.rl_aboutself_syst) {
             getNewUpDateInfo();
