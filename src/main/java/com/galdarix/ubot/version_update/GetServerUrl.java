@@ -1,5 +1,7 @@
 package com.galdarix.ubot.version_update;
 
+import com.galdarix.ubot.net.Http;
+
 public class GetServerUrl {
 	static String url="http://appserver.example:8150/wifilock/file/appfile";
 	static String update_url ="http://appserver.example:8150/wifilock/secuag/getAppMsg.do";
@@ -7,7 +9,8 @@ public class GetServerUrl {
 		return url;
 	}
 	public static String getUpdateUrl() {
-		return update_url;
+		// host.wifilock (net/Http.mapHost) points it at a local stand-in
+		return Http.mapHost(update_url);
 	}
 	
 }
