@@ -5,17 +5,33 @@ package com.jude.rollviewpager.adapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.jude.rollviewpager.RollPagerView;
 
 /**
- * Pages from getView, one per position of getCount (no looping).
+ * One page per position from getView, no looping. A tap on a page goes to the OnItemClickListener
+ * of the RollPagerView that holds the pager.
  */
 public abstract class StaticPagerAdapter extends PagerAdapter {
 
     public abstract View getView(ViewGroup container, int position);
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
+    public Object instantiateItem(final ViewGroup container, final int position) {
         View view = getView(container, position);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ViewParent parent = container;
+                while (parent != null && !(parent instanceof RollPagerView)) {
+                    parent = parent.getParent();
+                }
+                if (parent != null && ((RollPagerView) parent).getOnItemClickListener() != null) {
+                    ((RollPagerView) parent).getOnItemClickListener().onItemClick(position);
+                }
+            }
+        });
         container.addView(view);
         return view;
     }
