@@ -7,6 +7,10 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorverex.sip.Engine;
 import com.galdarix.intelligent_community.db.DbManager;
+import com.galdarix.intelligent_community.im.listener.MyConnectionStatusListener;
+import com.galdarix.intelligent_community.im.listener.MyReceiveMessageListener;
+import com.galdarix.intelligent_community.im.listener.MySendMessageListener;
+import com.galdarix.intelligent_community.im.provider.NotificationMessageProvider;
 import com.galdarix.intelligent_community.weex.WeexRegister;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.galdarix.ubot.BaseApplication;
@@ -14,8 +18,11 @@ import com.galdarix.uhome.videointercom.TalkProtocol.ProtocolStack;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import community.haier.com.base.BaseManager;
+
+import io.rong.imkit.RongIM;
 
 /**
  * 社区应用：在智能家居 BaseApplication 之上做社区模块的初始化（BaseManager、数据库、路由）
@@ -44,6 +51,7 @@ public class App extends BaseApplication {
         DbManager.init(this);
         WeexRegister.init(this);
         initRouter();
+        initIm();
         // 楼宇对讲协议栈与SIP引擎
         ProtocolStack.startServices(this);
         Engine.getInstance().start();
@@ -62,12 +70,31 @@ public class App extends BaseApplication {
         ARouter.init(this);
     }
 
+    /**
+     * 融云：连接状态、收发消息的监听与联系人通知消息的显示
+     */
+    private void initIm() {
+        RongIM.setConnectionStatusListener(new MyConnectionStatusListener());
+        RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
+        RongIM.getInstance().setSendMessageListener(new MySendMessageListener());
+        RongIM.registerMessageTemplate(new NotificationMessageProvider());
+    }
+
     public static App getInstance() {
         return instance;
     }
 
     public static boolean isLogin() {
         return UserInfoUtil.isLogin();
+    }
+
+    /**
+     * 应用是否在后台：最上层的 Activity 不属于本应用
+     */
+    public boolean isBackground() {
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        return !tasks.isEmpty() && !tasks.get(0).topActivity.getPackageName().equals(getPackageName());
     }
 
     /**
