@@ -55,6 +55,8 @@ public final class UbotCloudStandIn {
         device.addProperty("deviceId", id);
         device.addProperty("deviceName", name);
         device.addProperty("online", true);
+        // the app reads a device's type as wifiType (Device.getWifiType)
+        device.addProperty("wifiType", typeId);
         JsonObject typeInfo = new JsonObject();
         typeInfo.addProperty("typeId", typeId);
         device.add("typeInfo", typeInfo);

@@ -1,0 +1,247 @@
+package com.galdarix.ubot.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dormelin.host.ShadowCameraPlayer;
+import com.galdarix.host.UbotCloudStandIn;
+import com.galdarix.host.UsdkAppliance;
+import com.galdarix.host.UsdkGateway;
+import com.galdarix.host.UsdkLanStandIn;
+import com.galdarix.ubot.BaseApplication;
+import com.galdarix.ubot.FragmentContainerActivity;
+import com.galdarix.ubot.R;
+import com.galdarix.ubot.ui.AirConditiongControlActivity;
+import com.galdarix.ubot.ui.DevicesManageActivity;
+import com.galdarix.ubot.ui.LockandAlarmActivity;
+import com.galdarix.ubot.ui.MainActivity;
+import com.galdarix.ubot.ui.NetDevicesActivity;
+import com.galdarix.ubot.ui.SelfInfoActivity;
+import com.galdarix.ubot.ui.SystemSetActivity;
+import com.galdarix.ubot.ui.UbotControlActivity;
+import com.galdarix.ubot.ui.WindRainActivity;
+import com.galdarix.ubot.utils.PreferencesUtils;
+import com.galdarix.ubot.utils.UsdkUtil;
+import com.galdarix.ubot.widget.NoScrollViewPager;
+import com.galdarix.uhome.upcloud.UpCloudClientManager;
+import com.galdarix.uhome.upcloud.enums.WhichAPI;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
+import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+import com.galdarix.uhome.usdk.api.uSDKManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The device tab in the ubot shell (tab 0 of ui/MainActivity) against the cloud, gateway, LAN
+ * device and camera stand-ins: the account's devices listed, a row opens its control screen,
+ * all lights off, the camera banner.
+ */
+@Config(instrumentedPackages = "com.galdarix.ubot.sandbox.home")
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    static final String LIGHT = "201c120024000810140100000000000000000000000000000000000000000040";
+    static final String AC = "00000000000000008080000000041410";
+    static final String LOCK = "201c80c70c50031c30011e2df845340a147d494938276616dd698549bc9cdc40";
+    static final String PPS_CAMERA = "201c80c70c50031c12011049ddde6cc982ed9ef23b06a6e6ce7dbe2e5a0ee340";
+    static UbotCloudStandIn cloud;
+    static UsdkGateway gateway;
+    static UsdkAppliance light1, light2;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        // the cloud's base URL is read when the application builds UsdkUtil
+        cloud = new UbotCloudStandIn("APP_ID_PLACEHOLDER", "APP_KEY_PLACEHOLDER");
+        System.setProperty("host.ubot_cloud", cloud.baseUrl());
+        gateway = new UsdkGateway();
+        System.setProperty("host.usdk_gateway", "127.0.0.1:" + gateway.getPort());
+        cloud.addDevice("token1", "0007A8160001", "客厅$灯1", LIGHT);
+        cloud.addDevice("token1", "0007A8160002", "卧室$灯2", LIGHT);
+        cloud.addDevice("token1", "0007A8160003", "空调", AC);
+        cloud.addDevice("token1", "0007A8160004", "门锁", LOCK);
+        cloud.addDevice("token1", "PPCS-000001-HOME", "客厅$摄像头", PPS_CAMERA);
+        light1 = new UsdkAppliance("0007A8160001", LIGHT);
+        light2 = new UsdkAppliance("0007A8160002", LIGHT);
+        UsdkLanStandIn lan = UsdkLanStandIn.start();
+        for (UsdkAppliance d : new UsdkAppliance[]{light1, light2}) {
+            d.attributes.put("onOffStatus", "1");
+            lan.announce(d.discoveryNotify());
+        }
+        ShadowCameraPlayer.addCamera("PPCS-000001-HOME", "admin", "SN-HOME");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        uSDKManager.getSingleInstance().stopSDK(null);
+        System.clearProperty("host.usdk_lan");
+        System.clearProperty("host.ubot_cloud");
+        System.clearProperty("host.usdk_gateway");
+        cloud.stop();
+        gateway.close();
+    }
+
+    static <T> T await(Callable<T> until) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            T t = until.call();
+            if (t != null && !Boolean.FALSE.equals(t)) {
+                return t;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The shell as a sign-in leaves it: account token and phone stored, the SDK started. */
+    static MainActivity shell() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UsdkUtil.myDevice_global = null;
+        PreferencesUtils.putString(app, "home_access_token", "token1");
+        PreferencesUtils.putString(app, "phone_num", "13800000000");
+        UpCloudClientManager.getInstance(app, BaseApplication.getUsdkUtil().mOpenApiManager.getClientId())
+                .setCertificate(WhichAPI.OPEN, new UpCloudClientManager.Certificate("user1", "token1"));
+        uSDKManager.getSingleInstance().init(app);
+        uSDKManager.getSingleInstance().startSDK(null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void accountDevicesAreListedAndARowOpensItsControlScreen() throws Exception {
+        MainActivity shell = shell();
+        final ListView list = (ListView) shell.findViewById(R.id.lv_home_show_my);
+        // lights stand as one row; the camera goes to the banner and stays listed
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        TextView count = (TextView) shell.findViewById(R.id.tv_note_mydevices);
+        assertEquals("我的设备(5)", count.getText().toString());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("灯光设备", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2个设备", ((TextView) first.findViewById(R.id.tv_net_type)).getText().toString());
+        assertTrue(gateway.received.toString(), gateway.received.toString().contains("token1"));
+
+        int ac = -1;
+        int lock = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String type = ((com.galdarix.ubot.openapi.api.openapi.bean.Device) list.getAdapter().getItem(i)).getWifiType();
+            ac = AC.equals(type) ? i : ac;
+            lock = LOCK.equals(type) ? i : lock;
+        }
+        list.performItemClick(list.getAdapter().getView(ac, null, list), ac, ac);
+        Intent started = shadowOf(shell).getNextStartedActivity();
+        assertEquals(AirConditiongControlActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("0007A8160003", started.getStringExtra("curuSDKDeviceId"));
+        assertEquals(AC, started.getStringExtra("typeid"));
+        assertEquals("空调", started.getStringExtra("curuSDKDeviceName"));
+
+        // the gateway lock with no lock number reported: its mac and lock 1 go through UsdkUtil
+        UsdkUtil.SmartLocation = null;
+        list.performItemClick(list.getAdapter().getView(lock, null, list), lock, lock);
+        assertEquals("0007A8160004", UsdkUtil.SelectedDeviceMac);
+        assertEquals("1", UsdkUtil.SmartLocation);
+        assertEquals("门锁", UsdkUtil.SelectedDeviceName);
+
+        shell.findViewById(R.id.tv_device_manage_title_left).performClick();
+        started = shadowOf(shell).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("SmartFragment", started.getStringExtra("fragment_type"));
+        shell.findViewById(R.id.rl_add_devices).performClick();
+        assertEquals(NetDevicesActivity.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void allLightsOffSwitchesEveryLight() throws Exception {
+        MainActivity shell = shell();
+        final ListView list = (ListView) shell.findViewById(R.id.lv_home_show_my);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        for (UsdkAppliance ap : new UsdkAppliance[]{light1, light2}) {
+            final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(ap.devId));
+            d.connectNeedProperties(new IuSDKCallback() {
+                @Override
+                public void onCallback(uSDKErrorConst error) {
+                }
+            });
+            await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        }
+        shell.findViewById(R.id.light_alloff).performClick();
+        await(() -> "0".equals(light1.attributes.get("onOffStatus")) && "0".equals(light2.attributes.get("onOffStatus")));
+    }
+
+    @Test
+    public void cameraBannerPlaysInlineAndFullScreenOpensTheCameraScreen() throws Exception {
+        MainActivity shell = shell();
+        final ListView list = (ListView) shell.findViewById(R.id.lv_home_show_my);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        shell.findViewById(R.id.camera_play).performClick();
+        final View gotoFull = shell.findViewById(R.id.tv_gotoubot);
+        await(() -> gotoFull.getVisibility() == View.VISIBLE && UsdkUtil.camera_isplaying);
+        assertEquals(1, ShadowCameraPlayer.sessions.size());
+        gotoFull.performClick();
+        Intent started = await(() -> shadowOf(shell).getNextStartedActivity());
+        assertEquals(UbotControlActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("PPCS-000001-HOME", started.getStringExtra("uuid"));
+        assertEquals("客厅-摄像头", started.getStringExtra("curuSDKDeviceName"));
+    }
+
+    @Test
+    public void shellPagesFourTabsAndHidesTheBarForFullScreen() throws Exception {
+        MainActivity shell = shell();
+        NoScrollViewPager pager = (NoScrollViewPager) shell.findViewById(R.id.vp_mainactivity);
+        assertEquals(4, pager.getAdapter().getCount());
+        shell.findViewById(R.id.msg_bt_mainactivity).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        shell.sendBroadcast(new Intent("fragment_change").putExtra("type", 1));
+        idle();
+        assertEquals(View.GONE, shell.findViewById(R.id.rg_mainactivity).getVisibility());
+        shell.sendBroadcast(new Intent("fragment_change").putExtra("type", 2));
+        idle();
+        assertEquals(View.VISIBLE, shell.findViewById(R.id.rg_mainactivity).getVisibility());
+    }
+
+    @Test
+    public void meTabRowsOpenTheirScreens() throws Exception {
+        MainActivity shell = shell();
+        shell.findViewById(R.id.me_bt_mainactivity).performClick();
+        idle();
+        Object[][] rows = {
+                {R.id.self_message, SelfInfoActivity.class},
+                {R.id.family_manage, WindRainActivity.class},
+                {R.id.mc_manage, DevicesManageActivity.class},
+                {R.id.pwd_set, LockandAlarmActivity.class},
+                {R.id.system_set, SystemSetActivity.class}};
+        shadowOf(shell).clearNextStartedActivities();
+        for (Object[] row : rows) {
+            shell.findViewById((Integer) row[0]).performClick();
+            Intent started = shadowOf(shell).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), started.getComponent().getClassName());
+        }
+        shell.findViewById(R.id.sent_repair).performClick();
+        assertNull(shadowOf(shell).getNextStartedActivity());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
