@@ -27,6 +27,7 @@ import com.galdarix.ubot.ui.LockandAlarmActivity;
 import com.galdarix.ubot.ui.MainActivity;
 import com.galdarix.ubot.ui.NetDevicesActivity;
 import com.galdarix.ubot.ui.SelfInfoActivity;
+import com.galdarix.ubot.ui.SmartLockControlActivity;
 import com.galdarix.ubot.ui.SystemSetActivity;
 import com.galdarix.ubot.ui.UbotControlActivity;
 import com.galdarix.ubot.ui.WindRainActivity;
@@ -66,10 +67,11 @@ public class HomeFragmentTest {
     static final String LIGHT = "201c120024000810140100000000000000000000000000000000000000000040";
     static final String AC = "00000000000000008080000000041410";
     static final String LOCK = "201c80c70c50031c30011e2df845340a147d494938276616dd698549bc9cdc40";
+    static final String LOCK5 = "201c80c70c50031c1102e4b10d06924de1158d66e6e5b852931d670f6c0b1740";
     static final String PPS_CAMERA = "201c80c70c50031c12011049ddde6cc982ed9ef23b06a6e6ce7dbe2e5a0ee340";
     static UbotCloudStandIn cloud;
     static UsdkGateway gateway;
-    static UsdkAppliance light1, light2;
+    static UsdkAppliance light1, light2, locks;
 
     @BeforeClass
     public static void standIns() throws Exception {
@@ -83,10 +85,15 @@ public class HomeFragmentTest {
         cloud.addDevice("token1", "0007A8160003", "空调", AC);
         cloud.addDevice("token1", "0007A8160004", "门锁", LOCK);
         cloud.addDevice("token1", "PPCS-000001-HOME", "客厅$摄像头", PPS_CAMERA);
+        cloud.addDevice("token1", "0007A8160005", "大门", LOCK5);
         light1 = new UsdkAppliance("0007A8160001", LIGHT);
         light2 = new UsdkAppliance("0007A8160002", LIGHT);
         UsdkLanStandIn lan = UsdkLanStandIn.start();
-        for (UsdkAppliance d : new UsdkAppliance[]{light1, light2}) {
+        // a lock gateway that reports locks 1 and 2
+        locks = new UsdkAppliance("0007A8160005", LOCK5);
+        locks.attributes.put("haier_alarmCancel1", "0");
+        locks.attributes.put("haier_alarmCancel2", "0");
+        for (UsdkAppliance d : new UsdkAppliance[]{light1, light2, locks}) {
             d.attributes.put("onOffStatus", "1");
             lan.announce(d.discoveryNotify());
         }
@@ -102,6 +109,9 @@ public class HomeFragmentTest {
         cloud.stop();
         gateway.close();
     }
+
+    /** lights (one row), AC, lock, camera, the lock gateway's two locks */
+    static final int ROWS = 6;
 
     static <T> T await(Callable<T> until) throws Exception {
         for (int i = 0; i < 500; i++) {
@@ -124,7 +134,13 @@ public class HomeFragmentTest {
         UpCloudClientManager.getInstance(app, BaseApplication.getUsdkUtil().mOpenApiManager.getClientId())
                 .setCertificate(WhichAPI.OPEN, new UpCloudClientManager.Certificate("user1", "token1"));
         uSDKManager.getSingleInstance().init(app);
+        // an app in the foreground searches the LAN
+        Robolectric.buildActivity(android.app.Activity.class).setup();
         uSDKManager.getSingleInstance().startSDK(null);
+        // the SDK has found the lock gateway and read its state
+        final uSDKDevice gate = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(locks.devId));
+        gate.connectNeedProperties(null);
+        await(() -> gate.getAttributeMap() != null && gate.getAttributeMap().containsKey("haier_alarmCancel2"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -134,9 +150,9 @@ public class HomeFragmentTest {
         MainActivity shell = shell();
         final ListView list = (ListView) shell.findViewById(R.id.lv_home_show_my);
         // lights stand as one row; the camera goes to the banner and stays listed
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == ROWS);
         TextView count = (TextView) shell.findViewById(R.id.tv_note_mydevices);
-        assertEquals("我的设备(5)", count.getText().toString());
+        assertEquals("我的设备(7)", count.getText().toString());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("灯光设备", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("2个设备", ((TextView) first.findViewById(R.id.tv_net_type)).getText().toString());
@@ -163,6 +179,20 @@ public class HomeFragmentTest {
         assertEquals("1", UsdkUtil.SmartLocation);
         assertEquals("门锁", UsdkUtil.SelectedDeviceName);
 
+        // each lock of the gateway is a row of its own, opened with its lock number
+        int second = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            com.galdarix.ubot.openapi.api.openapi.bean.Device d = (com.galdarix.ubot.openapi.api.openapi.bean.Device) list.getAdapter().getItem(i);
+            second = LOCK5.equals(d.getWifiType()) && "2".equals(d.smartIndex) ? i : second;
+        }
+        View row = list.getAdapter().getView(second, null, list);
+        assertEquals("大门2", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        list.performItemClick(row, second, second);
+        started = shadowOf(shell).getNextStartedActivity();
+        assertEquals(SmartLockControlActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", started.getStringExtra("smartLocation"));
+        assertEquals("大门2", started.getStringExtra("curuSDKDeviceName"));
+
         shell.findViewById(R.id.tv_device_manage_title_left).performClick();
         started = shadowOf(shell).getNextStartedActivity();
         assertEquals(FragmentContainerActivity.class.getName(), started.getComponent().getClassName());
@@ -175,7 +205,7 @@ public class HomeFragmentTest {
     public void allLightsOffSwitchesEveryLight() throws Exception {
         MainActivity shell = shell();
         final ListView list = (ListView) shell.findViewById(R.id.lv_home_show_my);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == ROWS);
         for (UsdkAppliance ap : new UsdkAppliance[]{light1, light2}) {
             final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(ap.devId));
             d.connectNeedProperties(new IuSDKCallback() {
@@ -193,7 +223,7 @@ public class HomeFragmentTest {
     public void cameraBannerPlaysInlineAndFullScreenOpensTheCameraScreen() throws Exception {
         MainActivity shell = shell();
         final ListView list = (ListView) shell.findViewById(R.id.lv_home_show_my);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == ROWS);
         shell.findViewById(R.id.camera_play).performClick();
         final View gotoFull = shell.findViewById(R.id.tv_gotoubot);
         await(() -> gotoFull.getVisibility() == View.VISIBLE && UsdkUtil.camera_isplaying);
