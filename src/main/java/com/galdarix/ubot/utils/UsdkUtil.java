@@ -395,6 +395,103 @@ public class UsdkUtil {
     }
 
     /**
+     * 设备类型（typeId）的默认名称和图片；未列出的类型为 "智能设备"
+     */
+    private static final Object[][] DEVICE_TYPES = {
+            {ApplianceDefineUtil.strid_wifi_airconditioning, "空调", R.drawable.air_conditioner_bg},
+            {ApplianceDefineUtil.strid_ubot, "优宝机器人", R.drawable.icon_robot_120_120},
+            {ApplianceDefineUtil.strid_aircube, "空气魔方", R.drawable.air_magic_bg},
+            {ApplianceDefineUtil.strid_aircleaner, "空气净化器", R.drawable.air_purifier_bg},
+            {ApplianceDefineUtil.strid_lgnitionstove, "灶具", R.drawable.ignitionrange_bg},
+            {ApplianceDefineUtil.strid_washmachine, "洗衣机", R.drawable.icon_drum_washing},
+            {ApplianceDefineUtil.strid_micro_coolwine, "微酒柜", R.drawable.wine_cabinet},
+            {ApplianceDefineUtil.strid_disiftcab, "消毒柜", R.drawable.disinfection_bg},
+            {ApplianceDefineUtil.strid_freezer, "冰箱", R.drawable.icon_fridge},
+            {ApplianceDefineUtil.strid_gaswtrhtr, "燃气热水器", R.drawable.gaswaterheater_bg},
+            {ApplianceDefineUtil.strid_hood, "油烟机", R.drawable.rangehood_bg},
+            {ApplianceDefineUtil.strid_solarwater, "太阳能热水器", R.drawable.water_heater_bg},
+            {ApplianceDefineUtil.strid_waterheater, "电热水器", R.drawable.icon_elc_heater},
+            {ApplianceDefineUtil.strid_waterheater2, "电热水器", R.drawable.icon_elc_heater},
+            {ApplianceDefineUtil.strid_camera, "摄像头", R.drawable.icon_robot_120_120},
+            {ApplianceDefineUtil.strid_xiongmai_camera, "雄迈摄像头", R.drawable.icon_robot_120_120},
+            {ApplianceDefineUtil.strid_projector, "投影仪", R.drawable.icon_projector},
+            {ApplianceDefineUtil.strid_net_sound, "网络音响", R.drawable.icon_infrared_sound},
+            {ApplianceDefineUtil.strid_airbox, "空气盒子", R.drawable.air_box_bg},
+            {ApplianceDefineUtil.strid_wifi_back_music, "背景音乐", R.drawable.icon_bg_music},
+            {ApplianceDefineUtil.strid_wifi_wash_dantong, "洗衣机", R.drawable.icon_drum_washing},
+            {ApplianceDefineUtil.strid_drink_cabinet, "智能冰吧", R.drawable.icon_ice_bar},
+            {ApplianceDefineUtil.strid_air_cleaner, "空气净化器", R.drawable.icon_air_clear},
+            {ApplianceDefineUtil.strid_fridge2, "冰箱", R.drawable.icon_fridge},
+            {ApplianceDefineUtil.strid_wifi_wash_yunshang, "滚筒洗衣机", R.drawable.icon_drum_washing},
+            {ApplianceDefineUtil.strid_sterilizer, "消毒柜", R.drawable.disinfection_bg},
+            {ApplianceDefineUtil.strid_quanknow, "醛知道", R.drawable.icon_quanknow},
+            {ApplianceDefineUtil.strid_water_box, "净水器", R.drawable.icon_water_clear},
+            {ApplianceDefineUtil.strid_double_drum_washing_machine, "双滚筒洗衣机", R.drawable.icon_drum_washing},
+            {ApplianceDefineUtil.strid_air_monitoring, "空气盒子", R.drawable.icon_airbox_120},
+            {ApplianceDefineUtil.strid_chakonger_chazuo, "智能插座", R.drawable.icon_chazuo},
+            {ApplianceDefineUtil.strid_baby_purifier, "空气净化器", R.drawable.icon_baby_purifier},
+            {ApplianceDefineUtil.strid_securitylock_five, "智能门锁", R.drawable.icon_smart_lock},
+            {ApplianceDefineUtil.strid_backmusic_yodar, "悠达音乐", R.drawable.icon_bg_music},
+            {ApplianceDefineUtil.strid_unikong, "优空", R.drawable.icon_unikong},
+            {ApplianceDefineUtil.strid_heatpumpshaier, "热泵", R.drawable.heatpumps_bg},
+            {ApplianceDefineUtil.strid_netgateid, "网关", R.drawable.icon_robot_120_120},
+            {ApplianceDefineUtil.strid_light, "灯光", R.drawable.icon_light_big},
+            {ApplianceDefineUtil.strid_light_20, "灯光", R.drawable.icon_light_big},
+            {ApplianceDefineUtil.strid_curtain, "窗帘", R.drawable.btn_curtain_opens},
+            {ApplianceDefineUtil.strid_curtain_20, "窗帘", R.drawable.btn_curtain_opens},
+            {ApplianceDefineUtil.strid_smartlock, "智能门锁", R.drawable.icon_smart_lock},
+            {ApplianceDefineUtil.strid_haier_smartlock, "智能门锁", R.drawable.icon_smart_lock},
+            {ApplianceDefineUtil.strid_jack, "插座", R.drawable.icon_socket},
+            {ApplianceDefineUtil.strid_doorsensor_new, "门磁", R.drawable.icon_doors_327},
+            {ApplianceDefineUtil.strid_keypress, "紧急按钮", R.drawable.icon_keypress_327},
+            {ApplianceDefineUtil.strid_infrared_probe, "红外探测器", R.drawable.icon_infrared_327},
+            {ApplianceDefineUtil.strid_smokedetector_new, "烟雾探测器", R.drawable.icon_smoke_327},
+            {ApplianceDefineUtil.strid_soundlight_alarm, "声光报警器", R.drawable.icon_soundlight_327},
+            {ApplianceDefineUtil.strid_waterlogging_new, "水浸探测器", R.drawable.icon_waterlogging_327},
+            {ApplianceDefineUtil.strid_qisensation_new, "燃气探测器", R.drawable.icon_qidetector_327},
+            {ApplianceDefineUtil.strid_windrain, "风雨传感器", R.drawable.icon_wind_rain},
+            {ApplianceDefineUtil.strid_newwind, "新风", R.drawable.icon_new_wind},
+            {ApplianceDefineUtil.strid_floorheat, "地暖", R.drawable.icon_floor_heating},
+            {ApplianceDefineUtil.strid_gasvalve, "燃气阀", R.drawable.icon_gas},
+    };
+
+    private static Object[] deviceType(String typeId) {
+        for (Object[] type : DEVICE_TYPES) {
+            if (type[0].equals(typeId)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 设备类型的名称（添加设备时的默认名称）
+     */
+    public String deviceAnaly(String typeId) {
+        Object[] type = deviceType(typeId);
+        return type == null ? "智能设备" : (String) type[1];
+    }
+
+    /**
+     * 设备类型的图片
+     */
+    public int deviceImage(String typeId) {
+        Object[] type = deviceType(typeId);
+        return type == null ? R.drawable.icon_robot_120_120 : (Integer) type[2];
+    }
+
+    /**
+     * 由服务器返回的设备列表得到帐号下的设备列表（新列表，ex_myDevice_global 保留原始列表）
+     */
+    public List<Device> addMores(Context context, List<Device> devices) {
+        List<Device> list = new ArrayList<>();
+        if (devices != null) {
+            list.addAll(devices);
+        }
+        return list;
+    }
+
+    /**
      * 设备数量，与设备列表一样不计 id 为 "xx010111" 的设备
      */
     public int numCorrected(List<Device> devices) {
