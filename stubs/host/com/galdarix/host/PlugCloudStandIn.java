@@ -20,7 +20,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * web/regist {userName, passWord, appid} stores the account (errcode "0", "1" when it exists);
  * web/login {userName, passWord} answers {"errcode":"0","sessionID"} for a registered user and hash,
  * else errcode "2"; web/devicelist {"sessionID"} answers {"errcode":"0","device":[...]} with the
- * devices put in devices under the user name, or errcode "3" for an unknown session.
+ * devices put in devices under the user name, or errcode "3" for an unknown session;
+ * web/action?actionID=&inst=&token=&infraTypeID= (GET) switches the plug with that token (its
+ * "actionID" field takes the value: "2" on, "0" off) and answers {"errcode":"0","devStatus"},
+ * errcode "4" for an unknown token; a plug whose devStatus is "A002" (offline) keeps its state.
  */
 public final class PlugCloudStandIn {
 
@@ -46,6 +49,28 @@ public final class PlugCloudStandIn {
 
     public void stop() {
         server.stop(0);
+    }
+
+    private JSONObject plugByToken(String token) {
+        for (JSONArray list : devices.values()) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.getJSONObject(i).getString("token") != null && list.getJSONObject(i).getString("token").equals(token)) {
+                    return list.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String query(String query, String name) {
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return pair.substring(name.length() + 1);
+                }
+            }
+        }
+        return null;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -74,6 +99,18 @@ public final class PlugCloudStandIn {
                 out.put("errcode", "0");
                 JSONArray list = devices.get(owner);
                 out.put("device", list == null ? new JSONArray() : list);
+            }
+        } else if (path.equals("/web/action")) {
+            JSONObject plug = plugByToken(query(ex.getRequestURI().getRawQuery(), "token"));
+            if (plug == null) {
+                out.put("errcode", "4");
+            } else {
+                // an offline plug (devStatus "A002") keeps its state
+                if (!"A002".equals(plug.getString("devStatus"))) {
+                    plug.put("actionID", query(ex.getRequestURI().getRawQuery(), "actionID"));
+                }
+                out.put("errcode", "0");
+                out.put("devStatus", plug.getString("devStatus"));
             }
         } else {
             ex.sendResponseHeaders(404, -1);

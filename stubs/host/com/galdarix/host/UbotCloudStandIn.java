@@ -21,7 +21,8 @@ import java.util.Map;
 /**
  * Stand-in for the ubot cloud OpenAPI (https://cloud.example in ubot OpenApiManager; setting
  * host.ubot_cloud). HTTP on 127.0.0.1. Keeps devices per accessToken and serves
- * GET /uds/v1/protected/deviceinfos, POST /uds/v1/protected/{id}/unbindDevice and
+ * GET /uds/v1/protected/deviceinfos, POST /uds/v1/protected/bindDevice {"deviceId","name","data"} (20001 when bound already),
+ * POST /uds/v1/protected/{id}/unbindDevice and
  * PUT /uds/v1/protected/{id}/aliasName {"aliasName"}. Each request must carry appId and appKey and a
  * sign = hex SHA-256 of URL path + body without whitespace + appId + appKey + timestamp; a bad sign
  * answers retCode "10001", an unknown token "30001".
@@ -85,6 +86,14 @@ public final class UbotCloudStandIn {
                     list.add(d);
                 }
                 reply.add("deviceinfos", list);
+            } else if (rest.equals("bindDevice") && ex.getRequestMethod().equals("POST")
+                    && !devices.containsKey(new JsonParser().parse(body).getAsJsonObject().get("deviceId").getAsString())) {
+                JsonObject req = new JsonParser().parse(body).getAsJsonObject();
+                JsonObject device = new JsonObject();
+                device.addProperty("deviceId", req.get("deviceId").getAsString());
+                device.addProperty("deviceName", req.get("name").getAsString());
+                device.addProperty("online", true);
+                devices.put(req.get("deviceId").getAsString(), device);
             } else if (parts.length == 2 && devices.containsKey(parts[0]) && parts[1].equals("unbindDevice")
                     && ex.getRequestMethod().equals("POST")) {
                 devices.remove(parts[0]);

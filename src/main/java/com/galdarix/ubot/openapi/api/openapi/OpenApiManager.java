@@ -119,7 +119,19 @@ public class OpenApiManager extends AbstractApiManager {
 	public final void bindDevices(BaseRequest reqBean,
 			UpCloudResponseCallback<BaseResponse> respCallback
 	) throws UpCloudParameterException {
-		// return empty now
+		try {
+			String url = mBaseURL + "/uds/v1/protected/bindDevice";
+			String json = reqBean.toJson(mUpCloudClient.gson());
+			mUpCloudClientManager.formatSign(url, json);
+			HttpEntity StringEntity = new StringEntity(json, mCharset);
+			ArgumentConfig config = new ArgumentConfig(HttpMethod.POST, url,
+					mUpCloudClientManager.buildOpenHeaders(), ReqType.ENTITY,
+					RespType.TEXT,StringEntity);
+			mUpCloudClient.httpMethod(config, BaseResponse.class, respCallback);
+		} catch (UnsupportedEncodingException e) {
+			Log.e("Exception "+e.getMessage());
+			e.printStackTrace();
+		}
 	}
 
 	public final void unbindDevices(String deviceId,
