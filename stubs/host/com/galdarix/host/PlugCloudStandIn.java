@@ -17,9 +17,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the plug (ChaKong) cloud that UsdkConnectService, ChaKongControlActivity and
  * WifiConnectActivity reach through CommonUtil.formatUrl (setting host.chakong, "http://127.0.0.1:port/").
  * HTTP on 127.0.0.1, JSON bodies:
- * web/regist {userName, passWord, appid} stores the account (errcode "0", "1" when it exists);
+ * web/regist {userName, passWord, appid} stores the account and opens a session (errcode "0",
+ * "sessionID"; errcode "1" and "errmsg" when it exists);
  * web/login {userName, passWord} answers {"errcode":"0","sessionID"} for a registered user and hash,
- * else errcode "2"; web/devicelist {"sessionID"} answers {"errcode":"0","device":[...]} with the
+ * else errcode "2" and "errmsg"; web/devicelist {"sessionID"} answers {"errcode":"0","device":[...]} with the
  * devices put in devices under the user name, or errcode "3" for an unknown session;
  * web/action?actionID=&inst=&token=&infraTypeID= (GET) switches the plug with that token (its
  * "actionID" field takes the value: "2" on, "0" off) and answers {"errcode":"0","devStatus"},
@@ -82,6 +83,13 @@ public final class PlugCloudStandIn {
         if (path.equals("/web/regist")) {
             boolean added = user != null && accounts.putIfAbsent(user, String.valueOf(in.getString("passWord"))) == null;
             out.put("errcode", added ? "0" : "1");
+            if (added) {
+                String session = "S" + Integer.toHexString((user + System.nanoTime()).hashCode());
+                sessions.put(session, user);
+                out.put("sessionID", session);
+            } else {
+                out.put("errmsg", "用户已存在");
+            }
         } else if (path.equals("/web/login")) {
             if (user != null && String.valueOf(in.getString("passWord")).equals(accounts.get(user))) {
                 String session = "S" + Integer.toHexString((user + System.nanoTime()).hashCode());
@@ -90,6 +98,7 @@ public final class PlugCloudStandIn {
                 out.put("sessionID", session);
             } else {
                 out.put("errcode", "2");
+                out.put("errmsg", "用户名或密码错误");
             }
         } else if (path.equals("/web/devicelist")) {
             String owner = in == null ? null : sessions.get(String.valueOf(in.getString("sessionID")));

@@ -90,7 +90,7 @@ public class DevicesManageAdapter extends BaseAdapter {
         LogUtil.e("LogUtilerror", "------设备管理刷新"+position);
         Context ctx = parent.getContext();
         mInflater = LayoutInflater.from(ctx);
-        smartLocation = SharedPreferenceUtil.getSharedArrayListData(mContext,"smartLocation");
+        smartLocation = SharedPreferenceUtil.getSharedArrayListData(ctx,"smartLocation");
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_child_device_list, null);

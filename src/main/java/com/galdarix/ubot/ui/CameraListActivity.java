@@ -168,7 +168,7 @@ public class CameraListActivity extends Activity implements OnClickListener {
                             boolean equal = false;
                             for (int i_k = 0; i_k < usdkUtil.cameralist.size(); i_k++) {
                                 LogUtil.d("xiangdeng" + usdkUtil.cameralist.get(i_k));
-                                if (cameralist.get(i_j).equals(usdkUtil.cameralist.get(i_k))) {
+                                if (cameralist.get(i_j).equals(usdkUtil.cameralist.get(i_k).getDeviceId())) {
                                     camera_exist.add("1");
                                     LogUtil.d("xiangdeng" + usdkUtil.cameralist.get(i_k)+"ccc="+cameralist.get(i_j));
                                     equal = true;

@@ -71,7 +71,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
@@ -380,18 +379,10 @@ public class UsdkUtil {
     }
 
     /**
-     * 字符串里的数字串，按出现顺序
+     * 摄像头搜索结果里的各项：每项（一台摄像头的 JSON）后跟 "&&"，如 "a&&b&&" 得到 a、b
      */
     public static List<String> stringNumbers(String str) {
-        List<String> list = new ArrayList<>();
-        if (str == null) {
-            return list;
-        }
-        Matcher m = Pattern.compile("\\d+").matcher(str);
-        while (m.find()) {
-            list.add(m.group());
-        }
-        return list;
+        return stringtolist("&&", str);
     }
 
     /**

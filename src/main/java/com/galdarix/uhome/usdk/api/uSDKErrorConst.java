@@ -101,6 +101,13 @@ public enum uSDKErrorConst {
     }
 
     /**
+     * 二级错误码：对外的错误常量只有一级错误码，二级错误码为 0
+     */
+    public int getSecondErrorId() {
+        return 0;
+    }
+
+    /**
      * 错误描述
      */
     public String getValue() {
