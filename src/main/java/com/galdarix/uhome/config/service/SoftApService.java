@@ -370,6 +370,8 @@ public class SoftApService {
 
         deviceConfigInfo.setConfigInfo(resp.geteProtocolVer(), resp.getUplusId(), resp.getDevId(), resp.getIp(),
                 aplist, resp.getMode());
+        // the device id is the device's MAC
+        deviceConfigInfo.setMac(resp.getDevId());
     }
 
     /**
