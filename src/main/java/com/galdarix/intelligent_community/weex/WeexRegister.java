@@ -5,6 +5,7 @@ import android.app.Application;
 import com.galdarix.intelligent_community.weex.compoment.WXButtonCompoment;
 import com.galdarix.intelligent_community.weex.compoment.WXRatingBarComponent;
 import com.galdarix.intelligent_community.weex.compoment.WXTextAreaCompoment;
+import com.galdarix.intelligent_community.weex.module.AlipayModule;
 import com.galdarix.intelligent_community.weex.module.ChannelModule;
 import com.galdarix.intelligent_community.weex.module.ChooserCourierPopModle;
 import com.galdarix.intelligent_community.weex.module.DeviceModule;
@@ -17,6 +18,7 @@ import com.galdarix.intelligent_community.weex.module.PackageModule;
 import com.galdarix.intelligent_community.weex.module.ProvinceCityDistrictModule;
 import com.galdarix.intelligent_community.weex.module.ProvinceModule;
 import com.galdarix.intelligent_community.weex.module.RoomModule;
+import com.galdarix.intelligent_community.weex.module.ServiceTimeModule;
 import com.galdarix.intelligent_community.weex.module.StorageModule;
 import com.galdarix.intelligent_community.weex.module.UMShareModule;
 import com.galdarix.intelligent_community.weex.module.VibratorModule;
@@ -56,6 +58,8 @@ public class WeexRegister {
         WXSDKEngine.registerModule("WXContactsModule", WXContactsModule.class);
         WXSDKEngine.registerModule("WXSetSecurityModule", WXSetSecurityModule.class);
         WXSDKEngine.registerModule("WXShowNotificationModule", WXShowNotificationModule.class);
+        WXSDKEngine.registerModule("AlipayModule", AlipayModule.class);
+        WXSDKEngine.registerModule("ServiceTimeModule", ServiceTimeModule.class);
 
         WXSDKEngine.registerComponent("WXButtonCompoment", WXButtonCompoment.class);
         WXSDKEngine.registerComponent("WXRatingBarComponent", WXRatingBarComponent.class);

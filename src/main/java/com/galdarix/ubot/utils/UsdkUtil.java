@@ -182,7 +182,7 @@ public class UsdkUtil {
     public static List<Msglistbean> MsgList = new ArrayList<>();
     public static List<TwoLockMsglistbean> MsgList_opendoor = new ArrayList<>();
     public static List<TwoLockMsglistbean> MsgList_warning = new ArrayList<>();
-    public static SecurityBean securityBean;
+    public static SecurityBean securityBean = new SecurityBean();
     public static SecurityBean.ModulesBean modulesBean;
     public static List<SecurityBean.ModulesBean> modulesBeanList;
     public static List<SmartLockConfigsBean> SmartLockConfigsBeans;
@@ -432,6 +432,8 @@ public class UsdkUtil {
             {ApplianceDefineUtil.strid_curtain_20, "窗帘", R.drawable.btn_curtain_opens},
             {ApplianceDefineUtil.strid_smartlock, "智能门锁", R.drawable.icon_smart_lock},
             {ApplianceDefineUtil.strid_haier_smartlock, "智能门锁", R.drawable.icon_smart_lock},
+            {ApplianceDefineUtil.strid_oldlock, "智能门锁", R.drawable.icon_smart_lock},
+            {ApplianceDefineUtil.strid_securitylock_two, "智能门锁", R.drawable.icon_smart_lock},
             {ApplianceDefineUtil.strid_jack, "插座", R.drawable.icon_socket},
             {ApplianceDefineUtil.strid_doorsensor_new, "门磁", R.drawable.icon_doors_327},
             {ApplianceDefineUtil.strid_keypress, "紧急按钮", R.drawable.icon_keypress_327},
@@ -464,11 +466,11 @@ public class UsdkUtil {
     }
 
     /**
-     * 设备类型的图片
+     * 设备类型的图片；未列出的类型（报警器等）用安防图标
      */
     public int deviceImage(String typeId) {
         Object[] type = deviceType(typeId);
-        return type == null ? R.drawable.icon_robot_120_120 : (Integer) type[2];
+        return type == null ? R.drawable.icon_security_327 : (Integer) type[2];
     }
 
     /**
@@ -785,6 +787,39 @@ public class UsdkUtil {
      */
     public boolean getCurrent_devicevalue(List<uSDKDeviceAttribute> currentproperties) {
         return "1".equals(getCurrent_devicevalue("onOffStatus", currentproperties));
+    }
+
+    /**
+     * 门锁密码/指纹/卡的占用情况：names 为 7 个 sum 属性（编号 1-16、17-32 … 97-100），
+     * 每个属性值是十进制数，第 i 位为 1 表示该段第 i+1 个编号已占用。
+     * 返回 {第一个空闲编号（已满为 0）, 已添加条数}
+     */
+    public int[] GetPwdNumber(String[] names, List<uSDKDeviceAttribute> currentproperties, boolean card) {
+        int[] result = new int[2];
+        for (int k = 0; k < names.length; k++) {
+            String value = getCurrent_devicevalue(names[k], currentproperties);
+            int bits = 0;
+            try {
+                bits = value == null ? 0 : Integer.parseInt(value.trim());
+            } catch (NumberFormatException e) {
+                LogUtil.e("UsdkUtil", names[k] + "=" + value);
+            }
+            for (int i = 0; i < 16 && k * 16 + i < 100; i++) {
+                if ((bits & (1 << i)) != 0) {
+                    result[1]++;
+                } else if (result[0] == 0) {
+                    result[0] = k * 16 + i + 1;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 门锁上报设置成功：属性 haier_lock<锁号>_set_sucess 为 "1"
+     */
+    public boolean SetPwd_sucess(String smartLocation, List<uSDKDeviceAttribute> currentproperties) {
+        return "1".equals(getCurrent_devicevalue("haier_lock" + smartLocation + "_set_sucess", currentproperties));
     }
 
     /**
