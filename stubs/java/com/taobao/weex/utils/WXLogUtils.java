@@ -4,6 +4,10 @@ package com.taobao.weex.utils;
 import android.util.Log;
 
 public class WXLogUtils {
+    public static void e(String msg) {
+        Log.e("weex", msg);
+    }
+
     public static void e(String msg, Throwable e) {
         Log.e("weex", msg, e);
     }
