@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorverex.sip.Engine;
 import com.galdarix.intelligent_community.db.DbManager;
+import com.galdarix.intelligent_community.weex.module.GetuiModule;
 import com.galdarix.intelligent_community.im.listener.MyConnectionStatusListener;
 import com.galdarix.intelligent_community.im.listener.MyReceiveMessageListener;
 import com.galdarix.intelligent_community.im.listener.MySendMessageListener;
@@ -118,5 +119,12 @@ public class App extends BaseApplication {
      */
     public String getClientId(Context context) {
         return uSDKManager.getSingleInstance().getClientId(context);
+    }
+
+    /**
+     * 用保存的融云 token 连接 IM（同 GetuiModule.connect）
+     */
+    public void connect() {
+        new GetuiModule().connect(UserInfoUtil.getRongToken());
     }
 }

@@ -12,7 +12,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.galdarix.intelligent_community.utils.AMUtil;
+import com.galdarix.intelligent_community.utils.BitmapUtils;
 import com.galdarix.intelligent_community.utils.ICallback;
+import com.galdarix.intelligent_community.weex.module.PhotoModule;
 import com.galdarix.intelligent_community.widget.LoadingDialog;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.model.CropOptions;
@@ -34,6 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TakePhot
      * Receives name and number of the contact picked with request code 100.
      */
     public static ICallback iCallback;
+    public PhotoModule.ICallBack callBack;
 
     protected Context mContext;
     private LoadingDialog mLoadingDialog;
@@ -116,6 +119,9 @@ public abstract class BaseActivity extends AppCompatActivity implements TakePhot
 
     @Override
     public void takeSuccess(TResult result) {
+        if (callBack != null) {
+            callBack.exec(BitmapUtils.toBase64String(BitmapFactory.decodeFile(result.getImage().getOriginalPath(), getBitmapOption(2))));
+        }
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.galdarix.intelligent_community.bean.UserCommunityBody;
 import com.galdarix.intelligent_community.bean.WuyeGuanjiaBean;
 import com.galdarix.intelligent_community.im.bean.FriendListReturn;
 import com.galdarix.intelligent_community.im.bean.LoginTokenBean;
+import com.galdarix.intelligent_community.models.opendoor.OpenDoorModule;
 
 import java.util.Map;
 
@@ -174,4 +175,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("message/notifyToServer.json")
     Observable<NoneBodyBean> notifyToServer(@Field("message") String message, @Field("taskid") String taskid, @Field("userId") String userId, @Field("roomId") String roomId);
+
+    /** The Bluetooth door units of the user (OpenDoorModule). */
+    @GET("minjApi/getMinNewDoor.json")
+    Observable<OpenDoorModule.BluetoothDoorResult> getBluetoothDoor(@Query("user_id") String userId);
 }

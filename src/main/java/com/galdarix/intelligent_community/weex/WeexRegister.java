@@ -1,5 +1,15 @@
 package com.galdarix.intelligent_community.weex;
 
+import com.galdarix.intelligent_community.weex.module.GetuiModule;
+import com.galdarix.intelligent_community.weex.module.KJTPayModule;
+import com.galdarix.intelligent_community.weex.module.PhotoModule;
+import com.galdarix.intelligent_community.weex.module.WXEventModule;
+import com.galdarix.intelligent_community.weex.module.WXUIModule;
+import com.galdarix.intelligent_community.weex.module.WXUserInfoModule;
+import com.galdarix.intelligent_community.weex.module.WxOpenDoor;
+import com.galdarix.intelligent_community.ui.MonitorActivity;
+import com.galdarix.intelligent_community.ui.WeexActivity;
+
 import android.app.Application;
 
 import com.galdarix.intelligent_community.weex.compoment.WXButtonCompoment;
@@ -60,9 +70,19 @@ public class WeexRegister {
         WXSDKEngine.registerModule("WXShowNotificationModule", WXShowNotificationModule.class);
         WXSDKEngine.registerModule("AlipayModule", AlipayModule.class);
         WXSDKEngine.registerModule("ServiceTimeModule", ServiceTimeModule.class);
+        WXSDKEngine.registerModule("GetuiModule", GetuiModule.class);
+        WXSDKEngine.registerModule("KJTPayModule", KJTPayModule.class);
+        WXSDKEngine.registerModule("PhotoModule", PhotoModule.class);
+        WXSDKEngine.registerModule("WXEventModule", WXEventModule.class);
+        WXSDKEngine.registerModule("WXUIModule", WXUIModule.class);
+        WXSDKEngine.registerModule("WXUserInfoModule", WXUserInfoModule.class);
+        WXSDKEngine.registerModule("WxOpenDoor", WxOpenDoor.class);
 
         WXSDKEngine.registerComponent("WXButtonCompoment", WXButtonCompoment.class);
         WXSDKEngine.registerComponent("WXRatingBarComponent", WXRatingBarComponent.class);
         WXSDKEngine.registerComponent("WXTextAreaCompoment", WXTextAreaCompoment.class);
+
+        Router.sharedRouter().map("monitors", MonitorActivity.class);
+        Router.sharedRouter().map("weex#:url", WeexActivity.class);
     }
 }

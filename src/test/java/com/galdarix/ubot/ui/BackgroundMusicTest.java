@@ -1,12 +1,21 @@
 package com.galdarix.ubot.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.Button;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +51,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.json.JSONObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -280,6 +292,104 @@ public class BackgroundMusicTest {
         click(player, R.id.music_play_next_iv);
         await(() -> !before.equals(((TextView) player.findViewById(R.id.music_play_name_tv)).getText().toString())
                 && host.attributes.get("song").equals(((TextView) player.findViewById(R.id.music_play_name_tv)).getText().toString()));
+    }
+
+    static void joined(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ScanResult ap(String ssid) {
+        ScanResult r = new ScanResult();
+        r.SSID = ssid;
+        r.frequency = 2412;
+        return r;
+    }
+
+    @Test
+    public void pairingJoinsTheHostsAccessPoint() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(ap("Home-1"), ap("yodar-1"))));
+        joined("Home-1");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), YodarDeviceApActivity.class).putExtra("type", YODAR);
+        YodarDeviceApActivity a = Robolectric.buildActivity(YodarDeviceApActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ListView aps = (ListView) a.findViewById(R.id.content_lv);
+        assertEquals(1, aps.getCount());
+        aps.performItemClick(null, 0, 0);
+        assertEquals("\"yodar-1\"", wifi.getConfiguredNetworks().get(0).SSID);
+        joined("yodar-1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(YodarWifiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(YODAR, next.getStringExtra("type"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** From the host's AP list to the network set and back on the home network. */
+    static YodarWifiActivity pairWith(UsdkAppliance fresh, String wanMac) throws Exception {
+        devices();
+        Robolectric.buildActivity(BindingActivity.class, new Intent().putExtra("type", YODAR)).setup();
+        Robolectric.buildActivity(ConfiguringNewDeviceActivity.class).setup();
+        joined("yodar-1");
+        music.device = fresh;
+        music.wanMac = wanMac;
+        try {
+            YodarWifiActivity a = Robolectric.buildActivity(YodarWifiActivity.class,
+                    new Intent().putExtra("type", YODAR)).setup().get();
+            ListView aps = ((PullToRefreshListView) a.findViewById(R.id.content_lv)).getRefreshableView();
+            await(() -> aps.getCount() == 4);
+            aps.performItemClick(null, 1, 1);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) find(dialog.getWindow().getDecorView(), EditText.class, null)).setText("secret");
+            find(dialog.getWindow().getDecorView(), Button.class, "确定").performClick();
+            await(() -> music.joined != null);
+            assertEquals("Home-1", music.joined.getString("ssid"));
+            assertEquals("secret", music.joined.getString("key"));
+            joined("Home-1");
+            for (int i = 0; i < 30 && !a.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                Thread.sleep(50);
+            }
+            return a;
+        } finally {
+            music.joined = null;
+            music.attach(host);
+        }
+    }
+
+    static View find(View v, Class<?> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pairingHandsTheHostTheHomeNetworkAndFindsItByItsMac() throws Exception {
+        UsdkAppliance fresh = new UsdkAppliance("0007A81700A1", YODAR);
+        YodarWifiActivity a = pairWith(fresh, fresh.devId);
+        assertTrue(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void pairingWaitsForTheHostsOwnMac() throws Exception {
+        UsdkAppliance other = new UsdkAppliance("0007A81700B1", YODAR);
+        YodarWifiActivity a = pairWith(other, "0007A81700FF");
+        assertEquals(WifiErrorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
@@ -41,7 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -164,9 +166,8 @@ public class HomeFragmentTest {
     private void shake(int samples) throws InterruptedException {
         SensorManager sensors = (SensorManager) host.getSystemService(Context.SENSOR_SERVICE);
         for (int i = 0; i < samples; i++) {
-            SensorEvent event = ShadowSensorManager.createSensorEvent(3);
-            event.values[0] = i % 2 == 0 ? 0 : 80;
-            event.values[1] = i % 2 == 0 ? 0 : 60;
+            SensorEvent event = SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER),
+                    new float[]{i % 2 == 0 ? 0 : 80, i % 2 == 0 ? 0 : 60, 0}).build();
             shadowOf(sensors).sendSensorEventToListeners(event);
             Thread.sleep(105);
             shadowOf(Looper.getMainLooper()).idle();
