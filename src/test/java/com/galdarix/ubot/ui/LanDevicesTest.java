@@ -275,8 +275,14 @@ public class LanDevicesTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("home");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)));
+        // only the screen hears the change (a broadcast would also restart the app's intercom sockets)
+        Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        for (org.robolectric.shadows.ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers()) {
+            if (r.broadcastReceiver.getClass().getName().startsWith(SoftApWifiActivity.class.getName())) {
+                r.broadcastReceiver.onReceive(w, changed);
+            }
+        }
         Intent product = await(() -> shadowOf(w).getNextStartedActivity());
         assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("0007A8300021", product.getStringExtra("mac"));
