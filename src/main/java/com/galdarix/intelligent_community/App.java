@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorverex.sip.Engine;
 import com.galdarix.intelligent_community.db.DbManager;
+import com.galdarix.intelligent_community.receiver.GetuiService;
 import com.galdarix.intelligent_community.weex.module.GetuiModule;
 import com.galdarix.intelligent_community.im.listener.MyConnectionStatusListener;
 import com.galdarix.intelligent_community.im.listener.MyReceiveMessageListener;
@@ -15,6 +16,7 @@ import com.galdarix.intelligent_community.im.provider.NotificationMessageProvide
 import com.galdarix.intelligent_community.weex.WeexRegister;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.galdarix.ubot.BaseApplication;
+import com.igexin.sdk.PushManager;
 import com.galdarix.uhome.videointercom.TalkProtocol.ProtocolStack;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 
@@ -53,6 +55,9 @@ public class App extends BaseApplication {
         WeexRegister.init(this);
         initRouter();
         initIm();
+        // 个推：初始化并登记接收透传消息的服务
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, GetuiService.class);
         // 楼宇对讲协议栈与SIP引擎
         ProtocolStack.startServices(this);
         Engine.getInstance().start();
