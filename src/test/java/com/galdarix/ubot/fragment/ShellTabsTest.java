@@ -99,5 +99,8 @@ public class ShellTabsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessagedetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("localnum", -1));
+        // the service's plug-cloud sign-up (no account there) ends before the next test
+        await(() -> UsdkUtil.bl_chakongresiger);
+        UsdkUtil.bl_chakongresiger = false;
     }
 }
