@@ -474,12 +474,37 @@ public class UsdkUtil {
     }
 
     /**
-     * 由服务器返回的设备列表得到帐号下的设备列表（新列表，ex_myDevice_global 保留原始列表）
+     * 由服务器返回的设备列表得到帐号下的设备列表（新列表，ex_myDevice_global 保留原始列表）；
+     * 门锁网关（两种多锁门锁）下的每把锁各成一项，smartIndex 为锁号 n（1～5）：网关报的属性里有
+     * "haier_lock<n>_…" 或以 n 结尾的 "haier_…" 属性就有锁 n；还没有属性的网关原样保留
      */
     public List<Device> addMores(Context context, List<Device> devices) {
         List<Device> list = new ArrayList<>();
         if (devices != null) {
-            list.addAll(devices);
+            for (Device device : devices) {
+                List<String> indexes = new ArrayList<>();
+                if (ApplianceDefineUtil.strid_haier_smartlock.equals(device.getWifiType())
+                        || "201c80c70c50031c1102e4b10d06924de1158d66e6e5b852931d670f6c0b1740".equals(device.getWifiType())) {
+                    List<uSDKDeviceAttribute> attributes = getSmartDevicePropertiesValues(getSelecteduSDKDevice(device.getDeviceId()));
+                    for (int n = 1; n <= 5; n++) {
+                        for (uSDKDeviceAttribute attribute : attributes) {
+                            String name = attribute.getName();
+                            if (name.startsWith("haier_lock" + n + "_") || name.startsWith("haier_") && name.endsWith(String.valueOf(n))) {
+                                indexes.add(String.valueOf(n));
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (indexes.isEmpty()) {
+                    list.add(device);
+                }
+                for (String index : indexes) {
+                    Device lock = gson().fromJson(gson().toJson(device), Device.class);
+                    lock.smartIndex = index;
+                    list.add(lock);
+                }
+            }
         }
         return list;
     }
