@@ -25,6 +25,9 @@ public class DbManagerTest {
     public void rowsWrittenAreTheRowsTheQueriesReturn() {
         DbManager.init(RuntimeEnvironment.getApplication());
         DaoSession session = DbManager.getDaoSession();
+        // the session outlives a test: start from empty tables
+        session.getChannelDao().deleteAll();
+        session.getHomeAdvDao().deleteAll();
 
         // channels of two communities (models.channel.ChannelActivity, weex ChannelModule)
         ChannelDao channelDao = session.getChannelDao();

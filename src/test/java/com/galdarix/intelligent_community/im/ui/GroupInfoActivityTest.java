@@ -50,7 +50,12 @@ public class GroupInfoActivityTest extends ImTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.group_quit).getVisibility());
         activity.findViewById(R.id.ll_group_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShowPromptDialog prompt = (ShowPromptDialog) ShadowDialog.getLatestDialog();
+        ShowPromptDialog prompt = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ShowPromptDialog) {
+                prompt = (ShowPromptDialog) shown;
+            }
+        }
         prompt.promptEdit.setText("四号楼");
         prompt.rightButton.performClick();
         await(() -> "四号楼".equals(((TextView) activity.findViewById(R.id.group_name)).getText().toString()));
