@@ -35,6 +35,9 @@ import com.galdarix.ubot.ui.DevicesManageActivity;
 import com.galdarix.uhome.videointercom.ui.CallSettingActivity;
 import com.google.gson.JsonObject;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +67,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        RongIMClient.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, "friend", null);
     }
 
     private static MainActivity start(Intent intent) {
@@ -114,7 +118,10 @@ public class MainActivityTest {
 
     @Test
     public void meTabRowsOpenTheirScreensAndShowTheUnreadCount() {
-        UserInfoUtil.setUnReadMsg(3);
+        // the count is the IM's: MainActivity stores what its unread observer reports
+        for (int i = 0; i < 3; i++) {
+            RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "friend");
+        }
         MainActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         click(activity, R.id.ll_mine);
         assertEquals("3", ((Button) activity.findViewById(R.id.fragment_me_count)).getText().toString());
