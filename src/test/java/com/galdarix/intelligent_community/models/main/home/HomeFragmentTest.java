@@ -128,6 +128,7 @@ public class HomeFragmentTest {
         tap(tiles, 1);
         await(() -> "1".equals(server.table("cars").get(0).getAsJsonObject().get("status").getAsString()));
         UserInfoUtil.setUserType(2);
+        ChoiceFixture.inFront(FragmentActivity.class);
         int calls = server.received.size();
         tap(tiles, 1);
         assertEquals("家人暂未开放锁车权限", ShadowToast.getTextOfLatestToast());
