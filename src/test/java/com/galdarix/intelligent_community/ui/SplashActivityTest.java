@@ -79,7 +79,12 @@ public class SplashActivityTest {
         Intent next = next(splash);
         assertEquals(NUCommunityChooseActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.issued(PreferencesUtils.getStringFile(app, ConstantUtil.NET_FILE, ConstantUtil.NET_TOKEN)));
-        assertEquals(UsdkConnectService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // the App started its own services before the splash's
+        boolean usdk = false;
+        for (Intent service : shadowOf(app).getAllStartedServices()) {
+            usdk |= UsdkConnectService.class.getName().equals(service.getComponent().getClassName());
+        }
+        assertTrue(usdk);
         assertTrue(splash.isFinishing());
     }
 

@@ -13,7 +13,9 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.galdarix.host.CommunityServer;
 import com.galdarix.intelligent_community.R;
+import com.galdarix.intelligent_community.models.channel.ChannelActivity;
 import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
+import com.galdarix.intelligent_community.models.communityservice.CommunityServiceActivity;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 
 import community.haier.com.base.basenet.HttpConstant;
@@ -40,6 +42,10 @@ public class MobileOpenDoorActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ChoiceFixture.start();
+        // screens an earlier test left open would take the success dialog instead of the broadcast
+        ChannelActivity.mInstance = null;
+        CommunityServiceActivity.mInstance = null;
+        OpenDoorWayChooseActivity.mInstance = null;
         HttpConstant.ANZHULONGCONNECTION = server.base() + CommunityServer.DEPOT;
         UserInfoUtil.setUser_id("5");
         UserInfoUtil.setCommunity_id("7");
