@@ -14,6 +14,7 @@ import android.view.View;
 import com.amap.api.location.AMapLocation;
 import com.galdarix.host.CommunityServer;
 import com.galdarix.intelligent_community.R;
+import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.models.choosecommunity.activity.NUCommunityChooseActivity;
 import com.galdarix.intelligent_community.utils.ShequSPUtil;
 import com.galdarix.lib.login.utils.UserInfoUtil;
@@ -24,6 +25,7 @@ import community.haier.com.base.utils.ConstantUtil;
 import community.haier.com.base.utils.PreferencesUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,11 @@ public class SplashActivityTest {
         }
         server = new CommunityServer(appKey, appSecret);
         HttpConstant.HTTPSURI = server.start() + CommunityServer.GATEWAY;
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        ChoiceFixture.freshContext();
     }
 
     @After

@@ -29,13 +29,18 @@ public final class ChoiceFixture {
 
     /** Starts the community stand-in and points the code and UserInfoUtil's context at this test. */
     public static CommunityServer start() throws Exception {
+        freshContext();
+        CommunityServer server = new CommunityServer("k", "s");
+        HttpConstant.ANZHUSERVER = server.start() + CommunityServer.BUSINESS;
+        return server;
+    }
+
+    /** BaseManager keeps the first test's context, and UserInfoUtil that test's user: point it at this test. */
+    public static void freshContext() throws Exception {
         Field f = BaseManager.class.getDeclaredField("sdkManager");
         f.setAccessible(true);
         f.set(null, null);
         BaseManager.getInstance().init((Application) RuntimeEnvironment.getApplication(), "c", "1");
-        CommunityServer server = new CommunityServer("k", "s");
-        HttpConstant.ANZHUSERVER = server.start() + CommunityServer.BUSINESS;
-        return server;
     }
 
     public static JsonObject obj(Object... pairs) {
