@@ -27,9 +27,7 @@ import com.galdarix.intelligent_community.ui.MonitorActivity;
 import com.galdarix.intelligent_community.utils.ShequSPUtil;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.galdarix.ubot.utils.SharedPreferenceUtil;
-import com.lorverex.nct.events.NctEventArgs;
-import com.lorverex.nct.events.NctRegistrationEventArgs;
-import com.lorverex.nct.events.NctRegistrationEventTypes;
+import com.lorverex.nct.services.INctConfigurationService;
 import com.lorverex.nct.utils.NctConfigurationEntry;
 import com.lorverex.sip.Engine;
 
@@ -125,10 +123,11 @@ public class HomeFragmentTest {
     @Test
     public void ownerLocksTheCarFamilyIsRefused() throws Exception {
         RecyclerView tiles = show();
-        tap(tiles, 1);
-        await(() -> "1".equals(server.table("cars").get(0).getAsJsonObject().get("status").getAsString()));
-        UserInfoUtil.setUserType(2);
         ChoiceFixture.inFront(FragmentActivity.class);
+        tap(tiles, 1);
+        await(() -> "1".equals(server.table("cars").get(0).getAsJsonObject().get("status").getAsString())
+                && "鲁B1锁车成功".equals(ShadowToast.getTextOfLatestToast()));
+        UserInfoUtil.setUserType(2);
         int calls = server.received.size();
         tap(tiles, 1);
         assertEquals("家人暂未开放锁车权限", ShadowToast.getTextOfLatestToast());
@@ -145,10 +144,12 @@ public class HomeFragmentTest {
     @Test
     public void sipRegistrationSendsTheGuardMessage() throws Exception {
         show();
-        Engine.getInstance().getConfigurationService().putString(NctConfigurationEntry.IDENTITY_IMPI, "01c001b01u0101", true);
-        Engine.getInstance().getSipService().getSipStack().start();
-        host.sendBroadcast(new Intent(NctRegistrationEventArgs.ACTION_REGISTRATION_EVENT)
-                .putExtra(NctEventArgs.EXTRA_EMBEDDED, new NctRegistrationEventArgs(NctRegistrationEventTypes.REGISTRATION_OK)));
+        INctConfigurationService config = Engine.getInstance().getConfigurationService();
+        config.putString(NctConfigurationEntry.IDENTITY_IMPI, "01c001b01u0101", true);
+        config.putString(NctConfigurationEntry.IDENTITY_PASSWORD, "pw", true);
+        config.putString(NctConfigurationEntry.NETWORK_REALM_COMMUNITY, "10.0.0.1", true);
+        Engine.getInstance().getSipService().switchScenario("lan");
+        Engine.getInstance().startSipStack(host);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> sent = Engine.getInstance().getSipService().getSipStack().getMessages("sip:01c001b01u0101@203.0.113.10");
         assertEquals(1, sent.size());
