@@ -9,9 +9,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.galdarix.intelligent_community.R;
+import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.models.choosecommunity.activity.NUCommunityChooseActivity;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ChoiceFixture.freshContext();
+    }
 
     @Test
     public void theLastPageEndsTheGuideAndContinuesTheRoute() {
