@@ -273,6 +273,8 @@ public class WeexModulesTest {
 
     @Test
     public void firstChannelCallStoresAndReturnsTheFirstFourChannels() throws Exception {
+        DbManager.getDaoSession().getChannelDao().deleteAll(); // the session outlives earlier tests
+        DbManager.getDaoSession().getCommunityDao().deleteAll();
         UserInfoUtil.setCommunity_id("42");
         for (String name : new String[]{"开门", "报修", "访客", "快递", "缴费"}) {
             server.table("channels").add(channel(name));

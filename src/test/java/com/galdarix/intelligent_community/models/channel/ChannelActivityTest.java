@@ -40,6 +40,7 @@ public class ChannelActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ChoiceFixture.start();
+        DbManager.getDaoSession().getChannelDao().deleteAll(); // the session outlives earlier tests
         for (String tile : TILES) {
             server.table("channels").add(obj("communityId", "7", "itemname", tile, "innerName", tile, "userSelected", "1", "type", "0"));
         }
@@ -59,11 +60,12 @@ public class ChannelActivityTest {
     }
 
     /** Edit, then drag the first tile onto the third, as the touch helper reports it. */
-    private void editAndDrag() {
+    private void editAndDrag() throws InterruptedException {
         activity.findViewById(R.id.title_bar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         new ItemDragHelperCallback((ChannelAdapter) mine.getAdapter()).onMove(mine,
                 mine.findViewHolderForAdapterPosition(0), mine.findViewHolderForAdapterPosition(2));
+        Thread.sleep(1100); // the title button takes one click a second (real time)
     }
 
     @Test
