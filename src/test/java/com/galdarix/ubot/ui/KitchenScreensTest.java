@@ -243,6 +243,8 @@ public class KitchenScreensTest {
             }
             return false;
         });
+        // the device's answer reaches the screen within this test, not the next one
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("操作"));
     }
 
     @Test
