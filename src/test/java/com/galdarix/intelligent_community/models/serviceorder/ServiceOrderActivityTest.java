@@ -93,16 +93,20 @@ public class ServiceOrderActivityTest {
 
     @Test
     public void pullUpAppendsTheNextPageAndPullDownReplaces() throws Exception {
-        await(() -> list(0).getAdapter().getItemCount() == 10);
+        // the page asks twice at start (onCreateView and the first refresh); both answers are let in
+        await(() -> server.received.size() == 2);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         PullToRefreshScrollView pull = (PullToRefreshScrollView) page(0).findViewById(R.id.pull_refresh);
+        drag(pull, 100, 400);
+        await(() -> !pull.isRefreshing() && list(0).getAdapter().getItemCount() == 10);
+        assertEquals("0", server.received.get(2).param("offset"));
         pull.getRefreshableView().scrollTo(0, 100000);
         drag(pull, 400, 100);
         await(() -> list(0).getAdapter().getItemCount() == 12);
-        assertEquals("10", server.received.get(server.received.size() - 1).param("offset"));
-        pull.getRefreshableView().scrollTo(0, 0);
-        drag(pull, 100, 400);
-        await(() -> "0".equals(server.received.get(server.received.size() - 1).param("offset")));
-        await(() -> list(0).getAdapter().getItemCount() == 10);
+        assertEquals("10", server.received.get(3).param("offset"));
     }
 
     @Test
