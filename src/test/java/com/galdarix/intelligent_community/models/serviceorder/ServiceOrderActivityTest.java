@@ -81,9 +81,24 @@ public class ServiceOrderActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
+    /**
+     * The page asks twice at start (onCreateView and the first refresh) and either answer may come
+     * last; both are let in, then a pull-down gives the known first page of 10.
+     */
+    private void ready() throws Exception {
+        await(() -> server.received.size() >= 2);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        final PullToRefreshScrollView pull = (PullToRefreshScrollView) page(0).findViewById(R.id.pull_refresh);
+        drag(pull, 100, 400);
+        await(() -> !pull.isRefreshing() && list(0).getAdapter().getItemCount() == 10);
+    }
+
     @Test
     public void allListsTheUsersOrdersAndWaitOnlyStatusOne() throws Exception {
-        await(() -> list(0).getAdapter().getItemCount() == 10);
+        ready();
         assertEquals(activity.getString(R.string.service_order_wait), status(list(0), 0));
         activity.findViewById(R.id.wait_message_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +126,7 @@ public class ServiceOrderActivityTest {
 
     @Test
     public void confirmingARowInProcessMakesItDone() throws Exception {
-        await(() -> list(0).getAdapter().getItemCount() == 10);
+        ready();
         list(0).getChildAt(1).findViewById(R.id.order_item_btn).performClick();
         ((ShowAlertDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
         await(() -> activity.getString(R.string.service_order_finish).equals(status(list(0), 1)));
@@ -123,7 +138,7 @@ public class ServiceOrderActivityTest {
     @Test
     public void phoneActionCallsAfterThePermission() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        await(() -> list(0).getAdapter().getItemCount() == 10);
+        ready();
         list(0).getChildAt(1).findViewById(R.id.order_item_phone).performClick();
         ((ShowAlertDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
@@ -133,7 +148,7 @@ public class ServiceOrderActivityTest {
 
     @Test
     public void ratingADoneRowMarksItEvaluated() throws Exception {
-        await(() -> list(0).getAdapter().getItemCount() == 10);
+        ready();
         list(0).getChildAt(2).findViewById(R.id.order_item_btn).performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(EvaluateActivity.class.getName(), started.getComponent().getClassName());
