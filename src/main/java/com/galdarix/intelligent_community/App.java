@@ -5,20 +5,20 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lorverex.sip.Engine;
 import com.galdarix.intelligent_community.db.DbManager;
-import com.galdarix.intelligent_community.receiver.GetuiService;
-import com.galdarix.intelligent_community.weex.module.GetuiModule;
 import com.galdarix.intelligent_community.im.listener.MyConnectionStatusListener;
 import com.galdarix.intelligent_community.im.listener.MyReceiveMessageListener;
 import com.galdarix.intelligent_community.im.listener.MySendMessageListener;
 import com.galdarix.intelligent_community.im.provider.NotificationMessageProvider;
+import com.galdarix.intelligent_community.receiver.GetuiService;
 import com.galdarix.intelligent_community.weex.WeexRegister;
+import com.galdarix.intelligent_community.weex.module.GetuiModule;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.galdarix.ubot.BaseApplication;
-import com.igexin.sdk.PushManager;
-import com.galdarix.uhome.videointercom.TalkProtocol.ProtocolStack;
 import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.galdarix.uhome.videointercom.TalkProtocol.ProtocolStack;
+import com.igexin.sdk.PushManager;
+import com.lorverex.sip.Engine;
 
 import java.lang.reflect.Method;
 import java.util.List;

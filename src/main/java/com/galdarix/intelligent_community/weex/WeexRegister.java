@@ -1,17 +1,9 @@
 package com.galdarix.intelligent_community.weex;
 
-import com.galdarix.intelligent_community.weex.module.GetuiModule;
-import com.galdarix.intelligent_community.weex.module.KJTPayModule;
-import com.galdarix.intelligent_community.weex.module.PhotoModule;
-import com.galdarix.intelligent_community.weex.module.WXEventModule;
-import com.galdarix.intelligent_community.weex.module.WXUIModule;
-import com.galdarix.intelligent_community.weex.module.WXUserInfoModule;
-import com.galdarix.intelligent_community.weex.module.WxOpenDoor;
-import com.galdarix.intelligent_community.ui.MonitorActivity;
-import com.galdarix.intelligent_community.ui.WeexActivity;
-
 import android.app.Application;
 
+import com.galdarix.intelligent_community.ui.MonitorActivity;
+import com.galdarix.intelligent_community.ui.WeexActivity;
 import com.galdarix.intelligent_community.weex.compoment.WXButtonCompoment;
 import com.galdarix.intelligent_community.weex.compoment.WXRatingBarComponent;
 import com.galdarix.intelligent_community.weex.compoment.WXTextAreaCompoment;
@@ -19,12 +11,15 @@ import com.galdarix.intelligent_community.weex.module.AlipayModule;
 import com.galdarix.intelligent_community.weex.module.ChannelModule;
 import com.galdarix.intelligent_community.weex.module.ChooserCourierPopModle;
 import com.galdarix.intelligent_community.weex.module.DeviceModule;
+import com.galdarix.intelligent_community.weex.module.GetuiModule;
 import com.galdarix.intelligent_community.weex.module.HttpModule;
+import com.galdarix.intelligent_community.weex.module.KJTPayModule;
 import com.galdarix.intelligent_community.weex.module.KeyBordModule;
 import com.galdarix.intelligent_community.weex.module.LoadingDialogModule;
 import com.galdarix.intelligent_community.weex.module.LogModule;
 import com.galdarix.intelligent_community.weex.module.MediaModule;
 import com.galdarix.intelligent_community.weex.module.PackageModule;
+import com.galdarix.intelligent_community.weex.module.PhotoModule;
 import com.galdarix.intelligent_community.weex.module.ProvinceCityDistrictModule;
 import com.galdarix.intelligent_community.weex.module.ProvinceModule;
 import com.galdarix.intelligent_community.weex.module.RoomModule;
@@ -33,15 +28,20 @@ import com.galdarix.intelligent_community.weex.module.StorageModule;
 import com.galdarix.intelligent_community.weex.module.UMShareModule;
 import com.galdarix.intelligent_community.weex.module.VibratorModule;
 import com.galdarix.intelligent_community.weex.module.WXContactsModule;
+import com.galdarix.intelligent_community.weex.module.WXEventModule;
 import com.galdarix.intelligent_community.weex.module.WXSetSecurityModule;
 import com.galdarix.intelligent_community.weex.module.WXShowNotificationModule;
+import com.galdarix.intelligent_community.weex.module.WXUIModule;
+import com.galdarix.intelligent_community.weex.module.WXUserInfoModule;
+import com.galdarix.intelligent_community.weex.module.WxOpenDoor;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
 
 /**
  * Weex start-up, called from App.onCreate: the engine with its HTTP adapter (WXHttpAdapter; the
  * older HttpAdapter stays unused), the native modules and components the
- * pages call (each under its class name) and the context the Router opens screens from.
+ * pages call (each under its class name), and the Router: the context it opens screens from and
+ * the screens its links map to.
  */
 public class WeexRegister {
 
