@@ -612,10 +612,8 @@ public class WeexActivity extends IWXTitleBarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are forwarded to the Weex instance so its modules receive them. Nothing is
-        // forwarded while no instance exists.
-        if (mWXSDKInstance != null) {
-            mWXSDKInstance.onActivityResult(requestCode, resultCode, data);
-        }
+        // Results go to the base screens (the photo and contact picks of PhotoModule and
+        // WXContactsModule), which forward them to the Weex instance so its modules receive them.
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }
