@@ -189,7 +189,7 @@ public class UsdkUtil {
     public static List<Lockfiveorold> lockfiveorolds;
     public static List<Detector> detectors;
     public static Groupbean groupbean;
-    public static List<Groupbean> groupbeans;
+    public static List<Groupbean> groupbeans = new ArrayList<>();
     public static Member member_global;
     public static Member member_global_temp;
     public static List<Member> members_global = new ArrayList<>();

@@ -2,29 +2,57 @@ package com.galdarix.ubot.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galdarix.host.AccountServer;
+import com.galdarix.host.CommunityServer;
 import com.galdarix.host.UbotUpdateStandIn;
+import com.galdarix.intelligent_community.ui.SplashActivity;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
+import com.galdarix.ubot.login.PreferenceService;
+import com.galdarix.ubot.services.UsdkConnectService;
+import com.galdarix.ubot.utils.UsdkUtil;
+import com.galdarix.user.center.openapi.UserCenterApi;
+import com.galdarix.user.center.openapi.UserCenterApiTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * System settings (opened from the shell's me tab): the version check against the update
- * stand-in, the rows.
+ * stand-in, the rows, logout at the account stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetActivityTest {
+
+    private CommunityServer account;
+    private final java.util.List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        if (account != null) {
+            account.stop();
+            System.clearProperty("host.community");
+        }
+        UsdkUtil.myDevice_global = null;
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,5 +112,47 @@ public class SystemSetActivityTest {
         assertEquals(true, box.isChecked());
         box.performClick();
         assertEquals(true, com.galdarix.ubot.utils.SharedPreferenceUtil.getSharedBooleanData(remind, "message_remind_off"));
+    }
+
+    @Test
+    public void logoutFromTheShellSignsOutClearsTheAccountAndRestartsTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        account = new CommunityServer(null, null);
+        AccountServer accounts = UserCenterApiTest.setUpSdk(account);
+        accounts.authCodes.put("code-1", "13912345678");
+        // the sign-in's code exchanged for the login token
+        UserCenterApi.getAccessToken("code-1", new com.galdarix.user.center.openapi.handler.ClientTokenCallHandler() {
+            @Override
+            public void onSuccess(com.galdarix.user.center.model.AccessToken token) {
+            }
+
+            @Override
+            public void onFailed(com.galdarix.user.center.model.BaseError error) {
+            }
+        });
+        await(UserCenterApi::isLogin);
+        new PreferenceService(app).save("13912345678", "secret1");
+        UsdkUtil.myDevice_global = new ArrayList<>(); // the account's devices, already downloaded
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(shell);
+        shell.get().findViewById(R.id.me_bt_mainactivity).performClick();
+        idle();
+        shell.get().findViewById(R.id.system_set).performClick();
+        ActivityController<SystemSetActivity> settings =
+                Robolectric.buildActivity(SystemSetActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screens.add(settings);
+
+        settings.get().findViewById(R.id.tv_back_login).performClick();
+        await(() -> settings.get().isFinishing());
+        assertEquals("/uhome/signout", account.received.get(account.received.size() - 1).path);
+        assertNull(UserCenterApi.getLoginToken());
+        assertTrue(app.getSharedPreferences("accessToken", 0).getAll().isEmpty());
+        assertEquals("", new PreferenceService(app).getAccount());
+        assertNull(UsdkUtil.myDevice_global);
+        assertEquals("退出登录成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(UsdkConnectService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(settings.get().isFinishing() && shell.get().isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
