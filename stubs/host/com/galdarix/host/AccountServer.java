@@ -39,6 +39,8 @@ public class AccountServer {
     private final Map<String, String> loginTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** The U+ cloud stand-in, when one runs: its access tokens count as uhome tokens (the OAuth return sends one). */
+    public OpenApiCloudServer cloud;
 
     public AccountServer(String clientId, String clientSecret) {
         clients.put(clientId, clientSecret);
@@ -103,10 +105,16 @@ public class AccountServer {
             o.addProperty("username", phone);
             return o;
         });
-        // community server: the user of a uhome token; kept in its table "users" (objects with
-        // user_id, mobile, community_id, community_name, ...), added on the first login
+        // community server: the user of a uhome token (or of a cloud token); kept in its table
+        // "users" (objects with user_id, mobile, community_id, community_name, ...), added on the
+        // first login
         server.on(CommunityServer.BUSINESS + "user/newLogin.json", call -> {
-            String phone = loginTokens.get(String.valueOf(call.param("uhome_token")));
+            String token = String.valueOf(call.param("uhome_token"));
+            String phone = loginTokens.get(token);
+            if (phone == null && cloud != null && cloud.exchangedToken(token) != null) {
+                // a cloud token: the user of the login token the cloud exchanged for it
+                phone = loginTokens.get(cloud.exchangedToken(token));
+            }
             if (phone == null || !phone.equals(call.param("mobile"))) {
                 throw new CommunityServer.Refused("10002", "invalid uhome_token");
             }

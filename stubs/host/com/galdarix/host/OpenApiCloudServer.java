@@ -70,6 +70,12 @@ public final class OpenApiCloudServer {
         server.stop(0);
     }
 
+    /** The user-centre token that /user/token exchanged for this access token, or null. */
+    public String exchangedToken(String accessToken) {
+        String openId = tokens.get(accessToken);
+        return openId != null && openId.startsWith("T-") ? openId.substring(2) : null;
+    }
+
     /** The last request whose path ends with the given suffix, or null. */
     public Request last(String pathSuffix) {
         for (int i = requests.size() - 1; i >= 0; i--) {

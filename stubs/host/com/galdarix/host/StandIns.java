@@ -14,7 +14,7 @@ public final class StandIns {
 
     public static void startAll() throws Exception {
         CctvStandIns.start();
-        OpenApiCloudServer.start();   // UpCloud OpenAPI (host.openapi)
+        OpenApiCloudServer cloud = OpenApiCloudServer.start();   // UpCloud OpenAPI (host.openapi)
         CaeAgentStandIn.start(); // part gateway: CAE agent on 127.0.0.1:7080
         HiWifiRouterStandIn.start(); // HiWifi router cloud (host.hiwifi_openapi, host.hiwifi_m)
         // part start: smart-home file service (host.wifilock); the device stand-in's cloud gateway
@@ -39,5 +39,6 @@ public final class StandIns {
         AccountServer account = new AccountServer(HttpConstant.CLIENTID, HttpConstant.CLIENTSECRET).serveOn(community);
         // the user-centre client of the ubot login screen (NewLoginActivity)
         account.clients.put("YOUR_APP_ID", "YOUR_APP_SECRET");
+        account.cloud = cloud;
     }
 }

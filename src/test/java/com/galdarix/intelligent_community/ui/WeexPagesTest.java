@@ -40,7 +40,7 @@ public class WeexPagesTest {
     }
 
     /** The page instance the screen renders (its base class's field). */
-    static WXSDKInstance pageOf(Object screen) {
+    public static WXSDKInstance pageOf(Object screen) {
         try {
             Field f = IWXTitleBarActivity.class.getDeclaredField("mWXSDKInstance");
             f.setAccessible(true);
