@@ -155,4 +155,43 @@ public class SystemSetActivityTest {
         assertTrue(settings.get().isFinishing() && shell.get().isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void shellBackOnceWarnsTwiceStopsTheSdkAndExits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UsdkUtil.myDevice_global = new ArrayList<>();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(shell);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // uptime of a running phone
+        shell.get().onBackPressed();
+        assertEquals("再次点击退出 安住·家庭", ShadowToast.getTextOfLatestToast());
+        final int[] exit = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            shell.get().onBackPressed();
+            await(() -> {
+                try {
+                    idle();
+                } catch (SecurityException e) {
+                    // System.exit from the SDK's stop callback
+                }
+                return exit[0] == 0;
+            });
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, exit[0]);
+    }
 }
