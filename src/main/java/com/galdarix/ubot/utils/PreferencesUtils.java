@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 public class PreferencesUtils {
 
     public static String getString(Context context, String key) {
-        return getString(context, key, null);
+        return getString(context, key, "");
     }
 
     public static String getString(Context context, String key, String defaultValue) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -113,6 +114,14 @@ public class UbotServicesTest {
         assertEquals(md5, plugs.accounts.get("13900000000"));
         assertFalse(UsdkUtil.bl_chakonglogin);
         assertTrue(plugs.paths.contains("/web/regist"));
+    }
+
+    @Test
+    public void serviceStartedBeforeSignInStillAsksThePlugCloud() throws Exception {
+        // the splash screen starts the service on a first run, before any phone is stored
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("phone_num").commit();
+        Robolectric.buildService(UsdkConnectService.class).create();
+        await(() -> plugs.paths.contains("/web/login"));
     }
 
     @Test
