@@ -3,6 +3,7 @@ package com.galdarix.intelligent_community.models.main.home;
 import static com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture.await;
 import static com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import com.galdarix.ubot.utils.SharedPreferenceUtil;
 import com.lorverex.nct.services.INctConfigurationService;
 import com.lorverex.nct.utils.NctConfigurationEntry;
 import com.lorverex.sip.Engine;
+import com.wqd.app.dialog.ShowAlertDialog;
 
 import community.haier.com.base.basenet.HttpConstant;
 
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,5 +204,52 @@ public class HomeFragmentTest {
         home.onResume();
         tap(tiles, 1);
         assertEquals(BindHouseActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The property phone's answer reaches the fragment after the tiles. */
+    private void phoneAnswered() throws Exception {
+        await(() -> {
+            for (CommunityServer.Call call : server.received) {
+                if (call.path.endsWith("contact/getPropertyTel.json")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void propertyPhoneDialsOnlyANumber() throws Exception {
+        RecyclerView tiles = show();
+        phoneAnswered();
+        tap(tiles, 2);
+        ((ShowAlertDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        Intent dial = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:96000", dial.getDataString());
+
+        server.table("propertyTels").get(0).getAsJsonObject().addProperty("telephone", "物业值班室");
+        server.received.clear();
+        tiles = show();
+        phoneAnswered();
+        ChoiceFixture.inFront(FragmentActivity.class);
+        tap(tiles, 2);
+        assertEquals("物业值班室", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void badgeShowsUpTo99AndHidesAtZero() throws Exception {
+        show();
+        TextView badge = (TextView) home.getView().findViewById(R.id.tv_home_message_unread_count);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(host);
+        broadcasts.sendBroadcast(new Intent("com.galdarix.getCommunityNotReadMsgCount").putExtra("communityNotReadMsg", 99));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("99", badge.getText().toString());
+        broadcasts.sendBroadcast(new Intent("com.galdarix.getCommunityNotReadMsgCount").putExtra("communityNotReadMsg", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.INVISIBLE, badge.getVisibility());
     }
 }
