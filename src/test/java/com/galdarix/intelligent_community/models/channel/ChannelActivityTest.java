@@ -15,9 +15,13 @@ import com.galdarix.intelligent_community.adapter.ChannelAdapter;
 import com.galdarix.intelligent_community.bean.Channel;
 import com.galdarix.intelligent_community.db.DbManager;
 import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
+import com.galdarix.intelligent_community.models.main.home.HomeFragment;
 import com.galdarix.intelligent_community.widget.ItemDragHelperCallback;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import community.haier.com.base.basenet.HttpConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -90,5 +95,30 @@ public class ChannelActivityTest {
         }
         assertTrue(((ChannelAdapter) mine.getAdapter()).getEdited());
         server = ChoiceFixture.start();
+    }
+
+    @Test
+    public void carTileLocksAndUnlocksOnTheDepotServer() throws Exception {
+        HttpConstant.ANZHULONGCONNECTION = server.base() + CommunityServer.DEPOT;
+        server.table("channels").add(obj("communityId", "7", "itemname", "一键锁车", "innerName", "yijiansuoche", "userSelected", "1", "type", "0"));
+        server.table("rooms").add(obj("id", 100101, "communityId", "7"));
+        server.table("bindings").add(obj("userId", "5", "roomId", "100101", "userType", "1", "status", "8"));
+        server.table("cars").add(obj("userId", "5", "communityId", "7", "roomId", "100101", "carcode", "鲁B1", "status", 0));
+        UserInfoUtil.setUserType(1);
+        HomeFragment.canLock = true;
+        HomeFragment.mIsCarLocked = false;
+        DbManager.getDaoSession().getChannelDao().deleteAll();
+        ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class).setup();
+        ChannelActivity screen = controller.get();
+        final RecyclerView tiles = (RecyclerView) screen.findViewById(R.id.rv_channel_mine);
+        await(() -> tiles.getAdapter().getItemCount() == TILES.length + 1);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1000, 1000);
+        final JsonObject car = server.table("cars").get(0).getAsJsonObject();
+        tiles.getChildAt(TILES.length).performClick();
+        await(() -> HomeFragment.mIsCarLocked && car.get("status").getAsInt() == 1);
+        tiles.getChildAt(TILES.length).performClick();
+        await(() -> !HomeFragment.mIsCarLocked && car.get("status").getAsInt() == 0);
+        controller.destroy(); // leaves EventBus, where later tests' drags would reach its six tiles
     }
 }

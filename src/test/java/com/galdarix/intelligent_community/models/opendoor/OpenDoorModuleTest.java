@@ -24,6 +24,8 @@ import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.models.opendoor.activity.OpenDoorWayChooseActivity;
 import com.galdarix.intelligent_community.utils.ShequSPUtil;
 import com.galdarix.lib.login.utils.UserInfoUtil;
+import com.zaltarex.bluelock.SmartLockSDKTest;
+import com.zaltarex.host.ShadowLockPeerGatt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,5 +120,29 @@ public class OpenDoorModuleTest {
         DbActivity db = Robolectric.buildActivity(DbActivity.class).setup().get();
         ((SeekBar) db.findViewById(R.id.SeekBar_ble)).setProgress(60);
         assertEquals(-60, OpenDoorModule.bleDb);
+    }
+
+    @Test
+    @Config(shadows = {ShadowLockPeerGatt.class, SmartLockSDKTest.ShadowWaitingClock.class})
+    public void ownersLockInRangeIsOpenedThroughTheLockSdk() throws Exception {
+        server.table("doorUnits").get(0).getAsJsonObject().addProperty("type", "业主宝");
+        ShadowLockPeerGatt.lockMac = MAC;
+        ShadowLockPeerGatt.opened = false;
+        BluetoothDevice lock = openWithDoorAt(-50);   // above bleDb, which rangeScreenSetsTheThreshold may have set to -60
+        shadowOf(lock).setName("ZLOCK-01");
+        boolean connected = false;
+        for (int i = 0; i < 800 && !"开门成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+                callback.onLeScan(lock, -50, new byte[0]);
+            }
+            if (!connected && !shadowOf(lock).getBluetoothGatts().isEmpty()) {
+                connected = true;
+                shadowOf(lock).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            }
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowLockPeerGatt.opened);
+        assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,9 +15,10 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.galdarix.host.CommunityServer;
@@ -26,11 +27,14 @@ import com.galdarix.intelligent_community.models.bindhouse.activity.BindHouseAct
 import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.models.opendoor.activity.OpenDoorWayChooseActivity;
 import com.galdarix.intelligent_community.ui.MonitorActivity;
+import com.galdarix.intelligent_community.ui.WebDetailsActivity;
 import com.galdarix.intelligent_community.utils.ShequSPUtil;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.galdarix.ubot.utils.SharedPreferenceUtil;
 import com.lorverex.nct.services.INctConfigurationService;
 import com.lorverex.nct.utils.NctConfigurationEntry;
+import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 import com.lorverex.sip.Engine;
 import com.wqd.app.dialog.ShowAlertDialog;
 
@@ -243,13 +247,26 @@ public class HomeFragmentTest {
     @Test
     public void badgeShowsUpTo99AndHidesAtZero() throws Exception {
         show();
-        TextView badge = (TextView) home.getView().findViewById(R.id.tv_home_message_unread_count);
-        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(host);
-        broadcasts.sendBroadcast(new Intent("com.galdarix.getCommunityNotReadMsgCount").putExtra("communityNotReadMsg", 99));
+        final TextView badge = (TextView) home.getView().findViewById(R.id.tv_home_message_unread_count);
+        server.table("unread").get(0).getAsJsonObject().addProperty("count", 99);
+        home.onResume();
+        await(() -> "99".equals(badge.getText().toString()));
+        server.table("unread").get(0).getAsJsonObject().addProperty("count", 0);
+        home.onResume();
+        await(() -> badge.getVisibility() == android.view.View.INVISIBLE);
+    }
+
+    @Test
+    public void bannerShowsTheCommunityAdsAndATapOpensTheAd() throws Exception {
+        show();
+        final RollPagerView banner = (RollPagerView) home.getView().findViewById(R.id.vp_adv);
+        await(() -> ((LoopPagerAdapter) banner.getViewPager().getAdapter()).getRealCount() == 1);
+        long t = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("99", badge.getText().toString());
-        broadcasts.sendBroadcast(new Intent("com.galdarix.getCommunityNotReadMsgCount").putExtra("communityNotReadMsg", 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(android.view.View.INVISIBLE, badge.getVisibility());
+        Intent ad = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebDetailsActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("31", ad.getStringExtra("webId"));
     }
 }
