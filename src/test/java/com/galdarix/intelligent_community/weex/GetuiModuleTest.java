@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.galdarix.host.CommunityServer;
 import com.galdarix.intelligent_community.constants.WeexJsInterface;
@@ -17,6 +18,8 @@ import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.ui.MainActivity;
 import com.galdarix.intelligent_community.ui.WeexActivity;
 import com.galdarix.lib.login.utils.UserInfoUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 
 import io.rong.imkit.RongIM;
@@ -77,5 +80,29 @@ public class GetuiModuleTest {
         assertEquals("小林", RongIM.getInstance().userInfoCache.get("41").getName());
         assertTrue(page.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void imLoginFromAPageStoresTheFriendsAndGroups() throws Exception {
+        // another resident than the other test's, so that test still waits for its own connection
+        server.table("users").add(obj("userId", "43", "nickName", "小周", "mobile", "13900000043", "photo", "http://p/43.jpg"));
+        server.table("friends").add(obj("userId", "43", "friendId", "41"));
+        JsonObject group = obj("groupId", "g1", "groupName", "三号楼", "createUserId", "41", "path", "http://p/g1.jpg");
+        JsonArray members = new JsonArray();
+        members.add("41");
+        members.add("43");
+        group.add("members", members);
+        server.table("groups").add(group);
+        UserInfoUtil.setUser_id("43");
+        pageOf(page).callModule("GetuiModule", "loginRongIM");
+        for (int i = 0; i < 750 && (DbManager.getDaoSession().getGroupMemberDao().count() < 2
+                || DbManager.getDaoSession().getContactsDao().count() < 1 || DbManager.getDaoSession().getGroupInfoDao().count() < 1); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("43", RongIMClient.getCurrentUserId());
+        assertEquals("小林", DbManager.getDaoSession().getContactsDao().loadAll().get(0).getNickName());
+        assertEquals("三号楼", DbManager.getDaoSession().getGroupInfoDao().loadAll().get(0).getGroupName());
+        assertEquals(2, DbManager.getDaoSession().getGroupMemberDao().count());
     }
 }

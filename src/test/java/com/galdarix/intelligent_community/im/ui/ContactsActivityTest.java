@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galdarix.intelligent_community.R;
@@ -40,5 +41,24 @@ public class ContactsActivityTest extends ImTestBase {
         Intent friend = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), friend.getComponent().getClassName());
         assertEquals("8", friend.getStringExtra("userId"));
+    }
+
+    /** The resource the "new friends" row's icon comes from (none for the drawn count). */
+    private static int newFriendsIcon(RecyclerView contacts) {
+        return shadowOf(((ImageView) contacts.getChildAt(1).findViewById(R.id.iv_user_avatar)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void newFriendsRowDrawsTheCountOnlyWhileARequestWaits() throws Exception {
+        JsonObject request = row("fromUserId", "9", "toUserId", "7");
+        request.addProperty("status", 0);
+        server.table("friendRequests").add(request);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class);
+        final RecyclerView waiting = Robolectric.buildActivity(ContactsActivity.class, open).setup().get().findViewById(R.id.rv_contacts);
+        await(() -> waiting.getChildCount() == 4 && ContactsActivity.isHaveNewFriend
+                && newFriendsIcon(waiting) != R.drawable.default_servicebrand_contact);
+        request.addProperty("status", 1);
+        final RecyclerView answered = Robolectric.buildActivity(ContactsActivity.class, open).setup().get().findViewById(R.id.rv_contacts);
+        await(() -> answered.getChildCount() == 4 && newFriendsIcon(answered) == R.drawable.default_servicebrand_contact);
     }
 }

@@ -101,4 +101,14 @@ public class CreateGroupActivityTest extends ImTestBase {
         assertEquals("请选择群头像", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.table("groups").size());
     }
+
+    @Test
+    public void noGroupWithAOneCharacterName() throws Exception {
+        CreateGroupActivity activity = chooseFriendAndCreate();
+        ((EditText) activity.findViewById(R.id.et_group_name)).setText("花");
+        activity.findViewById(R.id.bt_create_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入群名称(2-10字符)", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.table("groups").size());
+    }
 }
