@@ -163,4 +163,15 @@ public class SecomCertificationTest {
         assertNull(shadowOf(pic).getNextStartedActivity());
         assertEquals(0, server.table("secomOwners").size());
     }
+
+    @Test
+    public void submitWaitsForTheExpiryDateToo() throws Exception {
+        SecomPicActivity pic = Robolectric.buildActivity(SecomPicActivity.class, new Intent()).setup().get();
+        takePhoto(pic, R.id.secom_identity_front);
+        takePhoto(pic, R.id.secom_identity_back);
+        assertFalse(pic.findViewById(R.id.secom_protocol_img_btn).isClickable());
+        click(pic, R.id.secom_identity_date);
+        click(pic, R.id.tv_finish);
+        assertTrue(pic.findViewById(R.id.secom_protocol_img_btn).isClickable());
+    }
 }
