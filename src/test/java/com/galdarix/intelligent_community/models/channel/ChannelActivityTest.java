@@ -3,6 +3,7 @@ package com.galdarix.intelligent_community.models.channel;
 import static com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture.await;
 import static com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +121,20 @@ public class ChannelActivityTest {
         tiles.getChildAt(TILES.length).performClick();
         await(() -> !HomeFragment.mIsCarLocked && car.get("status").getAsInt() == 0);
         controller.destroy(); // leaves EventBus, where later tests' drags would reach its six tiles
+    }
+
+    private static String channelId(String communityId, String name) {
+        UserInfoUtil.setCommunity_id(communityId);
+        Channel channel = new Channel();
+        channel.setItemname(name);
+        ChannelActivity.setChannelId(channel);
+        return channel.getChannelId();
+    }
+
+    @Test
+    public void channelKeyIsStablePerCommunityAndName() {
+        assertEquals(channelId("7", "开门"), channelId("7", "开门"));
+        assertNotEquals(channelId("7", "开门"), channelId("8", "开门"));
+        assertNotEquals(channelId("7", "开门"), channelId("7", "报修"));
     }
 }
