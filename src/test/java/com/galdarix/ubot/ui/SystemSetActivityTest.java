@@ -167,6 +167,12 @@ public class SystemSetActivityTest {
         shell.get().onBackPressed();
         assertEquals("再次点击退出 安住·家庭", ShadowToast.getTextOfLatestToast());
         final int[] exit = {-1};
+        // an SDK left started by another test class was started against that class's
+        // application and can't stop against this one: the back starts from a stopped SDK
+        java.lang.reflect.Field state = com.galdarix.uhome.usdk.api.uSDKManager.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Object sdkState = state.get(com.galdarix.uhome.usdk.api.uSDKManager.getSingleInstance());
+        state.set(com.galdarix.uhome.usdk.api.uSDKManager.getSingleInstance(), com.galdarix.uhome.usdk.api.uSDKState.STATE_UNSTART);
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -191,6 +197,7 @@ public class SystemSetActivityTest {
             });
         } finally {
             System.setSecurityManager(before);
+            state.set(com.galdarix.uhome.usdk.api.uSDKManager.getSingleInstance(), sdkState);
         }
         assertEquals(0, exit[0]);
     }

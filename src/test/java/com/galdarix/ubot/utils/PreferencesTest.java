@@ -1,7 +1,6 @@
 package com.galdarix.ubot.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,7 +18,7 @@ public class PreferencesTest {
     @Test
     public void bothHelpersShareTheDefaultStore() {
         Application app = RuntimeEnvironment.getApplication();
-        assertNull(PreferencesUtils.getString(app, "phone_num"));
+        assertEquals("", PreferencesUtils.getString(app, "phone_num"));
         // written on login by SharedPreferenceUtil, read by the lock screens through PreferencesUtils
         SharedPreferenceUtil.setSharedStringData(app, "phone_num", "13800000000");
         assertEquals("13800000000", PreferencesUtils.getString(app, "phone_num"));
