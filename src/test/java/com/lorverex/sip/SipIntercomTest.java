@@ -11,9 +11,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.lanberix.uhome.provider.contact.AddContact;
+import cn.lanberix.uhome.provider.contact.ContactColumns;
 import cn.lanberix.uhome.ui.afbj.ActivityBFCF_TabHost;
 
 import com.galdarix.uhome.sip.R;
@@ -35,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 /** SIP intercom jobs over the Nct stand-in: registration, outgoing and incoming calls, open gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +188,36 @@ public class SipIntercomTest {
         String[] detail = ContactManager.getIdDetailInfo("sip:05c012b03u0402@10.0.0.1");
         assertEquals("05c012b03u0402", ContactManager.getStringIdByDetailInfo(detail));
         assertTrue(ContactManager.isMyBuzzer("sip:01c001b01u0001@10.0.0.2"));
+    }
+
+    @Test
+    public void openDoorRefusedKeepsTheCallAndTellsIt() {
+        configure(IMPI);
+        NctAVSession call = Engine.getInstance().getSipService().getSipStack()
+                .receiveCall("sip:01c001b01u0001@10.0.0.2", NctMediaType.AudioVideo);
+        shadowOf(Looper.getMainLooper()).idle();
+        CallSessionActivity activity = Robolectric.buildActivity(CallSessionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.activity_call_session_new_answer).performClick();
+        // registration lost: the open command cannot be sent
+        Engine.getInstance().getSipService().unRegister();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.activity_call_session_new_open_door).performClick();
+        assertEquals(app.getString(R.string.toast_call_session_activity_open_door_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(NctInviteSession.InviteState.INCALL, call.getState());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void callerNamesComeFromTheContactsOrTheDoorStationNumber() {
+        ContentValues v = new ContentValues();
+        v.put(ContactColumns.STRINGID, "05c012b03u0402");
+        v.put(ContactColumns.NAME, "王先生");
+        app.getContentResolver().insert(AddContact.CONTENT_URI, v);
+        HashMap<String, HashMap<String, Object>> contacts = ContactManager.getNameFromContactDb(app);
+        assertEquals("王先生", ContactManager.transformUriToName("sip:05c012b03u0402@10.0.0.1", contacts.get("05c012b03u0402")));
+        assertEquals("05区012栋03单元0501", ContactManager.transformUriToName("sip:05c012b03u0501@10.0.0.1", contacts.get("05c012b03u0501")));
+        assertEquals("单元门口机", ContactManager.transformUriToName("sip:05c012b03u0001@10.0.0.1", null));
+        assertEquals("门口机", ContactManager.transformUriToName("sip:05c012b03u0005@10.0.0.1", null));
     }
 }

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.lanberix.uhome.GConst;
 import cn.lanberix.uhome.cae.CaeConstants;
 import cn.lanberix.uhome.cae.CaeInfo;
+import cn.lanberix.uhome.cae.to.DeviceAttribute2;
+import cn.lanberix.uhome.cae.to.DeviceCond;
 import cn.lanberix.uhome.provider.cae.Device;
 
 import com.galdarix.host.CaeAgentStandIn;
@@ -28,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -87,6 +93,20 @@ public class SecurityHostTest {
         awaitText(state, "外出布防");
         assertEquals(CaeConstants.WIRELESS_SECURITY_CTRL[0][1], agent.devices.get("host1").get(CaeConstants.WIRELESS_SECURITY_ATTR[0][1]));
         screen.findViewById(R.id.home_btn).performClick();
+        awaitText(state, "在家布防");
+    }
+
+    @Test
+    public void aStatusPushFromTheGatewayUpdatesTheState() throws Exception {
+        ActivitySecurityHost screen = Robolectric.buildActivity(ActivitySecurityHost.class).setup().get();
+        TextView state = (TextView) screen.findViewById(R.id.current_state);
+        awaitText(state, "撤防");
+        // what CaeEngine broadcasts for a 24025 push: the host armed from elsewhere
+        DeviceCond host = new DeviceCond("host1", 1);
+        host.setCondList(new ArrayList<DeviceAttribute2>(Arrays.asList(new DeviceAttribute2("host1",
+                CaeConstants.WIRELESS_SECURITY_ATTR[0][1], CaeConstants.WIRELESS_SECURITY_CTRL[1][0]))));
+        screen.sendBroadcast(new Intent(GConst.ACTION_PUSH_DEVICESTATUS)
+                .putParcelableArrayListExtra("deviceList", new ArrayList<DeviceCond>(Arrays.asList(host))));
         awaitText(state, "在家布防");
     }
 
