@@ -148,6 +148,15 @@ public class AddDevicesTest {
     }
 
     @Test
+    public void productPageBindsACameraUnderItsDecodedId() throws Exception {
+        // the id printed on the camera, encoded as Util.decodeUuid reads it ("CAM01")
+        ProductInfoActivity a = product(productIntent("", "摄像头", CAMERA, 0, "卧室").putExtra("uuid", "20cABB"));
+        click(a, R.id.btn_save);
+        await(a::isFinishing);
+        assertTrue(cloudList().contains("CAM01=卧室$摄像头;"));
+    }
+
+    @Test
     public void productPageRenamesWithTheChosenRoomAndUnbinds() throws Exception {
         cloud.addDevice(token, "LT1", "客厅$灯", LIGHT);
         ProductInfoActivity a = product(productIntent("LT1", "灯", LIGHT, 1, "").putExtra("sort", 0));

@@ -166,6 +166,46 @@ public class LanDevicesTest {
         assertEquals("灯光", one.getStringExtra("name"));
     }
 
+    @Test
+    public void lanListLeavesOutLocksWhichAreBoundAlone() throws Exception {
+        found();
+        UsdkAppliance lock = new UsdkAppliance("0007A8300009", "201c80c70c50031c11012acaedd2bf000000e31a90a1cae2822c54fd83299440");
+        UsdkLanStandIn.running().comeOnline(lock.discoveryNotify());
+        await(() -> uSDKDeviceManager.getSingleInstance().getDevice(lock.devId));
+        UsdkUtil.myDevice_global = new ArrayList<>();
+        NetDevicesActivity a = Robolectric.buildActivity(NetDevicesActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lv_mydevices);
+        java.util.List<String> macs = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            macs.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_typeId)).getText().toString());
+        }
+        assertTrue(macs.toString(), macs.contains(light.devId) && !macs.contains(lock.devId));
+    }
+
+    @Test
+    public void smartLinkFailureOpensTheErrorPageOrTheLocksSoftAp() throws Exception {
+        found();
+        wifi("home");
+        String lock = "201c80c70c50031c11012acaedd2bf000000e31a90a1cae2822c54fd83299440";
+        for (String type : new String[]{WASHER, lock}) {
+            Robolectric.buildActivity(ConfiguringNewDeviceActivity.class).setup();
+            WifiConnectActivity w = Robolectric.buildActivity(WifiConnectActivity.class,
+                    new Intent(app, WifiConnectActivity.class).putExtra("type", type)).setup().get();
+            // a password the SDK refuses: SmartLink fails at once
+            ((EditText) w.findViewById(R.id.wifi_password)).setText("pw");
+            w.findViewById(R.id.btn_connect).performClick();
+            Intent next = await(() -> shadowOf(w).getNextStartedActivity());
+            if (type.equals(WASHER)) {
+                assertEquals(WifiErrorActivity.class.getName(), next.getComponent().getClassName());
+            } else {
+                assertEquals(SoftApDeviceApActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals("home", next.getStringExtra("ssid"));
+                assertEquals("pw", next.getStringExtra("password"));
+                assertEquals(lock, next.getStringExtra("type"));
+            }
+        }
+    }
+
     /** The appliance connected and ready, as the device tab leaves it. */
     private static void ready(UsdkAppliance appliance) throws Exception {
         final com.galdarix.uhome.usdk.api.uSDKDevice d = uSDKDeviceManager.getSingleInstance().getDevice(appliance.devId);
