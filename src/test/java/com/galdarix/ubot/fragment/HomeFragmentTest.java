@@ -202,6 +202,22 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void rowOfAnUnknownTypeOpensNothing() throws Exception {
+        MainActivity shell = shell();
+        final ListView list = (ListView) shell.findViewById(R.id.lv_home_show_my);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == ROWS);
+        for (int i = 0; i < ROWS; i++) {
+            com.galdarix.ubot.openapi.api.openapi.bean.Device d = (com.galdarix.ubot.openapi.api.openapi.bean.Device) list.getAdapter().getItem(i);
+            if (AC.equals(d.getWifiType())) {
+                // an appliance this app version has no screen for
+                d.setWifiType("00000000000000008080000000049999");
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        assertNull(shadowOf(shell).getNextStartedActivity());
+    }
+
+    @Test
     public void allLightsOffSwitchesEveryLight() throws Exception {
         MainActivity shell = shell();
         final ListView list = (ListView) shell.findViewById(R.id.lv_home_show_my);
