@@ -67,9 +67,12 @@ public class OpenDoorModuleTest {
         host = Robolectric.buildActivity(OpenDoorWayChooseActivity.class).setup().get();
     }
 
+    private final int bleDb = OpenDoorModule.bleDb;
+
     @After
     public void tearDown() {
         server.stop();
+        OpenDoorModule.bleDb = bleDb; // the range screen sets the static threshold
     }
 
     /** Taps "unit door", then the door advertises at rssi until the 1 s scan ends. */
@@ -128,7 +131,7 @@ public class OpenDoorModuleTest {
         server.table("doorUnits").get(0).getAsJsonObject().addProperty("type", "业主宝");
         ShadowLockPeerGatt.lockMac = MAC;
         ShadowLockPeerGatt.opened = false;
-        BluetoothDevice lock = openWithDoorAt(-50);   // above bleDb, which rangeScreenSetsTheThreshold may have set to -60
+        BluetoothDevice lock = openWithDoorAt(-50);
         shadowOf(lock).setName("ZLOCK-01");
         boolean connected = false;
         for (int i = 0; i < 800 && !"开门成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
