@@ -222,4 +222,23 @@ public class CameraPlayerTest {
         player.enableMute(true);
         assertTrue(session.muted);
     }
+
+    @Test
+    public void aSecondCallWhileOneRunsIsRefused() throws Exception {
+        connect();
+        // the first call is still running while it answers: ask again from its answer
+        player.setdeviceparams(player.SET_PPS_DEVICE_MIRROR, "{\"mirror\":1}", new CameraPlayerListener() {
+            @Override
+            public void PPSuccessHandler(String msg) {
+                player.setdeviceparams(player.SET_PPS_DEVICE_MIRROR, "{\"mirror\":0}", answers);
+            }
+
+            @Override
+            public void PPFailureError(String msg) {
+                answers.PPFailureError(msg);
+            }
+        });
+        assertEquals("err:set mirror already called", answers.next());
+        assertEquals(1, camera.mirror);
+    }
 }

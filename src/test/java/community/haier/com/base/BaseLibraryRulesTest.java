@@ -3,11 +3,18 @@ package community.haier.com.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+
+import com.galdarix.intelligent_community.App;
+import com.galdarix.intelligent_community.ui.MainActivity;
 
 import com.galdarix.intelligent_community.utils.ShequSPUtil;
 import com.galdarix.lib.login.utils.UserInfoUtil;
+import com.galdarix.uhome.upcloud.UpCloudClientManager;
+import com.galdarix.uhome.upcloud.enums.WhichAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import community.haier.com.base.basenet.BasePresenter;
 import community.haier.com.base.basenet.IBaseView;
+import community.haier.com.base.service.MainModuleService;
 import community.haier.com.base.utils.CommonUtils;
 import community.haier.com.base.utils.ConstantUtil;
 import community.haier.com.base.utils.PreferencesUtils;
@@ -86,5 +94,32 @@ public class BaseLibraryRulesTest {
         presenter.detachView();
         assertTrue(running.isUnsubscribed());
         assertEquals(null, presenter.getBaseView());
+    }
+
+    @Test
+    public void mainModuleServiceHandsTheLoginToTheSdkAndOpensMain() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        // ARouter keeps the first test's Application and providers: route afresh for this one
+        for (String c : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                "com.alibaba.android.arouter.launcher._ARouter"}) {
+            java.lang.reflect.Field f = Class.forName(c).getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        java.lang.reflect.Method initRouter = App.class.getDeclaredMethod("initRouter");
+        initRouter.setAccessible(true);
+        initRouter.invoke(app);
+
+        MainModuleService.setUseridAndToken("u", "t");
+        UpCloudClientManager.Certificate certificate = UpCloudClientManager.getInstance(app, null).getCertificate(WhichAPI.OPEN);
+        assertEquals("u", certificate.getUserId());
+        assertEquals("t", certificate.getAccessToken());
+        MainModuleService.gotoMain();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

@@ -1,16 +1,22 @@
 package com.galdarix.intelligent_community.models.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galdarix.intelligent_community.R;
 import com.galdarix.intelligent_community.widget.LoadingDialog;
+import com.galdarix.intelligent_community.widget.SecretDialog;
+import com.galdarix.lib.login.utils.UserInfoUtil;
+import com.galdarix.ubot.utils.SharedPreferenceUtil;
 import com.jph.takephoto.model.TResult;
 
 import org.junit.Test;
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,5 +70,45 @@ public class BaseActivityTest {
         controller.destroy();
         dialog.dismiss();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void secretDialogAgreeStoresConsentAndTheSecondRefuseExits() {
+        PickActivity activity = Robolectric.buildActivity(PickActivity.class).setup().get();
+        SecretDialog.getInstance(activity).showDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_agree).performClick();
+        assertEquals("y", SharedPreferenceUtil.getSharedStringData(activity, "secret" + UserInfoUtil.getUser_id()));
+        assertFalse(dialog.isShowing());
+
+        SecretDialog.getInstance(activity).showDialog();
+        dialog = ShadowDialog.getLatestDialog();
+        View refuse = dialog.findViewById(R.id.dialog_agree_no);
+        refuse.performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.secret_not_aggree),
+                ((TextView) dialog.findViewById(R.id.secret_body)).getText().toString());
+        final int[] exit = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            refuse.performClick();
+        } catch (SecurityException expected) {
+            // App.exit() ends the process
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, exit[0]);
+        assertFalse(dialog.isShowing());
     }
 }

@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -23,6 +24,7 @@ import com.galdarix.intelligent_community.R;
 import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.ui.MainActivity;
 import com.galdarix.intelligent_community.utils.ShequSPUtil;
+import com.galdarix.intelligent_community.widget.wheelview.WheelView;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 
 import org.junit.After;
@@ -138,5 +140,22 @@ public class NUCommunityChooseActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getData().toString());
+    }
+
+    @Test
+    public void regionPickedByHandListsThatDistrictsCommunities() throws Exception {
+        ShequSPUtil.setString(app, "currentDistrict", "山东省青岛市崂山区");
+        ShequSPUtil.setString(app, "districtId", "370212");
+        final NUCommunityChooseActivity activity = Robolectric.buildActivity(NUCommunityChooseActivity.class).setup().get();
+        await(() -> count(activity) == 2);
+        activity.findViewById(R.id.edt_choose_currentLocation).performClick();
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelView) pop.findViewById(R.id.wv_province)).setCurrentItem(2); // 山东省
+        ((WheelView) pop.findViewById(R.id.wv_city)).setCurrentItem(0);     // 济南市
+        ((WheelView) pop.findViewById(R.id.wv_district)).setCurrentItem(0); // 历下区
+        pop.findViewById(R.id.pop_province_confirm).performClick();
+        await(() -> count(activity) == 1);
+        assertEquals("370102", server.received.get(server.received.size() - 1).json().get("areaCode").getAsString());
+        assertEquals("泉城小区", row(activity, 0).getText().toString());
     }
 }
