@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galdarix.intelligent_community.R;
+import com.galdarix.intelligent_community.utils.ShowDialog;
 import com.galdarix.intelligent_community.widget.LoadingDialog;
 import com.galdarix.intelligent_community.widget.SecretDialog;
 import com.galdarix.lib.login.utils.UserInfoUtil;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -109,6 +112,20 @@ public class BaseActivityTest {
             System.setSecurityManager(before);
         }
         assertEquals(0, exit[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void selectionDialogReportsTheTappedIndexAndCloses() {
+        PickActivity activity = Robolectric.buildActivity(PickActivity.class).setup().get();
+        final int[] picked = {-1};
+        ShowDialog.showSelectionDialog(activity, new ArrayList<>(Arrays.asList("拍照", "相册")),
+                position -> picked[0] = position);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> album = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(album, "相册", View.FIND_VIEWS_WITH_TEXT);
+        album.get(0).performClick();
+        assertEquals(1, picked[0]);
         assertFalse(dialog.isShowing());
     }
 }
