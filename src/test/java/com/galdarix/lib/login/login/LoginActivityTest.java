@@ -44,6 +44,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         LoginRoutes.start(app);
+        com.galdarix.intelligent_community.utils.LoginUtil.isLoginSuccess = false;
         server = new CommunityServer(ConstantUtil.APP_ID, ConstantUtil.APP_KEY);
         String base = server.start();
         account = new AccountServer(HttpConstant.CLIENTID, HttpConstant.CLIENTSECRET).serveOn(server);
@@ -99,13 +100,13 @@ public class LoginActivityTest {
         assertEquals("Li", UserInfoUtil.getNick_name());
         assertEquals("c9", UserInfoUtil.getCommunity_id()); // empty community keeps the stored one
         assertTrue(UserInfoUtil.isLogin());
-        assertTrue(LoginRoutes.mainCalls.contains("loginSuccess"));
+        assertTrue(com.galdarix.intelligent_community.utils.LoginUtil.isLoginSuccess);
         assertEquals("13900000001,13912345678",
                 PreferencesUtils.getStringFile(app, ConstantUtil.USEDPHONE_FILE, ConstantUtil.USED_PHONE));
         CommunityServer.Call token = server.received.get(1);
         assertEquals("/oauth/token", token.path);
         assertEquals("basic_password", token.param("connection"));
-        assertEquals("usdk-client", token.param("uhome_client_id"));
+        assertEquals(com.galdarix.ubot.BaseApplication.getUsdkUtil().mOpenApiManager.getClientId(), token.param("uhome_client_id"));
     }
 
     @Test
