@@ -18,6 +18,7 @@ import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.models.choosecommunity.activity.NUCommunityChooseActivity;
 import com.galdarix.intelligent_community.utils.ShequSPUtil;
 import com.galdarix.lib.login.utils.UserInfoUtil;
+import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.services.UsdkConnectService;
 
 import community.haier.com.base.basenet.HttpConstant;
@@ -123,6 +124,19 @@ public class SplashActivityTest {
         serve(ConstantUtil.APP_ID, ConstantUtil.APP_KEY);
         splash.findViewById(R.id.retry_btn).performClick();
         assertEquals(NUCommunityChooseActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoggedInUserGoesToTheMainScreenWithTheStoredCloudToken() throws Exception {
+        serve(ConstantUtil.APP_ID, ConstantUtil.APP_KEY);
+        UserInfoUtil.setIsFrist("1");
+        UserInfoUtil.setUser_id("u7");
+        PreferencesUtils.putString(app, ConstantUtil.UHOME_USER_ID, "home7");
+        PreferencesUtils.putString(app, ConstantUtil.UHOME_ACCESS_TOKEN, "tok7");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent next = next(launch());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tok7", BaseApplication.getUsdkUtil().mOpenApiManager.buildheader_iftt("").get("accessToken"));
     }
 
     @Test
