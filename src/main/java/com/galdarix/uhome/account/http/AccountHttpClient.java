@@ -108,12 +108,12 @@ public class AccountHttpClient implements IRequest {
                     if ("00000".equals(retcode)) {
                         uiListener.onResponseSuccess(str);
                     } else {
-                        // Any other code is reported with retCode and retInfo taken from the body.
+                        // Any other code is reported with the mapped retCode and the body's retInfo.
                         // A field that fails to parse stays unset.
                         RespCommonModel error = new RespCommonModel();
                         try {
                             JSONObject errObj = new JSONObject(str);
-                            error.setRetCode(errObj.getString("retCode"));
+                            error.setRetCode(h.getRetCode());
                             error.setRetInfo(errObj.getString("retInfo"));
                         } catch (JSONException e) {
 
@@ -224,7 +224,7 @@ public class AccountHttpClient implements IRequest {
                         RespCommonModel error = new RespCommonModel();
                         try {
                             JSONObject errObj = new JSONObject(str);
-                            error.setRetCode(errObj.getString("retCode"));
+                            error.setRetCode(h.getRetCode());
                             error.setRetInfo(errObj.getString("retInfo"));
                         } catch (JSONException e) {
 
@@ -321,7 +321,7 @@ public class AccountHttpClient implements IRequest {
                         RespCommonModel error = new RespCommonModel();
                         try {
                             JSONObject errObj = new JSONObject(str);
-                            error.setRetCode(errObj.getString("retCode"));
+                            error.setRetCode(h.getRetCode());
                             error.setRetInfo(errObj.getString("retInfo"));
                         } catch (JSONException e) {
 

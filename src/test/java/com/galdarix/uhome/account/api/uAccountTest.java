@@ -96,7 +96,7 @@ public class uAccountTest {
 
     @Test
     public void otherCodesAndForbiddenFail() throws Exception {
-        assertEquals("failed B00002-22100", send("/openapi/v2/device/bind"));
+        assertEquals("failed B00002-00002", send("/openapi/v2/device/bind"));
         assertEquals("error -10000", send("/openapi/v2/device/forbidden"));
     }
 }
