@@ -3,8 +3,11 @@ package com.galdarix.uhome.config.service;
 import static com.galdarix.uhome.search.service.SearchServiceTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.galdarix.host.HiWifiRouterStandIn;
 import com.galdarix.host.ShadowConfigNative;
+import com.galdarix.uhome.config.exception.ConfigException;
 import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.uhome.config.entity.DeviceConfigInfo;
 import com.galdarix.uhome.search.api.SmartConfigReceiver;
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +121,42 @@ public class ConfigServicesTest {
     public void bindInfoComesFromTheDevice() throws Exception {
         String info = BindInfoRepository.getInstance().queryBindInfo("tok", "key-1");
         assertEquals("key-1", new JSONObject(info).getString("bindKey"));
+    }
+
+    @Test
+    public void nativeFailuresComeBackAsErrors() throws Exception {
+        String link = System.clearProperty("host.usdk_lan");
+        try {
+            uSDKError smartLink = BindInfoRepository.getInstance().sendSmartConfig("home", "aa:bb", "secret", "",
+                    Arrays.asList("t1"), false, 4712, 30);
+            assertTrue(smartLink.equals(ErrorConst.ERR_INTERNAL));
+            new ConfigNative().softAPConfig("{}");
+            fail();
+        } catch (ConfigException e) {
+            assertEquals(3, e.getErrorCode());
+        } finally {
+            System.setProperty("host.usdk_lan", link);
+        }
+    }
+
+    @Test
+    public void noPasswordGivesTheScmAndRefusesASecondRunMeanwhile() throws Exception {
+        HiWifiRouterStandIn.start().addDevice("0007A8000031", "home");
+        final List<Object> results = new CopyOnWriteArrayList<>();
+        ICallback<CallResult<String>> callback = new ICallback<CallResult<String>>() {
+            @Override
+            public void onSuccess(CallResult<String> r) {
+                results.add(r.getData() + " scm " + r.getExtra("scm"));
+            }
+
+            @Override
+            public void onFailure(uSDKError error) {
+                results.add(error.getCode());
+            }
+        };
+        NoPasswordConfigManager.getInstance().configDeviceByNoPassword("0007A8000031", "", 30, callback);
+        NoPasswordConfigManager.getInstance().configDeviceByNoPassword("0007A8000031", "", 30, callback);
+        await(() -> results.size() == 2);
+        assertEquals(Arrays.asList(ErrorConst.ERR_USDK_DEVICE_CONFIG_IN_PROGRESS.getErrorId(), "0007A8000031 scm 1"), results);
     }
 }
