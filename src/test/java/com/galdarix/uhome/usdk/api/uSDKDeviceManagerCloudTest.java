@@ -17,7 +17,11 @@ import com.galdarix.host.UsdkCloudServer;
 import com.galdarix.host.UsdkGateway;
 import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKResultCallback;
+import com.galdarix.uhome.usdk.base.api.ErrorConst;
+import com.galdarix.uhome.usdk.base.api.uSDKError;
+import com.galdarix.uhome.usdk.base.service.ServiceContext;
 import com.galdarix.uhome.usdk.base.service.UserPackageReceiver;
+import com.galdarix.uhome.usdk.bind.DeviceBinder;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -145,5 +151,23 @@ public class uSDKDeviceManagerCloudTest {
         manager.disconnectToGateway(into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         assertEquals(uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_UNCONNECTED, manager.getCloudConnectionState());
+    }
+
+    @Test
+    public void aBindTheCloudLeavesUnansweredTimesOut() throws Exception {
+        uSDKManagerTest.startedByTheApplication();
+        final uSDKError[] result = new uSDKError[1];
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("host.uws", "http://127.0.0.1:" + silent.getLocalPort());
+            ServiceContext.getInstance().setToken("token-3");
+            // bindDeviceInternal's cloud step (off the main thread), with 1.5 s left and no bind push
+            Thread bind = new Thread(() -> result[0] = DeviceBinder.getInstance().retryBindDevice(
+                    "0007A8000005", "cookie-3", "bind-key", System.currentTimeMillis() + 1500, null));
+            bind.start();
+            bind.join(10000);
+        } finally {
+            System.clearProperty("host.uws");
+        }
+        assertEquals(ErrorConst.ERR_USDK_BIND_DEVICE_TIMEOUT.getErrorId(), result[0].getCode());
     }
 }

@@ -16,6 +16,11 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKConfigCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKSmartLinkCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKSoftApCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKSoftApDeviceConfigInfoCallback;
+import com.galdarix.uhome.usdk.base.api.ErrorConst;
+import com.galdarix.uhome.usdk.base.api.uSDKError;
+import com.galdarix.uhome.usdk.bind.BindCallbackAdapter;
+import com.galdarix.uhome.usdk.bind.SmartLinkBindInfo;
+import com.galdarix.uhome.usdk.bind.SmartLinkBindTask;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -147,5 +153,26 @@ public class uSDKDeviceManagerConfigTest {
         assertEquals("scanned F01z", outcomes.get(0));
         assertEquals("F01z", manager.getConfigurableDeviceList().get(0).getDevIdSuffix());
         manager.stopScanConfigurableDevice(null);
+    }
+
+    @Test
+    public void smartLinkWithNoMatchingAckEndsInTheAckError() throws Exception {
+        uSDKManagerTest.startedByTheApplication();
+        final List<uSDKError> errors = new CopyOnWriteArrayList<>();
+        // the task as configDeviceBySmartLink builds it, for a device other than the one that acks
+        new SmartLinkBindTask(new SmartLinkBindInfo.Builder().routerInfo("home-wifi", "password1")
+                .deviceId("0007A8FFFF99").uplusIds(new ArrayList<String>()).timeout(1).build())
+                .bind(new BindCallbackAdapter<uSDKDevice>() {
+                    @Override
+                    public void onSuccess(uSDKDevice device) {
+                    }
+
+                    @Override
+                    public void onFailure(uSDKError error) {
+                        errors.add(error);
+                    }
+                });
+        await(() -> !errors.isEmpty());
+        assertEquals(ErrorConst.ERR_USDK_NOT_RECV_ACK.getErrorId(), errors.get(0).getCode());
     }
 }
