@@ -18,6 +18,7 @@ import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 import com.galdarix.uhome.usdk.base.service.ServiceContext;
+import com.galdarix.uhome.usdk.base.service.UserPackageReceiver;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -93,6 +97,48 @@ public class ConfigServicesTest {
         assertEquals("secret", sent.getString("password"));
         assertEquals(1, sent.getInt("security"));
         assertEquals(56811, sent.getInt("mainGatewayPort"));
+    }
+
+    @Test
+    public void aSoftApConfigTheDeviceRefusesFailsWithItsCode() throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        String lanWas = System.getProperty("host.usdk_lan");
+        // a device on its own AP: it gets the request here, and its refusal comes back as the native layer hands it on
+        try (DatagramSocket device = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            device.setSoTimeout(5000);
+            System.setProperty("host.usdk_lan", "127.0.0.1:" + device.getLocalPort());
+            BindInfoRepository.getInstance().start(new ErrorCallback() {
+                @Override
+                public void onResult(ErrorConst error) {
+                    result.set(error);
+                }
+            });
+            assertEquals(ErrorConst.RET_USDK_OK, await(result::get));
+            result.set(null);
+            DeviceConfigInfo info = new DeviceConfigInfo();
+            info.setSsid("home");
+            info.setPassword("secret12");
+            BindInfoRepository.getInstance().sendSoftApConfigInfo(info, false, false, null, new ICallback<Integer>() {
+                @Override
+                public void onSuccess(Integer scm) {
+                    result.set(scm);
+                }
+
+                @Override
+                public void onFailure(uSDKError error) {
+                    result.set(error.getCode());
+                }
+            });
+            DatagramPacket p = new DatagramPacket(new byte[8192], 8192);
+            device.receive(p);
+            int sn = new JSONObject(new String(p.getData(), 0, p.getLength(), "UTF-8"))
+                    .getJSONObject("softap_config_req").getInt("sn");
+            int refused = ErrorConst.ERR_USDK_CURRENT_SSID_IS_NOT_IOT.getErrorId();
+            UserPackageReceiver.getInstance().receive("{\"softap_config_resp\":{\"sn\":" + sn + ",\"errNo\":" + refused + "}}");
+            assertEquals(refused, await(result::get));
+        } finally {
+            System.setProperty("host.usdk_lan", lanWas);
+        }
     }
 
     @Test
