@@ -18,6 +18,7 @@ import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.utils.UsdkUtil;
+import com.galdarix.ubot.widget.LightContionDefineView;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
@@ -228,5 +229,168 @@ public class ClimateScreensTest {
         assertEquals("彩灯", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         list.performItemClick(row, 0, 0);
         assertEquals(RGBLightActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static final String AC = "00000000000000008080000000041410";
+
+    /** One more appliance on the running LAN stand-in, ready with these attributes. */
+    static UsdkAppliance ready(final String mac, String typeId, String... attrs) throws Exception {
+        devices();
+        UsdkAppliance ap = UsdkAppliance.find(mac);
+        if (ap == null) {
+            ap = new UsdkAppliance(mac, typeId);
+            for (int i = 0; i < attrs.length; i += 2) {
+                ap.attributes.put(attrs[i], attrs[i + 1]);
+            }
+            UsdkLanStandIn.running().comeOnline(ap.discoveryNotify());
+        }
+        final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(mac));
+        d.connectNeedProperties(null);
+        await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY && d.getAttributeMap().size() > 0);
+        return ap;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void airConditionerPowerTurnsAnOffUnitOn() throws Exception {
+        UsdkAppliance ap = ready("0007A8140006", AC, "202001", "202001", "20200E", "26", "20200I", "0", "20200J", "0",
+                "20200k", "0", "202008", "0", "20200D", "302000", "20200F", "302001");
+        click(start(AirConditiongControlActivity.class, ap.devId, AC), R.id.im_air_state);
+        await(() -> wrote(ap, "202002", "202002"));
+    }
+
+    @Test
+    public void offlineAirConditionerOnlyToasts() throws Exception {
+        devices();
+        AirConditiongControlActivity a = start(AirConditiongControlActivity.class, "0007A81400FF", AC);
+        assertEquals("设备未连接,无法控制", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.im_air_state);
+        assertEquals("离线", text(a, R.id.tv_wifi));
+    }
+
+    @Test
+    public void centralAirConditionerModePopupWritesOperationMode() throws Exception {
+        String type = "201c80c70c50031c031394b0a91a0d4254222ef0e7f420f80ee1404ff0b57140";
+        UsdkAppliance ap = ready("0007A8140007", type, "onOffStatus", "1", "operationMode", "0");
+        CenterAirConditionControlActivity a = start(CenterAirConditionControlActivity.class, ap.devId, type);
+        click(a, R.id.iv_aircontroll_state);
+        android.widget.GridView modes = (android.widget.GridView) shadowOf(a.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.lv_popup_list);
+        modes.performItemClick(null, 1, 1);
+        await(() -> "1".equals(ap.attributes.get("operationMode")));
+    }
+
+    @Test
+    public void babyPurifierKj410TimerUsesItsOwnTable() throws Exception {
+        String type = "200c520800310110210107c67485d6828b64ef904ebd1c98a40eec70012aa740";
+        UsdkAppliance ap = ready("0007A8140008", type, "Switch", "true");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyPurifierControlActivity.class)
+                .putExtra("curuSDKDeviceId", ap.devId).putExtra("curuSDKDeviceName", "净化器")
+                .putExtra("typeid", type).putExtra("model", "KJ410F-HY01A(B)");
+        Activity a = Robolectric.buildActivity(BabyPurifierControlActivity.class, intent).setup().get();
+        click(a, R.id.set_time_ll);
+        ViewGroup items = (ViewGroup) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        ArrayList<View> found = new ArrayList<>();
+        items.findViewsWithText(found, "4H", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        // the fourth row of the KJ410 table is 4 h = 240 min (3 h = 180 on the other models)
+        await(() -> "240".equals(ap.attributes.get("CountDown_Off_min")));
+    }
+
+    @Test
+    public void freshAirPowerWritesOnOffStatus() throws Exception {
+        String type = "201c80c70c50031c30016338eff60612c017784250f04d6567c64cfd5f14b540";
+        UsdkAppliance ap = ready("0007A8140009", type, "onOffStatus", "0");
+        click(start(NewWindControlActivity.class, ap.devId, type), R.id.iv_wind_state);
+        await(() -> "1".equals(ap.attributes.get("onOffStatus")));
+    }
+
+    @Test
+    public void floorHeatingPowerWritesOnOffStatus() throws Exception {
+        String type = "201c120024000810250100000000000000000000000000000000000000000040";
+        UsdkAppliance ap = ready("0007A814000A", type, "onOffStatus", "0");
+        click(start(FloorHeatingControlActivity.class, ap.devId, type), R.id.iv_floor_state);
+        await(() -> "1".equals(ap.attributes.get("onOffStatus")));
+    }
+
+    @Test
+    public void readOnlyScreensShowTheReadings() throws Exception {
+        UsdkAppliance box = ready("0007A814000B", "101c120024000810140d00118003940000000000000000000000000000000000",
+                "60w001", "625", "60w002", "450", "60w00k", "350", "60w00j", "4");
+        Activity a = start(AirBoxControlActivity.class, box.devId, "");
+        assertEquals("25℃", text(a, R.id.tv_air_tem));
+        assertEquals("45%", text(a, R.id.tv_air_moisture));
+        assertEquals("35", text(a, R.id.tv_air_pm));
+        UsdkAppliance q = ready("0007A814000C", "101c120024000810140d05400000160000000000000000000000000000000000",
+                "60w001", "23", "60w002", "40", "60w003", "0.08");
+        a = start(QuanknowActivity.class, q.devId, "");
+        assertEquals("0.08", text(a, R.id.tv_jia_quan_value));
+        assertEquals("23℃", text(a, R.id.tv_wen_du));
+        UsdkAppliance m = ready("0007A814000D", "201c80c70c50031c2901379ea002fd4407cca9d566360130f9daf8387483bf40",
+                "temp", "235", "TVOC", "120", "pm25", "35", "shidu", "400", "jiaquan", "0.05");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirMonitoringControlActivity.class)
+                .putExtra("curuSDKDeviceId", m.devId).putExtra("curuSDKDeviceName", "监测仪").putExtra("model", "US-21Z2T");
+        a = Robolectric.buildActivity(AirMonitoringControlActivity.class, intent).setup().get();
+        assertEquals("23.5℃", text(a, R.id.tv_air_tem));
+        assertEquals("良", text(a, R.id.tv_air_voc));
+        UsdkAppliance w = ready("0007A814000E", "201c80c70c50031c11085acc13a3ab8b482c9a7ed0fc789dbdc32a827b2e5140",
+                "raining", "1", "windspeed", "5");
+        a = start(WindRainActivity.class, w.devId, "");
+        assertEquals("有", text(a, R.id.Activitytv_air_tem));
+        assertEquals("和风", text(a, R.id.Activitytv_air_pm));
+
+        water.setAttribute("622001", "120");
+        await(() -> "120".equals(uSDKDeviceManager.getSingleInstance().getDevice(water.devId).getAttributeMap().get("622001").getValue()));
+        a = start(WaterBoxControlActivity.class, water.devId, WATER);
+        click(a, R.id.tv_more_state);
+        a = Robolectric.buildActivity(WaterClearMoreStateActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("120", text(a, R.id.water_more_in_tds_tv));
+    }
+
+    @Test
+    public void windRainStepOneRainIsSavedAsATrigger() throws Exception {
+        UsdkUtil.step_type = 1;
+        Activity a = start(WindRainActivity.class, "0007A814000E", "");
+        click(a, R.id.rain_rl);
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_rain_yes_tv).performClick();
+        click(a, R.id.tv_control_save);
+        assertEquals(1, UsdkUtil.Trigger_global.size());
+        com.galdarix.ubot.bean.Property p = UsdkUtil.Trigger_global.get(0).getProperties().get(0);
+        assertEquals("raining >= 1", p.getProperty() + " " + p.getLop() + " " + p.getValue());
+    }
+
+    @Test
+    public void securityHostStepTwoRecordsOnlyTheArmingModeOrASceneAction() throws Exception {
+        UsdkUtil.step_type = 2;
+        UsdkUtil.Action_global_scene = new ArrayList<>();
+        for (boolean scene : new boolean[]{false, true}) {
+            UsdkUtil.iftttorscene = scene;
+            AlarmMainframeActivity a = start(AlarmMainframeActivity.class, "0007A8140002", ALARM);
+            click(a, R.id.iv_alarm_night);
+            ((LightContionDefineView) a.findViewById(R.id.alarm_button1)).getIv_switch_light().performClick();
+            click(a, R.id.tv_control_save);
+        }
+        assertEquals(1, UsdkUtil.Action_global.size());
+        assertEquals(1, UsdkUtil.Action_global_scene.size());
+        java.util.List<com.galdarix.ubot.bean.Property> p = UsdkUtil.Action_global.get(0).getProperties();
+        assertEquals(1, p.size());
+        assertEquals("risco_security_placeorremove=2", p.get(0).getProperty() + "=" + p.get(0).getValue());
+    }
+
+    @Test
+    public void unstartedScreensShowTheToggleOrSavePerStep() {
+        for (int step : new int[]{0, 2}) {
+            UsdkUtil.step_type = step;
+            for (Class<? extends Activity> c : java.util.Arrays.asList(AldehydeControlActivity.class, AutoDoorControlActivity.class,
+                    AwningControlActivity.class, SocketControlActivity.class, DehumidifierControlActivity.class,
+                    WaterClearControlActivity.class)) {
+                Activity a = start(c, "0007A81400FF", "");
+                assertEquals(c.getSimpleName(), step == 0 ? View.GONE : View.VISIBLE,
+                        a.findViewById(R.id.tv_control_save).getVisibility());
+            }
+        }
     }
 }
