@@ -346,4 +346,35 @@ public class GroupControlTest {
         assertEquals("onOffStatus2", a.getProperties().get(0).getProperty());
         assertEquals("1", a.getProperties().get(0).getValue());
     }
+
+    @Test
+    public void actionSaveOverTheLimitAddsNothing() throws Exception {
+        devices();
+        UsdkUtil.step_type = 2;
+        for (int i = 0; i < 100; i++) {
+            UsdkUtil.Action_global.add(new Action());
+        }
+        Activity act = start(LightControlActivity.class, "0007A8100001", LIGHT);
+        clickCell(act, R.id.lv_light);
+        click(act, R.id.tv_control_save);
+        assertEquals(100, UsdkUtil.Action_global.size());
+        assertEquals("执行命令不能超过100个！", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void aLightThatIsNotReadyGetsNoWrite() throws Exception {
+        final UsdkAppliance[] a = devices();
+        final uSDKDevice d = uSDKDeviceManager.getSingleInstance().getDevice(a[0].devId);
+        d.disconnect(null);
+        await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_UNCONNECT);
+        // a status other than connected, connecting, ready or offline reads as offline
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.devicestatus_offline),
+                UsdkUtil.deviceStatus(RuntimeEnvironment.getApplication(), a[0].devId));
+        Activity act = start(LightControlActivity.class, a[0].devId, LIGHT);
+        clickCell(act, R.id.lv_light);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("设备未就绪，无法控制", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", a[0].attributes.get("onOffStatus"));
+    }
 }
