@@ -140,4 +140,30 @@ public class BaseOkHttpClientTest {
             lock.stop(0);
         }
     }
+
+    @Test
+    public void udpWithNoListenerFailsWithTheCommandByteAndTag() throws Exception {
+        java.net.DatagramSocket free = new java.net.DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"));
+        int port = free.getLocalPort();
+        free.close();
+        final Object[] failed = new Object[2];
+        final CountDownLatch done = new CountDownLatch(1);
+        UDPClient.getInstance().send("127.0.0.1", port, new byte[]{0x21, 1}, "tag1", new UDPClient.UdpCallback() {
+            @Override
+            public void onSucceed(byte[] backBytes) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFailed(byte cmdCode, String tag, String msg) {
+                failed[0] = cmdCode;
+                failed[1] = tag;
+                done.countDown();
+            }
+        });
+        // no answer: the 5 s receive timeout ends in onFailed
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals((byte) 0x21, failed[0]);
+        assertEquals("tag1", failed[1]);
+    }
 }

@@ -4,14 +4,18 @@ import static com.galdarix.uhome.usdk.api.uSDKManagerTest.await;
 import static com.galdarix.uhome.usdk.api.uSDKManagerTest.call;
 import static com.galdarix.uhome.usdk.api.uSDKManagerTest.into;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.galdarix.ubot.openapi.api.openapi.OpenApiManager;
+import com.galdarix.ubot.openapi.api.openapi.bean.DeviceListReturnBean;
+import com.galdarix.ubot.openapi.callback.UpCloudResponseCallback;
 import com.galdarix.ubot.openapi.config.UpCloudConfig;
 import com.galdarix.ubot.openapi.enums.CloudEnvType;
 
+import com.galdarix.host.UbotCloudStandIn;
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkCloudServer;
 import com.galdarix.host.UsdkGateway;
@@ -145,5 +149,43 @@ public class uSDKDeviceManagerCloudTest {
         manager.disconnectToGateway(into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         assertEquals(uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_UNCONNECTED, manager.getCloudConnectionState());
+    }
+
+    @Test
+    public void signInTokenGoesIntoTheNextRequestAndAConnectedGatewayIsNotAskedAgain() throws Exception {
+        UsdkGateway gateway = new UsdkGateway();
+        System.setProperty("host.uws", new UsdkCloudServer(gateway).getUrl());
+        System.setProperty("host.usdk_gateway", "127.0.0.1:" + gateway.getPort());
+        UbotCloudStandIn devices = new UbotCloudStandIn("APP_ID_PLACEHOLDER", "APP_KEY_PLACEHOLDER");
+        System.setProperty("host.ubot_cloud", devices.baseUrl());
+        try {
+            uSDKManagerTest.startedByTheApplication();
+            OpenApiManager api = new OpenApiManager(RuntimeEnvironment.getApplication(),
+                    new UpCloudConfig(CloudEnvType.PRODUCTION), "client-2");
+            api.settokenanduserid("user-1", "token-1");
+            await(() -> uSDKDeviceManager.getSingleInstance().getCloudConnectionState()
+                    == uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_CONNECTED);
+            api.settokenanduserid("user-2", "token-2");
+            devices.addDevice("token-2", "AC01", "空调", "type-ac");
+            final List<DeviceListReturnBean> lists = new CopyOnWriteArrayList<>();
+            api.downloadUserDevices(new UpCloudResponseCallback<DeviceListReturnBean>() {
+                @Override
+                public void onSuccess(DeviceListReturnBean list) {
+                    lists.add(list);
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                }
+            });
+            assertEquals("AC01", await(() -> lists.isEmpty() ? null : lists.get(0)).getDeviceinfos().get(0).getDeviceId());
+            assertFalse(gateway.received.toString().contains("token-2"));
+        } finally {
+            List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
+            uSDKDeviceManager.getSingleInstance().disconnectToGateway(into(results));
+            call(results);
+            devices.stop();
+            System.clearProperty("host.ubot_cloud");
+        }
     }
 }
