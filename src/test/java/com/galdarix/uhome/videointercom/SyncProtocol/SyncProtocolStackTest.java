@@ -186,4 +186,15 @@ public class SyncProtocolStackTest {
         await(event("Network_anomaly"));
         assertTrue(master.received.isEmpty());
     }
+
+    @Test
+    public void setDefenseGoesToTheGroupAndItsStateIsReported() throws Exception {
+        ui2protocol("SetDefense", "0");
+        await(event("DefenseState"));
+        for (Intent intent : events) {
+            if (intent.hasExtra("DefenseState")) {
+                assertEquals(3, intent.getByteExtra("DefenseState", (byte) 0));
+            }
+        }
+    }
 }
