@@ -184,6 +184,7 @@ public class uSDKDeviceManagerCloudTest {
             List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
             uSDKDeviceManager.getSingleInstance().disconnectToGateway(into(results));
             call(results);
+            gateway.close();
             devices.stop();
             System.clearProperty("host.ubot_cloud");
         }
