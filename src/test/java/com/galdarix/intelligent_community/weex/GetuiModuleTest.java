@@ -45,6 +45,7 @@ public class GetuiModuleTest {
     @Before
     public void setUp() throws Exception {
         server = ChoiceFixture.start();
+        DbManager.getDaoSession().getContactsDao().deleteAll(); // the session outlives other test classes
         server.table("users").add(obj("userId", "41", "nickName", "小林", "mobile", "13900000041", "photo", "http://p/41.jpg"));
         UserInfoUtil.setUser_id("41");
         UserInfoUtil.setNick_name("小林");
