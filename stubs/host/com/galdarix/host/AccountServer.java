@@ -111,9 +111,10 @@ public class AccountServer {
         server.on(CommunityServer.BUSINESS + "user/newLogin.json", call -> {
             String token = String.valueOf(call.param("uhome_token"));
             String phone = loginTokens.get(token);
-            if (phone == null && cloud != null && cloud.exchangedToken(token) != null) {
+            String exchanged = cloud == null ? null : cloud.exchangedToken(token);
+            if (phone == null && exchanged != null) {
                 // a cloud token: the user of the login token the cloud exchanged for it
-                phone = loginTokens.get(cloud.exchangedToken(token));
+                phone = loginTokens.get(exchanged);
             }
             if (phone == null || !phone.equals(call.param("mobile"))) {
                 throw new CommunityServer.Refused("10002", "invalid uhome_token");
