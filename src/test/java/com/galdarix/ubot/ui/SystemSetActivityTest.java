@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.galdarix.host.AccountServer;
 import com.galdarix.host.CommunityServer;
+import com.galdarix.host.ExitTrap;
 import com.galdarix.host.UbotUpdateStandIn;
 import com.galdarix.intelligent_community.ui.SplashActivity;
 import com.galdarix.ubot.BaseApplication;
@@ -166,39 +167,27 @@ public class SystemSetActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // uptime of a running phone
         shell.get().onBackPressed();
         assertEquals("再次点击退出 安住·家庭", ShadowToast.getTextOfLatestToast());
-        final int[] exit = {-1};
         // an SDK left started by another test class was started against that class's
         // application and can't stop against this one: the back starts from a stopped SDK
         java.lang.reflect.Field state = com.galdarix.uhome.usdk.api.uSDKManager.class.getDeclaredField("state");
         state.setAccessible(true);
         Object sdkState = state.get(com.galdarix.uhome.usdk.api.uSDKManager.getSingleInstance());
         state.set(com.galdarix.uhome.usdk.api.uSDKManager.getSingleInstance(), com.galdarix.uhome.usdk.api.uSDKState.STATE_UNSTART);
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
+        ExitTrap exit = new ExitTrap();
         try {
             shell.get().onBackPressed();
-            await(() -> {
+            for (int i = 0; i < 500 && exit.status != 0; i++) {
                 try {
                     idle();
                 } catch (SecurityException e) {
                     // System.exit from the SDK's stop callback
                 }
-                return exit[0] == 0;
-            });
+                Thread.sleep(10);
+            }
         } finally {
-            System.setSecurityManager(before);
+            exit.close();
             state.set(com.galdarix.uhome.usdk.api.uSDKManager.getSingleInstance(), sdkState);
         }
-        assertEquals(0, exit[0]);
+        assertEquals(0, exit.status);
     }
 }

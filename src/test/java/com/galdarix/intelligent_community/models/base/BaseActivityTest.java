@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galdarix.host.ExitTrap;
 import com.galdarix.intelligent_community.R;
 import com.galdarix.intelligent_community.utils.ShowDialog;
 import com.galdarix.intelligent_community.widget.LoadingDialog;
@@ -91,27 +92,15 @@ public class BaseActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.secret_not_aggree),
                 ((TextView) dialog.findViewById(R.id.secret_body)).getText().toString());
-        final int[] exit = {-1};
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
+        ExitTrap exit = new ExitTrap();
         try {
             refuse.performClick();
         } catch (SecurityException expected) {
             // App.exit() ends the process
         } finally {
-            System.setSecurityManager(before);
+            exit.close();
         }
-        assertEquals(0, exit[0]);
+        assertEquals(0, exit.status);
         assertFalse(dialog.isShowing());
     }
 
