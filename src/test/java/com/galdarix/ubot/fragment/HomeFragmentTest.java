@@ -22,6 +22,7 @@ import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.FragmentContainerActivity;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.ui.AirConditiongControlActivity;
+import com.galdarix.ubot.ui.DeviceScreens;
 import com.galdarix.ubot.ui.DevicesManageActivity;
 import com.galdarix.ubot.ui.LockandAlarmActivity;
 import com.galdarix.ubot.ui.MainActivity;
@@ -102,8 +103,7 @@ public class HomeFragmentTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        uSDKManager.getSingleInstance().stopSDK(null);
-        System.clearProperty("host.usdk_lan");
+        DeviceScreens.stopSdk();
         System.clearProperty("host.ubot_cloud");
         System.clearProperty("host.usdk_gateway");
         cloud.stop();
@@ -114,15 +114,7 @@ public class HomeFragmentTest {
     static final int ROWS = 6;
 
     static <T> T await(Callable<T> until) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T t = until.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+        return DeviceScreens.await(500, 10, Duration.ofMillis(100), until);
     }
 
     /** The shell as a sign-in leaves it: account token and phone stored, the SDK started. */

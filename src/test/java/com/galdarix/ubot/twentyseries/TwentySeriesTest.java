@@ -1,5 +1,6 @@
 package com.galdarix.ubot.twentyseries;
 
+import static com.galdarix.ubot.ui.DeviceScreens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.bean.Action;
 import com.galdarix.ubot.bean.Trigger;
+import com.galdarix.ubot.ui.DeviceScreens;
 import com.galdarix.ubot.utils.UsdkUtil;
 import com.galdarix.ubot.widget.LightContionDefineView;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
@@ -56,25 +58,12 @@ public class TwentySeriesTest {
     }
 
     static <T> T await(Callable<T> until) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = until.call();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            Thread.sleep(30);
-        }
-        throw new AssertionError("timed out");
+        return DeviceScreens.await(300, 30, null, until);
     }
 
     private static Intent homeIntent(Class<? extends Activity> screen, String devId, String typeId) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("curuSDKDeviceId", devId)
                 .putExtra("curuSDKDeviceName", "客厅-门磁").putExtra("typeid", typeId);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void toggle(Activity activity, int id) {

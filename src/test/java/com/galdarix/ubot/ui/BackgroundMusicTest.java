@@ -1,5 +1,9 @@
 package com.galdarix.ubot.ui;
 
+import static com.galdarix.ubot.ui.DeviceScreens.await;
+import static com.galdarix.ubot.ui.DeviceScreens.awaitReady;
+import static com.galdarix.ubot.ui.DeviceScreens.click;
+import static com.galdarix.ubot.ui.DeviceScreens.startOnLan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +30,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.galdarix.host.UsdkAppliance;
-import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.host.YodarHostStandIn;
 import com.galdarix.ubot.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -35,12 +38,6 @@ import com.galdarix.ubot.bean.Ifttt;
 import com.galdarix.ubot.services.BackgroundMusicService;
 import com.galdarix.ubot.utils.SharedPreferenceUtil;
 import com.galdarix.ubot.utils.UsdkUtil;
-import com.galdarix.uhome.usdk.api.uSDKDevice;
-import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
-import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
-import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.galdarix.uhome.usdk.api.uSDKManager;
-import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -59,7 +56,6 @@ import org.json.JSONObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * The background-music screens against the device stand-in and the music host stand-in: zones,
@@ -77,8 +73,7 @@ public class BackgroundMusicTest {
     @AfterClass
     public static void stopSdk() {
         // this class's SDK and LAN stand-in are no one else's
-        uSDKManager.getSingleInstance().stopSDK(null);
-        System.clearProperty("host.usdk_lan");
+        DeviceScreens.stopSdk();
         System.clearProperty("host.yodar");
         if (music != null) {
             music.close();
@@ -92,18 +87,6 @@ public class BackgroundMusicTest {
         UsdkUtil.iftttorscene = false;
         UsdkUtil.Action_global = new ArrayList<>();
         UsdkUtil.Ifttt = new Ifttt();
-    }
-
-    static <T> T await(Callable<T> until) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = until.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The Yodar host ready on the LAN, its zone saved as HomeFragment's device list saves it. */
@@ -120,19 +103,9 @@ public class BackgroundMusicTest {
             music = new YodarHostStandIn();
             music.attach(host);
             System.setProperty("host.yodar", "127.0.0.1");
-            UsdkLanStandIn lan = UsdkLanStandIn.start();
-            lan.announce(host.discoveryNotify());
-            uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
-            Robolectric.buildActivity(Activity.class).setup();
-            uSDKManager.getSingleInstance().startSDK(null);
+            startOnLan(host);
         }
-        final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(host.devId));
-        d.connectNeedProperties(new IuSDKCallback() {
-            @Override
-            public void onCallback(uSDKErrorConst error) {
-            }
-        });
-        await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        awaitReady(host);
         SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "backgroundMusicYodarNameMac",
                 Arrays.asList("客厅$背景音乐." + host.devId));
     }
@@ -140,11 +113,6 @@ public class BackgroundMusicTest {
     static void pick(int row) {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) window.getContentView()).getChildAt(row + 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,5 +1,11 @@
 package com.galdarix.ubot.ui;
 
+import static com.galdarix.ubot.ui.DeviceScreens.await;
+import static com.galdarix.ubot.ui.DeviceScreens.awaitReady;
+import static com.galdarix.ubot.ui.DeviceScreens.click;
+import static com.galdarix.ubot.ui.DeviceScreens.start;
+import static com.galdarix.ubot.ui.DeviceScreens.startOnLan;
+import static com.galdarix.ubot.ui.DeviceScreens.wrote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,9 +27,6 @@ import com.galdarix.ubot.widget.LightContionDefineView;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
-import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.galdarix.uhome.usdk.api.uSDKManager;
-import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * Climate, air and safety screens against the device stand-in, started with HomeFragment's
@@ -58,8 +59,7 @@ public class ClimateScreensTest {
     @AfterClass
     public static void stopSdk() {
         // this class's SDK and LAN stand-in are no one else's
-        uSDKManager.getSingleInstance().stopSDK(null);
-        System.clearProperty("host.usdk_lan");
+        DeviceScreens.stopSdk();
     }
 
     @Before
@@ -68,18 +68,6 @@ public class ClimateScreensTest {
         UsdkUtil.iftttorscene = false;
         UsdkUtil.Trigger_global = new ArrayList<>();
         UsdkUtil.Action_global = new ArrayList<>();
-    }
-
-    static <T> T await(Callable<T> until) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = until.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The appliances ready on the LAN, as HomeFragment leaves them. */
@@ -100,46 +88,9 @@ public class ClimateScreensTest {
             for (String attr : "221003 221004 221005 221006 221007 221008 221009 22100a 22100b".split(" ")) {
                 airMagic.attributes.put(attr, "321001");
             }
-            UsdkLanStandIn lan = UsdkLanStandIn.start();
-            for (UsdkAppliance d : new UsdkAppliance[]{gas, alarm, water, airClear, airMagic}) {
-                lan.announce(d.discoveryNotify());
-            }
-            uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
-            Robolectric.buildActivity(Activity.class).setup();
-            uSDKManager.getSingleInstance().startSDK(null);
+            startOnLan(gas, alarm, water, airClear, airMagic);
         }
-        for (UsdkAppliance ap : new UsdkAppliance[]{gas, alarm, water, airClear, airMagic}) {
-            final String mac = ap.devId;
-            final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(mac));
-            d.connectNeedProperties(new IuSDKCallback() {
-                @Override
-                public void onCallback(uSDKErrorConst error) {
-                }
-            });
-            await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
-        }
-    }
-
-    static <A extends Activity> A start(Class<A> screen, String mac, String typeId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        intent.putExtra("curuSDKDeviceId", mac);
-        intent.putExtra("typeid", typeId);
-        intent.putExtra("curuSDKDeviceName", "dev");
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static boolean wrote(UsdkAppliance ap, String name, String value) {
-        for (String r : new ArrayList<>(ap.received)) {
-            if (r.contains("\"" + name + "\"") && r.contains("\"" + value + "\"") && !r.contains("login")) {
-                return true;
-            }
-        }
-        return false;
+        awaitReady(gas, alarm, water, airClear, airMagic);
     }
 
     @Test

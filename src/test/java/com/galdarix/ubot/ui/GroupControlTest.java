@@ -1,5 +1,8 @@
 package com.galdarix.ubot.ui;
 
+import static com.galdarix.ubot.ui.DeviceScreens.await;
+import static com.galdarix.ubot.ui.DeviceScreens.awaitReady;
+import static com.galdarix.ubot.ui.DeviceScreens.startOnLan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.galdarix.host.UsdkAppliance;
-import com.galdarix.host.UsdkLanStandIn;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.bean.Action;
@@ -24,9 +26,6 @@ import com.galdarix.ubot.utils.UsdkUtil;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
-import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.galdarix.uhome.usdk.api.uSDKManager;
-import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Group control screens against the device stand-in: lights switched live and recorded as
@@ -69,8 +67,7 @@ public class GroupControlTest {
     @AfterClass
     public static void stopSdk() {
         // this class's SDK and LAN stand-in are no one else's
-        uSDKManager.getSingleInstance().stopSDK(null);
-        System.clearProperty("host.usdk_lan");
+        DeviceScreens.stopSdk();
     }
 
     @Before
@@ -81,18 +78,6 @@ public class GroupControlTest {
         UsdkUtil.Trigger_global = new ArrayList<>();
         UsdkUtil.Action_global = new ArrayList<>();
         UsdkUtil.Ifttt = new Ifttt();
-    }
-
-    static <T> T await(Callable<T> until) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = until.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     static final String WINDOW = "201c80c70c50031c1413d85d73b0d7694b038353a4d55823b5da0a19708a1c40";
@@ -119,28 +104,15 @@ public class GroupControlTest {
             devices[4].attributes.put("sceneName1", "起床");
             devices[4].attributes.put("sceneName2", "");
             devices[4].attributes.put("sceneName3", "回家");
-            UsdkLanStandIn lan = UsdkLanStandIn.start();
             for (UsdkAppliance d : devices) {
                 d.attributes.put("onOffStatus", "0");
-                lan.announce(d.discoveryNotify());
             }
-            uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
-            Robolectric.buildActivity(Activity.class).setup();
-            uSDKManager.getSingleInstance().startSDK(null);
+            startOnLan(devices);
         }
         UsdkAppliance[] a = devices;
         a[0].attributes.put("onOffStatus", "0");
         a[1].attributes.put("onOffStatus", "1");
-        for (final UsdkAppliance ap : a) {
-            final String mac = ap.devId;
-            final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(mac));
-            d.connectNeedProperties(new IuSDKCallback() {
-                @Override
-                public void onCallback(uSDKErrorConst error) {
-                }
-            });
-            await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
-        }
+        awaitReady(a);
         SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "lightnamemac",
                 Arrays.asList("客厅$灯1.0007A8100001", "客厅$灯2.0007A8100002"));
         SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "windowNameMac",

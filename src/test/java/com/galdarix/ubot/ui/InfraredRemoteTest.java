@@ -1,5 +1,8 @@
 package com.galdarix.ubot.ui;
 
+import static com.galdarix.ubot.ui.DeviceScreens.await;
+import static com.galdarix.ubot.ui.DeviceScreens.click;
+import static com.galdarix.ubot.ui.DeviceScreens.readyOnLan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdarix.host.UsdkAppliance;
-import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.bean.Ifttt;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
@@ -26,9 +28,6 @@ import com.galdarix.ubot.utils.UsdkUtil;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
-import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.galdarix.uhome.usdk.api.uSDKManager;
-import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Infrared remote screens against the device stand-in (IR appliances and the gateway's converter),
@@ -63,8 +61,7 @@ public class InfraredRemoteTest {
 
     @AfterClass
     public static void stopSdk() {
-        uSDKManager.getSingleInstance().stopSDK(null);
-        System.clearProperty("host.usdk_lan");
+        DeviceScreens.stopSdk();
     }
 
     @Before
@@ -90,18 +87,6 @@ public class InfraredRemoteTest {
         UsdkUtil.transferDevices.add(bean);
     }
 
-    static <T> T await(Callable<T> until) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = until.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** IR appliances and the converter ready on the LAN; one more converter for the refusal. */
     static void devices() throws Exception {
         if (ac != null) {
@@ -114,36 +99,11 @@ public class InfraredRemoteTest {
         sound = new UsdkAppliance("0007A8160005", SOUND);
         converter = new UsdkAppliance("0007A8160006", CONVERTER);
         idle = new UsdkAppliance("0007A8160007", CONVERTER);
-        UsdkLanStandIn lan = UsdkLanStandIn.start();
-        for (UsdkAppliance d : new UsdkAppliance[]{ac, tv, dvd, screen, sound, converter, idle}) {
-            lan.announce(d.discoveryNotify());
-        }
-        uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(Activity.class).setup();
-        uSDKManager.getSingleInstance().startSDK(null);
-        for (UsdkAppliance ap : new UsdkAppliance[]{ac, tv, dvd, screen, sound, converter, idle}) {
-            final String mac = ap.devId;
-            final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(mac));
-            d.connectNeedProperties(new IuSDKCallback() {
-                @Override
-                public void onCallback(uSDKErrorConst error) {
-                }
-            });
-            await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
-        }
+        readyOnLan(ac, tv, dvd, screen, sound, converter, idle);
     }
 
     static <A extends Activity> A start(Class<A> screen, String mac, String typeId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        intent.putExtra("curuSDKDeviceId", mac);
-        intent.putExtra("typeid", typeId);
-        intent.putExtra("curuSDKDeviceName", "遥控");
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return DeviceScreens.start(screen, mac, typeId, "遥控");
     }
 
     /** Types the name into the latest dialog and presses its confirm button. */

@@ -1,5 +1,9 @@
 package com.galdarix.ubot.ui;
 
+import static com.galdarix.ubot.ui.DeviceScreens.await;
+import static com.galdarix.ubot.ui.DeviceScreens.click;
+import static com.galdarix.ubot.ui.DeviceScreens.readyOnLan;
+import static com.galdarix.ubot.ui.DeviceScreens.wrote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galdarix.host.UsdkAppliance;
-import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.bean.Ifttt;
 import com.galdarix.ubot.command.DrumWashControlCommand;
@@ -24,10 +27,6 @@ import com.galdarix.ubot.utils.UsdkUtil;
 import com.galdarix.ubot.widget.LightContionDefineView;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
-import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
-import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.galdarix.uhome.usdk.api.uSDKManager;
-import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,14 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * Kitchen, laundry and AV screens against the device stand-in, started with the extras their
@@ -74,8 +71,7 @@ public class KitchenScreensTest {
     @AfterClass
     public static void stopSdk() {
         // this class's SDK and LAN stand-in are no one else's
-        uSDKManager.getSingleInstance().stopSDK(null);
-        System.clearProperty("host.usdk_lan");
+        DeviceScreens.stopSdk();
     }
 
     @Before
@@ -86,18 +82,6 @@ public class KitchenScreensTest {
         UsdkUtil.Action_global = new ArrayList<>();
         UsdkUtil.Action_global_scene = new ArrayList<>();
         UsdkUtil.Ifttt = new Ifttt();
-    }
-
-    static <T> T await(Callable<T> until) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = until.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     static UsdkAppliance add(String mac, String typeId, String... attrs) throws Exception {
@@ -134,51 +118,13 @@ public class KitchenScreensTest {
                     "songSelection", "0", "playStatus", "0", "muteStatus", "0", "phoneMuteStatus", "0");
             add("0007A815000F", WIFIMUSIC, "onOffStatus1", "false", "source1", "1", "volume1", "10", "single1", "false",
                     "songSelection1", "0", "playOrPause1", "false", "mute1", "false", "phoneMute1", "false");
-            UsdkLanStandIn lan = UsdkLanStandIn.start();
-            for (UsdkAppliance d : devices.values()) {
-                lan.announce(d.discoveryNotify());
-            }
-            uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
-            Robolectric.buildActivity(Activity.class).setup();
-            uSDKManager.getSingleInstance().startSDK(null);
-            for (UsdkAppliance ap : devices.values()) {
-                final String mac = ap.devId;
-                final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(mac));
-                d.connectNeedProperties(new IuSDKCallback() {
-                    @Override
-                    public void onCallback(uSDKErrorConst error) {
-                    }
-                });
-                await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
-            }
+            readyOnLan(devices.values());
         }
         return devices.get(typeId);
     }
 
-    static <A extends Activity> A start(Class<A> screen, String mac, String typeId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        intent.putExtra("curuSDKDeviceId", mac);
-        intent.putExtra("typeid", typeId);
-        intent.putExtra("curuSDKDeviceName", "dev");
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     static <A extends Activity> A start(Class<A> screen, String typeId) throws Exception {
-        return start(screen, device(typeId).devId, typeId);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static boolean wrote(UsdkAppliance ap, String name, String value) {
-        for (String r : new ArrayList<>(ap.received)) {
-            if (r.contains("\"" + name + "\"") && r.contains("\"" + value + "\"") && !r.contains("login")) {
-                return true;
-            }
-        }
-        return false;
+        return DeviceScreens.start(screen, device(typeId).devId, typeId);
     }
 
     /** Taps a live control and waits for the write the control util sends. */
@@ -218,7 +164,7 @@ public class KitchenScreensTest {
     @Test
     public void washerTwoStepOneStartTapIsSavedAsOneTrigger() throws Exception {
         UsdkUtil.step_type = 1;
-        DrumWashingControl2Activity a = start(DrumWashingControl2Activity.class, "0007A8150002", WASHER2);
+        DrumWashingControl2Activity a = DeviceScreens.start(DrumWashingControl2Activity.class, "0007A8150002", WASHER2);
         click(a, R.id.iv_washer_type);
         popupGrid(a).performItemClick(null, 10, 10);
         assertEquals("手洗", ((TextView) a.findViewById(R.id.tv_washer_type)).getText().toString());
@@ -342,7 +288,7 @@ public class KitchenScreensTest {
 
     @Test
     public void anOfflineDeviceGetsNoWrite() throws Exception {
-        HoodControlActivity a = start(HoodControlActivity.class, "0007A81500FF", HOOD);
+        HoodControlActivity a = DeviceScreens.start(HoodControlActivity.class, "0007A81500FF", HOOD);
         click(a, R.id.iv_close);
         assertEquals("设备已断开连接", ShadowToast.getTextOfLatestToast());
     }
@@ -350,14 +296,14 @@ public class KitchenScreensTest {
     @Test
     public void stepTwoSavesOneActionAndSceneModeSavesASceneAction() throws Exception {
         UsdkUtil.step_type = 2;
-        HoodControlActivity a = start(HoodControlActivity.class, "0007A8150007", HOOD);
+        HoodControlActivity a = DeviceScreens.start(HoodControlActivity.class, "0007A8150007", HOOD);
         click(a, R.id.tv_open_state);
         click(a, R.id.tv_control_save);
         assertEquals(1, UsdkUtil.Ifttt.getActions().size());
         assertEquals("309001", UsdkUtil.Ifttt.getActions().get(0).getProperties().get(0).getValue());
 
         UsdkUtil.iftttorscene = true;
-        a = start(HoodControlActivity.class, "0007A8150007", HOOD);
+        a = DeviceScreens.start(HoodControlActivity.class, "0007A8150007", HOOD);
         click(a, R.id.tv_open_state);
         click(a, R.id.tv_control_save);
         assertEquals(1, UsdkUtil.Action_global_scene.size());
@@ -369,9 +315,9 @@ public class KitchenScreensTest {
         device(FRIDGE);
         for (Class<? extends Activity> c : java.util.Arrays.asList(FridgeControlActivity.class, FridgeMoreStateActivity.class,
                 TurboWashingControlActivity.class, GasHeaterControlActivity.class)) {
-            assertFalse(start(c, "0007A8150003", FRIDGE).isFinishing());
+            assertFalse(DeviceScreens.start(c, "0007A8150003", FRIDGE).isFinishing());
         }
-        HeatingFurnaceControlActivity f = start(HeatingFurnaceControlActivity.class, "0007A81500FE", "");
+        HeatingFurnaceControlActivity f = DeviceScreens.start(HeatingFurnaceControlActivity.class, "0007A81500FE", "");
         click(f, R.id.tv_more_state);
         Intent more = shadowOf(f).getNextStartedActivity();
         assertEquals(HeatingFurnaceMoreStateActivity.class.getName(), more.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.galdarix.ubot.ui;
 
+import static com.galdarix.ubot.ui.DeviceScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.galdarix.ubot.R;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
 import com.galdarix.ubot.utils.UsdkUtil;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
-import com.galdarix.uhome.usdk.api.uSDKManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * The wizard's steps that reach appliances through the device SDK: the LAN list of unbound
@@ -75,20 +74,7 @@ public class LanDevicesTest {
 
     @AfterClass
     public static void stopSdk() {
-        uSDKManager.getSingleInstance().stopSDK(null);
-        System.clearProperty("host.usdk_lan");
-    }
-
-    static <T> T await(Callable<T> until) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = until.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+        DeviceScreens.stopSdk();
     }
 
     /** The SDK has found the LAN appliances, as after the launcher screen's search. */

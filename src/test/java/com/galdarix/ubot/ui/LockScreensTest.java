@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.galdarix.host.UsdkAppliance;
-import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.host.WifilockFileStandIn;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.haierlock.ui.SecurityLockActivity;
@@ -29,7 +28,6 @@ import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 
 import org.junit.AfterClass;
@@ -65,8 +63,7 @@ public class LockScreensTest {
 
     @AfterClass
     public static void stop() {
-        uSDKManager.getSingleInstance().stopSDK(null);
-        System.clearProperty("host.usdk_lan");
+        DeviceScreens.stopSdk();
         System.clearProperty("host.wifilock");
         files.stop();
     }
@@ -90,16 +87,8 @@ public class LockScreensTest {
     }
 
     public static <T> T await(Callable<T> until) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            // the screens post delayed steps: the main looper's clock moves 20 ms a round
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            T t = until.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+        // the screens post delayed steps: the main looper's clock moves 20 ms a round
+        return DeviceScreens.await(500, 10, Duration.ofMillis(20), until);
     }
 
     /** The locks ready on the LAN, as HomeFragment leaves them. */
@@ -125,13 +114,7 @@ public class LockScreensTest {
             two.attributes.put("haier_lock1_sum_16card", "3");
             two.attributes.put("haier_lock1_sum_16pwd", "1");
             two.attributes.put("haier_lock1_set_sucess", "0");
-            UsdkLanStandIn lan = UsdkLanStandIn.start();
-            for (UsdkAppliance d : new UsdkAppliance[]{smart, old, five, two}) {
-                lan.announce(d.discoveryNotify());
-            }
-            uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
-            Robolectric.buildActivity(Activity.class).setup();
-            uSDKManager.getSingleInstance().startSDK(null);
+            DeviceScreens.startOnLan(smart, old, five, two);
         }
         for (UsdkAppliance ap : new UsdkAppliance[]{smart, old, five, two}) {
             final String mac = ap.devId;

@@ -1,5 +1,7 @@
 package com.galdarix.ubot.ui;
 
+import static com.galdarix.ubot.ui.DeviceScreens.await;
+import static com.galdarix.ubot.ui.DeviceScreens.startOnLan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +39,6 @@ import java.util.List;
 
 import com.bigkoo.pickerview.lib.WheelView;
 import com.galdarix.host.UsdkAppliance;
-import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.host.WifilockFileStandIn;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.bean.Ifttt;
@@ -49,7 +50,6 @@ import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.galdarix.uhome.usdk.api.uSDKManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -63,7 +63,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Scenes, IFTTT rules and double control against the device stand-in (the gateway is an appliance
@@ -81,8 +80,7 @@ public class ScenesTest {
 
     @AfterClass
     public static void stopSdk() {
-        uSDKManager.getSingleInstance().stopSDK(null);
-        System.clearProperty("host.usdk_lan");
+        DeviceScreens.stopSdk();
         System.clearProperty("host.wifilock");
         files.stop();
     }
@@ -94,13 +92,7 @@ public class ScenesTest {
             devices = new UsdkAppliance[]{new UsdkAppliance(GW, GATEWAY_TYPE),
                     new UsdkAppliance("0007A8300001", LIGHT_20), new UsdkAppliance("0007A8300002", LIGHT_20),
                     new UsdkAppliance("0007A8300003", LIGHT_20)};
-            UsdkLanStandIn lan = UsdkLanStandIn.start();
-            for (UsdkAppliance d : devices) {
-                lan.announce(d.discoveryNotify());
-            }
-            uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
-            Robolectric.buildActivity(Activity.class).setup();
-            uSDKManager.getSingleInstance().startSDK(null);
+            startOnLan(devices);
         }
         System.setProperty("host.wifilock", files.hostAndPort());
         for (UsdkAppliance ap : devices) {
@@ -128,18 +120,6 @@ public class ScenesTest {
         UsdkUtil.uhome_ip = "127.0.0.1";
         SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "lightnamemac",
                 Arrays.asList("客厅$灯1.0007A8300001", "客厅$灯2.0007A8300002", "卧室$灯3.0007A8300003"));
-    }
-
-    static <T> T await(Callable<T> until) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = until.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     static void layout(View v) {

@@ -1,39 +1,29 @@
 package com.galdarix.ubot.ui;
 
+import static com.galdarix.ubot.ui.DeviceScreens.await;
+import static com.galdarix.ubot.ui.DeviceScreens.awaitReady;
+import static com.galdarix.ubot.ui.DeviceScreens.startOnLan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdarix.host.UsdkAppliance;
-import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.bean.Action;
 import com.galdarix.ubot.bean.Ifttt;
 import com.galdarix.ubot.utils.UsdkUtil;
-import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
-import com.galdarix.uhome.usdk.api.uSDKDevice;
-import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
-import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
-import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.galdarix.uhome.usdk.api.uSDKManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * The device side of the ubot shell against the device stand-in: the UniKong voice module screen.
@@ -48,8 +38,7 @@ public class ShellDevicesTest {
     @AfterClass
     public static void stopSdk() {
         // this class's SDK and LAN stand-in are no one else's
-        uSDKManager.getSingleInstance().stopSDK(null);
-        System.clearProperty("host.usdk_lan");
+        DeviceScreens.stopSdk();
     }
 
     @Before
@@ -60,45 +49,19 @@ public class ShellDevicesTest {
         UsdkUtil.Ifttt = new Ifttt();
     }
 
-    static <T> T await(Callable<T> until) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = until.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** The appliances ready on the LAN, as HomeFragment leaves them. */
     static void devices() throws Exception {
         if (unikong == null) {
             unikong = new UsdkAppliance("0007A8150001", UNIKONG);
             unikong.attributes.put("volume", "5");
-            UsdkLanStandIn lan = UsdkLanStandIn.start();
-            lan.announce(unikong.discoveryNotify());
-            uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
-            Robolectric.buildActivity(Activity.class).setup();
-            uSDKManager.getSingleInstance().startSDK(null);
+            startOnLan(unikong);
         }
-        final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(unikong.devId));
-        d.connectNeedProperties(new IuSDKCallback() {
-            @Override
-            public void onCallback(uSDKErrorConst error) {
-            }
-        });
-        await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        awaitReady(unikong);
     }
 
     static <A extends Activity> A start(Class<A> screen, String mac, String typeId) {
         // HomeFragment's extras for a device row
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        intent.putExtra("curuSDKDeviceId", mac);
-        intent.putExtra("typeid", typeId);
-        intent.putExtra("curuSDKDeviceName", "小U语音");
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return DeviceScreens.start(screen, mac, typeId, "小U语音");
     }
 
     @Test
