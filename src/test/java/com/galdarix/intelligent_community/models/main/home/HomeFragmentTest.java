@@ -248,12 +248,24 @@ public class HomeFragmentTest {
     public void badgeShowsUpTo99AndHidesAtZero() throws Exception {
         show();
         final TextView badge = (TextView) home.getView().findViewById(R.id.tv_home_message_unread_count);
+        // an answer to a request show() started may still come in with the old count: the
+        // screen is resumed (and asks again) until the new count shows
         server.table("unread").get(0).getAsJsonObject().addProperty("count", 99);
-        home.onResume();
-        await(() -> "99".equals(badge.getText().toString()));
+        await(() -> {
+            if ("99".equals(badge.getText().toString())) {
+                return true;
+            }
+            home.onResume();
+            return false;
+        });
         server.table("unread").get(0).getAsJsonObject().addProperty("count", 0);
-        home.onResume();
-        await(() -> badge.getVisibility() == android.view.View.INVISIBLE);
+        await(() -> {
+            if (badge.getVisibility() == android.view.View.INVISIBLE) {
+                return true;
+            }
+            home.onResume();
+            return false;
+        });
     }
 
     @Test
