@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.galdarix.host.AccountServer;
@@ -55,6 +57,16 @@ public class AccountScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private Object captchaPicture() {
+        Object shown = ((ImageButton) activity.findViewById(R.id.code_img)).getDrawable();
+        return shown == null ? null : ((BitmapDrawable) shown).getBitmap();
+    }
+
+    /** The server holds one captcha and the screen shows a picture other than {@code before}. */
+    private boolean captchaShown(Object before) {
+        return account.captchas.size() == 1 && captchaPicture() != null && captchaPicture() != before;
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -62,15 +74,16 @@ public class AccountScreensTest {
     @Test
     public void modifyPwdResetsThePasswordWithCaptchaAndSms() throws Exception {
         activity = Robolectric.buildActivity(ModifyPwdActivity.class, new Intent()).setup().get();
-        await(() -> text(R.id.warn_text).startsWith("提示：6-20位") && account.captchas.size() == 1);
+        await(() -> text(R.id.warn_text).startsWith("提示：6-20位") && captchaShown(null));
         assertTrue(text(R.id.warn_text).contains("数字"));
         type(R.id.reg_et_pwd, "13912345678");
         type(R.id.reg_code_img, "0000");
         click(R.id.code_bt); // wrong captcha answer
         await(() -> "captcha_answer_error".equals(ShadowToast.getTextOfLatestToast()));
 
+        Object first = captchaPicture();
         click(R.id.code_img); // a new captcha
-        await(() -> account.captchas.size() == 1);
+        await(() -> captchaShown(first));
         type(R.id.reg_code_img, account.captchas.values().iterator().next());
         click(R.id.code_bt);
         await(() -> account.smsCodes.containsKey("13912345678"));
