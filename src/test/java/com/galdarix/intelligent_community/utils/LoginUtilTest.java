@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.galdarix.lib.login.login.LoginActivity;
 import com.galdarix.lib.login.login.LoginRoutes;
 import com.galdarix.lib.login.utils.UserInfoUtil;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginUtilTest {
@@ -36,11 +33,6 @@ public class LoginUtilTest {
     @Test
     public void logoutClearsTheLoginAndOpensTheLoginScreen() throws Exception {
         LoginRoutes.start(app);
-        // ARouter's own group (its interceptor service), which its dex scan misses under Robolectric
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
-        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
-        afterInit.setAccessible(true);
-        afterInit.invoke(null);
         UserInfoUtil.setToken("uhome-token");
         AccessTokenManager.getInstance().init(app);
         AccessTokenManager.getInstance().setLoginAccessToken(new Gson().fromJson(

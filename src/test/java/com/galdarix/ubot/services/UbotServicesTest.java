@@ -73,6 +73,9 @@ public class UbotServicesTest {
         plugs.stop();
         System.clearProperty("host.wifilock");
         System.clearProperty("host.chakong");
+        // the downloaded rules would reach the next class's shell screens
+        UsdkUtil.Iftttbean = new com.galdarix.ubot.bean.IftttBean();
+        UsdkUtil.Iftttbean_scene = new com.galdarix.ubot.bean.IftttBean();
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or 10 s pass. */

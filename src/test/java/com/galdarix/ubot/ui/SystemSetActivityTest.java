@@ -173,20 +173,29 @@ public class SystemSetActivityTest {
         state.setAccessible(true);
         Object sdkState = state.get(com.galdarix.uhome.usdk.api.uSDKManager.getSingleInstance());
         state.set(com.galdarix.uhome.usdk.api.uSDKManager.getSingleInstance(), com.galdarix.uhome.usdk.api.uSDKState.STATE_UNSTART);
+        com.galdarix.testsupport.SdkPool.awaitIdle(); // the stop waits for any start in progress
         ExitTrap exit = new ExitTrap();
+        RuntimeException failure = null;
         try {
             shell.get().onBackPressed();
-            for (int i = 0; i < 500 && exit.status != 0; i++) {
+            // the trap stays open until the stop callback has run: a failure in the same idle
+            // is kept for after it, so the exit can't reach a later test's idle
+            for (int i = 0; i < 3000 && exit.status != 0; i++) {
                 try {
                     idle();
                 } catch (SecurityException e) {
                     // System.exit from the SDK's stop callback
+                } catch (RuntimeException e) {
+                    failure = failure == null ? e : failure;
                 }
                 Thread.sleep(10);
             }
         } finally {
             exit.close();
             state.set(com.galdarix.uhome.usdk.api.uSDKManager.getSingleInstance(), sdkState);
+        }
+        if (failure != null) {
+            throw failure;
         }
         assertEquals(0, exit.status);
     }

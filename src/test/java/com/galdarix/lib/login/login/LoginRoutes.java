@@ -9,8 +9,9 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
 import community.haier.com.base.BaseManager;
 
 /**
- * Test support: ARouter started for this test's Application with the login group and the app's
- * main group (its /main/service provider), which its dex scan finds nothing of under Robolectric.
+ * Test support: ARouter started for this test's Application with the login group, the app's
+ * main group (its /main/service provider) and its own interceptor service, which its dex scan
+ * finds nothing of under Robolectric.
  */
 public class LoginRoutes {
 
@@ -29,5 +30,11 @@ public class LoginRoutes {
         ARouter.init(app);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$login());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
+        // ARouter's own group (its interceptor service), which its dex scan misses under
+        // Robolectric: without it, navigation fails here and in every later test
+        ARouter.getInstance().addRouteGroup(new com.alibaba.android.arouter.routes.ARouter$$Group$$arouter());
+        java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
     }
 }

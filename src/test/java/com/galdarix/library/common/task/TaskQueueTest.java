@@ -46,6 +46,7 @@ public class TaskQueueTest {
 
     @Test
     public void linearActuatorGivesResultOrDefaultAtTimeout() throws Exception {
+        com.galdarix.testsupport.SdkPool.awaitIdle();
         String fast = Executors.newSingleThreadExecutor().submit(new Callable<String>() {
             @Override
             public String call() {

@@ -87,7 +87,9 @@ public class uSDKDeviceTest {
             }
         });
         // BaseApplication's device listener connects each new device with its properties
-        await(() -> device.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        // (the status can turn READY just before the properties' answer fills the attributes)
+        await(() -> device.getStatus() == uSDKDeviceStatusConst.STATUS_READY
+                && device.getAttributeMap().containsKey("targetTemperature"));
         assertEquals("22", device.getAttributeMap().get("targetTemperature").getValue());
         assertEquals(uSDKDeviceNetTypeConst.NET_LOCAL, device.getNetType());
         assertEquals("127.0.0.1", device.getIp());

@@ -54,6 +54,7 @@ public class CloudControlServiceTest {
     @Test
     public void userLoginPushesRemoteControlAndResources() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
+        com.galdarix.testsupport.SdkPool.awaitIdle(); // the resource session runs on the same pool
         ServiceContext.getInstance().setContext(app);
         ServiceContext.getInstance().setUserId("user1");
         final ControlPeer gateway = new ControlPeer();
