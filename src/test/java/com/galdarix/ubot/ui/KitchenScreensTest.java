@@ -133,6 +133,10 @@ public class KitchenScreensTest {
         Activity a = start(screen, typeId);
         click(a, id);
         await(() -> value.equals(ap.attributes.get(attr)));
+        if (screen != HeaterControlActivity.class) {
+            // the screen's answer to the write lands in this test, not in the next one's start
+            await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     static GridView popupGrid(Activity a) {
