@@ -38,6 +38,12 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigServicesTest {
 
+    /** The LAN setting is process-wide: a later class's Application must not find this stand-in. */
+    @org.junit.AfterClass
+    public static void noLan() {
+        System.clearProperty("host.usdk_lan");
+    }
+
     private UsdkLanStandIn lan;
 
     @Before

@@ -33,6 +33,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SearchServiceTest {
 
+    /** The LAN setting is process-wide: a later class's Application must not find this stand-in. */
+    @org.junit.AfterClass
+    public static void noLan() {
+        System.clearProperty("host.usdk_lan");
+    }
+
     public static <T> T await(Callable<T> until) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -24,6 +24,12 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class BleConfigManagerTest {
 
+    /** The LAN setting is process-wide: a later class's Application must not find this stand-in. */
+    @org.junit.AfterClass
+    public static void noLan() {
+        System.clearProperty("host.usdk_lan");
+    }
+
     @Test
     public void bleConfigReportsProgressInOrderThenTheUplusId() throws Exception {
         UsdkLanStandIn lan = UsdkLanStandIn.start();
