@@ -30,7 +30,11 @@ public class NewLoginActivityTest {
     }
 
     @Test
-    public void withoutALoginTheUserCentreSignInOpens() {
+    public void withoutALoginTheUserCentreSignInOpens() throws Exception {
+        // the user centre's token holder outlives each test's Application: start signed out
+        java.lang.reflect.Field manager = com.galdarix.user.center.service.AccessTokenManager.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         // the scene server whose address the screen looks up (nothing listens there)
         System.setProperty("host.wifilock", "127.0.0.1:9");
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
