@@ -453,13 +453,9 @@ public class UserInfoManger {
     public void getAllChatGroup() {
         // The local group table is cleared before the server list is requested, so groups the
         // server dropped do not survive. If the request fails or returns an error code, the table
-        // stays empty.
-        mGroupRxDao.deleteAll().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<Void>() {
-            @Override
-            public void call(Void aVoid) {
-
-            }
-        });
+        // stays empty. The clear runs on the caller's thread: run on the io scheduler it could
+        // finish after a fast answer had been inserted and wipe the new groups.
+        DbManager.getDaoSession().getGroupInfoDao().deleteAll();
         ApiService mApiService = RxhttpUtils.getInstance(mContext).create(ApiService.class);
         RxhttpUtils.getInstance(mContext).call(mApiService.getAllGroup(UserInfoUtil.getUser_id()), new BaseSubscriber<GroupListBean>(mContext) {
             @Override
