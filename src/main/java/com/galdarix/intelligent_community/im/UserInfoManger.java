@@ -455,7 +455,7 @@ public class UserInfoManger {
         // server dropped do not survive. If the request fails or returns an error code, the table
         // stays empty. The clear runs on the caller's thread: run on the io scheduler it could
         // finish after a fast answer had been inserted and wipe the new groups.
-        DbManager.getDaoSession().getGroupInfoDao().deleteAll();
+        mGroupRxDao.getDao().deleteAll();
         ApiService mApiService = RxhttpUtils.getInstance(mContext).create(ApiService.class);
         RxhttpUtils.getInstance(mContext).call(mApiService.getAllGroup(UserInfoUtil.getUser_id()), new BaseSubscriber<GroupListBean>(mContext) {
             @Override

@@ -99,16 +99,7 @@ public class BaseLibraryRulesTest {
     @Test
     public void mainModuleServiceHandsTheLoginToTheSdkAndOpensMain() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        // ARouter keeps the first test's Application and providers: route afresh for this one
-        for (String c : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
-                "com.alibaba.android.arouter.launcher._ARouter"}) {
-            java.lang.reflect.Field f = Class.forName(c).getDeclaredField("hasInit");
-            f.setAccessible(true);
-            f.set(null, false);
-        }
-        java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
-        clear.setAccessible(true);
-        clear.invoke(null);
+        com.galdarix.lib.login.login.LoginRoutes.forget();
         java.lang.reflect.Method initRouter = App.class.getDeclaredMethod("initRouter");
         initRouter.setAccessible(true);
         initRouter.invoke(app);
