@@ -1,5 +1,6 @@
 package com.galdarix.host;
 
+import com.dormelin.host.ShadowCameraPlayer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +29,8 @@ import java.util.Map;
  * answers retCode "10001", an unknown token "30001".
  */
 public final class UbotCloudStandIn {
+    /** The PPS camera's type (the cameras of ShadowCameraPlayer). */
+    private static final String PPS_CAMERA = "201c80c70c50031c12011049ddde6cc982ed9ef23b06a6e6ce7dbe2e5a0ee340";
     private final HttpServer server;
     private final String appId;
     private final String appKey;
@@ -64,6 +67,15 @@ public final class UbotCloudStandIn {
         devicesByToken.computeIfAbsent(token, k -> new LinkedHashMap<>()).put(id, device);
     }
 
+    /** The type of the configured device with this id (its appliance stand-in, or a PPS camera); null when no device has it. */
+    private static String typeOf(String id) {
+        UsdkAppliance appliance = UsdkAppliance.find(id);
+        if (appliance != null) {
+            return appliance.uplusId;
+        }
+        return ShadowCameraPlayer.cameras.containsKey(id) ? PPS_CAMERA : null;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String body = read(ex.getRequestBody()).trim();
@@ -89,13 +101,14 @@ public final class UbotCloudStandIn {
                 }
                 reply.add("deviceinfos", list);
             } else if (rest.equals("bindDevice") && ex.getRequestMethod().equals("POST")
+                    && typeOf(new JsonParser().parse(body).getAsJsonObject().get("deviceId").getAsString()) == null) {
+                reply.addProperty("retCode", "20002");
+                reply.addProperty("retInfo", "设备没有通过检查");
+            } else if (rest.equals("bindDevice") && ex.getRequestMethod().equals("POST")
                     && !devices.containsKey(new JsonParser().parse(body).getAsJsonObject().get("deviceId").getAsString())) {
                 JsonObject req = new JsonParser().parse(body).getAsJsonObject();
-                JsonObject device = new JsonObject();
-                device.addProperty("deviceId", req.get("deviceId").getAsString());
-                device.addProperty("deviceName", req.get("name").getAsString());
-                device.addProperty("online", true);
-                devices.put(req.get("deviceId").getAsString(), device);
+                String id = req.get("deviceId").getAsString();
+                addDevice(ex.getRequestHeaders().getFirst("accessToken"), id, req.get("name").getAsString(), typeOf(id));
             } else if (parts.length == 2 && devices.containsKey(parts[0]) && parts[1].equals("unbindDevice")
                     && ex.getRequestMethod().equals("POST")) {
                 devices.remove(parts[0]);

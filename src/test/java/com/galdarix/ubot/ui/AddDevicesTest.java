@@ -17,8 +17,10 @@ import android.widget.TextView;
 import cn.eldario.common.bean.DeviceInfo;
 
 import com.alibaba.fastjson.JSONArray;
+import com.dormelin.host.ShadowCameraPlayer;
 import com.galdarix.host.PlugCloudStandIn;
 import com.galdarix.host.UbotCloudStandIn;
+import com.galdarix.host.UsdkAppliance;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
@@ -80,10 +82,13 @@ public class AddDevicesTest {
         System.setProperty("host.chakong", plugs.baseUrl());
         UsdkUtil.cameralist = new ArrayList<>();
         UsdkUtil.cameraname = new ArrayList<>();
+        // the camera the cloud binds (it knows each device by its id)
+        ShadowCameraPlayer.addCamera("CAM01", "admin", "SN01");
     }
 
     @After
     public void tearDown() {
+        ShadowCameraPlayer.reset();
         plugs.stop();
         System.clearProperty("host.chakong");
     }
@@ -190,8 +195,10 @@ public class AddDevicesTest {
         UsdkUtil.addDeciceOdd = new ArrayList<>(Arrays.asList(bound, fresh));
         ProductInfoActivity a = product(productIntent("GW0", "网关", LIGHT, 0, "阳台").putExtra("sort", 1));
         assertEquals(View.GONE, a.findViewById(R.id.ll_produce).getVisibility());
-        click(a, R.id.btn_save);
-        await(a::isFinishing);
+        try (UsdkAppliance light = new UsdkAppliance("LT2", LIGHT)) {
+            click(a, R.id.btn_save);
+            await(a::isFinishing);
+        }
         assertTrue(cloudList().contains("LT2=阳台$灯;"));
         assertTrue(cloudList().contains("GW0=网关;"));
     }

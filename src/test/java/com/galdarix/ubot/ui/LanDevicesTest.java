@@ -20,11 +20,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galdarix.host.UbotCloudStandIn;
 import com.galdarix.host.UsdkAppliance;
+import com.galdarix.host.UsdkGateway;
 import com.galdarix.host.UsdkLanStandIn;
+import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
+import com.galdarix.ubot.utils.PreferencesUtils;
 import com.galdarix.ubot.utils.UsdkUtil;
+import com.galdarix.uhome.upcloud.UpCloudClientManager;
+import com.galdarix.uhome.upcloud.enums.WhichAPI;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 
 import org.junit.AfterClass;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -45,8 +52,8 @@ import java.util.Arrays;
 
 /**
  * The wizard's steps that reach appliances through the device SDK: the LAN list of unbound
- * devices with its gateway rules, SmartLink from the Wi-Fi form and the soft-AP start, against
- * the LAN stand-in.
+ * devices with its gateway rules, SmartLink from the Wi-Fi form up to the device tab and the
+ * soft-AP start, against the LAN, cloud and gateway stand-ins.
  */
 @Config(instrumentedPackages = "com.galdarix.ubot.sandbox.landevices")
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +63,18 @@ public class LanDevicesTest {
     static final String WASHER = "111c12002400081005010021800083410000fc00000000000000000000000000";
     static final String LIGHT20 = "201c80c70c50031c10112acaedd2bf0000007f5dd3d924dedfa14c7595380f40";
     static UsdkAppliance gw1, gw2, washer, light;
+    static UbotCloudStandIn cloud;
+    static UsdkGateway gateway;
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void lan() throws Exception {
+        // the cloud's base URL is read when the application builds UsdkUtil
+        cloud = new UbotCloudStandIn("APP_ID_PLACEHOLDER", "APP_KEY_PLACEHOLDER");
+        System.setProperty("host.ubot_cloud", cloud.baseUrl());
+        gateway = new UsdkGateway();
+        System.setProperty("host.usdk_gateway", "127.0.0.1:" + gateway.getPort());
         UsdkLanStandIn lan = UsdkLanStandIn.start();
         lan.reset();
         gw1 = new UsdkAppliance("0007A8300001", GATEWAY);
@@ -73,8 +87,12 @@ public class LanDevicesTest {
     }
 
     @AfterClass
-    public static void stopSdk() {
+    public static void stopSdk() throws Exception {
         DeviceScreens.stopSdk();
+        System.clearProperty("host.ubot_cloud");
+        System.clearProperty("host.usdk_gateway");
+        cloud.stop();
+        gateway.close();
     }
 
     /** The SDK has found the LAN appliances, as after the launcher screen's search. */
@@ -235,14 +253,25 @@ public class LanDevicesTest {
     }
 
     @Test
-    public void smartLinkFromTheWifiFormOpensTheProductPageOfTheJoinedDevice() throws Exception {
+    public void smartLinkFromTheWifiFormAddsTheJoinedDeviceToTheDeviceTab() throws Exception {
         found();
         UsdkLanStandIn lan = UsdkLanStandIn.running();
         lan.unconfiguredDevId = "0007A8300011";
+        lan.unconfiguredUplusId = WASHER;
         UsdkAppliance fresh = new UsdkAppliance(lan.unconfiguredDevId, lan.unconfiguredUplusId);
         wifi("home");
-        UsdkUtil.myDevice_global = new ArrayList<>();
-        NetDevicesActivity lanList = Robolectric.buildActivity(NetDevicesActivity.class).setup().get();
+        // the device tab of an account with its gateway, as a sign-in leaves it
+        cloud.addDevice("token1", gw1.devId, "网关", GATEWAY);
+        PreferencesUtils.putString(app, "home_access_token", "token1");
+        UpCloudClientManager.getInstance(app, BaseApplication.getUsdkUtil().mOpenApiManager.getClientId())
+                .setCertificate(WhichAPI.OPEN, new UpCloudClientManager.Certificate("user1", "token1"));
+        UsdkUtil.myDevice_global = null;
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> UsdkUtil.myDevice_global);
+        tab.get().findViewById(R.id.rl_add_devices).performClick();
+        NetDevicesActivity lanList = Robolectric.buildActivity(NetDevicesActivity.class,
+                shadowOf(tab.get()).getNextStartedActivity()).setup().get();
         ConfiguringNewDeviceActivity kinds = Robolectric.buildActivity(ConfiguringNewDeviceActivity.class).setup().get();
         BindingActivity steps = Robolectric.buildActivity(BindingActivity.class,
                 new Intent(app, BindingActivity.class).putExtra("type", WASHER)).setup().get();
@@ -256,6 +285,21 @@ public class LanDevicesTest {
         assertEquals(lan.unconfiguredUplusId, product.getStringExtra("typeId"));
         assertEquals("home", fresh.credentials.get(0).getString("ssid"));
         assertTrue(lanList.isFinishing() && kinds.isFinishing() && steps.isFinishing() && w.isFinishing());
+
+        // room and name saved: the cloud binds the device, and the device tab lists it on return
+        ProductInfoActivity p = Robolectric.buildActivity(ProductInfoActivity.class, product).setup().get();
+        p.findViewById(R.id.ll_location).performClick();
+        shadowOf((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list_location))
+                .performItemClick(4);
+        ((EditText) p.findViewById(R.id.et_name)).setText("洗衣机");
+        p.findViewById(R.id.btn_save).performClick();
+        await(p::isFinishing);
+        tab.pause().resume();
+        ListView list = tab.get().findViewById(R.id.lv_home_show_my);
+        assertEquals(2, list.getAdapter().getCount());
+        Device row = (Device) list.getAdapter().getItem(1);
+        assertEquals(fresh.devId + " " + WASHER, row.getDeviceId() + " " + row.getWifiType());
+        assertEquals("阳台-洗衣机", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
