@@ -83,7 +83,7 @@ public class CameraListActivity extends Activity implements OnClickListener {
                 // screen.
                 if (camera_exist.get(position).equals("0")) {
                     mcurplayer.stopsearchIPC();
-                    String cameraItem = "";
+                    String cameraItem = cameralist.get(position);
                     Intent intent = new Intent(CameraListActivity.this, ProductInfoActivity.class);
                     intent.putExtra("uuid", cameraItem);
                     intent.putExtra("typeId",type);

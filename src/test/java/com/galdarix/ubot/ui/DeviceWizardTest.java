@@ -354,8 +354,8 @@ public class DeviceWizardTest {
 
     @Test
     public void cameraSearchListsTheLanCamerasAndMarksTheBoundOnes() throws Exception {
-        ShadowCameraPlayer.lan.add(ShadowCameraPlayer.addCamera("UID-NEW", "admin", "SN1"));
         ShadowCameraPlayer.lan.add(ShadowCameraPlayer.addCamera("UID-OLD", "admin", "SN2"));
+        ShadowCameraPlayer.lan.add(ShadowCameraPlayer.addCamera("UID-NEW", "admin", "SN1"));
         UsdkUtil.cameralist.add(device("UID-OLD", "客厅$摄像头", CAMERA));
         CameraListActivity a = Robolectric.buildActivity(CameraListActivity.class,
                 new Intent(app, CameraListActivity.class).putExtra("ssid", "home").putExtra("password", "pw")
@@ -363,12 +363,13 @@ public class DeviceWizardTest {
         ListView list = a.findViewById(R.id.lv_cameradevices);
         await(() -> list.getAdapter().getCount() == 2);
         await(() -> ShadowCameraPlayer.wifiSetups.contains("home"));
-        shadowOf(list).performItemClick(1);
-        assertNull(next(a));
         shadowOf(list).performItemClick(0);
+        assertNull(next(a));
+        shadowOf(list).performItemClick(1);
         Intent product = next(a);
+        assertEquals("UID-NEW", product.getStringExtra("uuid"));
         assertEquals(CAMERA, product.getStringExtra("typeId"));
-        assertEquals("摄像头1", product.getStringExtra("name"));
+        assertEquals("摄像头2", product.getStringExtra("name"));
         a.onBackPressed();
         a.onBackPressed();
         assertTrue(a.isFinishing());
