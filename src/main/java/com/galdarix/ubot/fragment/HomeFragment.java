@@ -73,7 +73,9 @@ import com.galdarix.ubot.ui.DrumWashingControlActivity;
 import com.galdarix.ubot.ui.ExhaustControlActivity;
 import com.galdarix.ubot.ui.FloorHeatingControlActivity;
 import com.galdarix.ubot.ui.Fridge2ControlActivity;
+import com.galdarix.ubot.ui.FridgeControlActivity;
 import com.galdarix.ubot.ui.GasCookControlActivity;
+import com.galdarix.ubot.ui.GasHeaterControlActivity;
 import com.galdarix.ubot.ui.GasValueControlActivity;
 import com.galdarix.ubot.ui.HeaterControl2Activity;
 import com.galdarix.ubot.ui.HeaterControlActivity;
@@ -1290,6 +1292,12 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                             } else if (ID.equals("201c80c70c50031ca1010e8f4527ec0000004eaec756492cd91fa14fcfe7b940")) {
                                 intent = new Intent(mActivity,
                                         UniKongControlActivity.class);
+                            } else if (ID.equals("111c120024000810010100618002454100000000000061800246000000000000")) {
+                                intent = new Intent(mActivity,
+                                        FridgeControlActivity.class);
+                            } else if (ID.equals("111c120024000810180400418002480000000000000000000000000000000000")) {
+                                intent = new Intent(mActivity,
+                                        GasHeaterControlActivity.class);
                             }
 
                             LogUtil.d("id----", ID);

@@ -21,9 +21,14 @@ import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.FragmentContainerActivity;
 import com.galdarix.ubot.R;
+import com.galdarix.ubot.command.FridgeControlCommand;
+import com.galdarix.ubot.openapi.api.openapi.bean.Device;
 import com.galdarix.ubot.ui.AirConditiongControlActivity;
 import com.galdarix.ubot.ui.DeviceScreens;
 import com.galdarix.ubot.ui.DevicesManageActivity;
+import com.galdarix.ubot.ui.FridgeControlActivity;
+import com.galdarix.ubot.ui.FridgeMoreStateActivity;
+import com.galdarix.ubot.ui.GasHeaterControlActivity;
 import com.galdarix.ubot.ui.LockandAlarmActivity;
 import com.galdarix.ubot.ui.MainActivity;
 import com.galdarix.ubot.ui.NetDevicesActivity;
@@ -70,9 +75,11 @@ public class HomeFragmentTest {
     static final String LOCK = "201c80c70c50031c30011e2df845340a147d494938276616dd698549bc9cdc40";
     static final String LOCK5 = "201c80c70c50031c1102e4b10d06924de1158d66e6e5b852931d670f6c0b1740";
     static final String PPS_CAMERA = "201c80c70c50031c12011049ddde6cc982ed9ef23b06a6e6ce7dbe2e5a0ee340";
+    static final String FREEZER = "111c120024000810010100618002454100000000000061800246000000000000";
+    static final String GAS_HEATER = "111c120024000810180400418002480000000000000000000000000000000000";
     static UbotCloudStandIn cloud;
     static UsdkGateway gateway;
-    static UsdkAppliance light1, light2, locks;
+    static UsdkAppliance light1, light2, locks, freezer;
 
     @BeforeClass
     public static void standIns() throws Exception {
@@ -87,6 +94,8 @@ public class HomeFragmentTest {
         cloud.addDevice("token1", "0007A8160004", "门锁", LOCK);
         cloud.addDevice("token1", "PPCS-000001-HOME", "客厅$摄像头", PPS_CAMERA);
         cloud.addDevice("token1", "0007A8160005", "大门", LOCK5);
+        cloud.addDevice("token1", "0007A8160006", "厨房$冰箱", FREEZER);
+        cloud.addDevice("token1", "0007A8160007", "厨房$燃气热水器", GAS_HEATER);
         light1 = new UsdkAppliance("0007A8160001", LIGHT);
         light2 = new UsdkAppliance("0007A8160002", LIGHT);
         UsdkLanStandIn lan = UsdkLanStandIn.start();
@@ -98,6 +107,8 @@ public class HomeFragmentTest {
             d.attributes.put("onOffStatus", "1");
             lan.announce(d.discoveryNotify());
         }
+        freezer = new UsdkAppliance("0007A8160006", FREEZER);
+        lan.announce(freezer.discoveryNotify());
         ShadowCameraPlayer.addCamera("PPCS-000001-HOME", "admin", "SN-HOME");
     }
 
@@ -110,8 +121,8 @@ public class HomeFragmentTest {
         gateway.close();
     }
 
-    /** lights (one row), AC, lock, camera, the lock gateway's two locks */
-    static final int ROWS = 6;
+    /** lights (one row), AC, lock, camera, the lock gateway's two locks, freezer, gas water heater */
+    static final int ROWS = 8;
 
     static <T> T await(Callable<T> until) throws Exception {
         return DeviceScreens.await(500, 10, Duration.ofMillis(100), until);
@@ -144,7 +155,7 @@ public class HomeFragmentTest {
         // lights stand as one row; the camera goes to the banner and stays listed
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == ROWS);
         TextView count = (TextView) shell.findViewById(R.id.tv_note_mydevices);
-        assertEquals("我的设备(7)", count.getText().toString());
+        assertEquals("我的设备(9)", count.getText().toString());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("灯光设备", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("2个设备", ((TextView) first.findViewById(R.id.tv_net_type)).getText().toString());
@@ -191,6 +202,38 @@ public class HomeFragmentTest {
         assertEquals("SmartFragment", started.getStringExtra("fragment_type"));
         shell.findViewById(R.id.rl_add_devices).performClick();
         assertEquals(NetDevicesActivity.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the row of this type and starts the screen from the Intent the tab started. */
+    static <A extends android.app.Activity> A open(MainActivity shell, ListView list, String typeId, Class<A> screen) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (typeId.equals(((Device) list.getAdapter().getItem(i)).getWifiType())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        Intent started = shadowOf(shell).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    @Test
+    public void freezerAndGasWaterHeaterRowsOpenTheirScreens() throws Exception {
+        MainActivity shell = shell();
+        final ListView list = (ListView) shell.findViewById(R.id.lv_home_show_my);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == ROWS);
+        DeviceScreens.awaitReady(freezer);
+        FridgeControlActivity fridge = open(shell, list, FREEZER, FridgeControlActivity.class);
+        assertEquals("厨房-冰箱", ((TextView) fridge.findViewById(R.id.tv_title)).getText().toString());
+        // the variable zone from 0 to 1 degree: written to the freezer
+        fridge.findViewById(R.id.iv_temp_add).performClick();
+        await(() -> FridgeControlCommand.changingGreenhouseList[19].equals(freezer.attributes.get("20100W")));
+        fridge.findViewById(R.id.tv_more_state).performClick();
+        Intent more = shadowOf(fridge).getNextStartedActivity();
+        assertEquals(FridgeMoreStateActivity.class.getName(), more.getComponent().getClassName());
+        Robolectric.buildActivity(FridgeMoreStateActivity.class, more).setup();
+
+        GasHeaterControlActivity heater = open(shell, list, GAS_HEATER, GasHeaterControlActivity.class);
+        assertEquals("厨房-燃气热水器", ((TextView) heater.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

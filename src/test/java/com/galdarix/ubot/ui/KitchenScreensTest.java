@@ -317,8 +317,7 @@ public class KitchenScreensTest {
     @Test
     public void screensNothingStartsOpenByExplicitIntent() throws Exception {
         device(FRIDGE);
-        for (Class<? extends Activity> c : java.util.Arrays.asList(FridgeControlActivity.class, FridgeMoreStateActivity.class,
-                TurboWashingControlActivity.class, GasHeaterControlActivity.class)) {
+        for (Class<? extends Activity> c : java.util.Arrays.asList(TurboWashingControlActivity.class)) {
             assertFalse(DeviceScreens.start(c, "0007A8150003", FRIDGE).isFinishing());
         }
         HeatingFurnaceControlActivity f = DeviceScreens.start(HeatingFurnaceControlActivity.class, "0007A81500FE", "");
