@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
 import com.galdarix.ubot.utils.LogUtil;
@@ -20,7 +21,7 @@ import java.util.List;
 public class CameraAdapter extends StaticPagerAdapter {
     private int[] imgs = {R.drawable.banner_1080};
     private List<Device> UUID_list;
-    private String filepath = "/data/data/com.galdarix.ubot/files/";
+    private String filepath = BaseApplication.getContext().getFilesDir() + "/";
     /**
      * This must be called before the pager asks for pages, because getCount and getView read the
      * list without a null check. It returns the same list it stores.
@@ -33,8 +34,8 @@ public class CameraAdapter extends StaticPagerAdapter {
     public View getView(ViewGroup container, int position) {
         ImageView view = new ImageView(container.getContext());
         LogUtil.d("tupian2222"+filepath+ UUID_list.get(position).getDeviceId()+".jpg");
-        // The snapshot path is filepath + deviceId + ".jpg". For example, id "abc" gives
-        // /data/data/com.galdarix.ubot/files/abc.jpg.
+        // The snapshot path is filepath + deviceId + ".jpg", in the app's files directory, where
+        // the camera screens write it. For example, id "abc" gives <files dir>/abc.jpg.
         File file=new File(filepath+ UUID_list.get(position).getDeviceId()+".jpg");
         if(file!=null&&file.exists())
         {

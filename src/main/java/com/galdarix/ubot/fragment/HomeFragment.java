@@ -749,7 +749,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
     public void uichange() {
         if (usdkUtil.camera_isplaying && usdkUtil.camera_type == 1) {
 
-            mcurplayer.snapshot("/data/data/com.galdarix.ubot/files/" + UUID + ".jpg", new CameraPlayerListener() {
+            mcurplayer.snapshot(BaseApplication.getContext().getFilesDir() + "/" + UUID + ".jpg", new CameraPlayerListener() {
 
                 @Override
                 public void PPSuccessHandler(String sucString) {

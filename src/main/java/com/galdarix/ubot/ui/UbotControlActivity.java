@@ -470,7 +470,7 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
         switch (view.getId()) {
             case R.id.iv_back:
                 // 生成快照图
-                mcurplayer.snapshot("/data/data/com.galdarix.ubot/files/" + UUID + ".jpg", new CameraPlayerListener() {
+                mcurplayer.snapshot(getFilesDir() + "/" + UUID + ".jpg", new CameraPlayerListener() {
 
                     @Override
                     public void PPSuccessHandler(String successMsg) {
@@ -777,7 +777,7 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
 
     @Override
     public void onBackPressed() {
-        mcurplayer.snapshot("/data/data/com.galdarix.ubot/files/" + UUID + ".jpg", new CameraPlayerListener() {
+        mcurplayer.snapshot(getFilesDir() + "/" + UUID + ".jpg", new CameraPlayerListener() {
 
             @Override
             public void PPSuccessHandler(String successMsg) {

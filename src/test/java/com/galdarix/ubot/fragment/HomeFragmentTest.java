@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +45,7 @@ import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.jude.rollviewpager.RollPagerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -241,6 +245,16 @@ public class HomeFragmentTest {
         assertEquals(UbotControlActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("PPCS-000001-HOME", started.getStringExtra("uuid"));
         assertEquals("客厅-摄像头", started.getStringExtra("curuSDKDeviceName"));
+
+        // leaving the live view stores its snapshot; the banner shows it on the next device tab
+        UbotControlActivity live = Robolectric.buildActivity(UbotControlActivity.class, started).setup().get();
+        await(() -> !BaseApplication.getUsdkUtil().loadingDialog.isShowing());
+        live.findViewById(R.id.iv_back).performClick();
+        final File shot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "PPCS-000001-HOME.jpg");
+        await(() -> shot.length() > 0);
+        final RollPagerView banner = (RollPagerView) shell().findViewById(R.id.rpv_img);
+        ImageView page = await(() -> (ImageView) banner.getViewPager().getChildAt(0));
+        assertEquals(shot.getPath(), shadowOf(((BitmapDrawable) page.getDrawable()).getBitmap()).getCreatedFromPath());
     }
 
     @Test
