@@ -195,7 +195,7 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
      * This handler is created while the activity is constructed, so its messages are handled on
      * the main thread. The player callbacks post here so that UI work (dialogs, buttons, preview
      * setup) never runs on the calling thread. Message 1 means connected, 2 means switch quality,
-     * 3 means connection failed.
+     * 3 means connection failed, 4 means the quality switch has ended.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -233,7 +233,7 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
                     mcurplayer.changePreview((ViEAndroidGLES20) msurfaceview, bl_rate, new CameraPlayerListener() {
                         @Override
                         public void PPSuccessHandler(String successMsg) {
-                            rateTextView.setClickable(true);
+                            handler.sendEmptyMessage(4);
                             LogUtil.e("ContentValues", successMsg);
                             // changePreview restarts the stream, so the user's mute choice
                             // (bl_voice true means muted) is applied again afterwards.
@@ -246,13 +246,13 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
 
                         @Override
                         public void PPFailureError(String errorMsg) {
-                            rateTextView.setClickable(true);
+                            handler.sendEmptyMessage(4);
                             LogUtil.e("ContentValues", errorMsg);
                         }
                     }, new CameraPlayerVideoStopListener() {
                         @Override
                         public void onCameraPlayerVideoClosed() {
-                            rateTextView.setClickable(true);
+                            handler.sendEmptyMessage(4);
                             LogUtil.e("ContentValues", "need stop");
                         }
                     });
@@ -275,6 +275,9 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
                     ll_talk.setClickable(false);
                     iv_closevol.setClickable(false);
                     rateTextView.setClickable(false);
+                    break;
+                case 4:
+                    rateTextView.setClickable(true);
                     break;
             }
             // Returning false means the Handler's own handleMessage also runs after this callback.

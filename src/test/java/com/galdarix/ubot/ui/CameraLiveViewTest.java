@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormelin.host.ShadowCameraPlayer;
+import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.xiongmaicamera.FunPath;
 import com.lib.FunSDK;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -56,7 +58,7 @@ public class CameraLiveViewTest {
     }
 
     @Test
-    public void ppsCameraPreviewPtzAndLeave() throws Exception {
+    public void ppsCameraPreviewPtzQualityAndLeave() throws Exception {
         ShadowCameraPlayer.reset();
         ShadowCameraPlayer.addCamera("PPCS-000001-ABCDE", "admin", "SN001");
         UbotControlActivity screen = Robolectric.buildActivity(UbotControlActivity.class,
@@ -69,6 +71,21 @@ public class CameraLiveViewTest {
         touch(screen.findViewById(R.id.bt_right), MotionEvent.ACTION_DOWN);
         await(() -> session.ptz != null);
         assertArrayEquals(new int[]{20, 0, 0}, session.ptz);
+
+        // muted once the preview runs, then HD and back to SD: each switch ends with the label
+        // free and the sound off
+        await(() -> !BaseApplication.getUsdkUtil().loadingDialog.isShowing());
+        screen.findViewById(R.id.iv_vol_control).performClick();
+        final TextView rate = screen.findViewById(R.id.tv_rate);
+        for (int width : new int[]{1280, 640}) {
+            rate.performClick();
+            await(() -> rate.isClickable());
+            // the player's switch thread ends after its listener
+            ((Thread) ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "mcurplayer"), "changePreviewThread")).join(5000);
+            assertEquals(width, session.width);
+            assertTrue(session.muted);
+        }
+        assertEquals("高清", rate.getText().toString());
 
         screen.findViewById(R.id.iv_back).performClick();
         assertTrue(screen.isFinishing());
