@@ -2,6 +2,8 @@ package com.galdarix.host;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.hiflying.smartlink.SmartLinkedModule;
+import com.hiflying.smartlink.v3.SnifferSmartLinker;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * web/action?actionID=&inst=&token=&infraTypeID= (GET) switches the plug with that token (its
  * "actionID" field takes the value: "2" on, "0" off) and answers {"errcode":"0","devStatus"},
  * errcode "4" for an unknown token; a plug whose devStatus is "A002" (offline) keeps its state.
+ * A plug waiting for Wi-Fi (waitForWifi) is a module of the SmartLink stand-in: it joins its user's
+ * list only once it received the SSID and password of its access point.
  */
 public final class PlugCloudStandIn {
 
@@ -36,6 +40,8 @@ public final class PlugCloudStandIn {
     /** Paths of the requests received, in order. */
     public final List<String> paths = new CopyOnWriteArrayList<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Plugs waiting for Wi-Fi: their SmartLink module → {user, SSID, password of the access point}. */
+    private final Map<SmartLinkedModule, String[]> waiting = new ConcurrentHashMap<>();
 
     public PlugCloudStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -50,6 +56,33 @@ public final class PlugCloudStandIn {
 
     public void stop() {
         server.stop(0);
+        SnifferSmartLinker.MODULES.removeAll(waiting.keySet());
+    }
+
+    /**
+     * A plug of user in SmartLink mode (its module in SnifferSmartLinker.MODULES) near the access
+     * point ssid/password.
+     */
+    public SmartLinkedModule waitForWifi(String user, String mac, String ssid, String password) {
+        SmartLinkedModule module = new SmartLinkedModule(mac, "127.0.0.1");
+        waiting.put(module, new String[]{user, ssid, password});
+        SnifferSmartLinker.MODULES.add(module);
+        return module;
+    }
+
+    /** A waiting plug whose module received its access point's SSID and password is online in its user's list. */
+    private void joinWifi() {
+        for (Map.Entry<SmartLinkedModule, String[]> e : waiting.entrySet()) {
+            SmartLinkedModule module = e.getKey();
+            if (e.getValue()[1].equals(module.ssid) && e.getValue()[2].equals(module.password)) {
+                waiting.remove(module);
+                JSONObject plug = new JSONObject();
+                plug.put("devID", module.getMac());
+                plug.put("devStatus", "A003");
+                plug.put("token", "T" + Integer.toHexString((module.getMac() + System.nanoTime()).hashCode()));
+                devices.computeIfAbsent(e.getValue()[0], k -> new JSONArray()).add(plug);
+            }
+        }
     }
 
     private JSONObject plugByToken(String token) {
@@ -101,6 +134,7 @@ public final class PlugCloudStandIn {
                 out.put("errmsg", "用户名或密码错误");
             }
         } else if (path.equals("/web/devicelist")) {
+            joinWifi();
             String owner = in == null ? null : sessions.get(String.valueOf(in.getString("sessionID")));
             if (owner == null) {
                 out.put("errcode", "3");

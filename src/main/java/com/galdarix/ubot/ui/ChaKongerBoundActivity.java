@@ -24,6 +24,7 @@ import com.galdarix.ubot.utils.ToastUtil;
 import com.galdarix.ubot.utils.UsdkUtil;
 import com.galdarix.ubot.widget.BoundProgressView;
 import com.galdarix.ubot.widget.RippleBackground;
+import com.hiflying.smartlink.v3.SnifferSmartLinker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,8 @@ import request.JsonObjectRequest;
 
 /**
  * 插座绑定页（新注册的插座帐号）：插座连上 WiFi（extra "SSID"、"PWD"）后会出现在插座云的设备列表里；
- * 本页每 3 秒查询一次 web/devicelist，列表里出现新的插座即绑定成功，进入插座列表；60 秒未出现则配置失败
+ * 本页先用 SmartLink 把 WiFi 名称和密码发给等待配网的插座，再每 3 秒查询一次 web/devicelist，
+ * 列表里出现新的插座即绑定成功，进入插座列表；60 秒未出现则配置失败
  */
 public class ChaKongerBoundActivity extends LvBaseActivity {
 
@@ -63,6 +65,11 @@ public class ChaKongerBoundActivity extends LvBaseActivity {
                 knownIds.add(info.getDevID());
             }
         }
+        try {
+            SnifferSmartLinker.getInstance().start(getApplicationContext(), getIntent().getStringExtra("PWD"), ssid);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         handler.postDelayed(poll, POLL_INTERVAL);
     }
 
@@ -71,6 +78,7 @@ public class ChaKongerBoundActivity extends LvBaseActivity {
         super.onDestroy();
         finished = true;
         handler.removeCallbacks(poll);
+        SnifferSmartLinker.getInstance().stop();
     }
 
     private Runnable poll = new Runnable() {

@@ -269,16 +269,36 @@ public class DeviceWizardTest {
         assertTrue(plugs.accounts.containsKey("13800000001"));
         assertEquals("pw123456", bound.getStringExtra("PWD"));
 
-        // the plug joins the Wi-Fi and shows up in the account's list
+        // the plug waiting for Wi-Fi gets the network, joins it and shows up in the account's list
+        SmartLinkedModule plug = plugs.waitForWifi("13800000001", "ACCF23000007", "home", "pw123456");
         ChaKongerBoundActivity b = Robolectric.buildActivity(ChaKongerBoundActivity.class, bound).setup().get();
         assertEquals("正在将插座连接到 home", ((TextView) b.findViewById(R.id.tv_desc)).getText().toString());
-        plugs.devices.put("13800000001", JSONArray.parseArray("[{\"devID\":\"P7\",\"devStatus\":\"1\",\"token\":\"TK7\"}]"));
+        awaitFinishing(b);
+        assertEquals("pw123456", plug.password);
+        assertEquals("插座绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(ChakongListAcitivity.class.getName(), next(b).getComponent().getClassName());
+        assertEquals("ACCF23000007", UsdkUtil.deviceList.get(0).getDevID());
+    }
+
+    @Test
+    public void plugGivenAWrongPasswordStaysOutAndTheBindTimesOut() throws Exception {
+        plugs.accounts.put("u8", "x");
+        SharedPrefHelper.getInstance().saveSessionID(login("u8"));
+        SmartLinkedModule plug = plugs.waitForWifi("u8", "ACCF23000008", "home", "pw123456");
+        ChaKongerBoundActivity b = Robolectric.buildActivity(ChaKongerBoundActivity.class,
+                new Intent(app, ChaKongerBoundActivity.class).putExtra("SSID", "home").putExtra("PWD", "pw654321")).setup().get();
+        awaitFinishing(b);
+        assertEquals("pw654321", plug.password);
+        assertEquals(WifiErrorActivity.class.getName(), next(b).getComponent().getClassName());
+        assertNull(plugs.devices.get("u8"));
+    }
+
+    /** Moves the clock a poll interval at a time until the bind screen ends. */
+    private static void awaitFinishing(Activity a) throws Exception {
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            return b.isFinishing();
+            return a.isFinishing();
         });
-        assertEquals(ChakongListAcitivity.class.getName(), next(b).getComponent().getClassName());
-        assertEquals("TK7", UsdkUtil.deviceList.get(0).getToken());
     }
 
     /** A plug-cloud session of the user, as the app's login leaves it. */
