@@ -99,6 +99,11 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
             UsdkUtil.SmartLockInfoBean = new SmartLockInfoBean();
         }
         usdkUtil.groupbeans = UsdkUtil.SmartLockInfoBean.getGroupbean();
+        //此门锁的组信息先从空的开始，找到已存的再换成它
+        usdkUtil.groupbean = new Groupbean();
+        usdkUtil.groups_global = usdkUtil.groupbean.getGroups();
+        usdkUtil.members_global = usdkUtil.groupbean.getMembers();
+        usdkUtil.groupean_in_groupbeans_loction = -1;
         if (usdkUtil.groupbeans != null && usdkUtil.groupbeans.size() > 0) {
             for (int i = 0; i < usdkUtil.groupbeans.size(); i++) {
                 if (usdkUtil.SelectedDeviceMac.equals(usdkUtil.groupbeans.get(i).getlockMac()) && usdkUtil.SmartLocation.equals(usdkUtil.groupbeans.get(i).getLocknum())) {//找到此门锁的组信息
@@ -106,6 +111,11 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
                     usdkUtil.groupean_in_groupbeans_loction = i;
                     break;
                 }
+            }
+            if (usdkUtil.groupean_in_groupbeans_loction < 0) {//没有此门锁的组信息：新的组信息加在已存组信息的副本后，保存时才存入
+                usdkUtil.groupbeans = new ArrayList<>(usdkUtil.groupbeans);
+                usdkUtil.groupbeans.add(usdkUtil.groupbean);
+                usdkUtil.groupean_in_groupbeans_loction = usdkUtil.groupbeans.size() - 1;
             }
             if (usdkUtil.groupbean != null) {
                 usdkUtil.groups_global = usdkUtil.groupbean.getGroups();
@@ -295,6 +305,7 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
                             usdkUtil.groupbeans.remove(usdkUtil.groupean_in_groupbeans_loction);
                         }
                         usdkUtil.groupbeans.add(usdkUtil.groupbean);
+                        usdkUtil.groupean_in_groupbeans_loction = usdkUtil.groupbeans.size() - 1;
                         UsdkUtil.SmartLockInfoBean.setGroupbean(usdkUtil.groupbeans);
 
                         if (UsdkUtil.SmartLockInfoBean.getUserId() == null) {

@@ -623,6 +623,7 @@ public class AuthDetailActivity extends AppCompatActivity implements HaierSmartL
             usdkUtil.groupbeans.remove(usdkUtil.groupean_in_groupbeans_loction);
         }
         usdkUtil.groupbeans.add(usdkUtil.groupbean);
+        usdkUtil.groupean_in_groupbeans_loction = usdkUtil.groupbeans.size() - 1;
         UsdkUtil.SmartLockInfoBean.setGroupbean(usdkUtil.groupbeans);
         if (UsdkUtil.SmartLockInfoBean.getUserId() == null) {
             String phonenum = PreferencesUtils.getString(BaseApplication.getContext(), "phone_num");

@@ -286,6 +286,7 @@ public class GroupActivity extends AppCompatActivity implements  SlideAndDragLis
             usdkUtil.groupbeans.remove(usdkUtil.groupean_in_groupbeans_loction);
         }
         usdkUtil.groupbeans.add(usdkUtil.groupbean);
+        usdkUtil.groupean_in_groupbeans_loction=usdkUtil.groupbeans.size()-1;
         UsdkUtil.SmartLockInfoBean.setGroupbean(usdkUtil.groupbeans);
         //将相关信息添加到bean中
         if (UsdkUtil.SmartLockInfoBean.getUserId()==null) {

@@ -118,6 +118,7 @@ public class UsdkUtil {
     public static String SmartLocation = "1";
     public static List<String> groups_global = new ArrayList<>();
     public static List<String> Str_Message = new ArrayList<>();
+    //当前门锁的组信息在groupbeans中的位置（-1：没有）；加入groupbeans处随之更新
     public static int groupean_in_groupbeans_loction = -1;
     public static int int_lockpwdnum = 0;
     public static int int_lockfigurenum = 0;

@@ -7,6 +7,7 @@ import static com.galdarix.ubot.ui.LockScreensTest.file;
 import static com.galdarix.ubot.ui.LockScreensTest.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,11 @@ import android.widget.TextView;
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.hr_smartlock.contacts.ContactsListActivity;
+import com.galdarix.ubot.bean.LogBean;
 import com.galdarix.ubot.bean.SmartLockInfoBean;
 import com.galdarix.ubot.hr_lock.bean.Card;
 import com.galdarix.ubot.hr_lock.bean.Figure;
+import com.galdarix.ubot.hr_lock.bean.Groupbean;
 import com.galdarix.ubot.hr_lock.bean.Member;
 import com.galdarix.ubot.hr_lock.bean.Password;
 import com.galdarix.ubot.ui.LockScreensTest;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,6 +83,7 @@ public class HrSmartLockTest {
         UsdkUtil.SmartLocation = "1";
         UsdkUtil.groupbean = null;
         UsdkUtil.groupbeans = null;
+        UsdkUtil.groupean_in_groupbeans_loction = -1;
         UsdkUtil.groups_global = new ArrayList<>();
         UsdkUtil.members_global = new ArrayList<>();
         // a new member as AuthDetailActivity makes it: valid for ever
@@ -104,11 +109,12 @@ public class HrSmartLockTest {
         LockScreensTest.files.messages.add(msg);
     }
 
-    /** Swipes the first row to the left and presses the delete button it shows. */
-    static void swipeAndDelete(ListView list) {
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 5, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 5, 0));
-        TextView delete = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1);
+    /** Swipes the row to the left and presses the delete button it shows. */
+    static void swipeAndDelete(ListView list, int row) {
+        int y = list.getChildAt(row).getTop() + 5;
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, y, 0));
+        TextView delete = (TextView) ((ViewGroup) list.getAdapter().getView(row, null, list)).getChildAt(1);
         assertEquals("删除", delete.getText().toString());
         click(delete);
     }
@@ -201,6 +207,82 @@ public class HrSmartLockTest {
         assertTrue(json, json.contains("邻居") && json.contains("张三"));
     }
 
+    /** The groups and members the uploaded lock config holds for one lock of the gateway. */
+    static Groupbean uploaded(String locknum) throws Exception {
+        Groupbean found = null;
+        for (Groupbean g : new Gson().fromJson(file("ConfigFile/SmartLockInfo_13800000001.json"), SmartLockInfoBean.class).getGroupbean()) {
+            if (two.devId.equals(g.getlockMac()) && locknum.equals(g.getLocknum())) {
+                assertNull(found);
+                found = g;
+            }
+        }
+        return found;
+    }
+
+    static GroupActivity groups(AuthActivity auth) {
+        click(popup(auth).getContentView().findViewById(R.id.tv_group));
+        return Robolectric.buildActivity(GroupActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+    }
+
+    static void addGroup(GroupActivity g, String name) {
+        LockScreensTest.files.files.clear();
+        click(g.findViewById(R.id.ib_add_devices));
+        dialog("确定", name);
+    }
+
+    @Test
+    public void newLockTakesGroupsOneAfterAnotherAndARenamedMember() throws Exception {
+        ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class).setup();
+        GroupActivity g = groups(auth.get());
+        addGroup(g, "邻居");
+        assertEquals(Arrays.asList("我的家人", "我的朋友", "其他", "邻居"), uploaded("1").getGroups());
+        addGroup(g, "同事");
+        assertEquals(Arrays.asList("我的家人", "我的朋友", "其他", "邻居", "同事"), uploaded("1").getGroups());
+        LockScreensTest.files.files.clear();
+        swipeAndDelete((ListView) g.findViewById(R.id.list), 3);
+        assertEquals(Arrays.asList("我的家人", "我的朋友", "其他", "同事"), uploaded("1").getGroups());
+
+        auth.pause().resume();
+        click(popup(auth.get()).getContentView().findViewById(R.id.tv_choose_auth));
+        AuthDetailActivity added = Robolectric.buildActivity(AuthDetailActivity.class, shadowOf(auth.get()).getNextStartedActivity()).setup().get();
+        ((TextView) added.findViewById(R.id.tv_info_name)).setText("李四");
+        LockScreensTest.files.files.clear();
+        click(added.findViewById(R.id.tv_save));
+        assertEquals("李四", uploaded("1").getMembers().get(0).getMemberName());
+        auth.pause().resume();
+        ExpandableListView list = (ExpandableListView) auth.get().findViewById(R.id.elv_group);
+        click(list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.ll_itemauth));
+        AuthDetailActivity edit = Robolectric.buildActivity(AuthDetailActivity.class, shadowOf(auth.get()).getNextStartedActivity()).setup().get();
+        ((TextView) edit.findViewById(R.id.tv_info_name)).setText("王五");
+        LockScreensTest.files.files.clear();
+        click(edit.findViewById(R.id.tv_save));
+        Groupbean lock = uploaded("1");
+        assertEquals(1, lock.getMembers().size());
+        assertEquals("王五", lock.getMembers().get(0).getMemberName());
+        assertEquals(Arrays.asList("我的家人", "我的朋友", "其他", "同事"), lock.getGroups());
+    }
+
+    @Test
+    public void secondLockOfTheGatewayStartsWithItsOwnDefaultGroups() throws Exception {
+        memberConfig();
+        AuthActivity first = start(AuthActivity.class);
+        ExpandableListAdapter shown = ((ExpandableListView) first.findViewById(R.id.elv_group)).getExpandableListAdapter();
+        assertEquals("张三", ((Member) shown.getChild(0, 0)).getMemberName());
+        UsdkUtil.SmartLocation = "2";
+        AuthActivity second = start(AuthActivity.class);
+        shown = ((ExpandableListView) second.findViewById(R.id.elv_group)).getExpandableListAdapter();
+        assertEquals(3, shown.getGroupCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(new String[]{"我的家人", "我的朋友", "其他"}[i], ((LogBean) shown.getGroup(i)).getDate());
+            assertEquals(0, shown.getChildrenCount(i));
+        }
+        addGroup(groups(second), "邻居");
+        assertEquals(Arrays.asList("我的家人", "我的朋友", "其他", "邻居"), uploaded("2").getGroups());
+        assertTrue(uploaded("2").getMembers().isEmpty());
+        assertEquals(Arrays.asList("我的家人"), uploaded("1").getGroups());
+        assertEquals("张三", uploaded("1").getMembers().get(0).getMemberName());
+    }
+
     @Test
     public void newMemberPickedFromContactsIsSavedAndUploaded() throws Exception {
         AuthActivity auth = start(AuthActivity.class);
@@ -272,7 +354,7 @@ public class HrSmartLockTest {
         card.setCard("工卡");
         UsdkUtil.member_global.getCardpwd().add(card);
         CardListActivity a = start(CardListActivity.class);
-        swipeAndDelete((ListView) a.findViewById(R.id.lv_content));
+        swipeAndDelete((ListView) a.findViewById(R.id.lv_content), 0);
         await(() -> received(two, "delete_lock_card", "\"set_lock_card_sn\"", "\"5\""));
         assertEquals(1, UsdkUtil.member_global.getCardpwd().size());
         two.setAttribute("haier_lock1_set_sucess", "1");
@@ -286,7 +368,7 @@ public class HrSmartLockTest {
         password.setpassword("大门");
         UsdkUtil.member_global.getPasswords().add(password);
         lock_password_manager_activity a = start(lock_password_manager_activity.class);
-        swipeAndDelete((ListView) a.findViewById(R.id.content_lv));
+        swipeAndDelete((ListView) a.findViewById(R.id.content_lv), 0);
         await(() -> received(two, "delete_lock_pwd", "\"set_lock_pwd_sn\"", "\"3\""));
         assertEquals(1, UsdkUtil.member_global.getPasswords().size());
         two.setAttribute("haier_lock1_set_sucess", "1");
