@@ -31,6 +31,8 @@ import com.galdarix.ubot.hr_lock.bean.Card;
 import com.galdarix.ubot.hr_lock.bean.Figure;
 import com.galdarix.ubot.hr_lock.bean.Member;
 import com.galdarix.ubot.hr_lock.bean.Password;
+import com.galdarix.ubot.ui.DeviceScreens;
+import com.galdarix.ubot.ui.FloorHeatingControlActivity;
 import com.galdarix.ubot.ui.LockScreensTest;
 import com.galdarix.ubot.utils.UsdkUtil;
 import com.google.gson.Gson;
@@ -50,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -216,6 +219,31 @@ public class HrSmartLockTest {
         click(a.findViewById(R.id.tv_save));
         String json = file("ConfigFile/SmartLockInfo_13800000001.json");
         assertTrue(json, json.contains("\"name\":\"李四\"") && json.contains("13900000002") && json.contains(two.devId));
+    }
+
+    /** The shown texts of the screen that are the name of a view id. */
+    static List<String> idNames(Activity a) {
+        List<String> names = new ArrayList<>();
+        for (TextView v : LockScreensTest.views(a.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
+            String text = v.getText().toString();
+            if (v.isShown() && text.matches("[A-Za-z]\\w*") && a.getResources().getIdentifier(text, "id", a.getPackageName()) != 0) {
+                names.add(text);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void floorHeatingAndMemberDetailShowLabelsNotViewIds() {
+        Activity floor = DeviceScreens.start(FloorHeatingControlActivity.class, "0007A81400FF",
+                "201c120024000810250100000000000000000000000000000000000000000040");
+        assertEquals("[]", idNames(floor).toString());
+        assertEquals("保存", ((TextView) floor.findViewById(R.id.tv_control_save)).getText().toString());
+        AuthActivity auth = start(AuthActivity.class);
+        click(popup(auth).getContentView().findViewById(R.id.tv_choose_auth));
+        AuthDetailActivity a = Robolectric.buildActivity(AuthDetailActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+        assertEquals("[]", idNames(a).toString());
+        assertEquals("保存", ((TextView) a.findViewById(R.id.tv_save)).getText().toString());
     }
 
     /** The phone's contacts: one person with one number. */

@@ -142,7 +142,7 @@ public class LockScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <V extends View> List<V> views(View root, Class<V> type, List<V> out) {
+    public static <V extends View> List<V> views(View root, Class<V> type, List<V> out) {
         if (type.isInstance(root)) {
             out.add(type.cast(root));
         }
