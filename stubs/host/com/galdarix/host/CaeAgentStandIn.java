@@ -38,6 +38,8 @@ public class CaeAgentStandIn {
     public final List<String> scenes = new ArrayList<String>();
     /** Device id to its attributes (name to value). */
     public final Map<String, Map<String, String>> devices = new LinkedHashMap<String, Map<String, String>>();
+    /** Device id to its name (UTF-8 on the wire, as all strings here); a device without one is named by its id. */
+    public final Map<String, String> deviceNames = new LinkedHashMap<String, String>();
     private final Map<String, Integer> reportConditions = new LinkedHashMap<String, Integer>();
     private int sn;
     private int appsids;
@@ -136,7 +138,8 @@ public class CaeAgentStandIn {
             String appsid = req.s(32);
             b.s(appsid, 32).i(0).i(devices.size());
             for (Map.Entry<String, Map<String, String>> d : devices.entrySet()) {
-                b.s(d.getKey(), 32).i(1).s("type", 32).s(d.getKey(), 32).i(1).s("", 32).i(0)
+                String name = deviceNames.get(d.getKey());
+                b.s(d.getKey(), 32).i(1).s("type", 32).s(name == null ? d.getKey() : name, 32).i(1).s("", 32).i(0)
                         .s("", 64).s("", 32).i(d.getValue().size());
                 for (Map.Entry<String, String> a : d.getValue().entrySet()) {
                     b.s(a.getKey(), 32).i(0).s(a.getValue(), 32).i(1).s(a.getValue(), 32);

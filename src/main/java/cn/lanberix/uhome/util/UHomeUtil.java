@@ -14,7 +14,7 @@ import java.nio.charset.Charset;
 public class UHomeUtil {
 
 	private static final String TAG = "UHome";
-	private static final Charset ASCII = Charset.forName("US-ASCII");
+	private static final Charset UTF_8 = Charset.forName("UTF-8"); // 与ByteUtil.addCString一致
 
 	public static void log(String msg) {
 		Log.d(TAG, String.valueOf(msg));
@@ -52,7 +52,7 @@ public class UHomeUtil {
 	public static byte[] string2ASCII(String str, int len) {
 		byte[] buffer = new byte[len];
 		if (str != null) {
-			byte[] ascii = str.getBytes(ASCII);
+			byte[] ascii = str.getBytes(UTF_8);
 			System.arraycopy(ascii, 0, buffer, 0, Math.min(ascii.length, len));
 		}
 		return buffer;
@@ -66,7 +66,7 @@ public class UHomeUtil {
 		while (end < offset + len && b[end] != 0) {
 			end++;
 		}
-		return new String(b, offset, end - offset, ASCII);
+		return new String(b, offset, end - offset, UTF_8);
 	}
 
 	public static String byte2Hex(byte[] b) {

@@ -150,7 +150,7 @@ public class CaeGatewayTest {
         CaeEngine engine = CaeEngineFactory.getInstance(handler);
         engine.setLoginHandler(handler);
         agent.gates.clear();
-        agent.gates.add(new String[] {"gate1", "1.0", "127.0.0.10", "home", "0"});
+        agent.gates.add(new String[] {"gate1", "1.0", "127.0.0.10", "客厅网关", "0"});
         agent.users.put("admin", "secret");
         GConst.pushGateSucceed = false;
 
@@ -173,29 +173,37 @@ public class CaeGatewayTest {
         m = msgs.poll(5, TimeUnit.SECONDS);
         assertEquals(5, m.what);
         assertEquals("127.0.0.10", ((GateWay) m.obj).getGateIP());
+        assertEquals("客厅网关", ((GateWay) m.obj).getGateName());
 
         engine.getAppSid("gate1");
         m = msgs.poll(5, TimeUnit.SECONDS);
         assertEquals(7, m.what);
         assertEquals(CaeInfo.APPSID, m.obj);
 
-        agent.rooms.put("kitchen", 2);
+        agent.rooms.clear();
+        agent.rooms.put("厨房", 2);
+        agent.rooms.put("主卧", 3);
         engine.getRoomList(0, "gate1");
         m = msgs.poll(5, TimeUnit.SECONDS);
         assertEquals(9, m.what);
-        assertEquals(1, ((List<?>) m.obj).size());
+        assertEquals("[{\"roomName\":\"厨房\",\"roomID\":2}, {\"roomName\":\"主卧\",\"roomID\":3}]", m.obj.toString());
 
         // a device list over 8 KB is read whole, and the next message stays intact
+        agent.devices.clear();
         for (int i = 0; i < 30; i++) {
             Map<String, String> attrs = new LinkedHashMap<String, String>();
             attrs.put("power", "on" + i);
             agent.devices.put("lamp" + i, attrs);
         }
+        agent.deviceNames.put("lamp0", "客厅吊灯");
+        agent.deviceNames.put("lamp1", "主卧台灯");
         engine.send_CMD_GET_DEVICE_LIST(CaeInfo.APPSID, "gate1", 0, 0, null);
         m = msgs.poll(5, TimeUnit.SECONDS);
         assertEquals(11, m.what);
         List<DeviceInfo> devices = (List<DeviceInfo>) m.obj;
         assertEquals(agent.devices.size(), devices.size());
+        assertEquals("客厅吊灯", devices.get(0).getDevName());
+        assertEquals("主卧台灯", devices.get(1).getDevName());
         DeviceInfo last = devices.get(devices.size() - 1);
         assertEquals("lamp29", last.getDevID());
         assertEquals("on29", last.getAttrList().get(0).getAttrItemNameList().get(0));
@@ -203,11 +211,19 @@ public class CaeGatewayTest {
         agent.scenes.clear();
         engine.send_CMD_GET_SLIST(CaeInfo.APPSID, 0, "gate1");
         assertEquals(14, msgs.poll(5, TimeUnit.SECONDS).what);
-        agent.scenes.add("home");
+        agent.scenes.add("回家");
+        agent.scenes.add("离家模式");
         engine.send_CMD_GET_SLIST(CaeInfo.APPSID, 0, "gate1");
         m = msgs.poll(5, TimeUnit.SECONDS);
         assertEquals(13, m.what);
-        assertEquals("home", ((List<String>) m.obj).get(0));
+        assertEquals("[回家, 离家模式]", m.obj.toString());
+        // a scene name read from the gateway goes back to it as it was read
+        engine.send_CMD_EXE_SCENE(CaeInfo.APPSID, 0, "gate1", ((List<String>) m.obj).get(1));
+        CaeAgentStandIn.Reader r = new CaeAgentStandIn.Reader(request(24029));
+        r.s(32);
+        r.i();
+        r.s(32);
+        assertEquals("离家模式", r.s(32));
         thread.quit();
     }
 }
