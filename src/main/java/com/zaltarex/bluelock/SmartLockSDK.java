@@ -31,6 +31,8 @@ public class SmartLockSDK {
 
 	private long timeout = 5000L;
 
+	private Context context;
+
 	public static SmartLockSDK getInstance() {
 		if (instance == null) {
 
@@ -102,6 +104,7 @@ public class SmartLockSDK {
 		}
 		bleClient.setHashMacs(hashMacs);
 		bleClient.setToken(token);
+		this.context = context;
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("KeyService.ACTION_DATA_AVAILABLE");
 		intentFilter.addAction("KeyService.ACTION_GATT_CONNECTED");
@@ -185,6 +188,8 @@ public class SmartLockSDK {
 			handlerThread.quit();
 			handlerThread = null;
 		}
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+		instance = null;
 	}
 
 }

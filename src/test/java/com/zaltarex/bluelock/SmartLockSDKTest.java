@@ -29,17 +29,24 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(shadows = {ShadowLockPeerGatt.class, SmartLockSDKTest.ShadowWaitingClock.class})
 public class SmartLockSDKTest {
 
-    /** SystemClock.sleep waits as on a device, so the SDK's timeout thread does not fire at once. */
+    /**
+     * SystemClock.sleep waits as on a device, so the SDK's timeout thread does not fire at once; a test
+     * ends the wait sooner by moving Robolectric's clock on by millis.
+     */
     @Implements(SystemClock.class)
     public static class ShadowWaitingClock extends ShadowPausedSystemClock {
         @Implementation
         protected static void sleep(long millis) {
-            try {
-                Thread.sleep(millis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            long end = uptimeMillis() + millis;
+            long realEnd = System.nanoTime() + millis * 1000000;
+            while (uptimeMillis() < end && System.nanoTime() < realEnd) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
             }
-            ShadowPausedSystemClock.sleep(millis);
         }
     }
 

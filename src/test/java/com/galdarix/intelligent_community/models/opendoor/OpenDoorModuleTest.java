@@ -127,25 +127,35 @@ public class OpenDoorModuleTest {
 
     @Test
     @Config(shadows = {ShadowLockPeerGatt.class, SmartLockSDKTest.ShadowWaitingClock.class})
-    public void ownersLockInRangeIsOpenedThroughTheLockSdk() throws Exception {
+    public void ownersLockInRangeOpensEachTimeThroughTheLockSdk() throws Exception {
         server.table("doorUnits").get(0).getAsJsonObject().addProperty("type", "业主宝");
         ShadowLockPeerGatt.lockMac = MAC;
-        ShadowLockPeerGatt.opened = false;
-        BluetoothDevice lock = openWithDoorAt(-50);
+        for (int n = 0; n < 2; n++) {
+            ShadowLockPeerGatt.opened = false;
+            assertEquals("开门成功", openOwnersLock(MAC, Duration.ZERO));
+            assertTrue(ShadowLockPeerGatt.opened);
+        }
+        // a lock that is not the listed door: the SDK leaves it alone until its 10 s time-out
+        assertEquals("开门超时", openOwnersLock("C4:7F:51:00:AB:02", Duration.ofSeconds(1)));
+    }
+
+    /** Opens by the listed door; the lock at lockMac advertises and connects until a toast shows, the clock moving by step a round. */
+    private String openOwnersLock(String lockMac, Duration step) throws Exception {
+        ShadowToast.reset();
+        openWithDoorAt(-50);
+        BluetoothDevice lock = adapter.getRemoteDevice(lockMac);
         shadowOf(lock).setName("ZLOCK-01");
-        boolean connected = false;
-        for (int i = 0; i < 800 && !"开门成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        int connected = shadowOf(lock).getBluetoothGatts().size();
+        for (int i = 0; i < 800 && ShadowToast.shownToastCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
                 callback.onLeScan(lock, -50, new byte[0]);
             }
-            if (!connected && !shadowOf(lock).getBluetoothGatts().isEmpty()) {
-                connected = true;
-                shadowOf(lock).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            if (shadowOf(lock).getBluetoothGatts().size() > connected) {
+                shadowOf(shadowOf(lock).getBluetoothGatts().get(connected++)).notifyConnection(lockMac);
             }
             Thread.sleep(10);
         }
-        assertTrue(ShadowLockPeerGatt.opened);
-        assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
+        return ShadowToast.getTextOfLatestToast();
     }
 }
