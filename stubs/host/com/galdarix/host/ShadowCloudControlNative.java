@@ -8,11 +8,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The cloud side of the missing native control library, registered in robolectric.properties
  * (shadows=). userCreate keeps the gateway domain and port the app gave (connectToGateway);
  * userStart opens a ControlLineChannel there (the gateway stand-in on 127.0.0.1) and sends
- * {"user_login_req":{clientId, token}}; userStop/userDelete close it. devLogin/devLogout send
+ * {"user_login_req":{clientId, token}}, then device_login_req for each device the user has logged
+ * in (the user keeps its devices across userStop/userStart, as after a network change; userDelete
+ * forgets them); userStop/userDelete close it. devLogin/devLogout send
  * device_login_req/device_logout_req for one device, devControl sends the request JSON. What the
  * gateway sends back reaches CloudControlNative.callback, notifies with module "cloud".
  */
@@ -27,6 +32,8 @@ public class ShadowCloudControlNative {
     private String domain;
     private int port;
     private ControlLineChannel channel;
+    /** Devices logged in: id to product key. */
+    private final Map<String, String> logins = new ConcurrentHashMap<>();
 
     @Implementation
     protected int userCreate(long uid, String clientId, String account, String domain, int port) {
@@ -40,6 +47,7 @@ public class ShadowCloudControlNative {
     @Implementation
     protected void userDelete() {
         userStop();
+        logins.clear();
         domain = null;
     }
 
@@ -52,6 +60,9 @@ public class ShadowCloudControlNative {
         try {
             channel = new ControlLineChannel(domain, port, real, "cloud", null, null);
             channel.send(ControlLineChannel.line("user_login_req", "clientId", clientId, "token", account));
+            for (Map.Entry<String, String> login : logins.entrySet()) {
+                channel.send(ControlLineChannel.line("device_login_req", "devId", login.getKey(), "uplusId", login.getValue()));
+            }
             return 0;
         } catch (Exception e) {
             return ErrorConst.ERR_USDK_NETWORK_IS_NONE.getErrorId();
@@ -74,12 +85,17 @@ public class ShadowCloudControlNative {
             return ErrorConst.ERR_USDK_DEVICE_NOT_CONNECTED.getErrorId();
         }
         current.sendAfterCall(ControlLineChannel.line("device_login_req", "devId", deviceId, "uplusId", productKey));
+        logins.put(deviceId, productKey);
         return 0;
     }
 
     @Implementation
     protected int devLogout(String deviceId) {
-        return send(ControlLineChannel.line("device_logout_req", "devId", deviceId));
+        int ret = send(ControlLineChannel.line("device_logout_req", "devId", deviceId));
+        if (ret == 0) {
+            logins.remove(deviceId);
+        }
+        return ret;
     }
 
     @Implementation
