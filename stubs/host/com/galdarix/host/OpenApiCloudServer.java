@@ -32,9 +32,12 @@ import javax.crypto.spec.SecretKeySpec;
  * 203.0.113.10). One HTTP server on 127.0.0.1; start() points the setting host.openapi at it.
  * It checks appId/appKey (manifest meta-data), the sequenceId format, the sign of the signed
  * /user and /device calls and the accessToken of the calls that need a login; it keeps users,
- * access tokens, bound devices, user profiles and IFTTT scenes in memory and answers
- * {"retCode":"00000","retInfo":...} with the fields of each *BeanResp, or an error retCode.
- * Every request is recorded in {@link #requests}.
+ * access tokens, verification transactions and codes, e-mail and mobile, bound devices, user
+ * profiles and IFTTT scenes in memory and answers {"retCode":"00000","retInfo":...} with the
+ * fields of each *BeanResp, read from what it keeps, or an error retCode. It serves the account,
+ * device and scene calls of OpenApiManager; a path it does not serve (weather, city and location,
+ * app about/version/feedback, resources, messages, adapters, firmware, online status: data it
+ * does not hold) answers 22404. Every request is recorded in {@link #requests}.
  */
 public final class OpenApiCloudServer {
 
@@ -53,6 +56,12 @@ public final class OpenApiCloudServer {
     private final Map<String, JsonArray> devices = new ConcurrentHashMap<String, JsonArray>();
     private final Map<String, JsonObject> profiles = new ConcurrentHashMap<String, JsonObject>();
     private final Map<String, JsonObject> recipes = new ConcurrentHashMap<String, JsonObject>();
+    /** Transaction id of /user/activate to "loginId/uvc". */
+    private final Map<String, String> transactions = new ConcurrentHashMap<String, String>();
+    /** E-mail and mobile, by their path /rest/users/{userId}/email or /mobile. */
+    private final Map<String, String> contacts = new ConcurrentHashMap<String, String>();
+    /** The codes sent (as by SMS) for a password reset or a code login, by account. */
+    public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
     private final AtomicInteger counter = new AtomicInteger();
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -165,6 +174,52 @@ public final class OpenApiCloudServer {
         if (p.equals("/user/activate")) {
             JsonObject o = ok();
             o.addProperty("transactionId", "TX-" + counter.incrementAndGet());
+            transactions.put(o.get("transactionId").getAsString(), str(in, "loginId") + "/" + str(in, "uvc"));
+            return o;
+        }
+        if (p.matches("/rest/uvcs/[^/]+/verify")) {
+            String tx = transactions.get(String.valueOf(str(in, "transactionId")));
+            return (str(in, "loginName") + "/" + p.split("/")[3]).equals(tx) ? ok() : result("22107", "verification failed");
+        }
+        if (p.matches("/rest/users/[^/]+/resetPwd")) {
+            String tx = transactions.get(String.valueOf(str(in, "transactionId")));
+            String loginId = p.split("/")[3];
+            if (tx == null || !tx.startsWith(loginId + "/") || !passwords.containsKey(loginId)) {
+                return result("22107", "verification failed");
+            }
+            passwords.put(loginId, str(in, "newPassword"));
+            return ok();
+        }
+        if (p.equals("/rest/users/applyResetPwd") || p.equals("/rest/users/applyLoginCode")) {
+            String account = p.endsWith("applyResetPwd") ? str(in, "attrValue") : str(in, "loginId");
+            if (account == null || !passwords.containsKey(account)) {
+                return result("22105", "user not found");
+            }
+            codes.put(account, String.format("%06d", counter.incrementAndGet()));
+            return ok();
+        }
+        if (p.equals("/rest/users/resetPwd")) {
+            String account = str(in, "attrValue");
+            if (account == null || !String.valueOf(str(in, "activationCode")).equals(codes.get(account))) {
+                return result("22106", "activation code invalid");
+            }
+            if (!String.valueOf(str(in, "newPwd")).equals(str(in, "ensurePwd"))) {
+                return result("22108", "passwords differ");
+            }
+            codes.remove(account);
+            passwords.put(account, str(in, "newPwd"));
+            return ok();
+        }
+        if (p.equals("/rest/security/validate")) {
+            String token = String.valueOf(str(in, "accessToken"));
+            if (!tokens.containsKey(token)) {
+                return result("22004", "accessToken invalid");
+            }
+            JsonObject o = ok();
+            o.addProperty("userId", tokens.get(token));
+            o.addProperty("loginId", tokens.get(token).substring(2));
+            o.addProperty("accessToken", token);
+            o.addProperty("clientId", r.headers.get("clientId"));
             return o;
         }
         String openId = tokens.get(String.valueOf(r.headers.get("accessToken")));
@@ -183,6 +238,90 @@ public final class OpenApiCloudServer {
         if (p.equals("/device/queryList")) {
             JsonObject o = ok();
             o.add("devices", devices.getOrDefault(openId, new JsonArray()));
+            return o;
+        }
+        if (p.equals("/device/unbind")) {
+            JsonObject device = device(openId, str(in, "deviceId"));
+            JsonObject o = ok();
+            JsonArray failed = new JsonArray();
+            if (device == null) {
+                failed.add(str(in, "deviceId"));
+            } else {
+                devices.get(openId).remove(device);
+            }
+            o.add("failedIds", failed);
+            return o;
+        }
+        if (p.equals("/device/updateNickname")) {
+            JsonObject device = device(openId, str(in, "deviceId"));
+            if (device == null) {
+                return result("22201", "device not bound");
+            }
+            device.addProperty("name", str(in, "name"));
+            return ok();
+        }
+        if (p.matches("/rest/devices/[^/]+") && !p.equals("/rest/devices/versions")) {
+            JsonObject device = device(openId, p.split("/")[3]);
+            if (device == null) {
+                return result("22201", "device not bound");
+            }
+            if (r.method.equals("PUT")) {
+                for (Map.Entry<String, JsonElement> e : in.getAsJsonObject("devices").entrySet()) {
+                    if (!e.getKey().equals("id")) {
+                        device.add(e.getKey(), e.getValue());
+                    }
+                }
+                return ok();
+            }
+            JsonObject o = ok();
+            o.add("device", device);
+            return o;
+        }
+        if (p.matches("/rest/devices/[^/]+/users") && r.method.equals("GET")) {
+            String deviceId = p.split("/")[3];
+            JsonArray userIds = new JsonArray();
+            for (String user : devices.keySet()) {
+                if (device(user, deviceId) != null) {
+                    userIds.add(user);
+                }
+            }
+            JsonObject o = ok();
+            o.addProperty("deviceId", deviceId);
+            o.add("userIds", userIds);
+            return o;
+        }
+        if (p.equals("/rest/users/getUserByLoginName")) {
+            String loginId = str(in, "loginName");
+            if (loginId == null || !passwords.containsKey(loginId)) {
+                return result("22105", "user not found");
+            }
+            JsonObject base = new JsonObject();
+            base.addProperty("id", "U-" + loginId);
+            base.addProperty("loginName", loginId);
+            base.addProperty("email", contacts.get("/rest/users/U-" + loginId + "/email"));
+            base.addProperty("mobile", contacts.get("/rest/users/U-" + loginId + "/mobile"));
+            JsonObject user = new JsonObject();
+            user.add("userBase", base);
+            user.add("userProfile", profiles.get("U-" + loginId));
+            JsonObject o = ok();
+            o.add("user", user);
+            return o;
+        }
+        if (p.matches("/rest/users/U-[^/]+/changePwd")) {
+            String loginId = p.split("/")[3].substring(2);
+            if (!String.valueOf(str(in, "oldPassword")).equals(passwords.get(loginId))) {
+                return result("22101", "wrong login id or password");
+            }
+            passwords.put(loginId, str(in, "newPassword"));
+            return ok();
+        }
+        if (p.matches("/rest/users/[^/]+/(email|mobile)")) {
+            if (r.method.equals("PUT")) {
+                contacts.put(p, str(in, p.endsWith("email") ? "newEmail" : "newMobile"));
+                return ok();
+            }
+            JsonObject o = ok();
+            o.addProperty(p.endsWith("email") ? "email" : "mobile", contacts.get(p));
             return o;
         }
         if (p.matches("/rest/users/[^/]+/profile") && r.method.equals("PUT")) {
@@ -206,6 +345,29 @@ public final class OpenApiCloudServer {
             recipes.put(str(in, "userId") + "/" + str(in, "id"), userRecipe);
             return ok();
         }
+        if (p.equals("/rest/ifttt/recipe") && r.method.equals("GET")) {
+            Map<String, String> q = query(r.query);
+            JsonObject userRecipe = recipes.get(q.get("userId") + "/" + q.get("recipeId"));
+            if (userRecipe == null) {
+                return result("22301", "scene not found");
+            }
+            JsonObject o = ok();
+            o.add("recipe", userRecipe.get("recipe"));
+            return o;
+        }
+        if (p.equals("/rest/ifttt/active")) {
+            JsonObject userRecipe = recipes.get(str(in, "userId") + "/" + str(in, "recipeId"));
+            if (userRecipe == null) {
+                return result("22301", "scene not found");
+            }
+            userRecipe.add("active", in.get("active"));
+            userRecipe.getAsJsonObject("recipe").add("active", in.get("active"));
+            JsonObject active = new JsonObject();
+            active.addProperty("id", str(in, "recipeId"));
+            JsonObject o = ok();
+            o.add("active", active);
+            return o;
+        }
         if (p.equals("/rest/ifttt/myList")) {
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonObject> e : recipes.entrySet()) {
@@ -217,7 +379,28 @@ public final class OpenApiCloudServer {
             o.add("userRecipes", list);
             return o;
         }
-        return ok();
+        return result("22404", "path not served: " + r.method + " " + r.path);
+    }
+
+    /** The device the user has bound under this id, or null. */
+    private JsonObject device(String openId, String deviceId) {
+        for (JsonElement e : devices.getOrDefault(openId, new JsonArray())) {
+            if (deviceId != null && deviceId.equals(str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> query(String query) throws Exception {
+        Map<String, String> q = new TreeMap<String, String>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return q;
     }
 
     private JsonObject issue(String openId) {

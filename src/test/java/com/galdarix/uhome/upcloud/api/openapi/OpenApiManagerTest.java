@@ -1,6 +1,7 @@
 package com.galdarix.uhome.upcloud.api.openapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,15 @@ import android.os.Looper;
 import com.galdarix.host.OpenApiCloudServer;
 import com.galdarix.uhome.upcloud.api.commonapi.bean.origin.userinterface.UserProfile;
 import com.galdarix.uhome.upcloud.api.openapi.bean.origin.deviceinterface.Device;
+import com.galdarix.uhome.upcloud.api.openapi.bean.request.abilityinterface.QueryInstantWeatherBeanReq;
 import com.galdarix.uhome.upcloud.api.openapi.bean.request.deviceinterface.BindDevicesBeanReq;
 import com.galdarix.uhome.upcloud.api.openapi.bean.request.deviceinterface.DownloadUserDevicesBeanReq;
+import com.galdarix.uhome.upcloud.api.openapi.bean.request.deviceinterface.QueryDeviceInfoBeanReq;
+import com.galdarix.uhome.upcloud.api.openapi.bean.request.deviceinterface.RenameDeviceBeanReq;
+import com.galdarix.uhome.upcloud.api.openapi.bean.request.deviceinterface.UnbindDevicesBeanReq;
+import com.galdarix.uhome.upcloud.api.openapi.bean.request.ifttt.ActiveSceneBeanReq;
 import com.galdarix.uhome.upcloud.api.openapi.bean.request.ifttt.ChangeHomeSceneRecipeBeanReq;
+import com.galdarix.uhome.upcloud.api.openapi.bean.request.ifttt.QueryHomeSceneBeanReq;
 import com.galdarix.uhome.upcloud.api.openapi.bean.request.ifttt.QueryHomeSceneListBeanReq;
 import com.galdarix.uhome.upcloud.api.openapi.bean.request.userinterface.ChangeUserProfileBeanReq;
 import com.galdarix.uhome.upcloud.api.openapi.bean.request.userinterface.QueryUserInfoBeanReq;
@@ -22,7 +29,13 @@ import com.galdarix.uhome.upcloud.api.openapi.bean.request.userinterface.Registe
 import com.galdarix.uhome.upcloud.api.openapi.bean.request.userinterface.UVCSBeanReq;
 import com.galdarix.uhome.upcloud.api.openapi.bean.request.userinterface.UserLoginBeanReq;
 import com.galdarix.uhome.upcloud.api.openapi.bean.request.userinterface.UserLogoutBeanReq;
+import com.galdarix.uhome.upcloud.api.openapi.bean.response.abilityinterface.QueryInstantWeatherBeanResp;
 import com.galdarix.uhome.upcloud.api.openapi.bean.response.deviceinterface.DownloadUserDevicesBeanResp;
+import com.galdarix.uhome.upcloud.api.openapi.bean.response.deviceinterface.QueryDeviceInfoBeanResp;
+import com.galdarix.uhome.upcloud.api.openapi.bean.response.deviceinterface.RenameDeviceBeanResp;
+import com.galdarix.uhome.upcloud.api.openapi.bean.response.deviceinterface.UnbindDevicesBeanResp;
+import com.galdarix.uhome.upcloud.api.openapi.bean.response.ifttt.ActiveSceneBeanResp;
+import com.galdarix.uhome.upcloud.api.openapi.bean.response.ifttt.QueryHomeSceneBeanResp;
 import com.galdarix.uhome.upcloud.api.openapi.bean.response.ifttt.QueryHomeSceneListBeanResp;
 import com.galdarix.uhome.upcloud.api.openapi.bean.response.userinterface.QueryUserInfoBeanResp;
 import com.galdarix.uhome.upcloud.api.openapi.bean.response.userinterface.UVCSBeanResp;
@@ -42,7 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -202,35 +215,64 @@ public class OpenApiManagerTest {
     }
 
     @Test
-    public void boundDevicesAreListed() throws Exception {
+    public void boundDevicesAreRenamedUnboundAndListed() throws Exception {
         String openId = login("carol", "pw").openId;
         Device device = new Device();
         device.id = "0007A8123456";
         device.name = "Aircon";
+        Device lamp = new Device();
+        lamp.id = "0007A8123457";
+        lamp.name = "Lamp";
         Result<com.galdarix.uhome.upcloud.api.openapi.bean.response.deviceinterface.BindDevicesBeanResp> bind = new Result<>();
-        api.bindDevices(new BindDevicesBeanReq(openId, Collections.singletonList(device)), bind);
+        api.bindDevices(new BindDevicesBeanReq(openId, Arrays.asList(device, lamp)), bind);
         bind.success();
+        Result<RenameDeviceBeanResp> rename = new Result<>();
+        api.renameDevice(new RenameDeviceBeanReq("0007A8123456", "客厅空调"), rename);
+        rename.success();
+        Result<UnbindDevicesBeanResp> unbind = new Result<>();
+        api.unbindDevices(new UnbindDevicesBeanReq("0007A8123457"), unbind);
+        assertTrue(unbind.success().failedIds.isEmpty());
 
         Result<DownloadUserDevicesBeanResp> list = new Result<>();
         api.downloadUserDevices(new DownloadUserDevicesBeanReq(), list);
         DownloadUserDevicesBeanResp resp = list.success();
         assertEquals(1, resp.devices.size());
-        assertEquals("Aircon", resp.devices.get(0).name);
+        assertEquals("客厅空调", resp.devices.get(0).name);
+        Result<QueryDeviceInfoBeanResp> info = new Result<>();
+        api.queryDeviceInfo(new QueryDeviceInfoBeanReq("0007A8123457"), info);
+        assertEquals("22201", ((UpCloudException) info.get().error).getCode());
     }
 
     @Test
-    public void sceneIsSavedAndListed() throws Exception {
+    public void scenesAreSavedListedAndOneIsActivated() throws Exception {
         login("dave", "pw");
-        Result<com.galdarix.uhome.upcloud.api.openapi.bean.response.ifttt.ChangeHomeSceneRecipeBeanResp> save = new Result<>();
-        api.changeHomeSceneRecipe(new ChangeHomeSceneRecipeBeanReq("dave", "r1", "AA", "BB"), save);
-        save.success();
+        for (String id : new String[] {"r1", "r2"}) {
+            Result<com.galdarix.uhome.upcloud.api.openapi.bean.response.ifttt.ChangeHomeSceneRecipeBeanResp> save = new Result<>();
+            api.changeHomeSceneRecipe(new ChangeHomeSceneRecipeBeanReq("dave", id, "AA", "BB"), save);
+            save.success();
+        }
 
         Result<QueryHomeSceneListBeanResp> list = new Result<>();
         api.queryHomeSceneList(new QueryHomeSceneListBeanReq("dave"), list);
         QueryHomeSceneListBeanResp resp = list.success();
-        assertEquals(1, resp.userRecipes.size());
-        assertEquals("r1", resp.userRecipes.get(0).recipe.id);
+        assertEquals(2, resp.userRecipes.size());
         assertEquals("POST", cloud.last("/rest/ifttt/myList").method);
+
+        Result<ActiveSceneBeanResp> active = new Result<>();
+        api.activeScene(new ActiveSceneBeanReq("dave", "r2", true), active);
+        assertEquals("r2", active.success().active.id);
+        Result<QueryHomeSceneBeanResp> r2 = new Result<>();
+        api.queryHomeScene(new QueryHomeSceneBeanReq("dave", "r2"), r2);
+        assertEquals("r2", r2.success().recipe.id);
+        assertTrue(r2.ok.recipe.active);
+        Result<QueryHomeSceneBeanResp> r1 = new Result<>();
+        api.queryHomeScene(new QueryHomeSceneBeanReq("dave", "r1"), r1);
+        assertFalse(r1.success().recipe.active);
+
+        // a call the cloud does not serve is refused
+        Result<QueryInstantWeatherBeanResp> weather = new Result<>();
+        api.queryInstantWeather(new QueryInstantWeatherBeanReq("101010100"), weather);
+        assertEquals("22404", ((UpCloudException) weather.get().error).getCode());
     }
 
     @Test
