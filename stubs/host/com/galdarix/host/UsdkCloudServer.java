@@ -17,21 +17,26 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the HTTP hosts that the device SDK reaches through account.uAccount: UWS
  * (DeviceBinder, setting host.uws) and the OpenAPI device list (uSDKDeviceManager.getAuthDeviceList,
  * setting host.usdk_openapi). HTTP on 127.0.0.1, JSON answers {"retCode":"00000", ...}:
- * /uds/v1/protected/bindDevice and /uds/v1/protected/{deviceId}/unbindDevice answer success and
- * have the gateway push device_bind_notify / device_unbind_notify (unless pushes are turned off);
- * /openapi/v2/device/queryList lists the appliances added with their typeId and softwareType.
+ * /uds/v1/protected/bindDevice and /uds/v1/protected/{deviceId}/unbindDevice bind the appliance to
+ * the account of the request's accessToken, or unbind it, answer success and have the gateway push
+ * device_bind_notify / device_unbind_notify (unless pushes are turned off);
+ * /openapi/v2/device/queryList lists the appliances of that token's account with their typeId and
+ * softwareType.
  */
 public final class UsdkCloudServer {
 
     private final HttpServer server;
     private final UsdkGateway gateway;
-    private final List<UsdkAppliance> devices = Collections.synchronizedList(new ArrayList<UsdkAppliance>());
+    /** Each account's appliances, by its access token. */
+    private final Map<String, List<UsdkAppliance>> devices = Collections.synchronizedMap(new HashMap<String, List<UsdkAppliance>>());
     /** Each request: "METHOD path accessToken body". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public volatile boolean pushBinds = true;
@@ -57,8 +62,14 @@ public final class UsdkCloudServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void addDevice(UsdkAppliance appliance) {
-        devices.add(appliance);
+    /** An appliance already bound to the account of this token. */
+    public void addDevice(String token, UsdkAppliance appliance) {
+        synchronized (devices) {
+            if (!devices.containsKey(token)) {
+                devices.put(token, new ArrayList<UsdkAppliance>());
+            }
+            devices.get(token).add(appliance);
+        }
     }
 
     private void answer(HttpExchange exchange) throws IOException, JSONException {
@@ -69,19 +80,28 @@ public final class UsdkCloudServer {
         JSONObject reply = new JSONObject().put("retCode", "00000").put("retInfo", "success");
         if (path.endsWith("/uds/v1/protected/bindDevice")) {
             JSONObject req = new JSONObject(body);
+            UsdkAppliance a = UsdkAppliance.find(req.optString("deviceId"));
+            if (a != null) {
+                addDevice(token, a);
+            }
             if (pushBinds && gateway != null) {
-                UsdkAppliance a = UsdkAppliance.find(req.optString("deviceId"));
                 gateway.pushBind(req.optString("deviceId"), a == null ? "" : a.uplusId, token);
             }
         } else if (path.endsWith("/unbindDevice")) {
             String[] parts = path.split("/");
+            synchronized (devices) {
+                if (devices.containsKey(token)) {
+                    devices.get(token).remove(UsdkAppliance.find(parts[parts.length - 2]));
+                }
+            }
             if (pushBinds && gateway != null) {
                 gateway.pushUnbind(parts[parts.length - 2], token);
             }
         } else if (path.endsWith("/device/queryList")) {
             JSONArray list = new JSONArray();
             synchronized (devices) {
-                for (UsdkAppliance a : devices) {
+                List<UsdkAppliance> own = devices.containsKey(token) ? devices.get(token) : new ArrayList<UsdkAppliance>();
+                for (UsdkAppliance a : own) {
                     JSONArray moduleInfos = new JSONArray().put(new JSONObject().put("key", "softwareType")
                             .put("value", a.attributes.containsKey("softwareType") ? a.attributes.get("softwareType") : ""));
                     list.put(new JSONObject().put("id", a.devId)

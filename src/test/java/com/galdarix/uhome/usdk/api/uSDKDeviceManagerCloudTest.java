@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -155,6 +156,40 @@ public class uSDKDeviceManagerCloudTest {
         manager.disconnectToGateway(into(results));
         assertEquals(uSDKErrorConst.RET_USDK_OK, call(results));
         assertEquals(uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_UNCONNECTED, manager.getCloudConnectionState());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachAccountsDeviceListHoldsOnlyItsOwnDevices() throws Exception {
+        UsdkCloudServer cloud = new UsdkCloudServer(null);
+        System.setProperty("host.usdk_openapi", cloud.getUrl());
+        try (UsdkAppliance mine = new UsdkAppliance("0007A8000011", "uplus-mine");
+             UsdkAppliance theirs = new UsdkAppliance("0007A8000012", "uplus-theirs")) {
+            cloud.addDevice("token-a", mine);
+            cloud.addDevice("token-b", theirs);
+            uSDKManagerTest.startedByTheApplication();
+            // the SDK's authorised-device query (uSDKDeviceManager.queryAuthDeviceList, private), off
+            // the main thread as it requires
+            final Method query = uSDKDeviceManager.class.getDeclaredMethod("queryAuthDeviceList", String.class);
+            query.setAccessible(true);
+            final List<Object> lists = new CopyOnWriteArrayList<>();
+            new Thread(() -> {
+                try {
+                    for (String token : new String[] {"token-a", "token-b"}) {
+                        lists.add(((OperationResult<List<uSDKDeviceInfo>>) query.invoke(
+                                uSDKDeviceManager.getSingleInstance(), token)).getResult());
+                    }
+                } catch (Exception e) {
+                    lists.add(e);
+                }
+            }).start();
+            await(() -> lists.size() == 2);
+            assertEquals("[[uSDKDeviceInfo{deviceId='0007A8000011', uplusId='uplus-mine', online=false}], "
+                    + "[uSDKDeviceInfo{deviceId='0007A8000012', uplusId='uplus-theirs', online=false}]]", lists.toString());
+        } finally {
+            cloud.stop();
+            System.clearProperty("host.usdk_openapi");
+        }
     }
 
     @Test
