@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.galdarix.host.HiWifiRouterStandIn;
+import com.galdarix.uhome.usdk.base.api.ErrorCallback;
+import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.service.ServiceContext;
 
 import org.junit.BeforeClass;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -56,6 +59,26 @@ public class HiWifiServiceTest {
     public void scanGivesTheRoutersConfigurableDevices() throws Exception {
         router.setVersion("1.4.2");
         assertEquals("[ScanDevice{devId=AC0000000001, ssid=U-ACz}]", scan().toString());
+    }
+
+    @Test
+    public void addedDevicesAreKeptByTheRouter() throws Exception {
+        router.setVersion("1.4.2");
+        ServiceContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        final AtomicReference<ErrorConst> result = new AtomicReference<>();
+        HiWifiService.getInstance().addDevices(Arrays.asList("AC0000000001", "AC0000000003"), new ErrorCallback() {
+            @Override
+            public void onResult(ErrorConst error) {
+                result.set(error);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(ErrorConst.RET_USDK_OK, result.get());
+        assertEquals("[AC0000000001, AC0000000003]", router.added.toString());
     }
 
     @Test
