@@ -21,7 +21,8 @@ import java.util.concurrent.LinkedBlockingQueue;
  * builds (16-byte header cmd int32, ctrl int16, check int16, sn int32, len int32, then len body
  * bytes; big-endian, as UHomeUtil) and answering each request with request + 1. It keeps one gateway
  * with rooms, scenes and a device table: an operation (24011) changes what a status query (24013)
- * reads back, and a change of an attribute under a report condition (24017) is pushed (24025).
+ * reads back, and a change of an attribute under a report condition (24017) is pushed (24025);
+ * the id lists (24055, 24057) give the devices it holds.
  * Every request received is kept in {@link #received} for tests.
  */
 public class CaeAgentStandIn {
@@ -204,6 +205,28 @@ public class CaeAgentStandIn {
                 reportConditions.put(devId + "/" + attr, reportConditions.size() + 1);
             }
             send(out, 24018, b.s(appsid, 32).i(known ? 0 : 4));
+            break;
+        }
+        case 24055: { // GET_ALL_DLIST: each device id and its format (1: type as a string)
+            String appsid = req.s(32);
+            b.s(appsid, 32).i(0).i(devices.size());
+            for (String id : devices.keySet()) {
+                b.s(id, 32).c(1);
+            }
+            send(out, 24056, b);
+            break;
+        }
+        case 24057: { // GET_ID_DLIST: as DEVICE_LIST, the device type as a string
+            String appsid = req.s(32);
+            b.s(appsid, 32).i(0).i(devices.size());
+            for (Map.Entry<String, Map<String, String>> d : devices.entrySet()) {
+                b.s(d.getKey(), 32).i(1).s("type", 32).s(d.getKey(), 32).s("type", 32).s("", 32).i(0)
+                        .s("", 64).s("", 32).i(d.getValue().size());
+                for (Map.Entry<String, String> a : d.getValue().entrySet()) {
+                    b.s(a.getKey(), 32).i(0).s(a.getValue(), 32).i(1).s(a.getValue(), 32);
+                }
+            }
+            send(out, 24058, b);
             break;
         }
         default:

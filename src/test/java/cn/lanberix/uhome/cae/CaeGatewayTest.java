@@ -210,4 +210,37 @@ public class CaeGatewayTest {
         assertEquals("home", ((List<String>) m.obj).get(0));
         thread.quit();
     }
+    @Test
+    @SuppressWarnings("unchecked")
+    public void idListsComeBackAsTheirMessages() throws Exception {
+        final LinkedBlockingQueue<Message> msgs = new LinkedBlockingQueue<Message>();
+        HandlerThread thread = new HandlerThread("lists");
+        thread.start();
+        Handler handler = new Handler(thread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                msgs.add(Message.obtain(msg));
+            }
+        };
+        CaeEngine engine = CaeEngineFactory.getInstance(handler);
+        engine.setLoginHandler(handler);
+
+        engine.send_CMD_GET_ALL_DLIST(CaeInfo.APPSID, "gate1", 0, 0, null);
+        Message m = msgs.poll(5, TimeUnit.SECONDS);
+        assertEquals(17, m.what);
+        List<String> ids = new ArrayList<String>();
+        for (DeviceInfo d : (List<DeviceInfo>) m.obj) {
+            ids.add(d.getDevID());
+        }
+        assertEquals(new ArrayList<String>(agent.devices.keySet()), ids);
+
+        engine.send_CMD_GET_ID_DLIST(CaeInfo.APPSID, "gate1", 0);
+        m = msgs.poll(5, TimeUnit.SECONDS);
+        assertEquals(15, m.what);
+        DeviceInfo dev1 = ((List<DeviceInfo>) m.obj).get(ids.indexOf("dev1"));
+        assertEquals("dev1", dev1.getDevID());
+        assertEquals("security", dev1.getAttrList().get(0).getAttrName());
+        assertEquals("disarm", dev1.getAttrList().get(0).getAttrValue());
+        thread.quit();
+    }
 }
