@@ -73,7 +73,7 @@ public class BaseOkHttpClientTest {
 
     @Test
     public void updateCheckPostsJsonAndParsesTheRelease() throws Exception {
-        update.setRelease("6", "1.6", "http://appserver.example:8150/wifilock/file/app.apk", true, "修复问题");
+        update.setRelease("6", "1.6", new byte[] {1}, true, "修复问题");
         Object[] result = check();
         JSONObject sent = new JSONObject(update.received.get(0));
         assertEquals("1", sent.getString("flag"));

@@ -1,5 +1,6 @@
 package com.galdarix.ubot.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.galdarix.host.AccountServer;
@@ -17,6 +19,7 @@ import com.galdarix.intelligent_community.ui.SplashActivity;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.login.PreferenceService;
+import com.galdarix.ubot.services.DownloadService;
 import com.galdarix.ubot.services.UsdkConnectService;
 import com.galdarix.ubot.utils.UsdkUtil;
 import com.galdarix.user.center.openapi.UserCenterApi;
@@ -29,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -74,7 +80,7 @@ public class SystemSetActivityTest {
         try {
             String now = ((BaseApplication) app).getAppVersionCode();
             // codes compare as strings: now + "1" sorts after now
-            server.setRelease(now + "1", "2.0", "http://127.0.0.1/app.apk", true, "修复问题");
+            server.setRelease(now + "1", "2.0", new byte[] {1}, true, "修复问题");
             final SystemSetActivity settings = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
             settings.findViewById(R.id.rl_aboutself_syst).performClick();
             await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -86,11 +92,43 @@ public class SystemSetActivityTest {
                     app.getPackageManager().resolveActivity(update, 0).activityInfo.name);
             assertEquals("{\"flag\":\"1\",\"memo1\":\"" + now + "\"}", server.received.get(0));
 
-            server.setRelease(now, "1.0", "http://127.0.0.1/app.apk", false, "");
+            server.setRelease(now, "1.0", new byte[] {1}, false, "");
             settings.findViewById(R.id.rl_aboutself_syst).performClick();
             await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            server.stop();
+            System.clearProperty("host.wifilock");
+        }
+    }
+
+    @Test
+    public void updateScreenDownloadsTheReleasesApkFromTheUpdateService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UbotUpdateStandIn server = new UbotUpdateStandIn();
+        System.setProperty("host.wifilock", server.hostAndPort());
+        try {
+            byte[] apk = new byte[20000];
+            for (int i = 0; i < apk.length; i++) {
+                apk[i] = (byte) i;
+            }
+            server.setRelease(((BaseApplication) app).getAppVersionCode() + "1", "2.0", apk, false, "修复问题");
+            SystemSetActivity settings = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+            settings.findViewById(R.id.rl_aboutself_syst).performClick();
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent update = shadowOf(app).getNextStartedActivity().setClass(app, UpdateVersionActivity.class);
+            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getAbsolutePath(), 100000, 10000, 10000);
+            DownloadService.APK_DOWNLOADING = false;
+            shadowOf(app).clearStartedServices();
+            Robolectric.buildActivity(UpdateVersionActivity.class, update).setup().get()
+                    .findViewById(R.id.feature_update).performClick();
+            // the service the screen started, run as Android would run it
+            Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertArrayEquals(apk, Files.readAllBytes(new File(DownloadService.DOWNLOAD_PATH, "app-2.0.apk").toPath()));
+            assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
         } finally {
             server.stop();
             System.clearProperty("host.wifilock");
