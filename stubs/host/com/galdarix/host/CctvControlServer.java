@@ -22,7 +22,8 @@ import java.util.Map;
  * the master-controller stand-in hands out. Frames: int32 little-endian length (payload + 2),
  * version byte, payload, end byte; payload = GB2312 JSON {msgType, id, realm, params}. It keeps a
  * user table (password as upper-case MD5 hex), nodes with cameras, and answers login (2), node
- * list (3), cameras of a node (4), camera info (5), playback query (6) and heartbeats (1). Every
+ * list (3), cameras of a node (4), camera info (5), playback query (6) and heartbeats (1), each
+ * reply with the id of its request. Every
  * camera is reported expired (expiredList "0") unless the caller marked it paid, as a billing
  * stand-in answers unpaid. Media addresses point at the media-relay stand-in.
  */
@@ -133,8 +134,9 @@ public final class CctvControlServer {
                 JSONObject params = request.optJSONObject("params");
                 JSONObject reply = new JSONObject();
                 reply.put("msgType", msgType);
+                // every reply, the heartbeat's too, carries the id of its request (the client reads it)
+                reply.put("id", request.optInt("id"));
                 if (msgType != 1) {
-                    reply.put("id", request.optInt("id"));
                     reply.put("params", params = answer(msgType, params == null ? new JSONObject() : params, loggedIn));
                     if (msgType == 2 && params.getInt("status") == 1) {
                         loggedIn = params.getInt("userId");
@@ -159,9 +161,8 @@ public final class CctvControlServer {
                 String user = params.optString("userName");
                 boolean ok = passwords.containsKey(user) && passwords.get(user).equals(params.optString("password"));
                 p.put("status", ok ? 1 : 0);
-                if (ok) {
-                    p.put("userId", userIds.get(user));
-                }
+                // a refused login carries userId too, as the client reads it from every login reply: -1, no user
+                p.put("userId", ok ? userIds.get(user) : -1);
                 break;
             }
             case 3: {

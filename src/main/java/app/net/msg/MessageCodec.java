@@ -583,14 +583,18 @@ public class MessageCodec implements ResultCallback {
 	/**
 	 * The id is both the key of the waiting Semaphore and the callback id in ConnectionManager.
 	 * The release happens before the listener runs, so a thread waiting on the semaphore can
-	 * resume before the listener is notified.
+	 * resume before the listener is notified. A result that no request waits for (the server
+	 * query's 100, the loaded nodes' 20000, a node's camera list 4) releases nothing.
 	 */
 	protected final void dispatchResult(int id, int status, int param,
 			Object result) {
 		try {
 			// 收到响应后移除该请求的回调并释放等待
 			ConnectionManager.getInstance().removeCallback(id);
-			((Semaphore) pendingRequests.get(id)).release();
+			Semaphore pending = (Semaphore) pendingRequests.get(id);
+			if (pending != null) {
+				pending.release();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

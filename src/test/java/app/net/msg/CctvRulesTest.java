@@ -211,7 +211,7 @@ public class CctvRulesTest {
         ConnectionManager.getInstance().addCallback(1, heartbeat);
         heartbeat.lastActivity = 5;
         DataChunk reply = new DataChunk();
-        reply.setData("{\"msgType\":1}".getBytes("GB2312"));
+        reply.setData("{\"msgType\":1,\"id\":1}".getBytes("GB2312"));
         ConnectionManager.getInstance().onMessage(reply);
         assertTrue(heartbeat.lastActivity > 5);
         ConnectionManager.getInstance().disconnect(true);

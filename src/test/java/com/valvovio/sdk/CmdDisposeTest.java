@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -142,6 +144,30 @@ public class CmdDisposeTest {
         assertEquals(-302, playback[1]);
         assertNull(playback[2]);
         assertEquals("无录像数据", playback[3]);
+    }
+
+    @Test
+    public void aSessionPrintsNoException() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        CctvStandIns.control.received.clear();
+        try {
+            CmdDispose.getInstance().userLogin("alice", "wrong");
+            assertEquals(-600, results.next("login")[1]);
+            login("secret");
+            CmdDispose.getInstance().getAllCameraList();
+            results.next("all");
+            // the heartbeat that follows the login, then a request answered after its reply
+            for (int i = 0; i < 200 && !CctvStandIns.control.received.toString().contains("\"msgType \""); i++) {
+                Thread.sleep(50);
+            }
+            CmdDispose.getInstance().getCameraInfo("c1");
+            results.next("info");
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("Exception"));
     }
 
     @Test
