@@ -17,6 +17,7 @@ import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.videointercom.TalkProtocol.ProtocolStack;
+import com.galdarix.user.center.service.AccessTokenManager;
 import com.igexin.sdk.PushManager;
 import com.lorverex.sip.Engine;
 
@@ -52,6 +53,7 @@ public class App extends BaseApplication {
         instance = this;
         BaseManager.getInstance().init(this, getClientId(this), getAppVersionCode());
         DbManager.init(this);
+        AccessTokenManager.getInstance().init(this);
         WeexRegister.init(this);
         initRouter();
         initIm();

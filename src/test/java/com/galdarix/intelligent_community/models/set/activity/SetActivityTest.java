@@ -1,10 +1,13 @@
 package com.galdarix.intelligent_community.models.set.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.galdarix.host.CommunityServer;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,9 @@ public class SetActivityTest {
     @Test
     public void confirmedLogoutClearsTheUserAndOpensLogin() throws Exception {
         UserInfoUtil.setToken("t");
+        // the user-centre login that an earlier run stored
+        SharedPreferences userCentre = RuntimeEnvironment.getApplication().getSharedPreferences("accessToken", Context.MODE_PRIVATE);
+        userCentre.edit().putString("login", "{\"access_token\":\"a\",\"token_type\":\"Bearer\",\"expires_in\":7200}").commit();
         SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
         activity.findViewById(R.id.set_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,6 +66,7 @@ public class SetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserInfoUtil.getToken() == null || UserInfoUtil.getToken().isEmpty());
         assertEquals("", UserInfoUtil.getUser_id() == null ? "" : UserInfoUtil.getUser_id());
+        assertFalse(userCentre.contains("login"));
         // ARouter may run its interceptors on its own thread before it starts the screen
         final Intent[] next = new Intent[1];
         ChoiceFixture.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
