@@ -1,7 +1,8 @@
 // Stand-in for the RongCloud IM kit (io.rong, not served by a registry): connection through
-// RongIMClient, the user/group/member caches the app fills, the unread-count observers, the
-// conversation calls (handed to RongIMClient, which keeps the cloud side) and the chat screens,
-// opened through the app's manifest intent filters (rong://<package>/conversation/<type>).
+// RongIMClient, the user/group/member caches the app fills and its info providers (asked by
+// RongUserInfoManager on a miss), the unread-count observers, the conversation calls (handed to
+// RongIMClient, which keeps the cloud side) and the chat screens, opened through the app's
+// manifest intent filters (rong://<package>/conversation/<type>).
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -36,6 +37,11 @@ public class RongIM {
     public static final List<IContainerItemProvider.MessageProvider> messageTemplates = new ArrayList<>();
     /** Asked by the conversation screen's @-mention list for a group's members. */
     public IGroupMembersProvider groupMembersProvider;
+    /** Asked by RongUserInfoManager for a user, group or member not cached; the flags: cache the answer. */
+    public UserInfoProvider userInfoProvider;
+    public GroupInfoProvider groupInfoProvider;
+    public GroupUserInfoProvider groupUserInfoProvider;
+    public boolean cacheUserInfo, cacheGroupInfo, cacheGroupUserInfo;
     public OnSendMessageListener sendMessageListener;
 
     public enum SentMessageErrorCode {
@@ -54,6 +60,18 @@ public class RongIM {
 
     public interface IGroupMemberCallback {
         void onGetGroupMembersResult(List<UserInfo> members);
+    }
+
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
+    }
+
+    public interface GroupInfoProvider {
+        Group getGroupInfo(String groupId);
+    }
+
+    public interface GroupUserInfoProvider {
+        GroupUserInfo getGroupUserInfo(String groupId, String userId);
     }
 
     private RongIM() {
@@ -85,6 +103,21 @@ public class RongIM {
 
     public static void registerMessageTemplate(IContainerItemProvider.MessageProvider provider) {
         messageTemplates.add(provider);
+    }
+
+    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+        INSTANCE.userInfoProvider = provider;
+        INSTANCE.cacheUserInfo = isCacheUserInfo;
+    }
+
+    public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
+        INSTANCE.groupInfoProvider = provider;
+        INSTANCE.cacheGroupInfo = isCacheGroupInfo;
+    }
+
+    public static void setGroupUserInfoProvider(GroupUserInfoProvider provider, boolean isCacheGroupUserInfo) {
+        INSTANCE.groupUserInfoProvider = provider;
+        INSTANCE.cacheGroupUserInfo = isCacheGroupUserInfo;
     }
 
     public void setSendMessageListener(OnSendMessageListener listener) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galdarix.intelligent_community.db.DbManager;
+import com.galdarix.intelligent_community.im.UserInfoManger;
 import com.galdarix.intelligent_community.im.listener.MyConnectionStatusListener;
 import com.galdarix.intelligent_community.im.listener.MyReceiveMessageListener;
 import com.galdarix.intelligent_community.im.listener.MySendMessageListener;
@@ -27,6 +28,9 @@ import java.util.List;
 import community.haier.com.base.BaseManager;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.model.GroupUserInfo;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
 
 /**
  * 社区应用：在智能家居 BaseApplication 之上做社区模块的初始化（BaseManager、数据库、路由）
@@ -79,13 +83,35 @@ public class App extends BaseApplication {
     }
 
     /**
-     * 融云：连接状态、收发消息的监听与联系人通知消息的显示
+     * 融云：连接状态、收发消息的监听、联系人通知消息的显示，以及用户、群组、群成员信息的提供者
+     * （缓存里没有时由 UserInfoManger 向服务器或数据库取来刷新缓存）
      */
     private void initIm() {
         RongIM.setConnectionStatusListener(new MyConnectionStatusListener());
         RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
         RongIM.getInstance().setSendMessageListener(new MySendMessageListener());
         RongIM.registerMessageTemplate(new NotificationMessageProvider());
+        RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
+            @Override
+            public UserInfo getUserInfo(String userId) {
+                UserInfoManger.getInstance().getUserInfo(userId);
+                return null;
+            }
+        }, true);
+        RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
+            @Override
+            public Group getGroupInfo(String groupId) {
+                UserInfoManger.getInstance().getGroupInfo(groupId);
+                return null;
+            }
+        }, true);
+        RongIM.setGroupUserInfoProvider(new RongIM.GroupUserInfoProvider() {
+            @Override
+            public GroupUserInfo getGroupUserInfo(String groupId, String userId) {
+                UserInfoManger.getInstance().getGroupMemberInfo(groupId);
+                return null;
+            }
+        }, true);
     }
 
     public static App getInstance() {

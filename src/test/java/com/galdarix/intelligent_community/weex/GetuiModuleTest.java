@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import com.galdarix.host.CommunityServer;
 import com.galdarix.intelligent_community.constants.WeexJsInterface;
 import com.galdarix.intelligent_community.db.DbManager;
 import com.galdarix.intelligent_community.im.UserInfoManger;
+import com.galdarix.intelligent_community.im.ui.ConversationActivity;
 import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.ui.MainActivity;
 import com.galdarix.intelligent_community.ui.WeexActivity;
@@ -51,6 +53,10 @@ public class GetuiModuleTest {
         UserInfoUtil.setNick_name("小林");
         UserInfoUtil.setPhoto("http://p/41.jpg");
         UserInfoUtil.setMobile("13900000041");
+        // the IM kit's caches outlive each test's Application
+        RongIM.getInstance().userInfoCache.clear();
+        RongIM.getInstance().groupInfoCache.clear();
+        RongIM.getInstance().groupUserInfoCache.clear();
         // the IM sync keeps the context of the test that made it
         Field instance = UserInfoManger.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
@@ -105,5 +111,19 @@ public class GetuiModuleTest {
         assertEquals("小林", DbManager.getDaoSession().getContactsDao().loadAll().get(0).getNickName());
         assertEquals("三号楼", DbManager.getDaoSession().getGroupInfoDao().loadAll().get(0).getGroupName());
         assertEquals(2, DbManager.getDaoSession().getGroupMemberDao().count());
+
+        // the chats then show the friend's, the group's and a member's names, which the kit asks of
+        // the app's providers (a member's name as the @-mention list asks for it)
+        Application app = RuntimeEnvironment.getApplication();
+        RongIM.getInstance().startPrivateChat(app, "41", "小林");
+        Robolectric.buildActivity(ConversationActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> RongIM.getInstance().userInfoCache.containsKey("41"));
+        assertEquals("小林", RongIM.getInstance().userInfoCache.get("41").getName());
+        RongIM.getInstance().startGroupChat(app, "g1", "三号楼");
+        Robolectric.buildActivity(ConversationActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        RongIM.getInstance().groupMembersProvider.getGroupMembers("g1", list -> { });
+        await(() -> RongIM.getInstance().groupInfoCache.containsKey("g1") && RongIM.getInstance().groupUserInfoCache.containsKey("g1/41"));
+        assertEquals("三号楼", RongIM.getInstance().groupInfoCache.get("g1").getName());
+        assertEquals("小林", RongIM.getInstance().groupUserInfoCache.get("g1/41").getNickname());
     }
 }
