@@ -103,6 +103,13 @@ public class WeexUiModulesTest {
     }
 
     @Test
+    public void buildTimeIsTheDateOfTheVersionCode() {
+        KeptJSCallback callback = new KeptJSCallback();
+        page.callModule("WXUserInfoModule", "setBuildTime", callback);
+        assertEquals("2017.08.15", callback.last());
+    }
+
+    @Test
     public void photoFromTheGalleryReachesThePageAsBase64() throws Exception {
         KeptJSCallback callback = new KeptJSCallback();
         page.callModule("PhotoModule", "getImageWithCallback", callback);

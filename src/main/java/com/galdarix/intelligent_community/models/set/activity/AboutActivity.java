@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity {
         }
         String versionCode = String.valueOf(info.versionCode);
         StringBuilder stringBuilder = new StringBuilder();
-        // Puts dots between digits 0-3, 4-5 and 6-7 of versionCode, e.g. 20170815 gives
+        // Puts dots between digits 0-3, 4-5 and 6-7 of versionCode, e.g. 2017081500 gives
         // "2017.08.15". The code must have at least 8 digits.
         stringBuilder.append(versionCode.substring(0,4)).append(".").append(versionCode.substring(4,6)).append(".").append(versionCode.substring(6,8));
         mTv_versionCode.setText(info.versionName);
