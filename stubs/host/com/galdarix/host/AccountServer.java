@@ -188,7 +188,7 @@ public class AccountServer {
         o.addProperty("expires_in", 7200);
         o.addProperty("refresh_token", refresh);
         o.addProperty("uhome_access_token", uhome);
-        o.addProperty("uhome_user_id", "u" + Math.abs(phone.hashCode()));
+        o.addProperty("uhome_user_id", String.valueOf(Math.abs(phone.hashCode())));
         return o;
     }
 

@@ -12,7 +12,7 @@ import com.google.gson.JsonPrimitive;
  * houses. Answers from the server's tables:
  * "communities" (community_id, community_name, community_type, areaCode, community_sn),
  * "rooms" (id, communityId, area, building, unit, floor, room),
- * "users" (userId, nickName, mobile, photo),
+ * "users" (user_id, nickName, mobile, photo),
  * "bindings" (userId, roomId, userType "1" owner / "2" family, status "0" pending, "1" bound,
  * "8" bound and the user's current house),
  * "propertyTels" (communityId, telephone).
@@ -71,7 +71,7 @@ final class CommunityHouses {
             if (owner == null) {
                 throw new CommunityServer.Refused("1", "该房屋暂无业主");
             }
-            JsonObject user = find(s.table("users"), "userId", str(owner, "userId"));
+            JsonObject user = find(s.table("users"), "user_id", str(owner, "userId"));
             JsonObject data = new JsonObject();
             data.addProperty("userId", str(owner, "userId"));
             data.addProperty("nickName", user == null ? "" : str(user, "nickName"));

@@ -11,7 +11,7 @@ import static com.galdarix.host.CommunityHouses.str;
 /**
  * Stand-in part of the community business server (see {@link CommunityServer}) for the IM: the IM
  * token of a user (asked of the IM cloud stand-in, {@link RongIMClient#issueToken}), friends and
- * friend requests, groups and their members. Answers from the server's tables: "users" (userId,
+ * friend requests, groups and their members. Answers from the server's tables: "users" (user_id,
  * nickName, mobile, photo), "friends" (userId, friendId: one row each way), "friendRequests"
  * (fromUserId, toUserId, status 0 pending / 1 accepted), "groups" (groupId, groupName,
  * createUserId, path, members: array of user ids). An uploaded group portrait (Base64) is kept
@@ -30,7 +30,7 @@ final class CommunityIm {
         s.on(CommunityServer.BUSINESS + "user/getToken", call -> {
             JsonObject user = user(s, call.param("userId"));
             JsonObject content = new JsonObject();
-            content.addProperty("token", RongIMClient.issueToken(str(user, "userId")));
+            content.addProperty("token", RongIMClient.issueToken(str(user, "user_id")));
             JsonObject members = new JsonObject();
             members.add("tokenContent", content);
             return members;
@@ -38,7 +38,7 @@ final class CommunityIm {
         s.on(CommunityServer.BUSINESS + "user/getUserInfo.json", call -> {
             JsonObject user = user(s, call.param("user_id"));
             JsonObject data = new JsonObject();
-            data.addProperty("user_id", Long.parseLong(str(user, "userId")));
+            data.addProperty("user_id", Long.parseLong(str(user, "user_id")));
             data.addProperty("nick_name", str(user, "nickName"));
             data.addProperty("photo", str(user, "photo"));
             data.addProperty("mobile", str(user, "mobile"));
@@ -114,8 +114,8 @@ final class CommunityIm {
             return members;
         });
         s.on(CommunityServer.BUSINESS + "friend/requestAddFriend.json", call -> {
-            String from = str(user(s, call.param("user_id")), "userId");
-            String to = str(user(s, call.param("friend_id")), "userId");
+            String from = str(user(s, call.param("user_id")), "user_id");
+            String to = str(user(s, call.param("friend_id")), "user_id");
             if (from.equals(to) || friendRow(s, from, to) != null) {
                 throw new CommunityServer.Refused("40003", "已经是好友");
             }
@@ -188,7 +188,7 @@ final class CommunityIm {
     private static void installGroupChanges(final CommunityServer s) {
         s.on(CommunityServer.BUSINESS + "group/createGroup.json", call -> {
             JsonObject body = call.json();
-            String creator = str(user(s, str(body, "userId")), "userId");
+            String creator = str(user(s, str(body, "userId")), "user_id");
             String name = str(body, "groupName");
             if (name.isEmpty()) {
                 throw new CommunityServer.Refused("40007", "请输入群名称");
@@ -203,7 +203,7 @@ final class CommunityIm {
             members.add(creator);
             for (String id : str(body, "userIds").split(",")) {
                 if (!id.trim().isEmpty() && !id.trim().equals(creator)) {
-                    members.add(str(user(s, id.trim()), "userId"));
+                    members.add(str(user(s, id.trim()), "user_id"));
                 }
             }
             g.add("members", members);
@@ -290,7 +290,7 @@ final class CommunityIm {
 
     private static JsonObject user(CommunityServer s, String userId) throws CommunityServer.Refused {
         for (JsonElement e : s.table("users")) {
-            if (str(e.getAsJsonObject(), "userId").equals(userId)) {
+            if (str(e.getAsJsonObject(), "user_id").equals(userId)) {
                 return e.getAsJsonObject();
             }
         }
@@ -329,7 +329,7 @@ final class CommunityIm {
     /** A user as the friend and member lists give one: userId, nickName, mobile, path. */
     private static JsonObject member(JsonObject user) {
         JsonObject m = new JsonObject();
-        m.addProperty("userId", str(user, "userId"));
+        m.addProperty("userId", str(user, "user_id"));
         m.addProperty("nickName", str(user, "nickName"));
         m.addProperty("mobile", str(user, "mobile"));
         m.addProperty("path", str(user, "photo"));

@@ -16,7 +16,7 @@ import static com.galdarix.host.CommunityHouses.str;
  * feedback, family members and applications, app visits. Answers from the server's tables:
  * "appVersions" (appType, appVersion (optional: any version), type -1/0/1/2, updateVersion,
  * description, qualifyMsg; installUrl is {@link #APK} on this server), "apk" (one object, base64:
- * the APK's bytes), "users" (userId, nickName, mobile, photo), "bindings" and "rooms" and
+ * the APK's bytes), "users" (user_id, nickName, mobile, photo), "bindings" and "rooms" and
  * "communities" (see {@link CommunityHouses}), "openOrders" (userId: members that can't be
  * removed); it fills "suggestions", "headImages" and "appVisits".
  */
@@ -179,7 +179,7 @@ final class CommunityMine {
     }
 
     private static JsonObject member(CommunityServer s, JsonElement binding) {
-        JsonObject user = find(s.table("users"), "userId", str(binding, "userId"));
+        JsonObject user = find(s.table("users"), "user_id", str(binding, "userId"));
         JsonObject member = new JsonObject();
         member.addProperty("userId", str(binding, "userId"));
         member.addProperty("userType", Integer.parseInt(str(binding, "userType")));
@@ -191,10 +191,10 @@ final class CommunityMine {
 
     /** The user kept under userId, added if absent. */
     private static JsonObject user(CommunityServer s, String userId) {
-        JsonObject user = find(s.table("users"), "userId", userId);
+        JsonObject user = find(s.table("users"), "user_id", userId);
         if (user == null) {
             user = new JsonObject();
-            user.addProperty("userId", userId);
+            user.addProperty("user_id", userId);
             s.table("users").add(user);
         }
         return user;

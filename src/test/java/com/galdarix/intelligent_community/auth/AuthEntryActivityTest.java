@@ -27,6 +27,8 @@ import com.igexin.sdk.PushManager;
 
 import community.haier.com.base.basenet.HttpConstant;
 
+import io.rong.imlib.RongIMClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,8 @@ public class AuthEntryActivityTest {
         // the community server was asked with the cloud's token, which becomes the user's token
         String cloudToken = PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "accessToken_lgsus");
         assertEquals(cloudToken, UserInfoUtil.getToken());
+        // then the IM login: the community server's IM token for that user, and the IM connected as them
+        ChoiceFixture.await(() -> !UserInfoUtil.getRongToken().isEmpty() && "77".equals(RongIMClient.getCurrentUserId()));
     }
 
     @Test

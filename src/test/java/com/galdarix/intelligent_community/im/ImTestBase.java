@@ -54,9 +54,9 @@ public abstract class ImTestBase {
         server = new CommunityServer(null, null);
         anzhu = HttpConstant.ANZHUSERVER;
         HttpConstant.ANZHUSERVER = server.start() + CommunityServer.BUSINESS;
-        server.table("users").add(row("userId", "7", "nickName", "我", "mobile", "13900000007", "photo", "http://p/7.jpg"));
-        server.table("users").add(row("userId", "8", "nickName", "邻居", "mobile", "13900000008", "photo", "http://p/8.jpg"));
-        server.table("users").add(row("userId", "9", "nickName", "新人", "mobile", "13900000009", "photo", "http://p/9.jpg"));
+        server.table("users").add(row("user_id", "7", "nickName", "我", "mobile", "13900000007", "photo", "http://p/7.jpg"));
+        server.table("users").add(row("user_id", "8", "nickName", "邻居", "mobile", "13900000008", "photo", "http://p/8.jpg"));
+        server.table("users").add(row("user_id", "9", "nickName", "新人", "mobile", "13900000009", "photo", "http://p/9.jpg"));
         server.table("friends").add(row("userId", "7", "friendId", "8"));
         server.table("friends").add(row("userId", "8", "friendId", "7"));
         JsonObject group = row("groupId", "g1", "groupName", "三号楼", "createUserId", "8", "path", "http://p/g1.jpg");

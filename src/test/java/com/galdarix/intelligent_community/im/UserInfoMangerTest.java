@@ -56,8 +56,8 @@ public class UserInfoMangerTest {
         server = new CommunityServer(null, null);
         anzhu = HttpConstant.ANZHUSERVER;
         HttpConstant.ANZHUSERVER = server.start() + CommunityServer.BUSINESS;
-        server.table("users").add(row("userId", "7", "nickName", "我", "mobile", "13900000007", "photo", "http://p/7.jpg"));
-        server.table("users").add(row("userId", "8", "nickName", "邻居", "mobile", "13900000008", "photo", "http://p/8.jpg"));
+        server.table("users").add(row("user_id", "7", "nickName", "我", "mobile", "13900000007", "photo", "http://p/7.jpg"));
+        server.table("users").add(row("user_id", "8", "nickName", "邻居", "mobile", "13900000008", "photo", "http://p/8.jpg"));
         server.table("friends").add(row("userId", "7", "friendId", "8"));
         JsonObject group = row("groupId", "g1", "groupName", "三号楼", "createUserId", "8", "path", "http://p/g1.jpg");
         JsonArray members = new JsonArray();

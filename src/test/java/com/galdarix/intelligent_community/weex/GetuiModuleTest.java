@@ -48,7 +48,7 @@ public class GetuiModuleTest {
     public void setUp() throws Exception {
         server = ChoiceFixture.start();
         DbManager.getDaoSession().getContactsDao().deleteAll(); // the session outlives other test classes
-        server.table("users").add(obj("userId", "41", "nickName", "小林", "mobile", "13900000041", "photo", "http://p/41.jpg"));
+        server.table("users").add(obj("user_id", "41", "nickName", "小林", "mobile", "13900000041", "photo", "http://p/41.jpg"));
         UserInfoUtil.setUser_id("41");
         UserInfoUtil.setNick_name("小林");
         UserInfoUtil.setPhoto("http://p/41.jpg");
@@ -92,7 +92,7 @@ public class GetuiModuleTest {
     @Test
     public void imLoginFromAPageStoresTheFriendsAndGroups() throws Exception {
         // another resident than the other test's, so that test still waits for its own connection
-        server.table("users").add(obj("userId", "43", "nickName", "小周", "mobile", "13900000043", "photo", "http://p/43.jpg"));
+        server.table("users").add(obj("user_id", "43", "nickName", "小周", "mobile", "13900000043", "photo", "http://p/43.jpg"));
         server.table("friends").add(obj("userId", "43", "friendId", "41"));
         JsonObject group = obj("groupId", "g1", "groupName", "三号楼", "createUserId", "41", "path", "http://p/g1.jpg");
         JsonArray members = new JsonArray();

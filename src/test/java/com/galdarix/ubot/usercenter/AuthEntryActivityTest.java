@@ -89,7 +89,7 @@ public class AuthEntryActivityTest {
         // the user centre's uhome token and user id, stored and handed to the cloud API
         String token = PreferencesUtils.getString(app, "accessToken_lgsus");
         assertNotNull(token);
-        assertEquals("u" + Math.abs(PHONE.hashCode()), PreferencesUtils.getString(app, "openid_lgsus"));
+        assertEquals(String.valueOf(Math.abs(PHONE.hashCode())), PreferencesUtils.getString(app, "openid_lgsus"));
         assertEquals(token, BaseApplication.getUsdkUtil().mOpenApiManager.buildheader_iftt("download").get("accessToken"));
         assertTrue(startedServices().contains(UsdkConnectService.class.getName()));
 

@@ -34,8 +34,8 @@ public class ApplyFamilyActivityTest {
         server.table("bindings").add(obj("userId", "5", "roomId", "100101", "userType", "1", "status", "8"));
         server.table("bindings").add(obj("userId", "6", "roomId", "100101", "userType", "2", "status", "0"));
         server.table("bindings").add(obj("userId", "7", "roomId", "100101", "userType", "2", "status", "0"));
-        server.table("users").add(obj("userId", "6", "nickName", "小红", "mobile", "13812345678"));
-        server.table("users").add(obj("userId", "7", "nickName", "小刚", "mobile", "13900001111"));
+        server.table("users").add(obj("user_id", "6", "nickName", "小红", "mobile", "13812345678"));
+        server.table("users").add(obj("user_id", "7", "nickName", "小刚", "mobile", "13900001111"));
         UserInfoUtil.setUser_id("5");
         UserInfoUtil.setRoom_id("100101");
     }

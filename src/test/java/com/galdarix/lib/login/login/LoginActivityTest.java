@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galdarix.host.AccountServer;
 import com.galdarix.host.CommunityServer;
+import com.galdarix.intelligent_community.models.choosecommunity.activity.HouseChangeActivity;
 import com.galdarix.lib.login.R;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.google.gson.JsonObject;
@@ -107,6 +108,27 @@ public class LoginActivityTest {
         assertEquals("/oauth/token", token.path);
         assertEquals("basic_password", token.param("connection"));
         assertEquals(com.galdarix.ubot.BaseApplication.getUsdkUtil().mOpenApiManager.getClientId(), token.param("uhome_client_id"));
+    }
+
+    @Test
+    public void aNewUsersHousesAreAskedForWithItsCommunityId() throws Exception {
+        open();
+        type(R.id.login_phone, "13912345678");
+        type(R.id.password, "secret1");
+        click(R.id.login_btn);
+        await(() -> activity.isFinishing());
+        // the community server's first login gave the user an id, which the house screens read as a number
+        Robolectric.buildActivity(HouseChangeActivity.class).setup();
+        final CommunityServer.Call[] houses = new CommunityServer.Call[1];
+        await(() -> {
+            for (CommunityServer.Call call : server.received.toArray(new CommunityServer.Call[0])) {
+                if (call.path.endsWith("userInfo/myAddress.json")) {
+                    houses[0] = call;
+                }
+            }
+            return houses[0] != null;
+        });
+        assertEquals(UserInfoUtil.getUser_id(), houses[0].param("userId"));
     }
 
     @Test

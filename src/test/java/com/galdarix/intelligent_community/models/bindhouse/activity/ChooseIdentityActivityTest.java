@@ -37,8 +37,8 @@ public class ChooseIdentityActivityTest {
         server = ChoiceFixture.start();
         server.table("rooms").add(obj("id", 100101, "communityId", "7", "area", "1", "building", "2",
                 "unit", "1", "floor", "1", "room", "01"));
-        server.table("users").add(obj("userId", "3", "nickName", "王小明", "mobile", "13812340000", "photo", ""));
-        server.table("users").add(obj("userId", "5", "nickName", "李四", "mobile", "13900001111", "photo", ""));
+        server.table("users").add(obj("user_id", "3", "nickName", "王小明", "mobile", "13812340000", "photo", ""));
+        server.table("users").add(obj("user_id", "5", "nickName", "李四", "mobile", "13900001111", "photo", ""));
         UserInfoUtil.setUser_id("5");
     }
 
