@@ -223,7 +223,8 @@ public class CaeAgentStandIn {
             String appsid = req.s(32);
             b.s(appsid, 32).i(0).i(devices.size());
             for (Map.Entry<String, Map<String, String>> d : devices.entrySet()) {
-                b.s(d.getKey(), 32).i(1).s("type", 32).s(d.getKey(), 32).s("type", 32).s("", 32).i(0)
+                String name = deviceNames.get(d.getKey());
+                b.s(d.getKey(), 32).i(1).s("type", 32).s(name == null ? d.getKey() : name, 32).s("type", 32).s("", 32).i(0)
                         .s("", 64).s("", 32).i(d.getValue().size());
                 for (Map.Entry<String, String> a : d.getValue().entrySet()) {
                     b.s(a.getKey(), 32).i(0).s(a.getValue(), 32).i(1).s(a.getValue(), 32);
