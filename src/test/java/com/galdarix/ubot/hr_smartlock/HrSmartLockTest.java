@@ -251,6 +251,8 @@ public class HrSmartLockTest {
         ((TextView) added.findViewById(R.id.tv_info_name)).setText("李四");
         LockScreensTest.files.files.clear();
         click(added.findViewById(R.id.tv_save));
+        // the screen closes (and lets go of member_global_temp) once the upload's answer comes back
+        await(added::isFinishing);
         assertEquals("李四", uploaded("1").getMembers().get(0).getMemberName());
         auth.pause().resume();
         ExpandableListView list = (ExpandableListView) auth.get().findViewById(R.id.elv_group);
@@ -259,6 +261,7 @@ public class HrSmartLockTest {
         ((TextView) edit.findViewById(R.id.tv_info_name)).setText("王五");
         LockScreensTest.files.files.clear();
         click(edit.findViewById(R.id.tv_save));
+        await(edit::isFinishing);
         Groupbean lock = uploaded("1");
         assertEquals(1, lock.getMembers().size());
         assertEquals("王五", lock.getMembers().get(0).getMemberName());
