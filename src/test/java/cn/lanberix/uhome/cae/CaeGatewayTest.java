@@ -135,11 +135,8 @@ public class CaeGatewayTest {
         assertFalse(exe.hasExtra("devAttr"));
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void loginSequenceReportsToHandler() throws Exception {
-        final LinkedBlockingQueue<Message> msgs = new LinkedBlockingQueue<Message>();
-        HandlerThread thread = new HandlerThread("login");
+    /** The engine reporting to a handler on thread (started here), each Message copied into msgs. */
+    private static CaeEngine engine(HandlerThread thread, final LinkedBlockingQueue<Message> msgs) {
         thread.start();
         Handler handler = new Handler(thread.getLooper()) {
             @Override
@@ -149,6 +146,15 @@ public class CaeGatewayTest {
         };
         CaeEngine engine = CaeEngineFactory.getInstance(handler);
         engine.setLoginHandler(handler);
+        return engine;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loginSequenceReportsToHandler() throws Exception {
+        LinkedBlockingQueue<Message> msgs = new LinkedBlockingQueue<Message>();
+        HandlerThread thread = new HandlerThread("login");
+        CaeEngine engine = engine(thread, msgs);
         agent.gates.clear();
         agent.gates.add(new String[] {"gate1", "1.0", "127.0.0.10", "客厅网关", "0"});
         agent.users.put("admin", "secret");
@@ -226,20 +232,13 @@ public class CaeGatewayTest {
         assertEquals("离家模式", r.s(32));
         thread.quit();
     }
+
     @Test
     @SuppressWarnings("unchecked")
     public void idListsComeBackAsTheirMessages() throws Exception {
-        final LinkedBlockingQueue<Message> msgs = new LinkedBlockingQueue<Message>();
+        LinkedBlockingQueue<Message> msgs = new LinkedBlockingQueue<Message>();
         HandlerThread thread = new HandlerThread("lists");
-        thread.start();
-        Handler handler = new Handler(thread.getLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                msgs.add(Message.obtain(msg));
-            }
-        };
-        CaeEngine engine = CaeEngineFactory.getInstance(handler);
-        engine.setLoginHandler(handler);
+        CaeEngine engine = engine(thread, msgs);
 
         engine.send_CMD_GET_ALL_DLIST(CaeInfo.APPSID, "gate1", 0, 0, null);
         Message m = msgs.poll(5, TimeUnit.SECONDS);
