@@ -46,7 +46,9 @@ public class NetworkMonitorTest {
         }
     };
 
-    private void setWifi(String ssid, String bssid) {
+    /** The application's active network becomes Wi-Fi ssid/bssid (none with a null ssid), broadcast as Android does. */
+    public static void setWifi(String ssid, String bssid) {
+        Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (ssid == null) {
             shadowOf(cm).setActiveNetworkInfo(null);

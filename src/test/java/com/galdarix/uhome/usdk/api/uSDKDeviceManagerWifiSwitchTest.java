@@ -4,19 +4,10 @@ import static com.galdarix.uhome.usdk.api.uSDKManagerTest.await;
 import static com.galdarix.uhome.usdk.api.uSDKManagerTest.call;
 import static com.galdarix.uhome.usdk.api.uSDKManagerTest.into;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkGateway;
+import com.galdarix.library.common.util.NetworkMonitorTest;
 import com.galdarix.testsupport.SdkPool;
 import com.galdarix.ubot.openapi.api.openapi.OpenApiManager;
 import com.galdarix.ubot.openapi.config.UpCloudConfig;
@@ -29,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,10 +69,10 @@ public class uSDKDeviceManagerWifiSwitchTest {
             }
 
             // the phone moves to another Wi-Fi network: the SDK restarts its gateway session
-            setWifi("HOME", "00:11:22:33:44:01");
+            NetworkMonitorTest.setWifi("HOME", "00:11:22:33:44:01");
             SdkPool.awaitIdle();
             int logins = count(gateway.received, "user_login_req");
-            setWifi("OFFICE", "00:11:22:33:44:02");
+            NetworkMonitorTest.setWifi("OFFICE", "00:11:22:33:44:02");
             await(() -> count(gateway.received, "user_login_req") > logins);
             SdkPool.awaitIdle();
             for (UsdkAppliance appliance : appliances) {
@@ -108,18 +97,5 @@ public class uSDKDeviceManagerWifiSwitchTest {
             n += line.contains("\"" + root + "\"") ? 1 : 0;
         }
         return n;
-    }
-
-    private static void setWifi(String ssid, String bssid) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setBSSID(bssid);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
