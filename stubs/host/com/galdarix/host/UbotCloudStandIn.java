@@ -4,6 +4,7 @@ import com.dormelin.host.ShadowCameraPlayer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lib.FunSDK;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +32,8 @@ import java.util.Map;
 public final class UbotCloudStandIn {
     /** The PPS camera's type (the cameras of ShadowCameraPlayer). */
     private static final String PPS_CAMERA = "201c80c70c50031c12011049ddde6cc982ed9ef23b06a6e6ce7dbe2e5a0ee340";
+    /** The XiongMai camera's type (the LAN cameras of the FunSDK stand-in). */
+    private static final String XIONGMAI_CAMERA = "201c80c70c50031c1201d51095bf78756b3c1d8ea359fa97a934a9b9953b0540";
     private final HttpServer server;
     private final String appId;
     private final String appKey;
@@ -67,11 +70,14 @@ public final class UbotCloudStandIn {
         devicesByToken.computeIfAbsent(token, k -> new LinkedHashMap<>()).put(id, device);
     }
 
-    /** The type of the configured device with this id (its appliance stand-in, or a PPS camera); null when no device has it. */
+    /** The type of the configured device with this id (its appliance stand-in, a PPS or a XiongMai camera); null when no device has it. */
     private static String typeOf(String id) {
         UsdkAppliance appliance = UsdkAppliance.find(id);
         if (appliance != null) {
             return appliance.uplusId;
+        }
+        if (FunSDK.findLan(id) != null) {
+            return XIONGMAI_CAMERA;
         }
         return ShadowCameraPlayer.cameras.containsKey(id) ? PPS_CAMERA : null;
     }

@@ -25,18 +25,25 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.dormelin.host.ShadowCameraPlayer;
 import com.galdarix.host.PlugCloudStandIn;
+import com.galdarix.host.UbotCloudStandIn;
+import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
 import com.galdarix.ubot.utils.PreferencesUtils;
 import com.galdarix.ubot.utils.SharedPrefHelper;
 import com.galdarix.ubot.utils.UsdkUtil;
 import com.galdarix.ubot.xiongmaicamera.FunSupport;
+import com.galdarix.uhome.upcloud.UpCloudClientManager;
+import com.galdarix.uhome.upcloud.enums.WhichAPI;
 import com.hiflying.smartlink.SmartLinkedModule;
 import com.hiflying.smartlink.v3.SnifferSmartLinker;
+import com.jude.rollviewpager.RollPagerView;
 import com.lib.FunSDK;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +62,7 @@ import java.util.concurrent.Callable;
 /**
  * The add-a-device wizard as the device tab opens it: device management, the kind picker, the
  * instructions, the Wi-Fi form (plug cloud and camera paths), the error page, SmartLink-module
- * set-up and the camera searches, with the plug-cloud, camera and module stand-ins.
+ * set-up and the camera searches, with the cloud, plug-cloud, camera and module stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceWizardTest {
@@ -67,8 +74,23 @@ public class DeviceWizardTest {
     static final String YODAR = "201c80c70c50031c0f0533a0bdc02e0000000b145b9544a1db17a571b45c4e40";
     static final String WASHER = "111c12002400081005010021800083410000fc00000000000000000000000000";
 
+    static UbotCloudStandIn cloud;
+
     private final Application app = RuntimeEnvironment.getApplication();
     private PlugCloudStandIn plugs;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        // read when the application builds its cloud client
+        cloud = new UbotCloudStandIn("APP_ID_PLACEHOLDER", "APP_KEY_PLACEHOLDER");
+        System.setProperty("host.ubot_cloud", cloud.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+        System.clearProperty("host.ubot_cloud");
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -413,7 +435,7 @@ public class DeviceWizardTest {
     }
 
     @Test
-    public void xiongMaiLanSearchMarksTheBoundCameras() throws Exception {
+    public void xiongMaiLanSearchMarksTheBoundCamerasAndAddsTheOtherToTheDeviceTab() throws Exception {
         FunSupport.getInstance().init(app);
         FunSDK.lan.add(new FunSDK.Camera("XM0002", "127.0.0.1"));
         FunSDK.lan.add(new FunSDK.Camera("XM0003", "127.0.0.1"));
@@ -425,7 +447,43 @@ public class DeviceWizardTest {
         shadowOf(list).performItemClick(1);
         assertNull(next(a));
         shadowOf(list).performItemClick(0);
-        assertEquals("XM0002", next(a).getStringExtra("uuid"));
+        Intent product = next(a);
+        assertEquals("XM0002", product.getStringExtra("uuid"));
+
+        // the product page binds the serial number (an id no camera has is refused); the device tab
+        // of the account with XM0003 lists the new camera and opens its live view from the banner
+        cloud.addDevice("token1", "XM0003", "卧室$摄像头", XIONGMAI);
+        UpCloudClientManager.getInstance(app, BaseApplication.getUsdkUtil().mOpenApiManager.getClientId())
+                .setCertificate(WhichAPI.OPEN, new UpCloudClientManager.Certificate("user1", "token1"));
+        ProductInfoActivity p = Robolectric.buildActivity(ProductInfoActivity.class, product).setup().get();
+        p.findViewById(R.id.ll_location).performClick();
+        shadowOf((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list_location))
+                .performItemClick(1);
+        ((EditText) p.findViewById(R.id.tv_id)).setText("XM9999");
+        click(p, R.id.btn_save);
+        await(() -> "绑定设备失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) p.findViewById(R.id.tv_id)).setText("XM0002");
+        click(p, R.id.btn_save);
+        await(p::isFinishing);
+        PreferencesUtils.putString(app, "home_access_token", "token1");
+        UsdkUtil.myDevice_global = null;
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        MainActivity tab = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView rows = tab.findViewById(R.id.lv_home_show_my);
+        await(() -> UsdkUtil.myDevice_global);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(2, rows.getAdapter().getCount());
+        Device row = (Device) rows.getAdapter().getItem(1);
+        assertEquals("XM0002 " + XIONGMAI, row.getDeviceId() + " " + row.getWifiType());
+        ((RollPagerView) tab.findViewById(R.id.rpv_img)).getViewPager().setCurrentItem(1, false);
+        click(tab, R.id.camera_play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("MAIN", FunSDK.findLan("XM0002").stream);
+        click(tab, R.id.tv_gotoubot);
+        Intent live = next(tab);
+        assertEquals(UbotControlXiongmaiActivity.class.getName(), live.getComponent().getClassName());
+        Robolectric.buildActivity(UbotControlXiongmaiActivity.class, live).setup();
+        assertEquals("MAIN", FunSDK.findLan("XM0002").stream);
     }
 
     @Test
