@@ -20,6 +20,9 @@ import com.galdarix.ubot.R;
 import com.galdarix.ubot.utils.CommonUtil;
 import com.galdarix.ubot.utils.SharedPrefHelper;
 import com.galdarix.ubot.utils.ToastUtil;
+import com.hiflying.smartlink.OnSmartLinkListener;
+import com.hiflying.smartlink.SmartLinkedModule;
+import com.hiflying.smartlink.v3.SnifferSmartLinker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +30,8 @@ import java.util.List;
 import request.JsonObjectRequest;
 
 /**
- * 插座列表（已有插座帐号）：插座云 web/devicelist 里帐号下的插座，点击进入插座控制
+ * 插座列表（已有插座帐号）：插座云 web/devicelist 里帐号下的插座，点击进入插座控制；
+ * 带 extra "SSID"、"PWD" 时先用 SmartLink 把 WiFi 名称和密码发给等待配网的插座，配网完成后刷新列表
  */
 public class ChakongListAcitivity extends LvBaseActivity {
 
@@ -60,6 +64,35 @@ public class ChakongListAcitivity extends LvBaseActivity {
             }
         });
         loadPlugs();
+        String ssid = getIntent().getStringExtra("SSID");
+        if (ssid != null) {
+            SnifferSmartLinker.getInstance().setOnSmartLinkListener(new OnSmartLinkListener() {
+                @Override
+                public void onLinked(SmartLinkedModule module) {
+                }
+
+                @Override
+                public void onCompleted() {
+                    loadPlugs();
+                }
+
+                @Override
+                public void onTimeOut() {
+                }
+            });
+            try {
+                SnifferSmartLinker.getInstance().start(getApplicationContext(), getIntent().getStringExtra("PWD"), ssid);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SnifferSmartLinker.getInstance().setOnSmartLinkListener(null);
+        SnifferSmartLinker.getInstance().stop();
     }
 
     private void loadPlugs() {

@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.eldario.common.util.CrcUtil;
+
 import com.alibaba.fastjson.JSONArray;
 import com.dormelin.host.ShadowCameraPlayer;
 import com.galdarix.host.PlugCloudStandIn;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -322,6 +325,39 @@ public class DeviceWizardTest {
         assertEquals(ChaKongControlActivity.class.getName(), control.getComponent().getClassName());
         assertEquals("P1", control.getStringExtra("curuSDKDeviceId"));
         assertEquals("TK1", UsdkUtil.deviceList.get(0).getToken());
+    }
+
+    @Test
+    public void plugOfAKnownUserGetsTheWifiAndJoinsTheList() throws Exception {
+        wifi(true, "home");
+        PreferencesUtils.putString(app, "phone_num", "13800000002");
+        plugs.accounts.put("13800000002", CrcUtil.MD5("YOUR_PASSWORD"));
+        plugs.devices.put("13800000002", JSONArray.parseArray("[{\"devID\":\"P1\",\"devStatus\":\"A003\",\"token\":\"TK1\"}]"));
+        SmartLinkedModule plug = plugs.waitForWifi("13800000002", "ACCF23000009", "home", "pw123456");
+        WifiConnectActivity w = Robolectric.buildActivity(WifiConnectActivity.class,
+                new Intent(app, WifiConnectActivity.class).putExtra("type", PLUG)).setup().get();
+        ((EditText) w.findViewById(R.id.wifi_password)).setText("pw123456");
+        click(w, R.id.btn_connect);
+        Intent intent = await(() -> next(w));
+        assertEquals(ChakongListAcitivity.class.getName(), intent.getComponent().getClassName());
+        ChakongListAcitivity a = Robolectric.buildActivity(ChakongListAcitivity.class, intent).setup().get();
+        ListView list = a.findViewById(R.id.lv_plugs);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("pw123456", plug.password);
+        String[] ids = {"P1", "ACCF23000009"};
+        for (int row = 0; row < 2; row++) {
+            shadowOf(list).performItemClick(row);
+            Intent control = next(a);
+            assertEquals(ChaKongControlActivity.class.getName(), control.getComponent().getClassName());
+            assertEquals(ids[row], control.getStringExtra("curuSDKDeviceId"));
+        }
+
+        // a wrong password: the third plug gets it, stays off the network and out of the list
+        SmartLinkedModule third = plugs.waitForWifi("13800000002", "ACCF2300000A", "home", "pw123456");
+        Robolectric.buildActivity(ChakongListAcitivity.class, new Intent(intent).putExtra("PWD", "pw654321")).setup();
+        await(() -> Collections.frequency(plugs.paths, "/web/devicelist") == 4);
+        assertEquals("pw654321", third.password);
+        assertEquals(2, plugs.devices.get("13800000002").size());
     }
 
     @Test
