@@ -21,7 +21,8 @@ import java.util.Set;
  * reaches it through host.yodar). Every frame ends with the XOR of all bytes before it; a frame
  * with a wrong XOR or length gets no reply. Frames: 0xCE 0x00 (search) gets 0xEF, address,
  * length (2 bytes), controller count, the slot given to this controller (0xFF when 8 are
- * registered); 0xCF address (heartbeat) is echoed; 0x0F address, length hi/lo (frame length),
+ * registered); 0xCF address (heartbeat) gets 0xCF, address, 0 (alive); 0x0F address,
+ * length hi/lo (frame length),
  * UTF-8 JSON {call, tag, arg} gets a 0x0F frame {tag, code, arg} built from the host's state:
  * a song catalogue, the cloud tree (charts under "排行榜", tags under "分类/热门"), the local
  * tree, the play list and favourites, search, source, its Wi-Fi AP list and WAN MAC.
@@ -149,7 +150,7 @@ public final class YodarHostStandIn implements Closeable {
                 }
                 return new byte[]{(byte) 0xEF, 0, 0, 7, (byte) controllers.size(), (byte) (slot < 0 ? 0xFF : slot)};
             case (byte) 0xCF:
-                return new byte[]{(byte) 0xCF, f[1]};
+                return new byte[]{(byte) 0xCF, f[1], 0};
             case 0x0F:
                 if (f.length < 6 || (((f[2] & 0xFF) << 8) | (f[3] & 0xFF)) != f.length) {
                     return null;

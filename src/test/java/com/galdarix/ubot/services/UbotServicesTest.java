@@ -16,11 +16,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.host.PlugCloudStandIn;
 import com.galdarix.host.WifilockFileStandIn;
+import com.galdarix.host.YodarHostStandIn;
 import com.galdarix.ubot.bean.FileInfo;
-import com.galdarix.ubot.control.BackgroundMusicBoShengControlUtil;
 import com.galdarix.ubot.utils.PreferencesUtils;
 import com.galdarix.ubot.utils.UsdkUtil;
-import com.galdarix.ubot.utils.Util;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -34,9 +33,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -256,9 +252,7 @@ public class UbotServicesTest {
 
     @Test
     public void heartbeatReachesTheMusicHostAndItsReplySetsTheState() throws Exception {
-        final DatagramSocket host = new DatagramSocket(BackgroundMusicBoShengControlUtil.PORT_YODAR,
-                InetAddress.getByName("127.0.0.1"));
-        host.setSoTimeout(10000);
+        YodarHostStandIn host = new YodarHostStandIn();
         try {
             final Intent intent = new Intent(app, BackgroundMusicService.class)
                     .putExtra("ipAddr", "127.0.0.1").putExtra("address", (byte) 0x05);
@@ -266,11 +260,6 @@ public class UbotServicesTest {
                     .create().get();
             Thread service = new Thread(() -> music.onHandleIntent(intent));
             service.start();
-            DatagramPacket packet = new DatagramPacket(new byte[64], 64);
-            host.receive(packet);
-            byte[] beat = java.util.Arrays.copyOf(packet.getData(), packet.getLength());
-            assertArrayEquals(Util.xorAdd(new byte[]{(byte) 0xCF, 0x05}), beat);
-            host.send(new DatagramPacket(new byte[]{(byte) 0xCF, 0x05, 0x00}, 3, packet.getSocketAddress()));
             await(() -> BackgroundMusicService.getState());
             BackgroundMusicService.stop();
             service.join(15000);
