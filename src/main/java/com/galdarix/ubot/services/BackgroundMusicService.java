@@ -57,6 +57,7 @@ public class BackgroundMusicService extends IntentService implements UDPClient.U
     public void onFailed(byte command, String tag, String msg) {
         if (command == (byte) 0xCF) {
             LogUtil.e(msg);
+            state = false;
             try {
                 TimeUnit.SECONDS.sleep(1);
             } catch (InterruptedException ignore) {}

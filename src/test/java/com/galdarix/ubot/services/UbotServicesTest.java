@@ -261,7 +261,17 @@ public class UbotServicesTest {
             Thread service = new Thread(() -> music.onHandleIntent(intent));
             service.start();
             await(() -> BackgroundMusicService.getState());
+            host.close();
+            // the next heartbeat (10 s on) waits 5 s for an answer
+            for (long end = System.currentTimeMillis() + 30000; BackgroundMusicService.getState()
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(100);
+            }
+            assertFalse(BackgroundMusicService.getState());
             BackgroundMusicService.stop();
+            // the failed heartbeat is sent again until a host answers
+            host = new YodarHostStandIn();
+            await(() -> BackgroundMusicService.getState());
             service.join(15000);
             assertFalse(service.isAlive());
         } finally {
