@@ -23,6 +23,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.ubot.R;
@@ -306,13 +307,14 @@ public class HrSmartLockTest {
         assertTrue(json, json.contains("\"name\":\"李四\"") && json.contains("13900000002") && json.contains(two.devId));
     }
 
-    /** The shown texts of the screen that are the name of a view id. */
+    /** The shown texts and hints of the screen that are the name of a view id. */
     static List<String> idNames(Activity a) {
         List<String> names = new ArrayList<>();
         for (TextView v : LockScreensTest.views(a.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
-            String text = v.getText().toString();
-            if (v.isShown() && text.matches("[A-Za-z]\\w*") && a.getResources().getIdentifier(text, "id", a.getPackageName()) != 0) {
-                names.add(text);
+            for (String text : new String[] {v.getText().toString(), String.valueOf(v.getHint())}) {
+                if (v.isShown() && text.matches("[A-Za-z]\\w*") && a.getResources().getIdentifier(text, "id", a.getPackageName()) != 0) {
+                    names.add(text);
+                }
             }
         }
         return names;
@@ -329,6 +331,13 @@ public class HrSmartLockTest {
         AuthDetailActivity a = Robolectric.buildActivity(AuthDetailActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
         assertEquals("[]", idNames(a).toString());
         assertEquals("保存", ((TextView) a.findViewById(R.id.tv_save)).getText().toString());
+        // each switch of the detail sits in its row beside the row's words
+        List<String> rows = new ArrayList<>();
+        for (ToggleButton t : LockScreensTest.views(a.getWindow().getDecorView(), ToggleButton.class, new ArrayList<ToggleButton>())) {
+            rows.add(LockScreensTest.views((View) t.getParent(), TextView.class, new ArrayList<TextView>()).get(0).getText().toString());
+        }
+        assertEquals("[有钥匙, 开锁上报]", rows.toString());
+        assertEquals("[]", idNames(start(lock_setnewpassword_activity.class)).toString());
     }
 
     /** The phone's contacts: one person with one number. */
