@@ -98,10 +98,14 @@ public class HomeFragmentTest {
         home = new HomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         final RecyclerView tiles = (RecyclerView) home.getView().findViewById(R.id.rv_gaopin);
-        await(() -> tiles.getAdapter().getItemCount() == 5
-                && "99+".equals(((TextView) home.getView().findViewById(R.id.tv_home_message_unread_count)).getText().toString()));
-        tiles.measure(0, 0);
-        tiles.layout(0, 0, 1000, 1000);
+        // the tiles start from the database (another test's channels) until the server's list arrives
+        await(() -> {
+            tiles.measure(0, 0);
+            tiles.layout(0, 0, 1000, 1000);
+            return tiles.getChildCount() == 5
+                    && "开门".equals(((TextView) tiles.getChildAt(0).findViewById(R.id.tv_item_gaopin)).getText().toString())
+                    && "99+".equals(((TextView) home.getView().findViewById(R.id.tv_home_message_unread_count)).getText().toString());
+        });
         return tiles;
     }
 
