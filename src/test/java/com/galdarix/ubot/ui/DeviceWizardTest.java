@@ -27,7 +27,6 @@ import cn.eldario.common.util.CrcUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.dormelin.host.ShadowCameraPlayer;
 import com.galdarix.host.PlugCloudStandIn;
-import com.galdarix.host.UbotCloudStandIn;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
@@ -77,22 +76,17 @@ public class DeviceWizardTest {
     static final String YODAR = "201c80c70c50031c0f0533a0bdc02e0000000b145b9544a1db17a571b45c4e40";
     static final String WASHER = "111c12002400081005010021800083410000fc00000000000000000000000000";
 
-    static UbotCloudStandIn cloud;
-
     private final Application app = RuntimeEnvironment.getApplication();
     private PlugCloudStandIn plugs;
 
     @BeforeClass
     public static void startCloud() throws Exception {
-        // read when the application builds its cloud client
-        cloud = new UbotCloudStandIn("APP_ID_PLACEHOLDER", "APP_KEY_PLACEHOLDER");
-        System.setProperty("host.ubot_cloud", cloud.baseUrl());
+        AddDevicesTest.startCloud();
     }
 
     @AfterClass
     public static void stopCloud() {
-        cloud.stop();
-        System.clearProperty("host.ubot_cloud");
+        AddDevicesTest.stopCloud();
     }
 
     @Before
@@ -488,7 +482,7 @@ public class DeviceWizardTest {
 
         // the product page binds the serial number (an id no camera has is refused); the device tab
         // of the account with XM0003 lists the new camera and opens its live view from the banner
-        cloud.addDevice("token1", "XM0003", "卧室$摄像头", XIONGMAI);
+        AddDevicesTest.cloud.addDevice("token1", "XM0003", "卧室$摄像头", XIONGMAI);
         UpCloudClientManager.getInstance(app, BaseApplication.getUsdkUtil().mOpenApiManager.getClientId())
                 .setCertificate(WhichAPI.OPEN, new UpCloudClientManager.Certificate("user1", "token1"));
         ProductInfoActivity p = Robolectric.buildActivity(ProductInfoActivity.class, product).setup().get();
