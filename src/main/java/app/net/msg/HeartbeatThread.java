@@ -70,6 +70,9 @@ final class HeartbeatThread extends Thread {
                 }
 
                 Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+                // stop() interrupts: this loop ends even if a later start() sets running again
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.net.msg.HeartbeatClient;
+
 import com.galdarix.host.CctvControlServer;
 import com.galdarix.host.CctvStandIns;
 
@@ -168,6 +170,20 @@ public class CmdDisposeTest {
             System.setErr(err);
         }
         assertFalse(printed.toString(), printed.toString().contains("Exception"));
+    }
+
+    @Test
+    public void heartbeatRestartLeavesOneLoop() throws Exception {
+        login("secret");
+        HeartbeatClient.getInstance().stop();
+        HeartbeatClient.getInstance().start("alice", "secret");
+        Thread.sleep(300);
+        int loops = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            loops += thread.isAlive() && thread.getClass().getName().equals("app.net.msg.HeartbeatThread")
+                    && thread.getClass().getClassLoader() == HeartbeatClient.class.getClassLoader() ? 1 : 0;
+        }
+        assertEquals(1, loops);
     }
 
     @Test
