@@ -41,7 +41,7 @@ public final class VideoDecodeThread extends Thread {
     private byte[] outputBuffer = null;
 
     /** 停止标志 */
-    private boolean stopped = true;
+    private volatile boolean stopped = true;
 
     /** 视频帧尺寸 */
     private int[] frameSize = new int[2];
@@ -112,8 +112,8 @@ public final class VideoDecodeThread extends Thread {
         this.width = -1;
         this.height = -1;
 
-        // Released even if the thread has not yet reported stopped.
-        if (this.decoder != null) {
+        // Released here only once the thread has reported stopped; otherwise the thread releases it on exit.
+        if (this.stopped && this.decoder != null) {
             this.decoder.releaseVideoDecoder();
             this.decoder = null;
         }
@@ -283,6 +283,10 @@ public final class VideoDecodeThread extends Thread {
             }
         }
 
+        if (this.decoder != null) {
+            this.decoder.releaseVideoDecoder();
+            this.decoder = null;
+        }
         // stopDecoding() polls this flag to learn that the loop has ended.
         stopped = true;
         super.run();
