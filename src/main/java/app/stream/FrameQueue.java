@@ -23,6 +23,8 @@ public final class FrameQueue {
         // At 200 entries the whole queue is dropped, not just the oldest packet.
         if (maxSize <= items.size()) {
             items.clear();
+            keyFrameCount = 0;
+            resetFlag();
         }
 
         if (awaitingKeyFrame) {

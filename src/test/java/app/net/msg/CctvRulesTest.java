@@ -92,8 +92,10 @@ public class CctvRulesTest {
         }
         assertEquals(200, queue.getSize());
         assertEquals(1, queue.getKeyFrameCount());
-        queue.add(packet(false), 0);
-        assertEquals(1, queue.getSize());
+        assertFalse(queue.add(packet(false), 0));
+        assertEquals(0, queue.getSize());
+        assertEquals(0, queue.getKeyFrameCount());
+        assertTrue(queue.add(packet(true), 0));
     }
 
     /** A live video frame: 28-byte little-endian header, then the payload. */
