@@ -57,7 +57,7 @@ final class BleImpl
             if(adapter == null)
             {
                 bleservice.bleNoBtAdapter();
-            }
+            } else
             if(!adapter.isEnabled())
             {
                 adapter.enable();
@@ -211,6 +211,7 @@ final class BleImpl
         if(adapter == null)
         {
             service.bleNoBtAdapter();
+            return flag;
         }
         try
         {
