@@ -17,7 +17,8 @@ public int function_usage = 0;
 public byte [] function_bits = null;
 
 	/**
-	 * Returns 0 on success. Returns -1 for a null packet, one under 6 bytes, or a wrong magic.
+	 * Returns 0 on success. Returns -1 for a null packet, one under 6 bytes, a wrong magic, or
+	 * an empty or non-numeric model, version or usage field.
 	 * Returns -2 for a version byte other than 1, and -3 for a message type other than 20. All
 	 * fields are reset first, so a failed parse leaves no stale values.
 	 */
@@ -69,6 +70,7 @@ public byte [] function_bits = null;
 									// '3' gives 3.
 									cam_color =(byte) ( status_str_array[1].charAt(0) - 48);
 								}
+								try {
 								if ( 2 < i_size  ){
 									modelID = Integer.parseInt( status_str_array[2]);
 								}
@@ -77,6 +79,10 @@ public byte [] function_bits = null;
 								}
 								if ( 4 < i_size  ){
 									function_usage = Integer.parseInt( status_str_array[4]);
+								}
+								} catch ( NumberFormatException e ) {
+									Log.i( _TAG, "status field not numeric");
+									return -1;
 								}
 								// At least 7 characters are required, and only the first 7 are
 								// used, in reverse. For example, "1000000" gives function_bits[6]
