@@ -81,6 +81,7 @@ public class CAEEngineNew {
 	}
 
 	public void close() {
+		this.bReadMsg = false;
 		threadRec.interrupt();
 		connection.close();
 	}
