@@ -186,12 +186,12 @@ public class CaeEngine {
 	}
 
 	/**
-	 * Replaces the shared message field, which the receive thread also replaces with each incoming
-	 * message. A body-length error from setBody is only logged and writing goes ahead. Socket
+	 * Builds its own message and leaves the shared message field, which the receive thread replaces
+	 * with each incoming message. A body-length error from setBody is only logged and writing goes ahead. Socket
 	 * failures show a dialog, so mContext must be set first.
 	 */
 	public void sendMessage(int cmd, byte[] body) {
-		message = new CaeMessage(cmd, body.length);
+		CaeMessage message = new CaeMessage(cmd, body.length);
 		try {
 			message.setBody(body);
 		} catch (WrongLengthException e) {
