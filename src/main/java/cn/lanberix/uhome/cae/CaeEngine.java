@@ -71,10 +71,14 @@ public class CaeEngine {
 	 */
 	private Thread threadRec = new Thread(new Runnable() {
 		public void run() {
-			// runs until close() interrupts the thread
+			// runs until close() interrupts the thread or the connection is closed
 			while (!Thread.currentThread().isInterrupted()) {
 				if (connection.socketConnected()) {
 					byte[] dataRec = connection.readMessage();
+					// readMessage closes the connection at end of stream: nothing more to read.
+					if (!connection.socketConnected()) {
+						break;
+					}
 					// Any incoming data stops the timer that the gate-list search starts, whatever
 					// the command.
 					TimeOutManager.getInstance(loginHandler).stopTimer();
@@ -103,6 +107,8 @@ public class CaeEngine {
 					} catch (Throwable e) {
 
 					}
+				} else {
+					break;
 				}
 			}
 		}

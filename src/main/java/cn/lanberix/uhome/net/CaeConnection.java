@@ -156,10 +156,18 @@ public class CaeConnection implements Runnable
 		try
 		{
 			// 读取16字节的消息头
-			while (is.read(allBf) == -1)
+			int headLen = 0;
+			while (headLen < 16)
 			{
-				Thread.sleep(100);
-				is.read(allBf);
+				int n = is.read(allBf, headLen, 16 - headLen);
+				if (n < 0) {
+					close();
+					return dest;
+				}
+				if (n == 0) {
+					Thread.sleep(100);
+				}
+				headLen += n;
 			}
 			int bodyLength = UHomeUtil.bytesToInt(allBf, 12);
 			if (bodyLength < 0) {
