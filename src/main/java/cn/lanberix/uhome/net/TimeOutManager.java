@@ -22,6 +22,7 @@ public class TimeOutManager {
 	public final static long MAX_TIME_OUT = 60;
 	Handler mHandler;
 	public static boolean isRunning = false;
+	private volatile TaskTimeOut currentTask;
 
 	private TimeOutManager(Handler mHandler) {
 		this.mHandler = mHandler;
@@ -43,7 +44,8 @@ public class TimeOutManager {
 	public final void startTimer() {
 		if (!isRunning) {
 			isRunning = true;
-			new TaskTimeOut().execute(STATE_TIME_OUT);
+			currentTask = new TaskTimeOut();
+			currentTask.execute(STATE_TIME_OUT);
 		}
 	}
 
@@ -66,14 +68,14 @@ public class TimeOutManager {
 		protected String doInBackground(String... params) {
 			String temp = STATE_NOT_TIME_OUT;
 			int cnt = 0;
-			while (isRunning) {
+			while (isRunning && currentTask == this) {
 				try {
 					Thread.sleep(INTERVAL_TIME);
 				} catch (InterruptedException e) {
 				}
 				cnt++;
 				// 60*2 = 120 ticks of 1000 ms each, which is roughly 120 seconds.
-				if (cnt >= MAX_TIME_OUT*2) {
+				if (cnt >= MAX_TIME_OUT*2 && currentTask == this) {
 					isRunning = false;
 					temp = STATE_TIME_OUT;
 				}
