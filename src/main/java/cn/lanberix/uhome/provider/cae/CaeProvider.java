@@ -317,7 +317,7 @@ public class CaeProvider extends ContentProvider {
 		}
 
 		else{
-			db.setTransactionSuccessful();
+			if (db.inTransaction()) db.setTransactionSuccessful();
 		}
 		
 		return count;
@@ -454,7 +454,7 @@ public class CaeProvider extends ContentProvider {
 		
 		switch (uriMatcher.match(uri)) {
 		case SINGLE_MATCH:// 如果是SINGLE_MATCH类型的Uri,则取得id，并且在查询条件上加上id，做一个副本做查询条件
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -475,7 +475,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		switch (uriMatcher.match(uri)) {
 		case SINGLE_MATCH:// 如果是SINGLE_MATCH类型的Uri,则取得id，并且在查询条件上加上id，做一个副本做查询条件
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -546,7 +546,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		switch (uriMatcher.match(uri)) {
 		case SINGLE_MATCH:// 如果是SINGLE_MATCH类型的Uri,则取得id，并且在查询条件上加上id，做一个副本做查询条件
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -565,7 +565,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		switch (uriMatcher.match(uri)) {
 		case SINGLE_MATCH:// 如果是SINGLE_MATCH类型的Uri,则取得id，并且在查询条件上加上id，做一个副本做查询条件
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -584,7 +584,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		switch (uriMatcher.match(uri)) {
 		case SINGLE_MATCH:// 如果是SINGLE_MATCH类型的Uri,则取得id，并且在查询条件上加上id，做一个副本做查询条件
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -699,7 +699,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		int code = uriMatcher.match(uri);
 		if (code == SINGLE_MATCH) {
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection+ ")";
 			count = db.update("UHOME_MONITOR", values, where, null);
@@ -787,7 +787,7 @@ public class CaeProvider extends ContentProvider {
 		switch (uriMatcher.match(uri)) {
 		case SINGLE_MATCH:
 			queryBuilder.setTables("UHOME_DEVICE");
-			queryBuilder.appendWhere("_id = " + uri.getPathSegments().get(2));
+			queryBuilder.appendWhere("_id = " + uri.getPathSegments().get(1));
 			break;
 		case MULTIPLE_MATCH:
 			queryBuilder.setTables("UHOME_DEVICE");
@@ -870,7 +870,7 @@ public class CaeProvider extends ContentProvider {
 		switch (uriMatcher.match(uri)) {
 		case SINGLE_MATCH:
 			queryBuilder.setTables("UHOME_GATE");
-			queryBuilder.appendWhere("_id = " + uri.getPathSegments().get(2));
+			queryBuilder.appendWhere("_id = " + uri.getPathSegments().get(1));
 			break;
 		case MULTIPLE_MATCH:
 			queryBuilder.setTables("UHOME_GATE");
@@ -897,7 +897,7 @@ public class CaeProvider extends ContentProvider {
 		switch (uriMatcher.match(uri)) {
 		case SINGLE_MATCH:
 			queryBuilder.setTables("UHOME_ROOM");
-			queryBuilder.appendWhere("_id = " + uri.getPathSegments().get(2));
+			queryBuilder.appendWhere("_id = " + uri.getPathSegments().get(1));
 			break;
 		case MULTIPLE_MATCH:
 			queryBuilder.setTables("UHOME_ROOM");
@@ -925,7 +925,7 @@ public class CaeProvider extends ContentProvider {
 		switch (uriMatcher.match(uri)) {
 		case SINGLE_MATCH:
 			queryBuilder.setTables("UHOME_SCENE");
-			queryBuilder.appendWhere("_id = " + uri.getPathSegments().get(2));
+			queryBuilder.appendWhere("_id = " + uri.getPathSegments().get(1));
 			break;
 		case MULTIPLE_MATCH:
 			queryBuilder.setTables("UHOME_SCENE");
@@ -997,7 +997,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		int code = uriMatcher.match(uri);
 		if (code == SINGLE_MATCH) {
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -1066,7 +1066,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		int code = uriMatcher.match(uri);
 		if (code == SINGLE_MATCH) {
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -1086,7 +1086,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		int code = uriMatcher.match(uri);
 		if (code == SINGLE_MATCH) {
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -1107,7 +1107,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		int code = uriMatcher.match(uri);
 		if (code == SINGLE_MATCH) {
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -1182,6 +1182,7 @@ public class CaeProvider extends ContentProvider {
 			queryBuilder.appendWhere("_id = " + uri.getPathSegments().get(2));
 			break;
 		case MULTIPLE_MATCH:
+		default:
 			queryBuilder.setTables("UHOME_ALARM_MESSAGE");
 			queryBuilder.setProjectionMap(AlarmMsgColumnMap);
 			break;

@@ -108,4 +108,16 @@ public class CaeProviderTest {
         Uri notice = cr.insert(saveNotifyMsg.CONTENT_URI, n);
         assertTrue(ContentUris.parseId(notice) > 0);
     }
+
+    @Test
+    public void deviceRowReadUpdatedAndDeletedByTheUriItsInsertGives() {
+        ContentValues v = new ContentValues();
+        v.put("NAME", "台灯");
+        Uri row = cr.insert(Device.CONTENT_URI, v);
+        assertEquals(1, count(row));
+        v.put("NAME", "吊灯");
+        assertEquals(1, cr.update(row, v, null, null));
+        assertEquals(1, cr.delete(row, null, null));
+        assertEquals(0, count(Device.CONTENT_URI));
+    }
 }
