@@ -39,7 +39,7 @@ public class FunctionGetAlarmMsg
 				null ,// selectionArgs,
 				null ,// groupBy,
 				null ,// having,
-				"BE_READ and TIME" ) ;
+				AlarmMsg.BE_READ + ", " + AlarmMsg.TIME ) ;
 		// 通知协议层获取报警消息
 		Intent mIntent = new Intent( "com.uhome.haier.talking.ui2protocol" ) ;
 		// The query has already run at this point, so the returned rows do not include anything
