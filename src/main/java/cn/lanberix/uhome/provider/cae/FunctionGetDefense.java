@@ -75,6 +75,7 @@ public class FunctionGetDefense
 				LogHelper.logMsg(ret + "") ;
 			}
 		}
+		c.close() ;
 		// Queried again so that the returned cursor includes any rows just seeded.
 		c = qb.query(
 				mProviderDatabase2,
