@@ -238,11 +238,11 @@ public class VoipContactProvider extends ContentProvider {
 		UHomeUtil.log("++getType++");
 		UHomeUtil.log("--getType >> uri >> " + uri);
 		String type = null;
-		String tableName = uri.getPathSegments().get(1);
-		if(tableName.equals("UHOME_CONTACT"))
+		String tableName = uri.getPathSegments().get(0);
+		if(tableName.equals("contacts"))
 			type = getTypeForContacts(uri);
 		
-		else if(tableName.equals("UHOME_CALLS"))
+		else if(tableName.equals("calls"))
 			type = getTypeForCalls(uri);
 		
 		UHomeUtil.log("--getType >> type = " + type);
