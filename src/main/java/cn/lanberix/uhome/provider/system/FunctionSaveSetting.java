@@ -30,10 +30,19 @@ public class FunctionSaveSetting {
 			SQLiteDatabase mDatabase, ContentResolver mContentResolver) {
 		UHomeUtil.log("++insertAccounts++" );	
 		// A null where clause deletes every row, so only the row inserted next remains. The delete
-		// and insert share no transaction, so a failed insert leaves the table empty.
-		final int c = mDatabase.delete(Account.TB_NAME, null, null );
-		UHomeUtil.log("functionsavesetting>>c = " + c);
-		long rowId = mDatabase.insert(Account.TB_NAME, "Account_hack", initialValues);
+		// and insert share one transaction, so a failed insert leaves the old rows in place.
+		long rowId;
+		mDatabase.beginTransaction();
+		try {
+			final int c = mDatabase.delete(Account.TB_NAME, null, null );
+			UHomeUtil.log("functionsavesetting>>c = " + c);
+			rowId = mDatabase.insert(Account.TB_NAME, "Account_hack", initialValues);
+			if (rowId > 0) {
+				mDatabase.setTransactionSuccessful();
+			}
+		} finally {
+			mDatabase.endTransaction();
+		}
 		UHomeUtil.log("--insertAccounts >> rowId = " + rowId);
 		// insert returns -1 on failure. Any non-positive id is treated as failure and ends in
 		// SQLException.
@@ -55,9 +64,18 @@ public class FunctionSaveSetting {
 			SQLiteDatabase mDatabase, ContentResolver mContentResolver) {
 		UHomeUtil.log("++saveUserInfo++" );	
 		// Same replace-all rule as functionsavesetting, applied to UHOME_USER_INFO.
-		final int c =mDatabase.delete("UHOME_USER_INFO" ,null,null);
-		UHomeUtil.log("saveUserInfo>>c = " + c);
-		long rowId = mDatabase.insert("UHOME_USER_INFO", "saveUserSetting_hack", initialValues);
+		long rowId;
+		mDatabase.beginTransaction();
+		try {
+			final int c =mDatabase.delete("UHOME_USER_INFO" ,null,null);
+			UHomeUtil.log("saveUserInfo>>c = " + c);
+			rowId = mDatabase.insert("UHOME_USER_INFO", "saveUserSetting_hack", initialValues);
+			if (rowId > 0) {
+				mDatabase.setTransactionSuccessful();
+			}
+		} finally {
+			mDatabase.endTransaction();
+		}
 		UHomeUtil.log("--saveUserInfo >> rowId = " + rowId);
 		if (rowId > 0) {
 			final Uri uriResult = ContentUris.withAppendedId(saveUserSettings.CONTENT_URI, rowId);
