@@ -547,7 +547,7 @@ public class ProviderUtil {
 		List<DeviceInfo> devInfoList = new LinkedList<DeviceInfo>();
 		// The helper appends "= ? and GATE_ID = ?", so the four placeholders take "19", "103000",
 		// "1" and the current gate ID, in that order.
-		Cursor c = queryDeviceWithCondition(context, "TYPE = ? or TYPE = ? and MAIN_ATTRIBUTE_FOR_ROOM",
+		Cursor c = queryDeviceWithCondition(context, "(TYPE = ? or TYPE = ?) and MAIN_ATTRIBUTE_FOR_ROOM",
 				new String[] { "19", "103000", "1" });
 		while (c.moveToNext()) {
 			DeviceInfo device = new DeviceInfo();
