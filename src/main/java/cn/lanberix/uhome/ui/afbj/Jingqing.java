@@ -40,7 +40,7 @@ public class Jingqing extends Activity implements View.OnClickListener
 	 * Static and read by JqAdapter while binding. It is reset to false in onCreate and onResume.
 	 */
 	public static boolean	isDelete	= false;
-	List								list;
+	List								list	= new ArrayList();
 	LayoutInflater						inflater;
 	ListView							listView;
 	JqAdapter							adapter;
@@ -264,6 +264,10 @@ public class Jingqing extends Activity implements View.OnClickListener
 			{
 				relative.removeView(listView);
 				warn.setVisibility(View.VISIBLE);
+			} else if (listView.getParent() == null)
+			{
+				relative.addView(listView);
+				warn.setVisibility(View.GONE);
 			}
 			adapter.updateList(list);
 			adapter.notifyDataSetChanged();

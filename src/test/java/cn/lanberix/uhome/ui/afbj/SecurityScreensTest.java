@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,5 +157,21 @@ public class SecurityScreensTest {
         idle();
         assertEquals(0, readStates().length);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nomessage).getVisibility());
+    }
+
+    @Test
+    public void alarmArrivingWhileAwayIsListedOnReturn() {
+        ActivityController<Jingqing> controller = Robolectric.buildActivity(Jingqing.class).setup();
+        Jingqing screen = controller.get();
+        idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nomessage).getVisibility());
+
+        controller.pause();
+        alarm("门磁报警");
+        controller.resume();
+        idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.nomessage).getVisibility());
+        ListView list = (ListView) screen.findViewById(R.id.test_list);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
