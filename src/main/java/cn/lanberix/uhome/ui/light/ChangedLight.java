@@ -33,6 +33,16 @@ public class ChangedLight extends View implements View.OnTouchListener {
 
 	public ChangedLight(Context context, AttributeSet set) {
 		super(context, set);
+		paint = new Paint();
+		level = 0;
+		step2Enabled = true;
+		step3Enabled = true;
+		step4Enabled = true;
+		step5Enabled = true;
+		step6Enabled = true;
+		step7Enabled = true;
+		step8Enabled = true;
+		this.setOnTouchListener(this);
 	}
 
 	public ChangedLight(Context context) {
@@ -298,10 +308,10 @@ public class ChangedLight extends View implements View.OnTouchListener {
 
 		case MotionEvent.ACTION_DOWN: {
 
-			// Raw coordinates are screen-relative, while the boxes are scaled from the view width
+			// Coordinates are view-relative, while the boxes are scaled from the view width
 			// and the window frame height.
-			int touchX = (int) event.getRawX();
-			int touchY = (int) event.getRawY();
+			int touchX = (int) event.getX();
+			int touchY = (int) event.getY();
 
 			int screenW = getScreenWidth();
 			int screenH = getScreenHeight();
