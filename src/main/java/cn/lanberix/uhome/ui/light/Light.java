@@ -36,6 +36,12 @@ public class Light extends ImageView implements View.OnTouchListener {
 	public Light(Context context, AttributeSet set) {
 
 		super(context, set);
+		paint = new Paint();
+		level = 0;
+		on = true;
+		off = true;
+
+		this.setOnTouchListener(this);
 
 	}
 
@@ -225,8 +231,8 @@ public class Light extends ImageView implements View.OnTouchListener {
 
 		case MotionEvent.ACTION_DOWN: {
 
-			int touchX = (int) event.getRawX();
-			int touchY = (int) event.getRawY();
+			int touchX = (int) event.getX();
+			int touchY = (int) event.getY();
 
 			int screenW = getScreenWidth();
 			int screenH = getScreenHeight();
