@@ -34,6 +34,7 @@ public class Window extends View implements View.OnTouchListener {
 	private long downTime;
 	Message msg;  
 	Timer timer;
+	TimerTask task;
 	Context con;
 	int frameIndex;
 	//判断滑动
@@ -48,6 +49,9 @@ public class Window extends View implements View.OnTouchListener {
     int bitmapWidth ;
 	public Window(Context context) {
 		super(context);
+		init(context);
+	}
+	private void init(Context context) {
 		this.paint = new Paint();
 		timer=new Timer();
 		con = context;
@@ -56,25 +60,36 @@ public class Window extends View implements View.OnTouchListener {
 		frameIndex = 0;
 		this.setOnTouchListener(this);
 		// Runs on the thread that built the view, so the timer thread posts through it instead of
-		// touching frameIndex itself. 0x1233 raises frameIndex and redraws only while it is below
-		// 4; 0x1234 lowers it and redraws only while it is above 0.
+		// touching frameIndex itself. 0x1233 raises frameIndex up to 3 and redraws; 0x1234 lowers
+		// it and redraws only while it is above 0. At either end the running task is cancelled.
 		handler = new Handler() {//handle是否超过边界
 	        @Override
 	        public void handleMessage(Message msg) {
 	            if(msg.what==0x1233)
 	            {
-	            	frameIndex=frameIndex+1;
-	            	if(frameIndex<4)
+	            	if(frameIndex<3)
 	            	{
+	            		frameIndex=frameIndex+1;
 	            		postInvalidate();
+	            	}
+	            	else if(task!=null)
+	            	{
+	            		task.cancel();
 	            	}
 	            }
 	            if(msg.what==0x1234)
 	            {
-	            	frameIndex=frameIndex-1;
 	            	if(frameIndex>0)
 	            	{
-	            		postInvalidate();
+	            		frameIndex=frameIndex-1;
+	            		if(frameIndex>0)
+	            		{
+	            			postInvalidate();
+	            		}
+	            	}
+	            	else if(task!=null)
+	            	{
+	            		task.cancel();
 	            	}
 	            }
 	        }
@@ -82,6 +97,7 @@ public class Window extends View implements View.OnTouchListener {
 	}
 	public Window(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 	
 	@Override
@@ -202,33 +218,37 @@ public class Window extends View implements View.OnTouchListener {
         switch (event.getAction()) {  
         // 当触屏开始时  
         case MotionEvent.ACTION_DOWN:  
-        	// Raw coordinates are screen-relative, so this test ignores the view's position and
-        	// scrollingXOffset. Bounds are on a 640x960 grid: x 190-315 or 325-450, y 575-665.
-        	int xx = (int) event.getRawX();
-			int yy = (int) event.getRawY();
+        	// Coordinates are view-relative, as the drawing is. Bounds are on a 640x960 grid:
+        	// x 190-315 or 325-450, y 575-665.
+        	int xx = (int) event.getX();
+			int yy = (int) event.getY();
 			int screenWidth = getScreenWidth();
 			int screenHeight = getScreenHeight();
 			if (xx > 190*screenWidth / 640 && xx < 315*screenWidth / 640 && yy > 575*screenHeight / 960
 							&& yy < 665*screenHeight / 960) {
-			    // Repeats every 300 ms from now on the Timer's thread; each press adds another
-			    // such task.
-			    timer.schedule(new TimerTask(){  
+			    // Repeats every 300 ms from now on the Timer's thread; each press replaces any
+			    // earlier task.
+			    if(task!=null) task.cancel();
+			    task = new TimerTask(){  
 	                public void run(){  
 	                    msg = new Message();
 	                    msg.what = 0x1233;
 	                    handler.sendMessage(msg);
 	                }
-	            }, 0, 300);
+	            };
+			    timer.schedule(task, 0, 300);
 			}
 			if (xx > 325*screenWidth / 640 && xx < 450*screenWidth / 640 && yy > 575*screenHeight / 960
 					&& yy < 665*screenHeight / 960) {
-		    timer.schedule(new TimerTask(){  
+		    if(task!=null) task.cancel();
+		    task = new TimerTask(){  
             public void run(){  
                 msg = new Message();
                 msg.what = 0x1234;
                 handler.sendMessage(msg);
             }
-        }, 0, 300);
+        };
+		    timer.schedule(task, 0, 300);
 	}
 			break;
 		default:
@@ -237,5 +257,21 @@ public class Window extends View implements View.OnTouchListener {
 		// Returning true consumes the gesture so later events keep arriving.
 		return true;
 	} 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		if (task != null) {
+			task.cancel();
+		}
+		timer.cancel();
+		timer = null;
+		super.onDetachedFromWindow();
+	}
 	private Handler handler;
 }
