@@ -83,8 +83,9 @@ public class MyUtil {
 	// 点亮屏幕并解除锁屏
 	public static void UnLockScreen(Context con) {
 		PowerManager powerManager = (PowerManager) con.getSystemService(Context.POWER_SERVICE);
-		// Each call creates and acquires a new wake lock and overwrites the field, so ockScreen
-		// can release only the latest one.
+		// Each call releases any wake lock still held, then creates and acquires a new one.
+		if (MyUtil.wakeLock != null && MyUtil.wakeLock.isHeld())
+			MyUtil.wakeLock.release();
 		MyUtil.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
 		MyUtil.wakeLock.acquire();
@@ -96,6 +97,8 @@ public class MyUtil {
 	// 点亮屏幕
 	public static void brightScreen(Context con) {
 		PowerManager powerManager = (PowerManager) con.getSystemService(Context.POWER_SERVICE); // 获取电源管理服务
+		if (MyUtil.wakeLock != null && MyUtil.wakeLock.isHeld())
+			MyUtil.wakeLock.release();
 		MyUtil.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright"); // 获取电源管理对象，也就是申请一个手机电源锁
 		MyUtil.wakeLock.acquire(); // 点亮屏幕
@@ -103,14 +106,14 @@ public class MyUtil {
 
 	// 恢复锁屏并释放电源锁
 	public static void ockScreen() {
-		// The wake lock is released only when it is held and a keyguard lock exists from some
-		// earlier UnLockScreen call.
+		// The wake lock is released whenever it is held; the keyguard is re-enabled only if a
+		// keyguard lock exists from some earlier UnLockScreen call.
 		if (MyUtil.wakeLock != null) {
 			if (MyUtil.wakeLock.isHeld()) {
 				if (MyUtil.keyguardLock != null) {
 					MyUtil.keyguardLock.reenableKeyguard();
-					MyUtil.wakeLock.release(); // 释放点亮屏幕的电源锁
 				}
+				MyUtil.wakeLock.release(); // 释放点亮屏幕的电源锁
 			}
 		}
 	}
