@@ -56,7 +56,7 @@ public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		Bundle extra = intent.getExtras();
+		Bundle extra = intent != null ? intent.getExtras() : null;
 		if (extra != null) {
 			String apkUrl = extra.getString("apkurl");
 			if (apkUrl != null && !apkUrl.equals("")) {
