@@ -533,7 +533,8 @@ public class CameraPlayer {
                     loginOut(lHandle);
                     mstatus &= (~Logined);
                 } else {
-                    stoplogin();
+                    if (mCameraInfo != null)
+                        stoplogin();
                     Log.e(TAG, "stoplogin success");
                     mstatus &= (~Logined);
                 }
@@ -1304,7 +1305,12 @@ public class CameraPlayer {
                         // The JSON keys enable, alarmtype and sensitivity are read from cfg after
                         // the native fill.
                         PpsdevAlarmCfg cfg = new PpsdevAlarmCfg();
-                        ppsdevGetAlarmCfg(lHandle, 0, cfg);
+                        int ret = ppsdevGetAlarmCfg(lHandle, 0, cfg);
+                        if (ret < 0) {
+                            listener.PPFailureError("getdeviceparams alarm failed,ret:" + ret);
+                            isgetAlarm = false;
+                            return;
+                        }
                         try {
                             JSONObject json = new JSONObject();
                             json.put("enable", cfg.enable);
@@ -1455,8 +1461,11 @@ public class CameraPlayer {
                                 // constructed.
                                 if (json.has("enable"))
                                     cfg.enable = json.getInt("enable");
-                                else
+                                else {
                                     listener.PPFailureError("no enable,please input enable");
+                                    issetAlarm = false;
+                                    return;
+                                }
                                 if (json.has("alarmtype"))
                                     cfg.alarmtype = json.getInt("alarmtype");
                                 if (json.has("sensitivity"))

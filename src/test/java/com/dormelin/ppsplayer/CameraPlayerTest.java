@@ -148,6 +148,25 @@ public class CameraPlayerTest {
     }
 
     @Test
+    public void disconnectWithoutAConnectionAnswersAndCanBeRepeated() throws Exception {
+        player.disconnectIPC(answers);
+        assertEquals("ok:disconnectIPC success", answers.next());
+        player.disconnectIPC(answers);
+        assertEquals("ok:disconnectIPC success", answers.next());
+    }
+
+    @Test
+    public void alarmSettingsNeedAConnectionAndAnEnableValue() throws Exception {
+        player.getdeviceparams(player.GET_PPS_DEVICE_ALARM, answers);
+        assertTrue(answers.next().startsWith("err:"));
+        connect();
+        player.setdeviceparams(player.SET_PPS_DEVICE_ALARM, "{\"alarmtype\":2}", answers);
+        assertEquals("err:no enable,please input enable", answers.next());
+        assertEquals(null, answers.queue.poll(200, TimeUnit.MILLISECONDS));
+        assertEquals(0, camera.alarm.alarmtype);
+    }
+
+    @Test
     public void onlineCheckTellsTimeoutFromOffline() throws Exception {
         player.checkDevOnlineStatus(camera.uid, answers);
         assertEquals("online", new JSONObject(answers.next().substring(3)).getString("msg"));
