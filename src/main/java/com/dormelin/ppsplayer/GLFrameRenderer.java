@@ -82,7 +82,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer{
 
 	public void update(int w, int h) {
 		if (w > 0 && h > 0) {
-			if (w != mVideoWidth && h != mVideoHeight) {
+			if (w != mVideoWidth || h != mVideoHeight) {
 				this.mVideoWidth = w;
 				this.mVideoHeight = h;
 				// Example: 640x480 gives a 307200-byte luma plane and 76800 bytes per chroma
