@@ -77,10 +77,14 @@ public class UtilRecord {
 					audioRecord.startRecording();
 				} catch (IllegalStateException e1) {
 					Log.e("UtilRecord", "找不到麦克风");
+					audioRecord.release();
+					audioRecord = null;
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e("UtilRecord", "startRecording 错误");
+					audioRecord.release();
+					audioRecord = null;
 					return;
 				}
 				// 不足一帧的数据在此拼接成完整的320
