@@ -205,6 +205,7 @@ public class PayBillListAdapter extends BaseExpandableListAdapter {
             holder = (Holder) view.getTag();
         }
         String payType = childList.get(groupPosition).getData().get(childPosition).getPaymentType();
+        holder.name.setText("");
         if (!TextUtils.isEmpty(payType)) {
             // Payment type "6" and "7" each get their own icon and a name made of the wuyefei or
             // cheweifei string plus the community name. Any other or empty type gets only the bill
