@@ -35,6 +35,9 @@ public abstract class IWXTitleBarFragment extends NativeFragment implements IWXR
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+        }
         mWXSDKInstance = new WXSDKInstance(getActivity());
         mWXSDKInstance.registerRenderListener(this);
         mTitleRoot = inflater.inflate(R.layout.layout_title_bar_activity, container, false);
