@@ -1304,6 +1304,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
     private long vibrateTime = 0;
     //提高遥一摇的幅度
     public static int shakeThreshold;
+    private boolean rockOpenDoorEnabled = true;
     //重力传感检测及类获取
     private SensorEventListener shakeListerner = new SensorEventListener() {
         static final int UPDATE_INTERVAL = 100;
@@ -1618,6 +1619,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        sensorManager.unregisterListener(shakeListerner);
         // Leaving the home screen disconnects every BLE device and releases the BLE manager.
         BleManager.getInstance().disconnectAllDevice();
         BleManager.getInstance().destroy();
@@ -1663,6 +1665,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
 
     private Vibrator vibrator;
     private void getPermissions() {
+        needPermissions.clear();
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(getContext(), p) != PackageManager.PERMISSION_GRANTED) {
                 needPermissions.add(p);
@@ -1683,6 +1686,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
                     setTitleBarRight(communityNotReadNum);
                 } else if (intent.getAction().equals("com.galdarix.rockOpenDoor")) {
                     boolean rockOpenDoor = intent.getBooleanExtra("rockOpenDoor", false);
+                    rockOpenDoorEnabled = rockOpenDoor;
                     if (rockOpenDoor) {
                         sensorManager.registerListener(shakeListerner, sensorManager
                                         .getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -1729,6 +1733,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
 
     private void lockCar(String baseUrl, String user_id, String community_id, String room_id) {
         if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(community_id) || TextUtils.isEmpty(room_id)) {
+            dismissProgressDialog();
             return;
         }
         RxhttpUtils.getInstance(getActivity()).call(100010, api.lockCar(Long.valueOf(user_id), Long.valueOf(community_id), Long.valueOf(room_id)), this);
@@ -1736,6 +1741,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
 
     private void unLockCar(String baseUrl, String user_id, String community_id, String room_id) {
         if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(community_id) || TextUtils.isEmpty(room_id)) {
+            dismissProgressDialog();
             return;
         }
         RxhttpUtils.getInstance(getActivity()).call(100011, api.unLockCar(Long.valueOf(user_id), Long.valueOf(community_id), Long.valueOf(room_id)), this);
@@ -1797,13 +1803,13 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
 
     /**
      * The shake listener follows fragment visibility: it is removed while hidden and registered
-     * again when shown.
+     * again when shown, unless shake opening has been turned off.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (hidden) {
             sensorManager.unregisterListener(shakeListerner);
-        } else {
+        } else if (rockOpenDoorEnabled) {
             sensorManager.registerListener(shakeListerner, sensorManager
                             .getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                     SensorManager.SENSOR_DELAY_UI);
@@ -1850,7 +1856,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
         }
         if (!permissionDeniedList.isEmpty()) {
             String[] deniedPermissions = permissionDeniedList.toArray(new String[permissionDeniedList.size()]);
-            ActivityCompat.requestPermissions(getActivity(), deniedPermissions, REQUEST_CODE_PERMISSION_LOCATION);
+            requestPermissions(deniedPermissions, REQUEST_CODE_PERMISSION_LOCATION);
         }
     }
 
