@@ -50,6 +50,8 @@ public class ChatHistoryAdapter extends BaseAdapter<Message, ChatHistoryAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
+        final Message boundMessage = mDataList.get(position);
+        holder.mBoundMessage = boundMessage;
         // The sender id must be non-null here. Messages sent by the logged-in user take their name
         // and avatar from the locally stored profile, with no lookup.
         if (mDataList.get(position).getSenderUserId().equals(UserInfoUtil.getUser_id())) {
@@ -64,6 +66,9 @@ public class ChatHistoryAdapter extends BaseAdapter<Message, ChatHistoryAdapter.
                 UserInfoManger.getInstance().getGroupMember(mResult.getConversation().getTargetId(), mDataList.get(position).getSenderUserId(), new UserInfoManger.ResultCallback<List<GroupMember>>() {
                     @Override
                     public void onSuccess(List<GroupMember> groupMembers) {
+                        if (holder.mBoundMessage != boundMessage) {
+                            return;
+                        }
                         if (groupMembers.size() > 0) {
                             // Only the first matching member is used.
                             holder.mTvChatHisName.setText(groupMembers.get(0).getNickName());
@@ -95,6 +100,9 @@ public class ChatHistoryAdapter extends BaseAdapter<Message, ChatHistoryAdapter.
 
                                         @Override
                                         public void onNext(GetUserInfoBean getUserInfoBean) {
+                                            if (holder.mBoundMessage != boundMessage) {
+                                                return;
+                                            }
                                             holder.mTvChatHisName.setText(getUserInfoBean.getData().getNick_name());
                                             ImageUtil.bindRoundImg(holder.iv_chat_his_header, getUserInfoBean.getData().getPhoto(), R.drawable.de_default_portrait, R.drawable.de_default_portrait);
                                         }
@@ -117,6 +125,9 @@ public class ChatHistoryAdapter extends BaseAdapter<Message, ChatHistoryAdapter.
                 UserInfoManger.getInstance().getFriendByUserId(mDataList.get(position).getSenderUserId(), new UserInfoManger.ResultCallback<Friend>() {
                     @Override
                     public void onSuccess(Friend friend) {
+                        if (holder.mBoundMessage != boundMessage) {
+                            return;
+                        }
                         if (friend != null) {
                             holder.mTvChatHisName.setText(friend.getNickName());
                             ImageUtil.bindRoundImg(holder.iv_chat_his_header, friend.getPath(), R.drawable.de_default_portrait, R.drawable.de_default_portrait);
@@ -146,6 +157,8 @@ public class ChatHistoryAdapter extends BaseAdapter<Message, ChatHistoryAdapter.
         TextView mTvChatHisName;
         @BindView(R.id.tv_chat_his_message)
         TextView mTvChatHisMessage;
+
+        Message mBoundMessage;
 
 
         public ViewHolder(View itemView) {
