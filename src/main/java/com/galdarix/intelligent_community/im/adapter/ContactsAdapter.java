@@ -109,6 +109,8 @@ public class ContactsAdapter extends BaseAdapter<Friend, ContactsAdapter.ViewHol
         holder.mTvUserName.setText(mDataList.get(position).getNickName());
         if (!isContacts) {
             holder.mCheckBox.setVisibility(View.VISIBLE);
+            holder.mCheckBox.setOnCheckedChangeListener(null);
+            holder.mCheckBox.setChecked(mSelectFriend.contains(mDataList.get(position)));
 
             holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
