@@ -82,6 +82,7 @@ public class NewFriendAdapter extends BaseAdapter<FriendHisReturn.AddFriendHisto
             holder.mTvShipState.setBackground(ContextCompat.getDrawable(mContext, R.color.white));
             holder.mTvShipState.setTextColor(ContextCompat.getColor(mContext, R.color.text_default));
             holder.mTvShipState.setText("已添加");
+            holder.mTvShipState.setOnClickListener(null);
         }
         ImageUtil.bindRoundImg(holder.mIvNewHeader, mDataList.get(position).getPath(), R.drawable.de_default_portrait, R.drawable.de_default_portrait);
     }
