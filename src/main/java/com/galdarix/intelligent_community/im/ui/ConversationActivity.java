@@ -51,7 +51,7 @@ public class ConversationActivity extends TitleBarActivity {
         mTargetId = getIntent().getData().getQueryParameter("targetId");
         // The segment is upper-cased to match an enum constant name, so "group" becomes GROUP.
         // valueOf throws IllegalArgumentException for a segment that names no conversation type.
-        mConversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        mConversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.ROOT));
         title = getIntent().getData().getQueryParameter("title");
 
         // Group chats get a group-info button, and their title is loaded asynchronously. The title
@@ -201,5 +201,6 @@ public class ConversationActivity extends TitleBarActivity {
         super.onDestroy();
         // Clears the members provider so the SDK stops calling back into this finished activity.
         RongIM.getInstance().setGroupMembersProvider(null);
+        EventBus.getDefault().unregister(this);
     }
 }
