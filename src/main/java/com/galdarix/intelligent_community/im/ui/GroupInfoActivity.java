@@ -246,7 +246,7 @@ public class GroupInfoActivity extends TitleBarActivity {
                 if (position == mUsersList.size() - 1) {
                     // Adding members needs the group name, so nothing opens until getGroupInfo has
                     // filled mGroup with a non-empty name.
-                    if (!TextUtils.isEmpty(mGroup.getGroupName())) {
+                    if (mGroup != null && !TextUtils.isEmpty(mGroup.getGroupName())) {
                         startActivityForResult(
                                 new Intent(mContext, ChooseGroupUserActivity.class).putExtra("isAddGroupUser", true)
                                         .putExtra("groupId", groupId)
@@ -315,6 +315,26 @@ public class GroupInfoActivity extends TitleBarActivity {
                             // itself.
                             @Override public void onNext(BaseBean o) {
                                 if (o.getRetCode().equals(HttpConstant.SucCode)) {
+                                    // Messages are cleared first, and the conversation is removed
+                                    // only once clearing succeeds.
+                                    RongIM.getInstance().getConversation(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Conversation>() {
+                                        @Override public void onSuccess(Conversation conversation) {
+                                            RongIM.getInstance()
+                                                    .clearMessages(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Boolean>() {
+                                                        @Override public void onSuccess(Boolean aBoolean) {
+                                                            RongIM.getInstance()
+                                                                    .removeConversation(Conversation.ConversationType.GROUP, groupId, null);
+                                                        }
+
+                                                        @Override public void onError(RongIMClient.ErrorCode code) {
+                                                        }
+                                                    });
+                                        }
+
+                                        @Override public void onError(RongIMClient.ErrorCode code) {
+
+                                        }
+                                    });
                                     UserInfoManger.getInstance().deleteGroupMember(groupId);
                                     UserInfoManger.getInstance().deleteGroup(groupId, new UserInfoManger.ResultCallback<String>() {
                                         @Override public void onSuccess(String s) {
@@ -339,27 +359,6 @@ public class GroupInfoActivity extends TitleBarActivity {
                                 }
                             }
                         });
-                // This starts right after the quit request is sent and does not wait for its
-                // reply. Messages are cleared first, and the conversation is removed only once
-                // clearing succeeds.
-                RongIM.getInstance().getConversation(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Conversation>() {
-                    @Override public void onSuccess(Conversation conversation) {
-                        RongIM.getInstance()
-                                .clearMessages(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Boolean>() {
-                                    @Override public void onSuccess(Boolean aBoolean) {
-                                        RongIM.getInstance()
-                                                .removeConversation(Conversation.ConversationType.GROUP, groupId, null);
-                                    }
-
-                                    @Override public void onError(RongIMClient.ErrorCode code) {
-                                    }
-                                });
-                    }
-
-                    @Override public void onError(RongIMClient.ErrorCode code) {
-
-                    }
-                });
             }
         });
     }
@@ -371,8 +370,7 @@ public class GroupInfoActivity extends TitleBarActivity {
             }
 
             @Override public void clickRight() {
-                // The loading dialog is dismissed in onNext only, so it stays up until a reply
-                // arrives.
+                // The loading dialog is dismissed once a reply or an error arrives.
                 showLoadingDialog("正在解散群组...");
                 ApiService apiService = RxhttpUtils.getInstance(mContext).create(ApiService.class);
                 RxhttpUtils.getInstance(mContext)
@@ -384,6 +382,8 @@ public class GroupInfoActivity extends TitleBarActivity {
                             }
 
                             @Override public void onError(Throwable e) {
+                                dissmissLoadingDialog();
+                                showToast("解散群组失败");
                             }
 
                             @Override public void onNext(BaseBean o) {
@@ -392,6 +392,26 @@ public class GroupInfoActivity extends TitleBarActivity {
                                 // the cache is cleared on success, the screens are closed, and the
                                 // group list is reopened.
                                 if (o.getRetCode().equals(HttpConstant.SucCode)) {
+                                    // The conversation is removed only after its messages are
+                                    // cleared.
+                                    RongIM.getInstance().getConversation(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Conversation>() {
+                                        @Override public void onSuccess(Conversation conversation) {
+                                            RongIM.getInstance()
+                                                    .clearMessages(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Boolean>() {
+                                                        @Override public void onSuccess(Boolean aBoolean) {
+                                                            RongIM.getInstance()
+                                                                    .removeConversation(Conversation.ConversationType.GROUP, groupId, null);
+                                                        }
+
+                                                        @Override public void onError(RongIMClient.ErrorCode code) {
+                                                        }
+                                                    });
+                                        }
+
+                                        @Override public void onError(RongIMClient.ErrorCode code) {
+
+                                        }
+                                    });
                                     UserInfoManger.getInstance().deleteGroupMember(groupId);
                                     UserInfoManger.getInstance().deleteGroup(groupId, new UserInfoManger.ResultCallback<String>() {
                                         @Override public void onSuccess(String s) {
@@ -412,26 +432,6 @@ public class GroupInfoActivity extends TitleBarActivity {
                                 }
                             }
                         });
-                // This starts as soon as the dismiss request is sent, without waiting for its
-                // result. The conversation is removed only after its messages are cleared.
-                RongIM.getInstance().getConversation(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Conversation>() {
-                    @Override public void onSuccess(Conversation conversation) {
-                        RongIM.getInstance()
-                                .clearMessages(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Boolean>() {
-                                    @Override public void onSuccess(Boolean aBoolean) {
-                                        RongIM.getInstance()
-                                                .removeConversation(Conversation.ConversationType.GROUP, groupId, null);
-                                    }
-
-                                    @Override public void onError(RongIMClient.ErrorCode code) {
-                                    }
-                                });
-                    }
-
-                    @Override public void onError(RongIMClient.ErrorCode code) {
-
-                    }
-                });
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.galdarix.intelligent_community.im.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galdarix.host.CommunityServer;
 import com.galdarix.intelligent_community.R;
 import com.galdarix.intelligent_community.db.DbManager;
 import com.galdarix.intelligent_community.im.ImTestBase;
@@ -77,5 +79,21 @@ public class GroupInfoActivityTest extends ImTestBase {
         await(() -> DbManager.getDaoSession().getGroupInfoDao().count() == 0
                 && server.table("groups").get(0).getAsJsonObject().getAsJsonArray("members").size() == 1);
         assertNull(conversation(Conversation.ConversationType.GROUP, "g1"));
+    }
+
+    @Test
+    public void aRefusedQuitKeepsTheConversation() throws Exception {
+        server.on(CommunityServer.BUSINESS + "group/quitGroup.json", call -> {
+            throw new CommunityServer.Refused("50001", "请稍后再试");
+        });
+        deliver(Conversation.ConversationType.GROUP, "g1", "8", TextMessage.obtain("开会"));
+        GroupInfoActivity activity = start();
+        activity.findViewById(R.id.group_quit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
+        await(() -> server.received.stream().anyMatch(c -> c.path.endsWith("group/quitGroup.json")));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(conversation(Conversation.ConversationType.GROUP, "g1"));
     }
 }
