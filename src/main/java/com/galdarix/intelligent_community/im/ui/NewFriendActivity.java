@@ -118,6 +118,12 @@ public class NewFriendActivity extends TitleBarActivity {
         return R.layout.activity_new_friend;
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onMessageEvent(NewFriendEvent newFriendEvent) {
         // Only the "update_list" message is handled; other messages are ignored.
