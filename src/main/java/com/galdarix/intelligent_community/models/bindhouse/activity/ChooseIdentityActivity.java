@@ -162,9 +162,10 @@ public class ChooseIdentityActivity extends BaseActivity implements GetUserRoomV
         if (result.getRetCode().equals(HttpConstant.SucCode)) {
             chooseidentityFamilyLayout.setVisibility(View.VISIBLE);
             Glide.with(ChooseIdentityActivity.this).load(result.getData().getPhoto()).asBitmap().placeholder(R.drawable.bg_me_headportrait_default).into(chooseidentityFamilyHead);
-            // Shows only the first character followed by "**"; an empty nickname makes substring
-            // throw.
-            String name = result.getData().getNickName().substring(0, 1);
+            // Shows only the first character followed by "**"; an empty nickname shows only
+            // "**".
+            String nickName = result.getData().getNickName();
+            String name = TextUtils.isEmpty(nickName) ? "" : nickName.substring(0, 1);
             chooseidentityFamilyName.setText(name + "**");
             // Masks the middle digits, e.g. 13812345678 becomes 138****5678; a string without 11
             // consecutive digits is shown unchanged.

@@ -96,6 +96,15 @@ public class ChooseIdentityActivityTest {
     }
 
     @Test
+    public void ownerWithoutNicknameShowsOnlyTheMask() throws Exception {
+        server.table("users").add(obj("user_id", "9", "nickName", "", "mobile", "13700002222", "photo", ""));
+        binding("9", "1", "1");
+        ChooseIdentityActivity activity = open();
+        assertEquals("**", text(activity, R.id.chooseidentity_family_name));
+        assertEquals("137****2222", text(activity, R.id.chooseidentity_family_phone));
+    }
+
+    @Test
     public void contactPropertyCallsItsNumberOrSaysThereIsNone() throws Exception {
         binding("3", "1", "1");
         ChooseIdentityActivity activity = open();
