@@ -126,6 +126,20 @@ public class LetterNumUtil {
     }
 
     /**
+     * Compares two padded entries by area first and then by building, each as its own number.
+     */
+    private static int compareBuilding(String a, String b) {
+        int areaA = Integer.valueOf(a.substring(0, a.indexOf("区")).replace(",", ""));
+        int areaB = Integer.valueOf(b.substring(0, b.indexOf("区")).replace(",", ""));
+        if (areaA != areaB) {
+            return areaA < areaB ? -1 : 1;
+        }
+        int buildingA = Integer.valueOf(a.substring(a.indexOf("区") + 1, a.indexOf("栋")).replace(",", ""));
+        int buildingB = Integer.valueOf(b.substring(b.indexOf("区") + 1, b.indexOf("栋")).replace(",", ""));
+        return buildingA < buildingB ? -1 : (buildingA == buildingB ? 0 : 1);
+    }
+
+    /**
      * Every entry must contain "区" before "栋", with area and building made only of digits and
      * ASCII letters.
      */
@@ -163,7 +177,7 @@ public class LetterNumUtil {
             //排序
             for (int m = 0; m < tempList2.size() - 1; m++) {
                 for (int n = 1; n < (tempList2.size() - m); n++) {
-                    if (Integer.valueOf(tempList2.get(n - 1).replace(",", "").replace("区", "").replace("栋", "")).compareTo(Integer.valueOf(tempList2.get(n).replace(",", "").replace("区", "").replace("栋", ""))) > 0) {
+                    if (compareBuilding(tempList2.get(n - 1), tempList2.get(n)) > 0) {
                         String a = tempList2.get(n - 1);
                         tempList2.set(n - 1, tempList2.get(n));
                         tempList2.set(n, a);
@@ -232,7 +246,7 @@ public class LetterNumUtil {
 
     /**
      * Expects lines from getOrderRoomList: a two-digit floor, a two-digit room, ";" and a
-     * six-digit room id.
+     * room id.
      */
     public static List<String> orderRoomList(List<String> originList) {
         List<String> tempList = new ArrayList<>();
@@ -258,17 +272,18 @@ public class LetterNumUtil {
         for (int q = 0; q < tempList.size(); q++) {
             StringBuilder tempStringBuilder = new StringBuilder();
             String tempList2Str = tempList.get(q);
-            // The floor is the two chars from 11 to 9 before the end, which holds only for the
+            // The floor is the two chars from 4 to 2 before the ";", which holds for the
             // fixed widths above: "1单元0102;123456" → "1单元102;123456".
-            String tempFloorStr = tempList2Str.substring(tempList2Str.length() - 11, tempList2Str.length() - 9);
-            tempStringBuilder.append(tempList2Str.substring(0, tempList2Str.length() - 11));
+            int semi = tempList2Str.indexOf(";");
+            String tempFloorStr = tempList2Str.substring(semi - 4, semi - 2);
+            tempStringBuilder.append(tempList2Str.substring(0, semi - 4));
 
             if (Integer.valueOf(tempFloorStr) < 10) {
                 tempStringBuilder.append(Integer.valueOf(tempFloorStr));
             } else {
                 tempStringBuilder.append(tempFloorStr);
             }
-            tempStringBuilder.append(tempList2Str.substring(tempList2Str.length() - 9, tempList2Str.length()));
+            tempStringBuilder.append(tempList2Str.substring(semi - 2, tempList2Str.length()));
 
             tempList2.add(tempStringBuilder.toString());
         }

@@ -35,4 +35,13 @@ public class LetterNumUtilTest {
         assertEquals("[2单元302;234567, 10单元101;345678, A单元101;123456]",
                 LetterNumUtil.getOrderRoomList(units).toString());
     }
+
+    @Test
+    public void roomIdsOfOtherWidthsKeepTheirRoomLabels() {
+        List<UnitBean> units = new Gson().fromJson("["
+                + "{unit:'1',floor_list:[{floor:'12',room_list:[{id:98765,room:'3'},{id:1,room:'4'}]}]}]",
+                new TypeToken<List<UnitBean>>() {
+                }.getType());
+        assertEquals("[1单元1203;98765, 1单元1204;1]", LetterNumUtil.getOrderRoomList(units).toString());
+    }
 }
