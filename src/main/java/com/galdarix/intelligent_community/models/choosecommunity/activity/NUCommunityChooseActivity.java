@@ -555,6 +555,7 @@ public class NUCommunityChooseActivity extends BaseActivity implements View.OnCl
     @Override
     public void getCommunityListFailed() {
         mCommunityList.clear();
+        mAdapter.notifyDataSetChanged();
         // Stops the refresh header and the loading spinner that afterTextChanged showed.
         mPtrFrameLayout.refreshComplete();
         mLoadingView.setVisibility(View.GONE);
