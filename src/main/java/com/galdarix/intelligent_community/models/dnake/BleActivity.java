@@ -119,8 +119,8 @@ public class BleActivity extends Activity{
         // which is 5 s.
         if(!mBleScanSt)
         {
-            mBleScanSt = true;
-            mAdapter.startLeScan(mLeScanCallback);
+            mBleScanSt = mAdapter.startLeScan(mLeScanCallback);
+            if (mBleScanSt)
             mBleScan.postDelayed(new Runnable() {@Override public void run() {
                 onBleStop();
             }}, 5000);
