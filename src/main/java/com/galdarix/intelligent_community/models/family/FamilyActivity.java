@@ -188,6 +188,7 @@ public class FamilyActivity extends BaseActivity implements FamilyView {
         } else {
             // When the server sends no member list, an empty DataBean is added as a placeholder
             // row.
+            list.clear();
             list.add(new FamilyResult.DataBean());
             familyAdapter.notifyDataSetChanged();
         }
