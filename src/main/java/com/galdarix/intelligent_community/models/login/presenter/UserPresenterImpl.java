@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.galdarix.intelligent_community.R;
 import com.galdarix.intelligent_community.bean.NewLoginReturnBean;
 import com.galdarix.intelligent_community.constants.BroadAction;
@@ -75,14 +76,14 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                                 // carry an "error" field, and its value picks the message.
                                 // Unrecognised codes fall back to the generic network message.
                                 Map<String, String> map = gson.fromJson(body.string(), Map.class);
-                                if (map.get("error").equals(ErrorMsg.invalid_request)) {
+                                if (ErrorMsg.invalid_request.equals(map.get("error"))) {
                                     ToastUtil.showShort(context, R.string.fail_400);
-                                } else if (map.get("error").equals(ErrorMsg.unauthorized) || map.get("error").equals(ErrorMsg.invalid_token)) {
+                                } else if (ErrorMsg.unauthorized.equals(map.get("error")) || ErrorMsg.invalid_token.equals(map.get("error"))) {
                                     ToastUtil.showShort(context, R.string.fail_401);
                                 } else {
                                     ToastUtil.showShort(context, R.string.fail_net);
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | JsonSyntaxException e1) {
                                 e1.printStackTrace();
                                 ToastUtil.showShort(context, R.string.fail_net);
                             }
@@ -158,17 +159,17 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                                 Map<String, String> map = gson.fromJson(response.string(), Map.class);
                                 ((LoginView)baseView).smsCode(false);
                                 // An occupied number and too.often share one message.
-                                if(map.get("error").equals("phone_number_occupied") || map.get("error").equals("too.often")){
+                                if("phone_number_occupied".equals(map.get("error")) || "too.often".equals(map.get("error"))){
                                    ToastAlone.showToast((Activity)context, context.getString(R.string.phone_occupied));
-                                }else if(map.get("error").equals("captcha_answer_error")){
+                                }else if("captcha_answer_error".equals(map.get("error"))){
                                     ToastAlone.showToast((Activity)context, context.getString(R.string.user_verifationcode_wrong));
                                     baseView.onFailure("smscode", "");
-                                }else if(map.get("error").equals("invalid_phone_number")){
+                                }else if("invalid_phone_number".equals(map.get("error"))){
                                     ToastAlone.showToast((Activity)context, context.getString(R.string.quicklogin_invaluate));
                                 }else{
                                     ToastAlone.showToast((Activity)context, context.getString(R.string.fail_net));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | JsonSyntaxException e1) {
                                 ToastAlone.showToast((Activity)context, context.getString(R.string.fail_net));
                                 e1.printStackTrace();
                             }
@@ -214,18 +215,18 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                                 // In quick login, bad_credentials shows the verification code
                                 // error. In login it instead opens a dialog that offers a password
                                 // reset.
-                                if(result.get("error").equals("bad_credentials")){
+                                if("bad_credentials".equals(result.get("error"))){
                                     singleDialog(R.string.verification_code_error);
-                                }else if(result.get("error").equals("uhome_token_request_error")){
+                                }else if("uhome_token_request_error".equals(result.get("error"))){
                                     ToastAlone.showToast((Activity)context, context.getString(R.string.uhome_token_request_error));
-                                }else if(result.get("error").equals("not_verified")){
+                                }else if("not_verified".equals(result.get("error"))){
                                     ToastAlone.showToast((Activity)context, context.getString(R.string.login_user_verified));
-                                }else if(result.get("error").equals("account_locked")){
+                                }else if("account_locked".equals(result.get("error"))){
                                     singleDialog(R.string.accout_locked);
                                 }else{
                                     ToastAlone.showToast((Activity)context, context.getString(R.string.fail_net));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | JsonSyntaxException e1) {
                                 e1.printStackTrace();
                                 ToastAlone.showToast((Activity)context, context.getString(R.string.fail_net));
                             }
@@ -269,15 +270,15 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                             try {
                                 Gson gson = new Gson();
                                 Map<String, String> result = gson.fromJson(response.string(), Map.class);
-                                if(result.get("error").equals("bad_credentials")){
+                                if("bad_credentials".equals(result.get("error"))){
                                     loginErrorDialog();
-                                }else if(result.get("error").equals("username_not_found")){
+                                }else if("username_not_found".equals(result.get("error"))){
                                     ToastAlone.showToast((Activity)context, context.getString(R.string.login_user_not_found));
-                                }else if(result.get("error").equals("not_verified")){
+                                }else if("not_verified".equals(result.get("error"))){
                                     ToastAlone.showToast((Activity)context, context.getString(R.string.login_user_verified));
-                                }else if(result.get("error").equals("account_locked")){
+                                }else if("account_locked".equals(result.get("error"))){
                                     singleDialog(R.string.accout_locked);
-                                }else if(result.get("error").equals("captcha_required")){
+                                }else if("captcha_required".equals(result.get("error"))){
                                     // The captcha image travels as the second argument under the
                                     // "login_required" tag. The view has already received
                                     // onFailure with "login" above.
@@ -287,7 +288,7 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                                     ToastAlone.showToast((Activity)context, context.getString(R.string.fail_net));
                                 }
 
-                            } catch (IOException e1) {
+                            } catch (IOException | JsonSyntaxException e1) {
                                 e1.printStackTrace();
                                 ToastAlone.showToast((Activity)context, context.getString(R.string.fail_net));
                             }
@@ -391,16 +392,16 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                     try {
                         Gson gson = new Gson();
                         Map<String, String> map = gson.fromJson(response.string(), Map.class);
-                        if(map.get("error").equals("verification_code_not_match")){
+                        if("verification_code_not_match".equals(map.get("error"))){
                             ToastAlone.showToast((Activity)context, context.getString(R.string.code_wrong));
-                        }else if(map.get("error").equals("invalid_password")){
+                        }else if("invalid_password".equals(map.get("error"))){
                             ToastAlone.showToast((Activity)context, context.getString(R.string.passwords_invalid));
-                        }else if(map.get("error").equals("verification_code_expired")){
+                        }else if("verification_code_expired".equals(map.get("error"))){
                             ToastAlone.showToast((Activity)context, context.getString(R.string.code_expired));
                         }else{
                             ToastAlone.showToast((Activity)context, context.getString(R.string.fail_net));
                         }
-                    } catch (IOException e1) {
+                    } catch (IOException | JsonSyntaxException e1) {
                         ToastAlone.showToast((Activity)context, context.getString(R.string.fail_net));
                         e1.printStackTrace();
                     }
@@ -465,14 +466,14 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                         Gson gson = new Gson();
                         Map<String, String> map = gson.fromJson(response.string(), Map.class);
                         String error = map.get("error");
-                        if(error.equals("social_connection_null")){
+                        if("social_connection_null".equals(error)){
                             // "not" as the second argument marks the social_connection_null case.
                             // Any other error code gets an empty one.
                             baseView.onFailure("thirdRefresh", "not");
                         }else{
                             baseView.onFailure("thirdRefresh", "");
                         }
-                    } catch (IOException e1) {
+                    } catch (IOException | JsonSyntaxException e1) {
                         e1.printStackTrace();
                     }
                 }
