@@ -154,7 +154,7 @@ MyHouseView, EmptyViewHelper.OnEmptyViewListener {
         mPtrClassicFrameLayout.refreshComplete();
         if (myHouseRspBean != null && (myHouseRspBean.getData() != null)
                 && (myHouseRspBean.getData().size() > 0)) {
-            // The list is cleared only when a non-empty reply arrives. It is the same list the
+            // The list is cleared when a reply with a house list arrives. It is the same list the
             // adapter was built with, so it is refilled in place.
             myHouseItemList.clear();
 
@@ -187,8 +187,11 @@ MyHouseView, EmptyViewHelper.OnEmptyViewListener {
             Collections.sort(myHouseItemList, new SortByStatus());
             mAdapter.updateDataSet(myHouseItemList);
         } else {
-            // A null or empty reply leaves the previous items in place; only the adapter is told
-            // again.
+            // An empty house list clears the items; a null reply leaves the previous items in
+            // place. The adapter is told again either way.
+            if (myHouseRspBean != null && myHouseRspBean.getData() != null) {
+                myHouseItemList.clear();
+            }
             mAdapter.updateDataSet(myHouseItemList);
             Log.d(TAG, "updateMyHouseData but myHouseRspBean is empty:" + myHouseRspBean);
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyHouseActivityTest {
@@ -63,6 +64,18 @@ public class MyHouseActivityTest {
 
         activity.findViewById(R.id.title_bar_right).performClick();
         assertEquals(BindHouseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHouseRemovedElsewhereIsGoneOnReturn() throws Exception {
+        server.table("bindings").add(obj("userId", "5", "roomId", "1", "userType", "1", "status", "8"));
+        ActivityController<MyHouseActivity> controller = Robolectric.buildActivity(MyHouseActivity.class).setup();
+        final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.my_house_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        server.table("bindings").remove(0);
+        controller.pause().resume();
+        final View empty = controller.get().findViewById(R.id.activity_my_house_empty);
+        await(() -> server.received.size() == 2 && list.getAdapter().getItemCount() == 0 && empty.getVisibility() == View.VISIBLE);
     }
 
     @Test
