@@ -1566,7 +1566,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
         // handled at once above.
         if (!permissionDeniedList.isEmpty()) {//有权限没有通过，需要申请
             String[] deniedPermissions = permissionDeniedList.toArray(new String[permissionDeniedList.size()]);
-            ActivityCompat.requestPermissions(getActivity(), deniedPermissions, REQUEST_CODE_PERMISSION_LOCATION);
+            requestPermissions(deniedPermissions, REQUEST_CODE_PERMISSION_LOCATION);
         }
     }
 
