@@ -237,7 +237,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_payDetail_gotoPay:
                 //确认房屋地址是否在当前小区，如果是进行支付，否则提示 请去房屋所在小区缴费
-                if (address.contains(UserInfoUtil.getCommunityName())) {
+                if (address != null && address.contains(UserInfoUtil.getCommunityName())) {
                     //需要获取orderid
                     payment(order_id);
 
