@@ -120,6 +120,8 @@ public class DeviceMessageFragment extends Fragment implements DeviceMsgView {
                  */
                 if (isVisBottom && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isCanLoadMore) {
+                        // Each load-more request moves offset on by one page: 0 becomes 20, then 40.
+                        offset += limit;
                         mDeviceMsgPresenter.getDeviceMsgList(HttpConstant.ANZHUSERVER, UserInfoUtil.getUser_id(),
                                 UserInfoUtil.getCommunity_id(), limit + "", offset + "", type_id + "",UserInfoUtil.getRoom_id());
                         mAdapter.changeState(1);
@@ -140,13 +142,6 @@ public class DeviceMessageFragment extends Fragment implements DeviceMsgView {
                 boolean isBottom = !recyclerView.canScrollVertically(1);
                 if (isBottom && dy > 0) {
                     isVisBottom = true;
-                    // Each downward scroll callback that arrives at the bottom moves offset on by
-                    // one page: 0 becomes 20, then 40. Both branches give the same result when
-                    // offset is 0.
-                    if (offset == 0)
-                        offset = limit;
-                    else
-                        offset += limit;
                 } else {
                     isVisBottom = false;
                 }
@@ -160,6 +155,14 @@ public class DeviceMessageFragment extends Fragment implements DeviceMsgView {
         // Only the refresh indicator needs closing, because this fragment shows no progress
         // dialog.
         mPtrFrameLayout.refreshComplete();
+        rollbackLoadMore();
+    }
+
+    private void rollbackLoadMore() {
+        if (offset > 0) {
+            offset -= limit;
+            mAdapter.changeState(2);
+        }
     }
 
     @Override
@@ -203,6 +206,7 @@ public class DeviceMessageFragment extends Fragment implements DeviceMsgView {
         // Only the refresh indicator needs closing, because this fragment shows no progress
         // dialog.
         mPtrFrameLayout.refreshComplete();
+        rollbackLoadMore();
     }
 
     @Override
