@@ -146,6 +146,7 @@ public class OpenDoorModule {
                             System.out.println("hjw 1.2 tryCount大于100");
                             mHandler.sendEmptyMessage(WHAT_CANCEL_PROGRESS_DIALOG);
                             ShowToast.shortToast("连接立方设备失败");
+                            mHandler.post(ResetStatusRunnable);
                         }else{
                             handlerRfBleKey.sendEmptyMessageDelayed(WHAT_LIFANG, 100);
                         }
@@ -178,7 +179,14 @@ public class OpenDoorModule {
                     {
                         System.out.println("hjw 4 未发现设备");
                         tryCount++;
-                        handlerRfBleKey.sendEmptyMessageDelayed(WHAT_LIFANG, 100);
+                        if(tryCount>=100){
+                            tryCount=0;
+                            mHandler.sendEmptyMessage(WHAT_CANCEL_PROGRESS_DIALOG);
+                            ShowToast.shortToast("连接立方设备失败");
+                            mHandler.post(ResetStatusRunnable);
+                        }else{
+                            handlerRfBleKey.sendEmptyMessageDelayed(WHAT_LIFANG, 100);
+                        }
                     }
                     break;
             }
