@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -73,6 +74,7 @@ public class MobileOpenDoorActivity extends BaseActivity implements View.OnClick
     private String mDoorID=null;
     private String mContNO=null;
     private String minJinListJson=null;
+    private Subscription mLogoSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +146,7 @@ public class MobileOpenDoorActivity extends BaseActivity implements View.OnClick
      * icon keeps its layout image. Houses are matched on community name only.
      */
     private void getCommunityLogo(String baseUrl,int userId){
-        RetrofitFactory.getInstance().getCustomHaierAPi(baseUrl)
+        mLogoSubscription=RetrofitFactory.getInstance().getCustomHaierAPi(baseUrl)
                 .getHouseList(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -239,6 +241,9 @@ public class MobileOpenDoorActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(mLogoSubscription!=null){
+            mLogoSubscription.unsubscribe();
+        }
         // The selection is cleared so no door values remain after the screen is gone.
         mDoorID = null;
         mContNO = null;
@@ -306,7 +311,7 @@ public class MobileOpenDoorActivity extends BaseActivity implements View.OnClick
         // This response checks the literal "00000" rather than HttpConstant.SucCode. Only the
         // first result's status is read.
         if(minJinOpenBean!=null&&minJinOpenBean.getRetCode().equals("00000")){
-            int status=minJinOpenBean.getResult().get(0).getStatus();
+            int status=(minJinOpenBean.getResult()!=null&&minJinOpenBean.getResult().size()>0)?minJinOpenBean.getResult().get(0).getStatus():0;
             //0代表开门失败 1代表开门成功
             if(status==1){
                 // This screen finishes first, then the way-chooser screen is closed. After that,
@@ -336,7 +341,7 @@ public class MobileOpenDoorActivity extends BaseActivity implements View.OnClick
                 ToastAlone.showToast(this,"开门失败");
             }
         }else {
-            ToastAlone.showToast(this,minJinOpenBean.getRetInfo());
+            ToastAlone.showToast(this,minJinOpenBean!=null?minJinOpenBean.getRetInfo():"开门失败");
         }
         // Dismissed after every handled response, whatever the status.
         dismissLoading();
