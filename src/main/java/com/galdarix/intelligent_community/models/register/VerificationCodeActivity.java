@@ -180,14 +180,18 @@ public class VerificationCodeActivity extends BaseActivity implements LoginView 
     @Override
     public void onFailure(String from, String msg) {
         // Registration has already succeeded when login or getuserInfo fails, so this still
-        // reports success and opens the main screen. Any other failure only dismisses the dialog.
+        // reports success and opens the main screen, or community selection when no community id
+        // is stored. Any other failure only dismisses the dialog.
         dismissProgressDialog();
         if (from.equals("login") || from.equals("getuserInfo")) {
             ToastAlone.show(this, getString(R.string.register_success));
             ShequSPUtil.setString(getBaseContext(), SharedPreferenceConstant.apptry, "");
-            UserInfoUtil.setCommunity_id("426246");
-            UserInfoUtil.setCommunityName("测试1");
             Intent intent = new Intent();
+            if (TextUtils.isEmpty(UserInfoUtil.getCommunity_id())) {
+                intent.setClass(getBaseContext(), NUCommunityChooseActivity.class);
+                startActivity(intent);
+                return;
+            }
             intent.setClass(getBaseContext(), MainActivity.class);
             startActivity(intent);
             try {
