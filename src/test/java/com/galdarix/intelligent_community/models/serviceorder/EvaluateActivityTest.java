@@ -65,7 +65,7 @@ public class EvaluateActivityTest {
         await(activity::isFinishing);
         JsonObject order = server.table("orders").get(0).getAsJsonObject();
         assertEquals(4, order.get("order_status").getAsInt());
-        assertEquals("师傅很专业", order.get("eva").getAsString());
+        assertEquals("师傅 很专业", order.get("eva").getAsString());
         assertEquals(4, order.get("evalutionNumber").getAsInt());
         assertEquals(2, order.get("responseTime").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -91,7 +91,7 @@ public class EvaluateActivity extends BaseActivity implements MPInterface<BaseRe
                 // The dialog stays up until failed or success dismisses it.
                 mProgressDialog = ProgressHUD.show(EvaluateActivity.this, "", true, false, null);
 
-                presenter.evaluate(EvaluateActivity.this, HttpConstant.ANZHUSERVER, ordersnum, module, eva, servequality, response);
+                presenter.evaluate(EvaluateActivity.this, HttpConstant.ANZHUSERVER, ordersnum, module, evaluateContent.getText().toString(), servequality, response);
             }
         }
 
