@@ -82,11 +82,11 @@ public class ServiceOrderActivityTest {
     }
 
     /**
-     * The page asks twice at start (onCreateView and the first refresh) and either answer may come
-     * last; both are let in, then a pull-down gives the known first page of 10.
+     * The page asks once at start (the first refresh); its answer is let in, then a pull-down gives
+     * the known first page of 10.
      */
     private void ready() throws Exception {
-        await(() -> server.received.size() >= 2);
+        await(() -> server.received.size() >= 1);
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -108,8 +108,8 @@ public class ServiceOrderActivityTest {
 
     @Test
     public void pullUpAppendsTheNextPageAndPullDownReplaces() throws Exception {
-        // the page asks twice at start (onCreateView and the first refresh); both answers are let in
-        await(() -> server.received.size() == 2);
+        // the page asks once at start (the first refresh); its answer is let in
+        await(() -> server.received.size() == 1);
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -117,11 +117,11 @@ public class ServiceOrderActivityTest {
         PullToRefreshScrollView pull = (PullToRefreshScrollView) page(0).findViewById(R.id.pull_refresh);
         drag(pull, 100, 400);
         await(() -> !pull.isRefreshing() && list(0).getAdapter().getItemCount() == 10);
-        assertEquals("0", server.received.get(2).param("offset"));
+        assertEquals("0", server.received.get(1).param("offset"));
         pull.getRefreshableView().scrollTo(0, 100000);
         drag(pull, 400, 100);
         await(() -> list(0).getAdapter().getItemCount() == 12);
-        assertEquals("10", server.received.get(3).param("offset"));
+        assertEquals("10", server.received.get(2).param("offset"));
     }
 
     @Test

@@ -96,9 +96,12 @@ public class AllFragment extends LazyFragment implements ServiceView {
         allOrderRecycleview.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 20, 0xfff1f1f1));
 
 
-        // The first page is requested at once. getServiceList or onFailure dismisses this dialog.
-        mProgressDialog = ProgressHUD.show(getActivity(), "", true, false, null);
-        loadData();
+        // If the fragment is not yet visible, the first page is requested at once. Otherwise the
+        // refresh started by lazyLoad requests it. getServiceList or onFailure dismisses this dialog.
+        if (!isVisible) {
+            mProgressDialog = ProgressHUD.show(getActivity(), "", true, false, null);
+            loadData();
+        }
 
 
         lazyLoad();
