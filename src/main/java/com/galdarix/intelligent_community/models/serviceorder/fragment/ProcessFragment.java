@@ -219,8 +219,11 @@ public class ProcessFragment extends LazyFragment implements ServiceView {
 
     @Override
     public void serviceSure(BaseResult result) {
-        // Removes the row at the index saved on confirmation. offset is not adjusted here.
+        // Removes the row at the index saved on confirmation and shrinks offset to match the server list.
         list.remove(pos);
+        if (offset > 0) {
+            offset--;
+        }
         orderAdapter.notifyDataSetChanged();
     }
 
