@@ -114,4 +114,13 @@ public class ChooseVisitorEntranceActivityTest {
         send("13900000002", "乙");
         assertEquals(Arrays.asList("13900000009;己", "13900000001;甲", "13900000002;乙", "13900000003;丙"), history());
     }
+
+    @Test
+    public void aNumberWithoutANameIsStoredAsFriend() throws Exception {
+        SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "invitePhoneHistory",
+                new Gson().toJson(Arrays.asList("13900000001;甲")));
+        send("13900000009", "");
+        send("13900000008", "");
+        assertEquals(Arrays.asList("13900000008;朋友", "13900000009;朋友", "13900000001;甲"), history());
+    }
 }

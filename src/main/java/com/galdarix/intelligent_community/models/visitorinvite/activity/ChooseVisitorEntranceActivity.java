@@ -427,11 +427,14 @@ public class ChooseVisitorEntranceActivity extends BaseActivity implements View
                     }
                     List<String> listNum = new ArrayList<>();
                     List<String> listName = new ArrayList<>();
+                    if (TextUtils.isEmpty(phoneName)) {
+                        phoneName = "朋友";
+                    }
                     for (int i = 0; i < phoneHistoryList.size(); i++) {
-                        // Each stored entry must contain a ";" followed by a name, in the form
-                        // written here, or index 1 is out of bounds.
+                        // Each stored entry must contain a ";", in the form written here, or
+                        // index 1 is out of bounds; an empty name after it reads as "".
                         String num = phoneHistoryList.get(i).split(";")[0];
-                        String name = phoneHistoryList.get(i).split(";")[1];
+                        String name = phoneHistoryList.get(i).split(";", -1)[1];
                         listNum.add(num);
                         listName.add(name);
 
