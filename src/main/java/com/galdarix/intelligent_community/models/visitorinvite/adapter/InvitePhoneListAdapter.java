@@ -64,7 +64,7 @@ public class InvitePhoneListAdapter extends BaseAdapter {
         // Entries are stored as "phone;name". Entries without ';' leave both text views as they
         // were.
         if(phoneList.get(position).contains(";")){
-            String[] strings = phoneList.get(position).split(";");
+            String[] strings = phoneList.get(position).split(";", -1);
             holder.tv_invite_phone_history.setText(strings[0]);
             holder.tv_invite_phoneName.setText(strings[1]);
         }
