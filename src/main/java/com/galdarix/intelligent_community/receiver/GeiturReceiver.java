@@ -119,6 +119,9 @@ public class GeiturReceiver extends BroadcastReceiver {
                         Log.d("hjw", "个推 " + data);
 
                         /**************************对消息类型进行判断START****************************/
+                        if (type == null) {
+                            break;
+                        }
                         Gson gson = new Gson();
                         switch (type) {
                             case "2":
