@@ -145,10 +145,11 @@ public class GetuiService extends GTIntentService {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         // The "type" field of the JSON selects the branch below. It is kept in a
-                        // field, so a parse failure leaves the previous value in place.
+                        // field, so a parse failure drops the message instead of reusing it.
                         type = jsonObject.getString("type");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     Gson gson = new Gson();
                     switch (type) {
@@ -317,6 +318,7 @@ public class GetuiService extends GTIntentService {
                                             intent.putExtra(MainActivity.INTENT_DATA_PAYMENT_ID, geiTuiBaseBean.getPayMentId());
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             notificationManager.notify(++notificationId, createNotification(context,  geiTuiBaseBean.getDescription(), intent));
+                                            return;
                                         }
                                         // In the background a notification is posted. In the
                                         // foreground a DialogAlertActivity is shown instead, using

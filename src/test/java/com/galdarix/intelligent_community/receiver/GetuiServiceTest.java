@@ -104,6 +104,14 @@ public class GetuiServiceTest {
     }
 
     @Test
+    public void visitorApplicationInBackgroundIsNotifiedOnce() throws Exception {
+        inBackground();
+        push("{\"type\":\"6\",\"title\":\"访客\",\"description\":\"访客申请：张三\",\"key\":\"15\"}");
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals("6", lastIntent().getStringExtra(MainActivity.INTENT_DATA_MSG_TYPE));
+    }
+
+    @Test
     public void carPushForNonOwnerIsSkipped() throws Exception {
         UserInfoUtil.setUserType(2);
         inBackground();
