@@ -571,8 +571,10 @@ public class ChannelActivity extends TitleBarActivity implements RxHttpCallBack{
     private void lockCar(String baseUrl, String user_id, String community_id, String room_id) {
         // Nothing is requested when any id is empty. The ids must otherwise be numeric for
         // Long.valueOf.
-        if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(community_id) || TextUtils.isEmpty(room_id))
+        if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(community_id) || TextUtils.isEmpty(room_id)) {
+            dismissProgressDialog();
             return;
+        }
 
         RxhttpUtils.getInstance(this).call(100218,api.lockCar(Long.valueOf(user_id), Long.valueOf(community_id), Long.valueOf(room_id)),this);
     }
@@ -584,8 +586,10 @@ public class ChannelActivity extends TitleBarActivity implements RxHttpCallBack{
     private void unLockCar(String baseUrl, String user_id, String community_id, String room_id) {
 
         // The same rule as lockCar applies: empty ids mean no request.
-        if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(community_id) || TextUtils.isEmpty(room_id))
+        if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(community_id) || TextUtils.isEmpty(room_id)) {
+            dismissProgressDialog();
             return;
+        }
 
         RxhttpUtils.getInstance(this).call(100219,api.unLockCar(Long.valueOf(user_id), Long.valueOf(community_id), Long.valueOf(room_id)),this);
     }
