@@ -125,4 +125,10 @@ public class ConversionGroupActivity extends TitleBarActivity {
         super.onResume();
         loadData();
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
