@@ -467,7 +467,13 @@ public class MainActivity extends NativeActivity implements IUnReadMessageObserv
         map.put("userId", UserInfoUtil.getUser_id());
         map.put("content", "App访问");
         map.put("ua", Build.MODEL);
-        map.put("imei", tm.getDeviceId());
+        String imei = "";
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            Log.w("MainActivity", "device id unavailable", e);
+        }
+        map.put("imei", imei);
         map.put("version", AppUtils.getVersionName(mContext));
         map.put("type", "1");
 

@@ -117,6 +117,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void withoutPhoneStateTheVisitIsReportedWithNoDeviceId() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        await(() -> server.table("appVisits").size() == 1);
+        assertEquals("", server.table("appVisits").get(0).getAsJsonObject().get("imei").getAsString());
+    }
+
+    @Test
     public void meTabRowsOpenTheirScreensAndShowTheUnreadCount() {
         // the count is the IM's: MainActivity stores what its unread observer reports
         for (int i = 0; i < 3; i++) {
