@@ -288,7 +288,7 @@ public class MonitorActivity extends BaseActivity {
                                         System.out.println("iffttbean开始下载");
                                         String dengpao = usdkUtil.downloadifftt("http://iot.example:8160/zigbeegw/IFTTTDownload.do", "mac=" + usdkUtil.netgate_mac);
                                         System.out.println("iffttbean下载==" + dengpao);
-                                        if (dengpao != "") {
+                                        if (!TextUtils.isEmpty(dengpao)) {
                                             usdkUtil.dounload_ifttt = true;
                                             UsdkUtil.Iftttbean = usdkUtil.JsonToJava(dengpao);
                                             System.out.println("iffttbean下载ok");
@@ -296,7 +296,7 @@ public class MonitorActivity extends BaseActivity {
                                         }
                                         String sahngdian = usdkUtil.downloadifftt("http://iot.example:8160/zigbeegw/SceneDownload.do", "mac=" + usdkUtil.netgate_mac);
                                         System.out.println("iffttbean_Scene下载==" + sahngdian);
-                                        if (sahngdian != "") {
+                                        if (!TextUtils.isEmpty(sahngdian)) {
                                             UsdkUtil.Iftttbean_scene = usdkUtil.JsonToJava(sahngdian);
                                             System.out.println("iffttbean_Scene下载ok");
                                         }
