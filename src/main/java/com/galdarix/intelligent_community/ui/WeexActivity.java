@@ -34,6 +34,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -45,6 +46,7 @@ public class WeexActivity extends IWXTitleBarActivity {
     private static final String TAG = "WeexActivity";
     private Boolean isEdit = true;
     private boolean isShowPop = false;
+    private Subscription mClassifySubscription;
 
     /**
      * Shared by every "not logged in" prompt. The right button opens the login screen with the
@@ -82,6 +84,9 @@ public class WeexActivity extends IWXTitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        if (mClassifySubscription != null) {
+            mClassifySubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -543,7 +548,7 @@ public class WeexActivity extends IWXTitleBarActivity {
             showLoadingDialog("");
             final ArrayList<String> datas = new ArrayList<>();
             Observable<ClassifyBean> observable = Api.getDefault().getClassify();
-            observable.subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() { // 请求开始。
+            mClassifySubscription = observable.subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() { // 请求开始。
                 @Override
                 public void call() {
 
