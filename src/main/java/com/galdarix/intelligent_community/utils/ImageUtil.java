@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.widget.ImageView;
 
@@ -43,7 +44,11 @@ public class ImageUtil {
             int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
             Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setShader(new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+            BitmapShader shader = new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+            Matrix matrix = new Matrix();
+            matrix.setTranslate(-(toTransform.getWidth() - size) / 2f, -(toTransform.getHeight() - size) / 2f);
+            shader.setLocalMatrix(matrix);
+            paint.setShader(shader);
             new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
             return result;
         }
