@@ -329,7 +329,7 @@ public class UpdateUtils implements DownloadCallback {
                     // Saved percentage, for example 3,000,000 of 12,000,000 bytes gives 25, capped
                     // at 100. The bar is still drawn at 0 here, and the retry path then passes
                     // this value on.
-                    downloadProgress = fileInfo.getDownloadLocation() * 100 / fileInfo.getSize();
+                    downloadProgress = fileInfo.getSize() > 0 ? fileInfo.getDownloadLocation() * 100 / fileInfo.getSize() : 0;
                     if (downloadProgress > DOWNLOAD_PROGRESS_TOTAL_SIZE) {
                         downloadProgress = 100;
                     }
@@ -511,7 +511,7 @@ public class UpdateUtils implements DownloadCallback {
         if (fileInfo != null) {
             // When space runs short, the task is paused and the needed size is shown in whole
             // megabytes, for example 52,428,800 bytes shows as "50".
-            if (!isEnoughForDownload(fileInfo.getSize())) {
+            if (!isEnoughForDownload(fileInfo.getSize() - fileInfo.getDownloadLocation())) {
                 // 空间不足
                 downloadHelper.pauseTask(apkUrl, new File(DOWNLOAD_PATH + fileName), DOWNLOAD_ACTION).submit(mContext);
                 String errorInfo = mContext.getString(R.string.upgrade_download_no_enough_story);
@@ -691,6 +691,9 @@ public class UpdateUtils implements DownloadCallback {
                 receiver = null;
             } catch (IllegalArgumentException e) {
             }
+        }
+        if (updateUtils == this) {
+            updateUtils = null;
         }
     }
 

@@ -97,4 +97,25 @@ public class UpdateUtilsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(dialog.isShowing());
     }
+
+    @Test
+    public void aDownloadThatFailedBeforeItsSizeWasKnownIsOfferedForRetry() throws Exception {
+        announce(1);
+        UpdateUtils.getInstance(activity).checkforUpdate("YOUR_UPDATE_APP_KEY");
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        final Dialog first = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        // the server has no package yet, so the download fails before its size is known
+        first.findViewById(R.id.btn_upgrade_now).performClick();
+        await(() -> first.findViewById(R.id.rl_upgrade_error_status).getVisibility() == View.VISIBLE);
+        first.dismiss();
+
+        UpdateUtils.getInstance(activity).checkforUpdate("YOUR_UPDATE_APP_KEY");
+        await(() -> ShadowDialog.getLatestDialog() != first);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.rl_upgrade_error_status).getVisibility());
+    }
 }
