@@ -141,7 +141,7 @@ public class UserInfoUtil {
         ShequSPUtil.setString(App.mContext,"user_pass",userPass);
     }
     public static String getUserPass(){
-        return ShequSPUtil.getString(App.mContext,"password");
+        return ShequSPUtil.getString(App.mContext,"user_pass");
     }
     public static String getCommunityName(){
         return ShequSPUtil.getString(App.mContext,"community_name");
