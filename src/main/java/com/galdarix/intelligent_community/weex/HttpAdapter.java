@@ -74,6 +74,7 @@ public class HttpAdapter implements IWXHttpAdapter {
                     .connectTimeout(20,TimeUnit.SECONDS)//设置连接超时时间
                     .addInterceptor(logging)
                     .build();
+            okRequest = null;
             // A null or empty method falls back to a plain GET.
             if (!TextUtils.isEmpty(request.method)) {
                 switch (request.method) {
@@ -123,16 +124,20 @@ public class HttpAdapter implements IWXHttpAdapter {
                     case "PUT":
                         okRequest = new Request.Builder()
                                 .url(request.url)
-                                .put(RequestBody.create(JSON, new Gson().toJson(request.body)))
+                                .put(RequestBody.create(JSON, request.body))
                                 .build();
                         break;
                     case "DELETE":
+                        okRequest = new Request.Builder()
+                                .url(request.url)
+                                .delete()
+                                .build();
 
                         break;
                     case "PATCH":
                         okRequest = new Request.Builder()
                                 .url(request.url)
-                                .patch(RequestBody.create(JSON, new Gson().toJson(request.body)))
+                                .patch(RequestBody.create(JSON, request.body))
                                 .build();
                         break;
                 }
@@ -143,6 +148,10 @@ public class HttpAdapter implements IWXHttpAdapter {
                         .build();
             }
 
+            if (okRequest == null) {
+                failure(new IOException("No request could be built for method " + request.method), listener);
+                return;
+            }
             Call call = okHttpClient.newCall(okRequest);
             // Asynchronous. Both callbacks run on OkHttp worker threads.
             call.enqueue(new Callback() {
