@@ -65,6 +65,7 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                     .readTimeout(request.timeoutMs, TimeUnit.MILLISECONDS)
                     .connectTimeout(request.timeoutMs, TimeUnit.MILLISECONDS)
                     .build();
+            okRequest = null;
             if (!TextUtils.isEmpty(request.method)){//有请求方法
                 Logger.t("adolph-android").d(request.method);
                 switch (request.method) {
@@ -96,18 +97,17 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                         break;
                     case "GET":
                         // The body string is used as the query string.
-                        okRequest = new Request.Builder().url(request.url + "?" + request.body).get().build();
+                        okRequest = new Request.Builder().url(TextUtils.isEmpty(request.body) ? request.url : request.url + "?" + request.body).get().build();
                         break;
                     case "PUT":
-                        // Gson turns the body string into a JSON string literal, quoted and
-                        // escaped. This differs from the POST JSON branch, which sends the body as
-                        // it is.
-                        okRequest = new Request.Builder().url(request.url).put(RequestBody.create(JSON, new Gson().toJson(request.body))).build();
+                        // The body is sent as it is, like the POST JSON branch.
+                        okRequest = new Request.Builder().url(request.url).put(RequestBody.create(JSON, request.body)).build();
                         break;
                     case "PATCH":
-                        okRequest = new Request.Builder().url(request.url).patch(RequestBody.create(JSON, new Gson().toJson(request.body))).build();
+                        okRequest = new Request.Builder().url(request.url).patch(RequestBody.create(JSON, request.body)).build();
                         break;
                     case "DELETE":
+                        okRequest = new Request.Builder().url(request.url).delete().build();
                         break;
                     default:
                         break;
@@ -115,6 +115,10 @@ public class WXHttpAdapter implements IWXHttpAdapter {
             }else {
                 // With no method given, a plain GET is sent and the body is not used.
                 okRequest = new Request.Builder().url(request.url).get().build();
+            }
+            if (okRequest == null) {
+                failure(new IOException("No request could be built for method " + request.method), listener);
+                return;
             }
             final Call call = okHttpClient.newCall(okRequest);
             // The call runs asynchronously, and OkHttp invokes these callbacks on its own threads

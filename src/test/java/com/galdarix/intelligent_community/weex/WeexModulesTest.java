@@ -199,6 +199,21 @@ public class WeexModulesTest {
     }
 
     @Test
+    public void requestBodyIsSentAsThePageGaveIt() throws Exception {
+        WXRequest get = new WXRequest();
+        get.url = HttpConstant.ANZHUSERVER + "merchant/getClassify.json";
+        get.method = "GET";
+        send(get);
+        WXRequest put = new WXRequest();
+        put.url = get.url;
+        put.method = "PUT";
+        put.body = "{\"page\":1}";
+        send(put);
+        assertTrue(server.received.get(0).params.isEmpty());
+        assertEquals("{\"page\":1}", server.received.get(1).body);
+    }
+
+    @Test
     public void provinceCityDistrictPickReturnsTheDistrictId() {
         KeptJSCallback callback = new KeptJSCallback();
         host.page().callModule("ProvinceCityDistrictModule", "addSelectWithCallbacka", callback);
