@@ -307,6 +307,25 @@ public class WeexModulesTest {
     }
 
     @Test
+    public void channelsOfAFailedFirstFetchComeWithTheNextCall() throws Exception {
+        DbManager.getDaoSession().getChannelDao().deleteAll();
+        DbManager.getDaoSession().getCommunityDao().deleteAll();
+        UserInfoUtil.setCommunity_id("42");
+        server.table("channels").add(channel("开门"));
+        String path = CommunityServer.BUSINESS + "Frequency/getChannel.json";
+        server.on(path, call -> {
+            throw new CommunityServer.Plain(500, new JsonObject());
+        });
+        KeptJSCallback failed = new KeptJSCallback();
+        host.page().callModule("ChannelModule", "getAllChannel", failed);
+        assertEquals("", await(failed));
+        server.on(path, call -> CommunityServer.data(server.table("channels")));
+        KeptJSCallback callback = new KeptJSCallback();
+        host.page().callModule("ChannelModule", "getAllChannel", callback);
+        assertTrue(((String) await(callback)).contains("开门"));
+    }
+
+    @Test
     public void courierPickIsSavedForTheOrder() throws Exception {
         UserInfoUtil.setCommunity_id("42");
         for (String[] w : new String[][]{{"w1", "张三"}, {"w2", "李四"}}) {

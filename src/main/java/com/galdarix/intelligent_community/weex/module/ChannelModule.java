@@ -80,11 +80,22 @@ public class ChannelModule extends WXModule {
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        callback.invoke("");
                                     }
 
                                     @Override
                                     public void onNext(ChannelListBean channelListBean) {
                                         if (channelListBean.getRetCode().equals(HttpConstant.SucCode)) {
+                                            // The community row is inserted only once a fetch succeeds.
+                                            Community community = new Community(UserInfoUtil.getCommunity_id());
+                                            mCommunityRxDao.insert(community)
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(new Action1<Community>() {
+                                                        @Override
+                                                        public void call(Community userEntity) {
+
+                                                        }
+                                                    });
                                             channelListBeenMine.clear();
                                             // At most four channels are kept. If the server
                                             // returns 7, indexes 0–3 are stored and returned; if
@@ -110,8 +121,8 @@ public class ChannelModule extends WXModule {
                                             //通知异步返回数据
                                             if (channelListBeenMine.size() == 0){
                                                 // A success with no channels answers "". A
-                                                // non-success retCode or a request error never
-                                                // invokes the callback.
+                                                // non-success retCode never invokes the
+                                                // callback.
                                                 callback.invoke("");
                                             }else{
                                                 Gson gson = new Gson();
@@ -122,26 +133,12 @@ public class ChannelModule extends WXModule {
                                     }
                                 });
 
-                            // The community row is inserted as soon as the request is started,
-                            // whatever its result. A failed fetch still sends later calls to the
-                            // cached branch.
-                            Community community = new Community(UserInfoUtil.getCommunity_id());
-                            mCommunityRxDao.insert(community)
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new Action1<Community>() {
-                                        @Override
-                                        public void call(Community userEntity) {
-
-                                        }
-                                    });
                         } else {        //已有该社区数据
                             // Cached branch: load the local channels, then drop those whose item
                             // name the server no longer lists.
                             final List<Channel> mineChannel = new ArrayList<>();
-                            // The local query and the server request run at the same time.
-                            // Reconciliation only sees channels already added to mineChannel when
-                            // onNext runs. An empty local list answers "" here, and the server
-                            // branch below also invokes the callback.
+                            // The server request starts once the local query has delivered its
+                            // list. An empty local list answers "" here and no request is made.
                             channelRxQuery.list()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<List<Channel>>() {   //开始查询
@@ -151,12 +148,11 @@ public class ChannelModule extends WXModule {
                                             mineChannel.addAll(channels);
                                         }else{
                                             callback.invoke("");
+                                            return;
                                         }
-                                    }
-                                });
                             Observable<ChannelListBean>  observable = Api.getDefault().getChannel(UserInfoUtil.getCommunity_id());
                             // The catch only covers exceptions thrown while subscribing. Errors in
-                            // the stream go to onError, which does nothing.
+                            // the stream go to onError, which answers the local list.
                             try {
                                 observable.subscribeOn(Schedulers.io())
                                         .unsubscribeOn(Schedulers.io())
@@ -177,6 +173,7 @@ public class ChannelModule extends WXModule {
 
                                             @Override
                                             public void onError(Throwable e) {
+                                                callback.invoke(new Gson().toJson(mineChannel));
                                             }
 
                                             @Override
@@ -231,6 +228,8 @@ public class ChannelModule extends WXModule {
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
+                                    }
+                                });
 
                         }
                     }
