@@ -64,7 +64,7 @@ public class ChooserCourierPopModle extends WXModule {
                                     // One selection invokes the callback with the worker id here.
                                     // If the save request succeeds, choosedCourier invokes it
                                     // again with "success".
-                                    callback.invoke(returnDataBean.getList().get(pos).getWorkerId());
+                                    callback.invokeAndKeepAlive(returnDataBean.getList().get(pos).getWorkerId());
                                     choosedCourier(callback,returnDataBean.getList().get(pos).getWorkerId(), returnDataBean.getList().get(pos).getWorkerName(), orderType, orderId);
                                 }
                             });
