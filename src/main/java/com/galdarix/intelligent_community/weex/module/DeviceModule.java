@@ -11,11 +11,12 @@ public class DeviceModule extends WXModule {
 
     @WXModuleAnno
     public void getStatusBarHeight(final JSCallback callback){
-        // The context is cast to BaseActivity. When no status bar exists, the callback is never
-        // invoked.
+        // The context is cast to BaseActivity. When no status bar exists, the callback receives 0.
         if (ScreenUtils.isStatusBarExists((BaseActivity) mWXSDKInstance.getContext())){
             int statusBarHeight = ScreenUtils.getStatusBarHeight(mWXSDKInstance.getContext());
             callback.invoke(DisplayUtil.dp2px((float) statusBarHeight));
+        } else {
+            callback.invoke(0);
         }
     }
     @WXModuleAnno
