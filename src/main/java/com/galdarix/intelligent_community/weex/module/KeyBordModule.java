@@ -1,5 +1,6 @@
 package com.galdarix.intelligent_community.weex.module;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
@@ -10,8 +11,11 @@ public class KeyBordModule extends WXModule {
 
     @WXModuleAnno
     public void dissKeyBord() {
-        InputMethodManager inputMgr = (InputMethodManager) mWXSDKInstance.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles rather than hides: if the keyboard is closed, the call opens it.
-        inputMgr.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+        Context context = mWXSDKInstance.getContext();
+        InputMethodManager inputMgr = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Hides the keyboard for the activity's window; does nothing if it is already closed.
+        if (context instanceof Activity) {
+            inputMgr.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
+        }
     }
 }
