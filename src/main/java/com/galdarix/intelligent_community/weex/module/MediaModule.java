@@ -12,12 +12,25 @@ public class MediaModule extends WXModule {
 
     @WXModuleAnno
     public void startPlayer() {
-        // Each call creates a new player, and the field keeps only the latest one.
+        // Each call releases any earlier player before creating a new one.
+        releasePlayer();
         mediaPlayer = MediaPlayer.create(mWXSDKInstance.getContext(), R.raw.keep);
         mediaPlayer.start();
     }
 
     @WXModuleAnno
     public void stopPlayer() {
+    }
+
+    public void onActivityDestroy() {
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }
