@@ -10,7 +10,7 @@ import com.taobao.weex.common.WXModuleAnno;
 public class PackageModule extends WXModule {
 
     @WXModuleAnno
-    private void getVersionName(JSCallback c) throws Exception {
+    public void getVersionName(JSCallback c) throws Exception {
         PackageManager packageManager = mWXSDKInstance.getContext().getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(mWXSDKInstance.getContext().getPackageName(), 0);
         String version = packInfo.versionName;
