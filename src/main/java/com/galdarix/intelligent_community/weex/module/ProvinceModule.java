@@ -63,8 +63,8 @@ public class ProvinceModule extends WXModule {
     public String LEVEL_TYPE_ROOM = "4";
     private LoadingDialog loadingDialog;
     /**
-     * Set only by getDistrictOld's level switch and kept between calls, so a level outside "0"–"3"
-     * subscribes to whatever the previous call assigned.
+     * Set only by getDistrictOld's level switch and kept between calls. A level outside "0"–"3"
+     * returns before subscribing.
      */
     Observable<ReturnDataBean> observable;
 
@@ -297,7 +297,7 @@ public class ProvinceModule extends WXModule {
             String unit = "";
             try {
                 // param arrives URL-encoded JSON. Any decode or parse failure leaves every field
-                // as "" and the request still goes out.
+                // as "", so no request goes out.
                 String s = URLDecoder.decode(param, "utf-8");
                 JSONObject jsObj = new JSONObject(s);
                 community_id = jsObj.optString("community_id");
@@ -326,7 +326,7 @@ public class ProvinceModule extends WXModule {
                     observable = Api.getDefault().getCommunityDistrict(community_id, LEVEL_TYPE_FLOOR, area, building, unit);
                     break;
                 default:
-                    break;
+                    return;
             }
 
             // Subscribes to the shared field, not a local, because it is assigned inside the
