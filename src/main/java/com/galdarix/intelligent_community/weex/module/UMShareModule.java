@@ -336,10 +336,12 @@ public class UMShareModule extends WXModule {
                             String url201 = "开门请点击:";
                             // This writes back to the url field, so a later share from this module
                             // starts from the trimmed text.
-                            url = url.replace(url201, "");
-                            int i = url.indexOf("请下载");
-                            if (i > 0) {
-                                url = url.substring(0,i);
+                            if (url != null) {
+                                url = url.replace(url201, "");
+                                int i = url.indexOf("请下载");
+                                if (i > 0) {
+                                    url = url.substring(0,i);
+                                }
                             }
 
                             UMWeb umWeb = new UMWeb(url);
