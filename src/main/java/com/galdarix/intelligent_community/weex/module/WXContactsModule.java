@@ -60,6 +60,9 @@ public class WXContactsModule extends WXModule {
                 != PackageManager.PERMISSION_GRANTED) {
             if (((BaseActivity) mWXSDKInstance.getContext()).shouldShowRequestPermissionRationale(
                     Manifest.permission.READ_CONTACTS)) {
+                ((BaseActivity) mWXSDKInstance.getContext()).requestPermissions(new String[]{
+                                Manifest.permission.READ_CONTACTS},
+                        0);
                 return false;
             } else {
                 ((BaseActivity) mWXSDKInstance.getContext()).requestPermissions(new String[]{
