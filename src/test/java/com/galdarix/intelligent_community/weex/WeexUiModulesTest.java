@@ -85,6 +85,14 @@ public class WeexUiModulesTest {
     }
 
     @Test
+    public void confirmWithoutButtonTitlesShowsTheDefaultLabels() {
+        page.callModule("WXUIModule", "confirm", "{\"message\":\"删除吗\"}", new KeptJSCallback());
+        ShowAlertDialog confirm = (ShowAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Cancel", confirm.leftButton.getText().toString());
+        assertEquals("OK", confirm.rightButton.getText().toString());
+    }
+
+    @Test
     public void userInfoSetByThePageReadsBackTheSame() {
         String[][] fields = {{"Mobile", "13800000001"}, {"Avater", "http://img.example/a.png"}, {"Address", "1号楼101"},
                 {"NickName", "小王"}, {"CommunityId", "42"}, {"CommunityName", "阳光花园"}, {"RoomId", "100101"},

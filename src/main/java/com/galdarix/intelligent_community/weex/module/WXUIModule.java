@@ -98,8 +98,8 @@ public class WXUIModule extends WXModule {
                 .setTitleVisible(false)
                 .setTitleText(titleText)
                 .setContentText(msg)
-                .setLeftButtonText(cancleText)
-                .setRightButtonText(okText)
+                .setLeftButtonText(finalCancleText)
+                .setRightButtonText(finalOkText)
                 .setCanceledOnTouchOutside(false)
         .setOnclickListener(new DialogOnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class WXUIModule extends WXModule {
         }
         msg = TextUtils.isEmpty(msg) ? "" : msg;
         String finalOkText = TextUtils.isEmpty(okText) ? OK : okText;
-        ShowDialog.showAlertDialog((Activity) mWXSDKInstance.getContext(), "温馨提示", msg, okText, new View.OnClickListener() {
+        ShowDialog.showAlertDialog((Activity) mWXSDKInstance.getContext(), "温馨提示", msg, finalOkText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
