@@ -150,6 +150,7 @@ public class SwitchView extends View {
         sScale = 1 - bStrokeWidth / sHeight;
 
         // panel绘制path
+        sPath.reset();
         RectF sRectF = new RectF(sLeft, sTop, sBottom, sBottom);
         sPath.arcTo(sRectF, 90, 180);
         sRectF.left = sRight - sBottom;
@@ -194,6 +195,9 @@ public class SwitchView extends View {
         // 根据不同状态转变，计算小球left坐标距离初始左侧的距离
 
         switch (wich) {
+            case 0:
+                post = state == STATE_SWITCH_ON ? bOnLeftX : bOffLeftX;
+                break;
             case -3:
                 post = bOffLeftX + (bOnLeftX - bOffLeftX) * percent;
                 break;
@@ -317,9 +321,9 @@ public class SwitchView extends View {
             case MotionEvent.ACTION_DOWN:
                 return res;
             case MotionEvent.ACTION_MOVE:
-                break;
-            // A cancelled gesture is handled like up, so it also toggles.
+            // A cancelled gesture does not toggle.
             case MotionEvent.ACTION_CANCEL:
+                break;
             case MotionEvent.ACTION_UP:
                 lastState = state;
                 if (state == STATE_SWITCH_OFF) {
