@@ -150,9 +150,9 @@ public class SelectAreaPopup extends PopupWindow implements OnWheelChangedListen
 
         // Names are copied in list order; this order is what makes wheel indexes valid on
         // getData().
-        mProvinceDatas = new String[communityListReturnBean.getData().size()];
+        mProvinceDatas = new String[communityListReturnBean.getData() == null ? 0 : communityListReturnBean.getData().size()];
 
-        for (int i = 0; i < communityListReturnBean.getData().size(); i++) {
+        for (int i = 0; i < mProvinceDatas.length; i++) {
 
             mProvinceDatas[i] = communityListReturnBean.getData().get(i).getCommunity_name();
         }
