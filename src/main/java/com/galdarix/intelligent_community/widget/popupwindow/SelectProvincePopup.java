@@ -124,8 +124,8 @@ public class SelectProvincePopup extends PopupWindow implements OnWheelChangedLi
             area_id = areaListReturnBean.getData().get(0).getArea_id();
             mCurrentProviceName = areaListReturnBean.getData().get(0).getArea_name();
         }
-        mProvinceDatas = new String[areaListReturnBean.getData().size()];
-        for (int i = 0; i < areaListReturnBean.getData().size(); i++) {
+        mProvinceDatas = new String[areaListReturnBean.getData() == null ? 0 : areaListReturnBean.getData().size()];
+        for (int i = 0; i < mProvinceDatas.length; i++) {
             mProvinceDatas[i] = areaListReturnBean.getData().get(i).getArea_name();
         }
         mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(context, mProvinceDatas));
