@@ -15,13 +15,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.galdarix.host.CommunityServer;
+import com.galdarix.intelligent_community.R;
 import com.galdarix.intelligent_community.constants.WeexJsInterface;
 import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.models.opendoor.activity.OpenDoorWayChooseActivity;
 import com.galdarix.intelligent_community.ui.WeexActivity;
+import com.galdarix.intelligent_community.widget.wheelview.WheelView;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.KeptJSCallback;
@@ -90,6 +93,16 @@ public class WeexUiModulesTest {
         ShowAlertDialog confirm = (ShowAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Cancel", confirm.leftButton.getText().toString());
         assertEquals("OK", confirm.rightButton.getText().toString());
+    }
+
+    @Test
+    public void serviceTimeOfALaterDayIsTheSlotItsWheelShows() {
+        KeptJSCallback callback = new KeptJSCallback();
+        page.callModule("ServiceTimeModule", "selectTime", callback);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) pop.findViewById(R.id.wv_service_year)).setCurrentItem(1);
+        pop.findViewById(R.id.card_pop_tv).performClick();
+        assertTrue((String) callback.last(), ((String) callback.last()).endsWith(" 8:00~8:30"));
     }
 
     @Test

@@ -89,6 +89,7 @@ public class ServiceTimePopup extends PopupWindow {
                     initMinuteDatas(false);
                     mMinuteWheel.setViewAdapter(new ArrayWheelAdapter<String>(mContext, mMinuteDatas));
                 }
+                mCurrentMinuteTimes=mMinuteDatas[mMinuteWheel.getCurrentItem()];
             }
         });
         mMinuteWheel.addChangingListener(new OnWheelChangedListener() {
