@@ -78,7 +78,7 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                         } else {
                             ToastUtil.showShort(context,R.string.fail_net);
                         }
-                    } catch (IOException IOe) {
+                    } catch (IOException | RuntimeException IOe) {
                         IOe.printStackTrace();
                         ToastUtil.showShort(context,R.string.fail_net);
                     }
@@ -171,7 +171,7 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                         } else {
                             ToastUtil.showShort((Activity)context,context.getString(R.string.fail_net));
                         }
-                    } catch (IOException IOe) {
+                    } catch (IOException | RuntimeException IOe) {
                         ToastUtil.showShort((Activity)context,context.getString(R.string.fail_net));
                         IOe.printStackTrace();
                     }
@@ -237,7 +237,7 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                         } else {
                             ToastUtil.showShort((Activity)context,context.getString(R.string.fail_net));
                         }
-                    } catch (IOException IOe) {
+                    } catch (IOException | RuntimeException IOe) {
                         IOe.printStackTrace();
                         ToastUtil.showShort((Activity)context,context.getString(R.string.fail_net));
                     }
@@ -345,7 +345,7 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                         }else {
                             ToastUtil.showShort((Activity)context,context.getString(R.string.fail_net));
                         }
-                    } catch (IOException IOe) {
+                    } catch (IOException | RuntimeException IOe) {
                         IOe.printStackTrace();
                         ToastUtil.showShort((Activity)context,context.getString(R.string.fail_net));
                     }
@@ -464,7 +464,7 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                         } else {
                             baseView.onFailure("thirdRefresh", "");
                         }
-                    } catch (IOException IOe){
+                    } catch (IOException | RuntimeException IOe){
                         IOe.printStackTrace();
                     }
                 }
@@ -526,7 +526,7 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                         } else {
                             ToastUtil.showShort((Activity)context,context.getString(R.string.fail_net));
                         }
-                    } catch (IOException IOe){
+                    } catch (IOException | RuntimeException IOe){
                         ToastUtil.showShort((Activity)context,context.getString(R.string.fail_net));
                         IOe.printStackTrace();
                     }
