@@ -167,14 +167,7 @@ public class VerificationCodeActivity extends BaseActivity implements LoginView,
         dismissProgressDialog();
         if (flag.equals("login") || flag.equals("getuserInfo")) {
             ToastAlone.show(this, getString(R.string.register_success));
-            UserInfoUtil.setCommunity_id("426246");
-            UserInfoUtil.setCommunityName("测试1");
-            MainModuleService.gotoMain();
-            try {
-                mActivityManager.finishAll();
-            }catch(Exception e){
-                e.printStackTrace();
-            }
+            MainModuleService.loginFail();
         }
     }
 
