@@ -205,7 +205,7 @@ public class UserInfoUtil {
     }
 
     public static String getUserPass(){
-        return PreferencesUtils.getString(BaseManager.getInstance().getContext(),"password");
+        return PreferencesUtils.getString(BaseManager.getInstance().getContext(),"user_pass");
     }
 
     public static String getCommunityName() {
