@@ -208,7 +208,7 @@ public class uSDKLogger {
 		Object[] originParam = new Object[len];
 		System.arraycopy(param, 0, originParam, 0, len);
 		// The last "[...]" segment is taken to be the user message.
-		int start = msg.lastIndexOf("[");
+		int start = msg.indexOf("[%s %s]") + "[%s %s]".length();
 		String originFormatString = msg.substring(0, start);
 		String originMessage = String.format(originFormatString, originParam);
 		String lastFormatString = msg.substring(start + 1, msg.length() - 1);
