@@ -114,7 +114,12 @@ public class PingClient {
                     result.setSlowestTimeCost(slowest);
                     results.add(result);
                 }
-                worker = null;
+                synchronized (PingClient.this) {
+                    if (worker != Thread.currentThread()) {
+                        return;
+                    }
+                    worker = null;
+                }
                 listener.onFinished(results);
             }
         }, "PingClient");
