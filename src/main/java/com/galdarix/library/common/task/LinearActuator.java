@@ -18,8 +18,8 @@ public class LinearActuator<RET> {
 	private static final long BASE_SLEEP_MS = 50;
 	private static final long MAX_SLEEP_MS = 500;
 
-	private RET result;
-	private Runnable pendingRunnable;
+	private volatile RET result;
+	private volatile Runnable pendingRunnable;
 
 	public interface Timeout {
 
