@@ -44,8 +44,7 @@ public class RunnableQueue {
 	 * The draining flag ensures only one drain thread exists at a time.
 	 */
 	private synchronized void startDrain() {
-		if (!draining.get()) {
-			draining.set(true);
+		if (draining.compareAndSet(false, true)) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -59,8 +58,8 @@ public class RunnableQueue {
 						if (deviceListTemp.isEmpty()) {
 							draining.set(false);
 							// Re-checks after clearing the flag. A runnable enqueued in that gap
-							// is drained by this same thread, not lost.
-							if (queue.size() > 0) {
+							// is drained by this thread or by the one its enqueue started, not lost.
+							if (queue.size() > 0 && draining.compareAndSet(false, true)) {
 								run();
 							}
 							break;
