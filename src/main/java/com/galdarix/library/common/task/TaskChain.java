@@ -242,6 +242,7 @@ public class TaskChain {
 	private synchronized void reset() {
 		tasks.clear();
 		finalTask = null;
+		output = null;
 		locked = false;
 	}
 
