@@ -71,10 +71,9 @@ public class NetworkMonitor extends BroadcastReceiver {
     }
 
     public synchronized void rmNetworkListener(Context context, INetWorkStateListener listener) {
-        if (listener != null) {
-            mINetWorkStateListeners.remove(listener);
+        if (listener != null && mINetWorkStateListeners.remove(listener)) {
+            unRegisterNetworkReceiver(context);
         }
-        unRegisterNetworkReceiver(context);
     }
 
     private synchronized ArrayList<INetWorkStateListener> getListenerList() {

@@ -85,4 +85,13 @@ public class NetworkMonitorTest {
             monitor.rmNetworkListener(app, listener);
         }
     }
+
+    @Test
+    public void removingAListenerTwiceIsHarmless() {
+        NetworkMonitor monitor = NetworkMonitor.getSingleInstance();
+        monitor.addNetworkListener(app, listener);
+        monitor.rmNetworkListener(app, listener);
+        // as a service's delete does after its stop already removed the listener
+        monitor.rmNetworkListener(app, listener);
+    }
 }
