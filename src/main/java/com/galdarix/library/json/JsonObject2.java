@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -144,8 +145,31 @@ public class JsonObject2 {
                 || value instanceof Character) {
             return value;
         }
-        if (value instanceof Iterable || value.getClass().isArray() || value instanceof Map) {
-            return JSONObject.wrap(value);
+        if (value instanceof Map) {
+            JSONObject object = new JSONObject();
+            try {
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                    object.put(String.valueOf(entry.getKey()), wrap(entry.getValue()));
+                }
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+            return object;
+        }
+        if (value instanceof Iterable) {
+            JSONArray array = new JSONArray();
+            for (Object item : (Iterable<?>) value) {
+                array.put(wrap(item));
+            }
+            return array;
+        }
+        if (value.getClass().isArray()) {
+            JSONArray array = new JSONArray();
+            int length = Array.getLength(value);
+            for (int i = 0; i < length; i++) {
+                array.put(wrap(Array.get(value, i)));
+            }
+            return array;
         }
         if (value instanceof Enum) {
             return ((Enum<?>) value).name();
