@@ -10,7 +10,10 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.TreeSet;
 
 /**
  * Maps beans to and from JSON by their fields. The key of a field is the name given by JsonField
@@ -170,7 +173,18 @@ public class JsonUtil {
                     itemType = (Class<?>) arg;
                 }
             }
-            List<Object> result = new ArrayList<>();
+            Collection<Object> result;
+            if (type.isAssignableFrom(ArrayList.class)) {
+                result = new ArrayList<>();
+            } else if (type.isAssignableFrom(LinkedHashSet.class)) {
+                result = new LinkedHashSet<>();
+            } else if (type.isAssignableFrom(TreeSet.class)) {
+                result = new TreeSet<>();
+            } else if (type.isAssignableFrom(LinkedList.class)) {
+                result = new LinkedList<>();
+            } else {
+                result = (Collection<Object>) newInstance(type);
+            }
             for (int i = 0; i < array.size(); i++) {
                 result.add(convert(array.get(i), itemType, itemType));
             }
