@@ -9,6 +9,7 @@ import com.galdarix.library.okhttp.httpdns.HttpDnsConfig;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -16,10 +17,12 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -47,7 +50,7 @@ public class NetworkManager {
         SSLSocketFactory sslSocketFactory;
         X509TrustManager trustManager;
         try {
-            trustManager = new TrustAllCertificates();
+            trustManager = defaultTrustManager();
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             SSLSocketFactory defSSLFactory = sslContext.getSocketFactory();
@@ -60,7 +63,7 @@ public class NetworkManager {
             throw new RuntimeException(var);
         }
 
-        HostnameVerifier hostnameVerifier = new AllowAllHostnameVerifier();
+        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
         // build client, with the custom certificate handling only when requested
         OkHttpClient.Builder clientBuilder;
@@ -359,7 +362,18 @@ public class NetworkManager {
         }
     }
 
-    // accepts any server certificate; only installed in custom certificate mode
+    private static X509TrustManager defaultTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        for (TrustManager manager : factory.getTrustManagers()) {
+            if (manager instanceof X509TrustManager) {
+                return (X509TrustManager) manager;
+            }
+        }
+        throw new GeneralSecurityException("no default X509TrustManager");
+    }
+
+    // accepts any server certificate
     private static class TrustAllCertificates implements X509TrustManager {
         public void checkClientTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException {
@@ -374,7 +388,7 @@ public class NetworkManager {
         }
     }
 
-    // accepts any host name; only installed in custom certificate mode
+    // accepts any host name
     private static class AllowAllHostnameVerifier implements HostnameVerifier {
         public boolean verify(String host, SSLSession sslSession) {
             return true;
