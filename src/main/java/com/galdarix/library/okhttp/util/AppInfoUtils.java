@@ -82,7 +82,7 @@ public class AppInfoUtils {
                 value = "";
             }
 
-            result = (String) value;
+            result = String.valueOf(value);
         }
 
         return result;
