@@ -159,7 +159,7 @@ public class BaseApplication extends NctApplication implements Application.Activ
         return mUsdkUtil;
     }
 
-    private HelpSmartDeviceWaiting2JoinWifiUtil helperUtil;
+    private HelpSmartDeviceWaiting2JoinWifiUtil helperUtil = new HelpSmartDeviceWaiting2JoinWifiUtil();
 
 
     @Override
@@ -214,7 +214,7 @@ public class BaseApplication extends NctApplication implements Application.Activ
 
     }
 
-    private abstract class HelpSmartDeviceWaiting2JoinWifiUtil implements
+    private class HelpSmartDeviceWaiting2JoinWifiUtil implements
             IDeviceScanListener {
         private static final long serialVersionUID = 3899276926320512661L;
 
