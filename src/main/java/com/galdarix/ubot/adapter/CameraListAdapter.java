@@ -81,6 +81,10 @@ public class CameraListAdapter extends BaseAdapter {
         {
             holder.netStatus.setText("已添加");
         }
+        else
+        {
+            holder.netStatus.setText("");
+        }
 
         String cameranum = localDevices.get(position);
         // Display names follow position and are 1-based, so row 0 shows 摄像头1.
