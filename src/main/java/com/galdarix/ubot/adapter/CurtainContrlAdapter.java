@@ -122,10 +122,9 @@ public class CurtainContrlAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // A row is built only when the parent holds exactly `position` children, so the row is
-        // being appended. Any other call returns the last row built in the `view` field, and
-        // `convertView` is ignored.
-        if (parent.getChildCount() == position) {
+        // A row is built on every call, so each position gets its own view; `convertView` is
+        // ignored.
+        {
             // Each appended row replaces the shared loading dialog, so `closeDialog` dismisses
             // whichever dialog was built last.
             loadingDialog = new ACProgressFlower.Builder(mContext)
@@ -153,6 +152,7 @@ public class CurtainContrlAdapter extends BaseAdapter {
                 deviceStatus = UsdkUtil.deviceStatus(mContext, mac1);
             }
             List<uSDKDeviceAttribute> deviceProperties = null;
+            connected = false;
             if (uSDKItem != null) {
                 deviceProperties = BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(uSDKItem);
                 // The row counts as online only when the status text is "就绪" and the device
@@ -183,6 +183,7 @@ public class CurtainContrlAdapter extends BaseAdapter {
                             deviceStatus = UsdkUtil.deviceStatus(mContext, mac);
                         }
                         List<uSDKDeviceAttribute> deviceProperties = null;
+                        connected = false;
                         if (uSDKItem != null) {
                             deviceProperties = BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(uSDKItem);
                             LogUtil.d("shebeishebei" + deviceProperties);
@@ -275,9 +276,10 @@ public class CurtainContrlAdapter extends BaseAdapter {
             // sets.
             if (usdkUtil.bl_step) {
                 LogUtil.d("窗帘界面11");
-                // Every rebuild of the selected row flips its state in `clickedList`, where 0
-                // means not chosen and 1 means chosen.
+                // The first rebuild of the selected row after a click flips its state in
+                // `clickedList`, where 0 means not chosen and 1 means chosen.
                 if (clickTemp == position) {
+                    clickTemp = -1;
                     LogUtil.d("窗帘界面111");
                     if (clickedList[position] == 0) {
                         LogUtil.d("窗帘界面1111");
@@ -287,6 +289,21 @@ public class CurtainContrlAdapter extends BaseAdapter {
                         // The device name is the part before the first ".", with "$" replaced by
                         // "-". For "Hall$Curtain.A1B2" this gives "Hall-Curtain".
                         String name1 = mList.get(positions).get("content").toString().substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
+                        if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
+                            for (int i = 0; i < usdkUtil.Action_Curtain.size(); i++) {
+                                if (usdkUtil.Action_Curtain.get(i).getMac().equals(mac)) {
+                                    usdkUtil.Action_Curtain.remove(i);
+                                    i = i - 1;
+                                }
+                            }
+                        } else if (UsdkUtil.step_type == 1) {
+                            for (int i = 0; i < usdkUtil.Trigger_Curtain.size(); i++) {
+                                if (usdkUtil.Trigger_Curtain.get(i).getMac().equals(mac)) {
+                                    usdkUtil.Trigger_Curtain.remove(i);
+                                    i = i - 1;
+                                }
+                            }
+                        }
                         currentProperty.setValue("1");
                         // The same `properties` list is cleared and refilled. The trigger or
                         // action keeps a reference to that list, not a copy.

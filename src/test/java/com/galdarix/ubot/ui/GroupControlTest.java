@@ -219,6 +219,36 @@ public class GroupControlTest {
     }
 
     @Test
+    public void curtainCellWithNoDeviceAfterAReadyOneIsRefusedAsOffline() throws Exception {
+        devices();
+        SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "curtainNameMac",
+                Arrays.asList("客厅$窗帘2.0007A81000FF", "客厅$窗帘.0007A8100006"));
+        Activity act = start(CurtainControlActivity.class, "0007A8100006", CURTAIN);
+        clickCell(act, R.id.lv_curtain);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("设备离线，无法控制", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void curtainStepOnOffOnSavesOneOpenTrigger() throws Exception {
+        devices();
+        UsdkUtil.step_type = 1;
+        Activity act = start(CurtainControlActivity.class, "0007A8100006", CURTAIN);
+        ListView rooms = (ListView) act.findViewById(R.id.lv_curtain);
+        layout(rooms);
+        ViewGroup grid = (ViewGroup) rooms.getChildAt(0).findViewById(R.id.gv_grid);
+        for (int i = 0; i < 3; i++) {
+            layout(grid);
+            grid.getChildAt(0).findViewById(R.id.ll_light).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            layout(grid);
+        }
+        act.findViewById(R.id.tv_control_save).performClick();
+        assertEquals(1, UsdkUtil.Ifttt.getTriggers().size());
+        assertEquals("1", UsdkUtil.Ifttt.getTriggers().get(0).getProperties().get(0).getValue());
+    }
+
+    @Test
     public void gateLevelPickWritesPositionFromLevelOne() throws Exception {
         final UsdkAppliance[] a = devices();
         Activity act = start(DoorControlActivity.class, "0007A8100007", GATE);
