@@ -164,6 +164,7 @@ public class CurtainListAdapter extends BaseAdapter {
             statusSwich = false;
         }
         curtainContrlAdapter = new CurtainContrlAdapter(mContext, mList1);
+        final CurtainContrlAdapter rowContrlAdapter = curtainContrlAdapter;
         gv.setAdapter(curtainContrlAdapter);
         curtainContrlAdapter.notifyDataSetChanged();
 
@@ -173,7 +174,7 @@ public class CurtainListAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 LogUtil.d("uSDKDevicesuSDKDevicesmList1"+String.valueOf(mList1));
-                curtainContrlAdapter.setstep(false);
+                rowContrlAdapter.setstep(false);
                 // uSDKDevices is shared by all rows and holds whichever row was built last, so it
                 // is rebuilt from this row's own mList1 before writing.
                 roomUsdk(mList1);//实时重新加在设备
