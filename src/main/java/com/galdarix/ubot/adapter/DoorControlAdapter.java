@@ -139,10 +139,9 @@ public class DoorControlAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
 
-        // Rows are built only when position equals the number of children the parent already
-        // holds, so only in-order appends build a row. Any other call returns the last row built,
-        // held in the view field. convertView is never reused.
-        if (parent.getChildCount() == position) {
+        // A row is built on every call, so each position gets its own view. convertView is never
+        // reused.
+        {
 
             {
                 // A new loading dialog is built for each row. The field keeps only the most recent
@@ -181,8 +180,8 @@ public class DoorControlAdapter extends BaseAdapter {
                 }
                 List<uSDKDeviceAttribute> deviceProperties = null;
                 // connected is true only when a device is found, its status is "就绪" and it reports
-                // at least one property. If no device is found for this mac, connected keeps its
-                // previous value.
+                // at least one property. If no device is found for this mac, connected is false.
+                connected = false;
                 if (uSDKItem != null) {
                     deviceProperties = BaseApplication.getUsdkUtil()
                             .getSmartDevicePropertiesValues(uSDKItem);
@@ -230,6 +229,7 @@ public class DoorControlAdapter extends BaseAdapter {
                                 deviceStatus = UsdkUtil.deviceStatus(mContext, mac);
                             }
                             List<uSDKDeviceAttribute> deviceProperties = null;
+                            connected = false;
                             if (uSDKItem != null) {
 
                                 deviceProperties = BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(uSDKItem);
@@ -300,8 +300,9 @@ public class DoorControlAdapter extends BaseAdapter {
                 // device's live on/off state.
                 if (usdkUtil.bl_step) {
                     if (clickTemp == position) {
-                        // clickedList toggles between 0 and 1 on each pass through the selected
-                        // row. 0 -> 1 records an "open" step with value "1".
+                        clickTemp = -1;
+                        // clickedList toggles between 0 and 1 once per click, as clickTemp is
+                        // cleared here. 0 -> 1 records an "open" step with value "1".
                         if (clickedList[position] == 0) {
 
                             icons[position] = R.drawable.btn_door_opens;
@@ -311,6 +312,21 @@ public class DoorControlAdapter extends BaseAdapter {
                             // by '-'. For example, "Hall$Door.ABC123" gives "Hall-Door". Content
                             // without '.' makes substring(0, -1) throw.
                             String name = mList.get(positions).get("content").toString().substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
+                            if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
+                                for (int i = 0; i < usdkUtil.Action_Door.size(); i++) {
+                                    if (usdkUtil.Action_Door.get(i).getMac().equals(mac)) {
+                                        usdkUtil.Action_Door.remove(i);
+                                        i--;
+                                    }
+                                }
+                            } else if (UsdkUtil.step_type == 1) {
+                                for (int i = 0; i < usdkUtil.Trigger_Door.size(); i++) {
+                                    if (usdkUtil.Trigger_Door.get(i).getMac().equals(mac)) {
+                                        usdkUtil.Trigger_Door.remove(i);
+                                        i--;
+                                    }
+                                }
+                            }
                             pro.setValue("1");
                             properties.clear();
                             // When iftttorscene is set, an Action is always recorded, whatever
