@@ -54,6 +54,9 @@ public class DragAndDropListView extends ListView {
 
     public void setLock(boolean isLock) {
         this.isLock = isLock;
+        if (isLock) {
+            stopDrag();
+        }
     }
 
     public DragAndDropListView(Context context, AttributeSet attrs, int defStyle) {
@@ -134,6 +137,10 @@ public class DragAndDropListView extends ListView {
                 onDrop(upY);
                 break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    stopDrag();
+                    break;
+
                 case MotionEvent.ACTION_DOWN:
                     break;
 
@@ -149,6 +156,7 @@ public class DragAndDropListView extends ListView {
     }
 
     private void startDrag(Bitmap bm, int y) {
+        stopDrag();
         windowParams = new WindowManager.LayoutParams();
         windowParams.gravity = Gravity.TOP;
         windowParams.x = 0;
