@@ -133,10 +133,9 @@ public class FanControlAdapter extends BaseAdapter {
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // A row is built only when its position equals the number of children the parent already
-        // holds. Any other call returns the last view built and stored in the shared field, and
-        // convertView is never reused.
-        if(parent.getChildCount() == position) {
+        // A row is built on every call, so each position gets its own view, and convertView is
+        // never reused.
+        {
             loadingDialog = new ACProgressFlower.Builder(mContext)
                     .direction(100)
                     .text("")
@@ -194,6 +193,7 @@ public class FanControlAdapter extends BaseAdapter {
                             deviceStatus = UsdkUtil.deviceStatus(mContext, mac);
                         }
                         List<uSDKDeviceAttribute> devicePropertie = null;
+                        connected = false;
                         if (uSDKItem !=null){
                             devicePropertie = BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(uSDKItem);
                             LogUtil.d("shebeishebei"+devicePropertie);
@@ -247,10 +247,10 @@ public class FanControlAdapter extends BaseAdapter {
             // This reads the flag held by usdkUtil, not this adapter's bl_step, which setstep
             // writes.
             if(usdkUtil.bl_step) {
-                // The selected row flips its flag every time it is rebuilt, not only on a click.
-                // Each click's notifyDataSetChanged therefore toggles it once and appends one
-                // entry to the shared lists.
+                // The selected row flips its flag once per click. clickTemp is cleared here, so
+                // later rebuilds do not toggle it again or append more entries to the shared lists.
                 if (clickTemp == position) {
+                    clickTemp = -1;
                     if (clickedList[position] == 0) {
                         icons[position] = R.drawable.btn_exhaust_on;
                         iconss[position] = R.drawable.btn_bg_blue;
@@ -271,6 +271,12 @@ public class FanControlAdapter extends BaseAdapter {
                             act.setDevName(name);
                             act.setTimedelay("0");
                             act.setActionName("打开,");
+                            for (int i = 0; i < usdkUtil.Action_Fan.size(); i++) {
+                                if (usdkUtil.Action_Fan.get(i).getMac().equals(mac)) {
+                                    usdkUtil.Action_Fan.remove(i);
+                                    i--;
+                                }
+                            }
                             usdkUtil.Action_Fan.add(act);
                         } else {
                             if (usdkUtil.step_type == 1) {
@@ -279,6 +285,12 @@ public class FanControlAdapter extends BaseAdapter {
                                 tri.setProperties(properties);
                                 tri.setDevName(name);
                                 tri.setTriggerName("打开,");
+                                for (int i = 0; i < usdkUtil.Trigger_Fan.size(); i++) {
+                                    if (usdkUtil.Trigger_Fan.get(i).getMac().equals(mac)) {
+                                        usdkUtil.Trigger_Fan.remove(i);
+                                        i--;
+                                    }
+                                }
                                 usdkUtil.Trigger_Fan.add(tri);
                             } else {
                                 if (usdkUtil.step_type == 2) {
@@ -287,6 +299,12 @@ public class FanControlAdapter extends BaseAdapter {
                                     act.setDevName(name);
                                     act.setTimedelay("0");
                                     act.setActionName("打开,");
+                                    for (int i = 0; i < usdkUtil.Action_Fan.size(); i++) {
+                                        if (usdkUtil.Action_Fan.get(i).getMac().equals(mac)) {
+                                            usdkUtil.Action_Fan.remove(i);
+                                            i--;
+                                        }
+                                    }
                                     usdkUtil.Action_Fan.add(act);
                                 }
                             }
@@ -328,8 +346,8 @@ public class FanControlAdapter extends BaseAdapter {
                                 .substring(0, mList.get(positions).get("content").toString().indexOf("."))
                                 .replace("$", "-");
                         // After old entries for this MAC are removed, an "off" entry with value
-                        // "0" is appended in their place. The "on" branch above appends without
-                        // removing first.
+                        // "0" is appended in their place. The "on" branch above also removes them
+                        // first.
                         pro.setValue("0");
                         properties.clear();
                         if (usdkUtil.iftttorscene) {
