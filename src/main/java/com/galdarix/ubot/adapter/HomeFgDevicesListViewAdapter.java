@@ -236,6 +236,9 @@ public class HomeFgDevicesListViewAdapter extends BaseAdapter {
                     }
                     holder.netStatus.setText(status);
                     LogUtil.d("ddddddfdafefwaqwe" + selecteduSDKDevice);
+                } else {
+                    holder.netStatus.setTextColor(-7829368);
+                    holder.netStatus.setText(context.getString(R.string.devicestatus_offline));
                 }
             } else if (wifiType.equals("201c80c70c50031c12011049ddde6cc982ed9ef23b06a6e6ce7dbe2e5a0ee340") ||
                     wifiType.equals("201c80c70c50031c1201d51095bf78756b3c1d8ea359fa97a934a9b9953b0540")) {
