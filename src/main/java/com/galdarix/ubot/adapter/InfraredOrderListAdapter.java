@@ -81,7 +81,7 @@ public class InfraredOrderListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // setOnMyItemClickListenner must be called before any click, or this
                         // dereferences null.
-                        onMyItemClickListenner.click(i, holder.button);
+                        onMyItemClickListenner.click(holder.position, holder.button);
                     }
                 });
             }
@@ -90,6 +90,7 @@ public class InfraredOrderListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         holder.tvOrder.setText(orders.get(i));
+        holder.position = i;
         return view;
     }
 
@@ -98,6 +99,7 @@ public class InfraredOrderListAdapter extends BaseAdapter {
 
         TextView tvOrder;
         ToggleButton button;
+        int position;
     }
 
     public interface onMyItemClickListenner {
