@@ -124,10 +124,8 @@ public class LightContrlAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 			
-			    // A new row view is built only when the position equals the number of children the
-			    // parent already holds. Any other call returns the view stored in the view field,
-			    // which is the last row built.
-			    if(parent.getChildCount()==position){
+			    // A new row view is built on every call, so each position gets its own view.
+			    if(true){
 			    	  loadingDialog = new ACProgressFlower.Builder(mContext)
 		          	        .direction(100)
 		          	        .text("")
@@ -152,11 +150,12 @@ public class LightContrlAdapter extends BaseAdapter{
 			                    
 			               }
 			              List<uSDKDeviceAttribute> deviceProperties = null;
+			              connected = false;
 			               if (uSDKItem != null) {
 			                    deviceProperties = usdkUtil.getSmartDevicePropertiesValues(uSDKItem);                   
 			                    // A device counts as connected only when its status equals the
 			                    // ready text and it reports at least one property. When no device
-			                    // is found, connected keeps the value left by the previous row.
+			                    // is found, connected stays false.
 			                    connected = deviceStatus.equals("就绪") && deviceProperties.size() != 0 ? true : false;
 			                    LogUtil.d("devicePropertiesdevicePropertiesdeviceProperties123" + deviceProperties);
 			               }
@@ -190,6 +189,7 @@ public class LightContrlAdapter extends BaseAdapter{
                                           
                                      }
                                     List<uSDKDeviceAttribute> deviceProperties = null;
+                                    connected = false;
                                      if (uSDKItem != null) {
                                          deviceProperties = BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(uSDKItem);
                                          
@@ -304,11 +304,13 @@ public class LightContrlAdapter extends BaseAdapter{
                             // getView reads usdkUtil.bl_step, not the bl_step field set by
                             // setstep.
                             if (usdkUtil.bl_step) {
-                            	// The toggle runs each time the selected row is rebuilt:
+                            	// The toggle runs once, the next time the selected row is rebuilt,
+                            	// and then clears the selection:
                             	// clickedList flips between 0 and 1, and the matching on or off
                             	// entry is written. pro, properties and act or tri come from the
                             	// click handler and must exist before this point.
                             	if(clickTemp == position){
+                                    clickTemp = -1;
                                     if (clickedList[position] == 0) {
                                         LogUtil.d("---------点击");
                                         icons[position] = R.drawable.btn_light_open;
@@ -316,6 +318,21 @@ public class LightContrlAdapter extends BaseAdapter{
                                         clickedList[position] = 1;
                                         String name1= mList.get(positions).get("content").toString()
                                                .substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
+                                        if (usdkUtil.iftttorscene || usdkUtil.step_type == 2) {
+                                            for (int i = 0; i < usdkUtil.Action_Light.size(); i++) {
+                                                if (usdkUtil.Action_Light.get(i).getMac().equals(mac)) {
+                                                    usdkUtil.Action_Light.remove(i);
+                                                    i--;
+                                                }
+                                            }
+                                        } else if (usdkUtil.step_type == 1) {
+                                            for (int i = 0; i < usdkUtil.Trigger_Light.size(); i++) {
+                                                if (usdkUtil.Trigger_Light.get(i).getMac().equals(mac)) {
+                                                    usdkUtil.Trigger_Light.remove(i);
+                                                    i--;
+                                                }
+                                            }
+                                        }
                                         pro.setValue("1");
                                         // When iftttorscene is set, the action list is used
                                         // whatever step_type is.
