@@ -178,9 +178,9 @@ public class OrderActivityAdapter extends BaseAdapter {
                 }
             }
 
-            // The condition is filled in only when the position equals the number of children the
-            // parent already holds, that is, for the row about to be appended next.
-            if (parent.getChildCount() == position) {
+            // The condition is filled in for every bound row; a recycled row starts with no text.
+            holder.tvCondition.setText("");
+            {
                 // Only the first map in infos is read, and its keys are compared with the device's
                 // type id.
                 if (infos.size() > 0) {
