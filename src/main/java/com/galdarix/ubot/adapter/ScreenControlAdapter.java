@@ -132,10 +132,8 @@ private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
 	@SuppressWarnings({ "deprecation", "unchecked" })
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// A row is built only when position equals the parent's current child count, meaning it is
-		// the next row being appended. Any other call returns the view built most recently, and
-		// convertView is never used.
-		if(parent.getChildCount() == position ) {
+		// A new row view is built on every call, and convertView is never used.
+		{
 			ScreenControlAdapter.this.loadingDialog = new ACProgressFlower.Builder(mContext).direction(100).text("").themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
 			loadingDialog.setCanceledOnTouchOutside(false);
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_list_item, null);
@@ -159,11 +157,12 @@ private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
 				deviceStatus = UsdkUtil.deviceStatus(mContext, mac);
 			}
 			List<uSDKDeviceAttribute> deviceProperties=null;
+			connected = false;
 			if(uSDKItem!=null) {
 				deviceProperties= BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(uSDKItem);
 				// A device counts as connected only when its status is "就绪" and it reports at
-				// least one property. If no device is found for the MAC, connected keeps its
-				// earlier value.
+				// least one property. If no device is found for the MAC, it counts as not
+				// connected.
 				connected = deviceStatus.equals("就绪") ?( deviceProperties.size()!=0 && true ): false;
 				LogUtil.d("devicePropertiesdevicePropertiesdeviceProperties" + deviceStatus);
 			}
@@ -237,10 +236,26 @@ private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
 				// or action for this position. The selected row flips between 0 and 1 in
 				// clickedList.
 				if(clickTemp ==positions) {
+					clickTemp = -1;
 					if(clickedList[positions] == 0) {
 						icons[positions] = R.drawable.btn_screen_opens;
 						iconss[positions] = R.drawable.btn_bg_blue;
 						clickedList[positions] = 1;
+						if(usdkUtil.iftttorscene || usdkUtil.step_type==2) {
+							for(int i = 0; i < usdkUtil.Action_Screen.size(); i++) {
+								if(usdkUtil.Action_Screen.get(i).getMac().equals(ScreenControlAdapter.this.mac)) {
+									usdkUtil.Action_Screen.remove(i);
+									i--;
+								}
+							}
+						}else if(usdkUtil.step_type==1){
+							for(int i = 0; i < usdkUtil.Trigger_Screen.size(); i++) {
+								if(usdkUtil.Trigger_Screen.get(i).getMac().equals(ScreenControlAdapter.this.mac)) {
+									usdkUtil.Trigger_Screen.remove(i);
+									i--;
+								}
+							}
+						}
 						// The rule name is everything before the first '.', with '$' turned into
 						// '-'. For "a$Lamp.0007A8" that is "a-Lamp".
 						String name1 = mList.get(positions).get("content").toString()
