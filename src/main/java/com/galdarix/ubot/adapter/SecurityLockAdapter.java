@@ -57,6 +57,7 @@ public class SecurityLockAdapter extends BaseAdapter implements Securityfivelock
      * so that setChecked does not send a second command.
      */
     private Boolean bl_switch = true;
+    private OnCheckedChangeListener mOnCheckedChangeListener;
 
     /**
      * Receives the rename upload outcome: 1 is success, -1 is failure. Returning false also lets
@@ -74,7 +75,7 @@ public class SecurityLockAdapter extends BaseAdapter implements Securityfivelock
                     ProcessUtil.delayCloseDialog(1);
                     Toast.makeText(mContext, "上传成功", Toast.LENGTH_SHORT).show();
                     break;
-                // Failure path. It walks the modules whose name equals str_newnickname, removing
+                // Failure path. It walks the modules whose name equals str_nickname, removing
                 // or re-nicknaming each according to bl_exit. It then puts str_nickname back on
                 // the last renamed label.
                 case -1:
@@ -83,11 +84,11 @@ public class SecurityLockAdapter extends BaseAdapter implements Securityfivelock
                     ProcessUtil.closeProcessDialog();
                     if (usdkUtil.modulesBean != null) {
                         for (int i = 0; i < usdkUtil.modulesBean.getSinglemodule().size(); i++) {
-                            if (usdkUtil.modulesBean.getSinglemodule().get(i).getName().equals(str_newnickname)) {
+                            if (usdkUtil.modulesBean.getSinglemodule().get(i).getName().equals(str_nickname)) {
                                 if (bl_exit) {
-                                    usdkUtil.modulesBean.getSinglemodule().remove(i);
-                                } else {
                                     usdkUtil.modulesBean.getSinglemodule().get(i).setNickname(str_nickname);
+                                } else {
+                                    usdkUtil.modulesBean.getSinglemodule().remove(i);
                                 }
 
                             }
@@ -155,9 +156,8 @@ public class SecurityLockAdapter extends BaseAdapter implements Securityfivelock
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A row is bound only when its position equals the parent's current child count. Other
-        // calls return the view with whatever it showed before.
-        if (parent.getChildCount() == position) {
+        // Every call binds the row at this position.
+        {
             holder.tv_light_des.setText(infos.get(position).get("nickname"));
             final ViewHolder holder1 = holder;
             holder.tv_light_des.setOnClickListener(new View.OnClickListener() {
@@ -241,15 +241,22 @@ public class SecurityLockAdapter extends BaseAdapter implements Securityfivelock
                 holder.iv_switch_light.setVisibility(View.GONE);
             } else {
                 String str_securitystatus = infos.get(position).get("securitystatus");
+                holder.iv_switch_light.setVisibility(View.VISIBLE);
                 LogUtil.e(Tag, "str_securitystatus==" + str_securitystatus);
                 // This is set before the listener is attached, so the initial state sends no
                 // command.
+                holder.iv_switch_light.setOnCheckedChangeListener(null);
                 if (str_securitystatus.equals("1")) {
                     holder.iv_switch_light.setChecked(true);
+                } else {
+                    holder.iv_switch_light.setChecked(false);
                 }
                 holder.iv_switch_light.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, final boolean ischecked) {
+                        if (mOnCheckedChangeListener != null) {
+                            mOnCheckedChangeListener.onCheckedChanged(ischecked);
+                        }
                         // Any checked change while bl_switch is true, user or programmatic, sends
                         // a command.
                         if (bl_switch) {
@@ -429,15 +436,7 @@ public class SecurityLockAdapter extends BaseAdapter implements Securityfivelock
     }
 
     public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
-        ViewHolder holder = new ViewHolder();
-        holder.iv_switch_light.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView,
-                                         boolean isChecked) {
-                listener.onCheckedChanged(isChecked);
-            }
-        });
+        mOnCheckedChangeListener = listener;
     }
 
     /**
