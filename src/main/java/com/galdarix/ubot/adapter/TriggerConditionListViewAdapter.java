@@ -122,7 +122,8 @@ public class TriggerConditionListViewAdapter extends BaseAdapter {
 			}
 			
 			// 显示触发条件：按typeId匹配，其余设备再按deviceId匹配
-			if (parent.getChildCount() == position) {
+			holder.tvCondition.setVisibility(View.GONE);
+			{
 				// Only the first map in infos is consulted.
 				if (infos.size() > 0) {
 					Set<Map.Entry<String, String>> set = infos.get(0).entrySet();
