@@ -121,6 +121,10 @@ public class TwentySenceAdapter extends BaseAdapter {
         // A final copy of the holder is kept so the click listeners below can repaint this row's
         // four buttons.
         final ViewHolder holder1 = holder;
+        holder.iv_sence1.setBackgroundResource(bl_sence1[position] ? R.drawable.btn_bg_blue : R.drawable.btn_bg_gray);
+        holder.iv_sence2.setBackgroundResource(bl_sence2[position] ? R.drawable.btn_bg_blue : R.drawable.btn_bg_gray);
+        holder.iv_sence3.setBackgroundResource(bl_sence3[position] ? R.drawable.btn_bg_blue : R.drawable.btn_bg_gray);
+        holder.iv_sence4.setBackgroundResource(bl_sence4[position] ? R.drawable.btn_bg_blue : R.drawable.btn_bg_gray);
         // Tapping an unselected toggle selects it and writes scene 1 for this row. Tapping it
         // again deselects it and marks the row's entry devTypeId "not". In both cases the other
         // three toggles of the row are cleared, so at most one is selected.
