@@ -136,10 +136,8 @@ public class WindowControlAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Builds a row only when the parent already holds exactly position children, so rows are
-        // filled in order. Any other call skips this block and returns the view built last, which
-        // is kept in the field.
-        if (parent.getChildCount() == position) {
+        // Builds the row for position on every call. The view built last is kept in the field.
+        {
 
             loadingDialog = new ACProgressFlower.Builder(mContext)
                     .direction(100)
@@ -172,8 +170,9 @@ public class WindowControlAdapter extends BaseAdapter {
             }
 
             List<uSDKDeviceAttribute> deviceProperties = null;
-            // connected is a field, so when no device is found for the mac it keeps its value from
-            // the previous row.
+            // connected is reset for each row, so a row with no device for its mac shows as not
+            // ready.
+            connected = false;
             if (uSDKItem != null) {
                 deviceProperties =
                         BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(uSDKItem);
@@ -264,9 +263,10 @@ public class WindowControlAdapter extends BaseAdapter {
             });
             // Reads the flag held by usdkUtil, not the adapter's own bl_step that setstep changes.
             if (usdkUtil.bl_step) {
-                // clickedList flips on every run of getView for this row while clickTemp points at
-                // it, not only once per tap.
+                // clickedList flips once per tap. clickTemp is cleared so later runs of getView for
+                // this row only show the stored state.
                 if (clickTemp == position) {
+                    clickTemp = -1;
                     // A 0 here means the row is switching to open, so an entry with value "1" is
                     // queued.
                     if (clickedList[position] == 0) {
@@ -281,6 +281,21 @@ public class WindowControlAdapter extends BaseAdapter {
                                 .substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
                         // pro, act and tri are the objects made by the last tap. properties is
                         // cleared first so it holds only this value.
+                        if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
+                            for (int i = 0; i < usdkUtil.Action_windows.size(); i++) {
+                                if (usdkUtil.Action_windows.get(i).getMac().equals(mac)) {
+                                    usdkUtil.Action_windows.remove(i);
+                                    i--;
+                                }
+                            }
+                        } else if (UsdkUtil.step_type == 1) {
+                            for (int i = 0; i < usdkUtil.Trigger_windows.size(); i++) {
+                                if (usdkUtil.Trigger_windows.get(i).getMac().equals(mac)) {
+                                    usdkUtil.Trigger_windows.remove(i);
+                                    i--;
+                                }
+                            }
+                        }
                         pro.setValue("1");
                         properties.clear();
                         // When iftttorscene is set, the entry always goes to Action_windows
