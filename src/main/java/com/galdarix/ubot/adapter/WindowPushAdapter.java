@@ -132,9 +132,9 @@ public class WindowPushAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// The row is built only when position equals the number of children the parent already
-		// holds; for any other call the view built last is returned as it is.
-		if (parent.getChildCount() == position) {
+		// The row is built on every call for an existing position, so each position gets a view
+		// of its own.
+		if (position < getCount()) {
 			loadingDialog = new ACProgressFlower.Builder(mContext)
 					.direction(100)
 					.text("").themeColor(Color.WHITE).fadeColor(Color.DKGRAY)
@@ -167,12 +167,12 @@ public class WindowPushAdapter extends BaseAdapter {
 				deviceStatus = UsdkUtil.deviceStatus(mContext, mac1);
 			}
 			List<uSDKDeviceAttribute> deviceProperties = null;
+			connected = false;
 			if (uSDKItem != null) {
 				deviceProperties = BaseApplication.getUsdkUtil()
 						.getSmartDevicePropertiesValues(uSDKItem);
 				// Ready only when the status text is "就绪" and at least one attribute is read. The
-				// connected field is not reset when no device is found, so it keeps the value from
-				// the previous row.
+				// connected field is cleared first, so a row with no device counts as not ready.
 				connected = deviceStatus.equals("就绪")
 						&& deviceProperties.size() != 0;
 
@@ -208,6 +208,7 @@ public class WindowPushAdapter extends BaseAdapter {
 							deviceStatus = UsdkUtil.deviceStatus(mContext, mac);
 						}
 						List<uSDKDeviceAttribute> deviceProperties = null;
+						connected = false;
 						if (uSDKItem != null) {
 
 							deviceProperties = BaseApplication.getUsdkUtil()
@@ -254,10 +255,11 @@ public class WindowPushAdapter extends BaseAdapter {
 				}
 			});
 			// This branch needs pro, properties and act or tri from the click handler, because
-			// clickTemp is only set there. Each build of the selected row flips its 0/1 state and
-			// stores another entry.
+			// clickTemp is only set there. The selection is cleared once handled, so each click
+			// flips the row's 0/1 state and stores one entry.
 			if (usdkUtil.bl_step) {
 				if (clickTemp == position) {
+					clickTemp = -1;
 					if (clickedList[position] == 0) {
 						icons[position] = R.drawable.btn_door_opens;
 						iconss[position] = R.drawable.btn_bg_blue;
@@ -274,6 +276,21 @@ public class WindowPushAdapter extends BaseAdapter {
 												.toString().indexOf("."))
 								.replace("$", "-");
 
+						if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
+							for (int i = 0; i < usdkUtil.Action_Windowpush.size(); i++) {
+								if (usdkUtil.Action_Windowpush.get(i).getMac().equals(mac)) {
+									usdkUtil.Action_Windowpush.remove(i);
+									i--;
+								}
+							}
+						} else if (UsdkUtil.step_type == 1) {
+							for (int i = 0; i < usdkUtil.Trigger_Windowpush.size(); i++) {
+								if (usdkUtil.Trigger_Windowpush.get(i).getMac().equals(mac)) {
+									usdkUtil.Trigger_Windowpush.remove(i);
+									i--;
+								}
+							}
+						}
 						pro.setValue("1");
 						properties.clear();
 						// iftttorscene is checked before step_type, so when it is set an Action is
