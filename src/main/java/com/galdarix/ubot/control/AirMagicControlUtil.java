@@ -150,9 +150,8 @@ public class AirMagicControlUtil {
 
         AM_GROUP_CONTENT[1] = new uSDKArgument(AirMagicControlUtil.AM_WIND_SPEED_SET, AirMagicControlUtil.getAttrValue(attributes, AirMagicControlUtil.AM_WIND_SPEED_SET));
 
-        // Slot 2 is keyed by the humidity status code here, whereas the initial array uses
-        // AM_HUMIDITY_SET.
-        AM_GROUP_CONTENT[2] = new uSDKArgument(AirMagicControlUtil.AM_HUMIDITY_STATUS, AirMagicControlUtil.getAttrValue(attributes, AirMagicControlUtil.AM_HUMIDITY_STATUS));
+        // Slot 2 is keyed by AM_HUMIDITY_SET, as in the initial array.
+        AM_GROUP_CONTENT[2] = new uSDKArgument(AirMagicControlUtil.AM_HUMIDITY_SET, AirMagicControlUtil.getAttrValue(attributes, AirMagicControlUtil.AM_HUMIDITY_SET));
 
         AM_GROUP_CONTENT[3] = new uSDKArgument(AirMagicControlUtil.AM_TIME_SWITCH_SET, AirMagicControlUtil.getAttrValue(attributes, AirMagicControlUtil.AM_TIME_SWITCH_SET));
 
@@ -255,23 +254,23 @@ public class AirMagicControlUtil {
     public static boolean getAmSleepSet(List<uSDKDeviceAttribute> attributes) {
         String value = AirMagicControlUtil.getAttrValue(attributes, AirMagicControlUtil.AM_SLEEP_SET);
         AirMagicControlUtil.AM_GROUP_CONTENT[6] = new uSDKArgument(AirMagicControlUtil.AM_SLEEP_SET, value);
-        // Requires the attribute to be present, since a null value cannot be compared. An empty
+        // A missing attribute gives false. An empty
         // value reads as "NULL" and gives false.
-        return value.equals(STATUS[1]);
+        return STATUS[1].equals(value);
     }
 
     public static boolean getAmLockSet(List<uSDKDeviceAttribute> attributes) {
         String value = AirMagicControlUtil.getAttrValue(attributes, AirMagicControlUtil.AM_LOCK_SET);
         AirMagicControlUtil.AM_GROUP_CONTENT[7] = new uSDKArgument(AirMagicControlUtil.AM_LOCK_SET, value);
-        // Requires the attribute to be present; true only for the second STATUS code.
-        return value.equals(STATUS[1]);
+        // True only for the second STATUS code.
+        return STATUS[1].equals(value);
     }
 
     public static boolean getAmLightSet(List<uSDKDeviceAttribute> attributes) {
         String value = AirMagicControlUtil.getAttrValue(attributes, AirMagicControlUtil.AM_LIGHT_SET);
         AirMagicControlUtil.AM_GROUP_CONTENT[8] = new uSDKArgument(AirMagicControlUtil.AM_LIGHT_SET, value);
-        // Requires the attribute to be present; true only for the second STATUS code.
-        return value.equals(STATUS[1]);
+        // True only for the second STATUS code.
+        return STATUS[1].equals(value);
     }
 
     /**
@@ -282,9 +281,9 @@ public class AirMagicControlUtil {
     }
 
     public static String getAmHumidityStatus(List<uSDKDeviceAttribute> attributes) {
-        // Also refreshes slot 2, keyed by the humidity status code.
+        // Also refreshes slot 2 from the humidity set attribute.
         String value = AirMagicControlUtil.getAttrValue(attributes, AirMagicControlUtil.AM_HUMIDITY_STATUS);
-        AirMagicControlUtil.AM_GROUP_CONTENT[2] = new uSDKArgument(AirMagicControlUtil.AM_HUMIDITY_STATUS, value);
+        AirMagicControlUtil.AM_GROUP_CONTENT[2] = new uSDKArgument(AirMagicControlUtil.AM_HUMIDITY_SET, AirMagicControlUtil.getAttrValue(attributes, AirMagicControlUtil.AM_HUMIDITY_SET));
         return value;
     }
 

@@ -171,6 +171,15 @@ public class ClimateScreensTest {
     }
 
     @Test
+    public void airCubeSleepSwitchSendsTheHumiditySettingInTheGroup() throws Exception {
+        UsdkAppliance ap = ready("0007A814000F", AIR_MAGIC, "221001", "221001", "221005", "321003", "621008", "55", "221008", "321000");
+        AirMagicControlActivity a = start(AirMagicControlActivity.class, ap.devId, AIR_MAGIC);
+        ((LightContionDefineView) a.findViewById(R.id.air_magic_sleep_lcdv)).getIv_switch_light().performClick();
+        await(() -> wrote(ap, "221008", "321001"));
+        assertTrue(wrote(ap, "221005", "321003"));
+    }
+
+    @Test
     public void rgbLightListShowsTheLightsAndOpensTheColourScreen() {
         com.galdarix.ubot.utils.SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "lightnamemac",
                 java.util.Arrays.asList("客厅$彩灯.0007A8100001"));
