@@ -47,7 +47,7 @@ public class DrumWashing3Util {
 	public String doorLock = "605002";
 	public String drumDoor = "605004";
 	public String process = "605009";
-	public String[] processTag = { "305000", "305002", "305003", "305004",
+	public String[] processTag = { "305000", "305001", "305002", "305003", "305004",
 			"305005", "305006", "305007", "305008", "305009", "30500a",
 			"30500b", "30500c", "30500d", "30500e", "30500f", "30500g",
 			"30500h" };
