@@ -75,11 +75,11 @@ public class GasStoveControlUtil {
 	public String getWorkStatus(List<uSDKDeviceAttribute> properties){
 		String data = getCurrent_devicevalue(work_statu, properties);
 		String text;
-		// A missing attribute gives null here and equals throws. Codes other than the two listed
+		// A missing attribute gives null here, which reads as no data. Codes other than the two listed
 		// read as no data.
-		if (data.equals("31D000")) {
+		if ("31D000".equals(data)) {
 			text = status[0];
-		}else if (data.equals("31D001")) {
+		}else if ("31D001".equals(data)) {
 			text = status[1];
 		}else {
 			text = "无数据";
@@ -104,10 +104,10 @@ public class GasStoveControlUtil {
 	public boolean getOnOffStatus(List<uSDKDeviceAttribute> properties){
 		String data = getCurrent_devicevalue(onOff, properties);
 		boolean onoffstatus = false;
-		// Anything but the on code reads as off. A missing attribute throws.
-		if (data.equals("31D000")) {
+		// Anything but the on code reads as off. A missing attribute reads as off too.
+		if ("31D000".equals(data)) {
 			onoffstatus = false;
-		} else if (data.equals("31D001")) {
+		} else if ("31D001".equals(data)) {
 			onoffstatus = true;
 		}
 		return onoffstatus;
