@@ -227,8 +227,11 @@ public class OvenUtil {
 	 */
 	public String getTimeBake(List<uSDKDeviceAttribute> properties) {
 		String data = ovenUtil.getCurrent_devicevalue(timeBake, properties);
-		// The value is assumed to be "h:m", so "1:30" becomes "1小时30分钟". An absent value throws
-		// NullPointerException.
+		// The value is assumed to be "h:m", so "1:30" becomes "1小时30分钟". An absent value gives
+		// an empty string.
+		if (data == null) {
+			return "";
+		}
 		String temp = data.replaceFirst(":", "小时");
 		return temp + "分钟";
 	}
