@@ -26,9 +26,9 @@ public class UsdkExecOperationUtil {
 	}
 
 	public void ExecOperation(String name,List<uSDKArgument> send_Argument,
-			IuSDKCallback iuSDKCallback){
-		// The result is only logged here. Only the failure branch calls
-		// ProcessUtil.closeProcessDialog.
+			final IuSDKCallback iuSDKCallback){
+		// The result is logged and passed on to the caller's callback. Only the
+		// failure branch calls ProcessUtil.closeProcessDialog.
 		currentDevice.execOperation(name, send_Argument, 
 				10,
 				new IuSDKCallback() {
@@ -42,6 +42,9 @@ public class UsdkExecOperationUtil {
 				} else {
 					LogUtil.e("openButton","发送fail:"+result.toString());
 					ProcessUtil.closeProcessDialog();
+				}
+				if (iuSDKCallback != null) {
+					iuSDKCallback.onCallback(result);
 				}
 			}
 		});
