@@ -118,10 +118,10 @@ public class WaterBoxControlUtil {
      * @return
      */
     public static boolean getAttrPowerOff(List<uSDKDeviceAttribute> deviceAttributes) {
-        // True whenever the reported value is anything other than 222001, so it is false only when
-        // the device reports that code. A missing attribute gives null here and the call throws
+        // True only when the attribute holds 222001, the same code as its own name. A missing
+        // attribute gives null here and the call throws
         // NullPointerException, so the attribute must be present.
-        return !getCurrentDeviceValue(deviceAttributes, ATTR_POWER_OFF).equals(ATTR_POWER_OFF);
+        return getCurrentDeviceValue(deviceAttributes, ATTR_POWER_OFF).equals(ATTR_POWER_OFF);
     }
 
     /**
