@@ -209,6 +209,9 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                                     @Override
                                     public void PPFailureError(String errString) {
                                         LogUtil.e("ContentValues", errString);
+                                        Message message = new Message();
+                                        message.what = 3;
+                                        handler.sendMessage(message);
                                     }
                                 }, new CameraPlayerVideoStopListener() {
 
@@ -339,7 +342,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                     break;
             }
             onContrlPTZ1(nPTZCommand, bstop);
-            return false;
+            return true;
         }
 
     };
@@ -376,7 +379,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                     break;
             }
             onContrlPTZ1(nPTZCommand, bstop);
-            return false;
+            return true;
         }
 
     };
@@ -410,7 +413,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                     break;
             }
             onContrlPTZ1(nPTZCommand, bstop);
-            return false;
+            return true;
         }
 
     };
@@ -446,7 +449,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
             }
             onContrlPTZ1(nPTZCommand, bstop);
 
-            return false;
+            return true;
         }
 
     };
