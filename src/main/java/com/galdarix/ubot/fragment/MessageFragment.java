@@ -136,6 +136,12 @@ public class MessageFragment extends BaseFragment {
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(myReceiver);
+		super.onDestroyView();
+	}
+
 	private Handler handler = new Handler(new Handler.Callback() {
 
 		@Override
