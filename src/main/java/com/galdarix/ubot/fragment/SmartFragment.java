@@ -18,6 +18,7 @@ import com.galdarix.ubot.adapter.SmartSceneListAdapter;
 import com.galdarix.ubot.base.BaseFragment;
 import com.galdarix.ubot.bean.DateTrigger;
 import com.galdarix.ubot.bean.Ifttt;
+import com.galdarix.ubot.bean.IftttBean;
 import com.galdarix.ubot.bean.TimeTrigger;
 import com.galdarix.ubot.ui.LeftHomeModeActivity;
 import com.galdarix.ubot.ui.TwentyMultiControlActivity;
@@ -305,11 +306,14 @@ public class SmartFragment extends BaseFragment {
 			if(!"".equals(ifttt)){
 				LogUtil.d("本地ifttt");
 				try{
-					// If parsing throws, the exception is dropped and the previously held
-					// Iftttbean stays in place for the size check below.
+					// If parsing throws, Iftttbean is cleared so no scenes of another gateway
+					// are shown and the empty state appears.
 					UsdkUtil.Iftttbean=usdkUtil.JsonToJava(ifttt);//转换为JAVA可识别
-				}catch(Exception e){}
-				if(UsdkUtil.Iftttbean.getIfttts().size() > 0){
+				}catch(Exception e){
+					LogUtil.d("本地ifttt解析失败=="+e);
+					UsdkUtil.Iftttbean=new IftttBean();
+				}
+				if(UsdkUtil.Iftttbean!=null && UsdkUtil.Iftttbean.getIfttts().size() > 0){
 					iftttshow();
 				}else{
 					lvScene.setVisibility(View.GONE);
