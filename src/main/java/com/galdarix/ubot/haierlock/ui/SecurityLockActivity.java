@@ -387,7 +387,7 @@ public class SecurityLockActivity extends Activity implements  SecurityfivelockU
 
     private boolean LatchorTongueStatus(String STR) {
         boolean stutas;
-        if (uskdutil.getCurrent_devicevalue(STR, currentproperties).equals("true")) {
+        if ("true".equals(uskdutil.getCurrent_devicevalue(STR, currentproperties))) {
             stutas = true;
         } else {
             stutas = false;
@@ -445,7 +445,7 @@ public class SecurityLockActivity extends Activity implements  SecurityfivelockU
         }
         String str_switch = uskdutil.getCurrent_devicevalue("set_scean_flag", currentproperties);
         LogUtil.e(Tag, "set_scean_flag=" + str_switch);
-        if (str_switch.equals("1")) {
+        if ("1".equals(str_switch)) {
             bl_isswitch = false;
             switchButton.setChecked(true);
             bl_isswitch = true;
