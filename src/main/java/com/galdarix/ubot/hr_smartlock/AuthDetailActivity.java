@@ -361,6 +361,9 @@ public class AuthDetailActivity extends AppCompatActivity implements HaierSmartL
 
     private void deleteAllPwd(String[] delete, List<String> numlist, final String str_exexname, final String str_case) {
         List<uSDKArgument> send_Argument = new ArrayList<>();
+        final List<Object> pwdItems = new ArrayList<Object>(usdkUtil.member_global.getPasswords());
+        final List<Object> cardItems = new ArrayList<Object>(usdkUtil.member_global.getCardpwd());
+        final List<Object> figureItems = new ArrayList<Object>(usdkUtil.member_global.getFigures());
         for (int i = 0; i < numlist.size(); i++) {
             send_Argument.clear();
             final int inum = i;
@@ -374,13 +377,13 @@ public class AuthDetailActivity extends AppCompatActivity implements HaierSmartL
                             LogUtil.e("openButton", "删除: ok" + ret.toString());
                             switch (str_case) {
                                 case "0":
-                                    usdkUtil.member_global.getPasswords().remove(inum);
+                                    usdkUtil.member_global.getPasswords().remove(pwdItems.get(inum));
                                     break;
                                 case "1":
-                                    usdkUtil.member_global.getCardpwd().remove(inum);
+                                    usdkUtil.member_global.getCardpwd().remove(cardItems.get(inum));
                                     break;
                                 case "2":
-                                    usdkUtil.member_global.getFigures().remove(inum);
+                                    usdkUtil.member_global.getFigures().remove(figureItems.get(inum));
                                     break;
                             }
                         } else {

@@ -198,6 +198,26 @@ public class HrSmartLockTest {
     }
 
     @Test
+    public void deletingAMemberFromItsDetailDropsEachOfItsPasswords() throws Exception {
+        UsdkUtil.SmartLockInfoBean = new Gson().fromJson("{\"haierlocktwo\":[{\"Mac\":\"0007A8140104\",\"locknum\":\"1\","
+                + "\"groups\":[\"我的家人\"],\"members\":[{\"name\":\"张三\",\"membergroup\":\"我的家人\",\"key\":\"0\","
+                + "\"passwords\":[{\"passwordnum\":\"3\",\"password\":\"大门\"},{\"passwordnum\":\"4\",\"password\":\"后门\"}]}]}]}",
+                SmartLockInfoBean.class);
+        AuthActivity auth = start(AuthActivity.class);
+        ExpandableListView list = (ExpandableListView) auth.findViewById(R.id.elv_group);
+        click(list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.ll_itemauth));
+        AuthDetailActivity a = Robolectric.buildActivity(AuthDetailActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+        final Member member = UsdkUtil.member_global;
+        assertEquals(2, member.getPasswords().size());
+        int before = two.received.size();
+        click(a.findViewById(R.id.ll_delete_auth));
+        await(() -> received(two, "delete_lock_pwd", "\"set_lock_pwd_sn\"", "\"4\""));
+        await(() -> member.getPasswords().isEmpty());
+        // the password tests wait for these same requests
+        two.received.subList(before, two.received.size()).clear();
+    }
+
+    @Test
     public void newGroupFromTheMembersScreenIsUploaded() throws Exception {
         memberConfig();
         AuthActivity a = start(AuthActivity.class);
