@@ -127,7 +127,7 @@ public class CardListActivity extends AppCompatActivity implements HaierSmartLoc
         }
         // Rebuilt from scratch on each resume so both lists mirror the current card list index for
         // index.
-        if (usdkUtil.member_global != null) {
+        if (usdkUtil.member_global != null && usdkUtil.member_global.getCardpwd() != null) {
             card_data.clear();
             card_num.clear();
             for (int i = 0; i < usdkUtil.member_global.getCardpwd().size(); i++) {
@@ -228,6 +228,9 @@ public class CardListActivity extends AppCompatActivity implements HaierSmartLoc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (lockDevice != null) {
+            lockDevice.setDeviceListener(null);
+        }
         context = null;
     }
 
