@@ -274,15 +274,15 @@ public class FigureAddResultActivity extends AppCompatActivity implements HaierS
     protected void onResume() {
         super.onResume();
 
-        // This runs on every resume, so the slot count is read again and the enrollment command is
-        // resent each time the screen returns to the foreground.
+        // This runs on every resume. Until enrollment succeeds, the slot count is read again and
+        // the enrollment command is resent each time the screen returns to the foreground.
         smartLocation = usdkUtil.SmartLocation;
         String selectedDeviceMac = usdkUtil.SelectedDeviceMac;
         selectedDeviceName = usdkUtil.SelectedDeviceName;
 
         // Only step_type 0 reads the lock. Otherwise connected keeps its last value, which is
         // false on first start, and the failure screen is shown.
-        if (UsdkUtil.step_type == 0) {
+        if (UsdkUtil.step_type == 0 && !figure_add_sucess) {
             if (selectedDeviceMac != null) {
                 Devicestutas devicestutas = usdkUtil.connect_status(context, selectedDeviceMac);
                 connected = devicestutas.connect;
@@ -330,7 +330,7 @@ public class FigureAddResultActivity extends AppCompatActivity implements HaierS
         // At 100 stored fingerprints, no enrollment command is sent.
         if ((int_num[1]) == 100) {
             Toast.makeText(context, "已达设置指纹最大值", Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (!figure_add_sucess) {
             SetFigureOrder(connected);
         }
     }

@@ -494,6 +494,27 @@ public class HrSmartLockTest {
         assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_warning).getVisibility());
     }
 
+    /** The requests the lock got after its first {@code from} ones, as one text. */
+    static String sentSince(int from) {
+        return two.received.subList(from, two.received.size()).toString();
+    }
+
+    @Test
+    public void enrolledFingerprintIsNotEnrolledAgainWhenTheScreenComesBack() throws Exception {
+        final int before = two.received.size();
+        ActivityController<FigureAddResultActivity> a = Robolectric.buildActivity(FigureAddResultActivity.class).setup();
+        await(() -> sentSince(before).contains("\"set_lock_fingerprint_type\""));
+        two.setAttribute("haier_lock1_set_sucess", "1");
+        await(() -> sentSince(before).contains("set_lock_fingerprint_date"));
+        a.pause().resume();
+        two.setAttribute("haier_lock1_set_sucess", "0");
+        await(() -> sentSince(before).contains("set_lock_fingerprint_time"));
+        int enrolments = sentSince(before).split("\"set_lock_fingerprint_type\"", -1).length - 1;
+        // the other fingerprint tests wait for these same requests
+        two.received.subList(before, two.received.size()).clear();
+        assertEquals(1, enrolments);
+    }
+
     @Test
     public void newPasswordGetsDateAndTimeOnceTheLockReportsSuccess() throws Exception {
         lock_setnewpassword_activity a = start(lock_setnewpassword_activity.class);
