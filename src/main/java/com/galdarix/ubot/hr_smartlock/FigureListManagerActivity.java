@@ -187,14 +187,17 @@ public class FigureListManagerActivity extends AppCompatActivity implements View
                         count = 0;
                         // Positions cover normal fingerprints first, then warning ones: with 3
                         // normal entries, position 4 is warning entry 1.
-                        if (itemPosition < usdkUtil.member_global.getFigures().size()) {
+                        int figureCount = usdkUtil.member_global.getFigures() == null ? 0 : usdkUtil.member_global.getFigures().size();
+                        if (itemPosition < figureCount) {
                             // The entry is kept so the confirming attribute change can remove the
                             // same number from the local list.
+                            tempWarningfigure = null;
                             deleteFinger(usdkUtil.member_global.getFigures().get(itemPosition).getFigurenum());
                             tempFigure = usdkUtil.member_global.getFigures().get(itemPosition);
                         } else {
-                            deleteFinger(usdkUtil.member_global.getWarningfigures().get(itemPosition - usdkUtil.member_global.getFigures().size()).getWarningfigurenum());
-                            tempWarningfigure = usdkUtil.member_global.getWarningfigures().get(itemPosition - usdkUtil.member_global.getFigures().size());
+                            tempFigure = null;
+                            deleteFinger(usdkUtil.member_global.getWarningfigures().get(itemPosition - figureCount).getWarningfigurenum());
+                            tempWarningfigure = usdkUtil.member_global.getWarningfigures().get(itemPosition - figureCount);
                         }
                         return 1;
                 }
@@ -316,7 +319,7 @@ public class FigureListManagerActivity extends AppCompatActivity implements View
             }
         }
         // Restores the empty prompt when the last fingerprint of either kind is gone.
-        if (usdkUtil.member_global.getFigures().isEmpty() && usdkUtil.member_global.getWarningfigures().isEmpty()) {
+        if ((usdkUtil.member_global.getFigures() == null || usdkUtil.member_global.getFigures().isEmpty()) && (usdkUtil.member_global.getWarningfigures() == null || usdkUtil.member_global.getWarningfigures().isEmpty())) {
             promptTv.setVisibility(View.VISIBLE);
             contentLv.setVisibility(View.GONE);
         } else {
