@@ -101,7 +101,7 @@ public class LockLogActivity extends AppCompatActivity implements View.OnClickLi
                     if (messagebean_opendoor!=null) {
                         usdkUtil.MsgList_opendoor = messagebean_opendoor.getMsgList();
                     }
-                    LogUtil.e("locklogactivity==" + usdkUtil.MsgList_opendoor.size());
+                    LogUtil.e("locklogactivity==" + (usdkUtil.MsgList_opendoor == null ? 0 : usdkUtil.MsgList_opendoor.size()));
                     Intent intent_BROADCAST_ACTION_REFRESH_UNLOCKLOG=new Intent("unlockfragment.ui.refresh");
                     intent_BROADCAST_ACTION_REFRESH_UNLOCKLOG.putExtra("action", 1);
                     sendBroadcast(intent_BROADCAST_ACTION_REFRESH_UNLOCKLOG);
