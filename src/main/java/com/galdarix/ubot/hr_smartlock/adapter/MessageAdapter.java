@@ -59,13 +59,17 @@ public class MessageAdapter extends BaseAdapter {
         } else {
             childHolder = (ChildHolder) convertView.getTag();
         }
-        if (parent.getChildCount() == position) {
+        {
             // Parsing works as in LogListAdapter: "08:15&A%3" gives time "08:15", name "A" and
             // type "3". Only types "1" to "4" have an icon here.
             String type = list.get(position).substring(list.get(position).indexOf("%") + 1, list.get(position).length());
             String time = list.get(position).substring(0, list.get(position).indexOf("&"));
             String name = list.get(position).substring(list.get(position).indexOf("&") + 1, list.get(position).indexOf("%"));
 
+            childHolder.ivPwd.setVisibility(View.GONE);
+            childHolder.ivFigure.setVisibility(View.GONE);
+            childHolder.ivCard.setVisibility(View.GONE);
+            childHolder.ivKey.setVisibility(View.GONE);
             if (type.equals("1")) {
                 childHolder.ivPwd.setVisibility(View.VISIBLE);
             } else if (type.equals("2")) {
