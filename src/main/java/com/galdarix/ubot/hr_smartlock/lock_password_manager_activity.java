@@ -134,6 +134,15 @@ public class lock_password_manager_activity extends Activity implements SlideAnd
 		}
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+
+		// onResume installs the listener again.
+		if (lockDevice != null)
+			lockDevice.setDeviceListener(null);
+	}
+
 	private void initDeviceListener() {
 		lockDevice.setDeviceListener(new IuSDKDeviceListener() {
 			@Override
