@@ -2,6 +2,7 @@ package com.galdarix.ubot.login;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.utils.LogUtil;
 import com.galdarix.ubot.utils.PreferencesUtils;
@@ -103,9 +104,17 @@ public class WebManager extends LogObject {
                         String data1 = new String(result, "UTF-8");
                         LogUtil.d("登录后放回的数据："+data1);
                         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-                        CountantUtil.loginResponseBean=gson.fromJson(data1,LoginResponseBean.class);
-                        LogUtil.d("userid============" + CountantUtil.loginResponseBean.getUserId());
-                        PreferencesUtils.putString(BaseApplication.getContext(),"userid",CountantUtil.loginResponseBean.getUserId());
+                        LoginResponseBean loginBean = null;
+                        try {
+                            loginBean = gson.fromJson(data1, LoginResponseBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (loginBean != null && loginBean.getUserId() != null) {
+                            CountantUtil.loginResponseBean = loginBean;
+                            LogUtil.d("userid============" + CountantUtil.loginResponseBean.getUserId());
+                            PreferencesUtils.putString(BaseApplication.getContext(),"userid",CountantUtil.loginResponseBean.getUserId());
+                        }
                         JSONObject jsonObj;
                         logE("result===" + data1);
                         try {
