@@ -58,7 +58,13 @@ public class OkHttpManage {
                     sendFailure(callBack, code, new IOException("HTTP " + code));
                     return;
                 }
-                String body = response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    sendFailure(callBack, code, e);
+                    return;
+                }
                 try {
                     Type type = callBack.getType();
                     final Object result = (type == null || type == String.class) ? body : mGson.fromJson(body, type);

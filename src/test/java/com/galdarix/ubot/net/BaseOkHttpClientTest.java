@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -69,6 +72,22 @@ public class BaseOkHttpClientTest {
             Thread.sleep(10);
         }
         return result;
+    }
+
+    @Test
+    public void aBodyCutOffMidwayReachesOnFailure() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket s = server.accept()) {
+                s.getInputStream().read(new byte[8192]);
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"flag\"".getBytes("UTF-8"));
+            } catch (IOException ignore) {
+            }
+        }).start();
+        System.setProperty("host.wifilock", "127.0.0.1:" + server.getLocalPort());
+        Object[] result = check();
+        server.close();
+        assertEquals(200, result[1]);
     }
 
     @Test
