@@ -131,6 +131,7 @@ public final class UpCloudClientManager {
 
         mHeaderMap.put("timestamp", "" + mTimestamp);
         mHeaderMap.put("sign", mSign);
+        mHeaderMap.put("Content-Type", "application/json;charset=utf-8");
 
         return mHeaderMap;
     }
@@ -153,6 +154,7 @@ public final class UpCloudClientManager {
 
         mHeaderMap.put("timestamp", "" + mTimestamp);
         mHeaderMap.put("sign", mSign);
+        mHeaderMap.remove("Content-Type");
 
         return mHeaderMap;
     }
@@ -474,7 +476,7 @@ public final class UpCloudClientManager {
                 InputStream is = null;
                 try {
                     is = new FileInputStream(certificateFile);
-                    KeyStore trustStore = KeyStore.getInstance("RSA");
+                    KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
                     if (null != trustStore) {
                         trustStore.load(is, TextUtils.isEmpty(certificatePassword) ? null : certificatePassword.toCharArray());
                         sslSocketFactory = new AsyncSSLSocketFactory(trustStore);
@@ -594,8 +596,8 @@ public final class UpCloudClientManager {
             body = body.trim();
         }
 
-        String body_tmp = body;
-        if(!body.equals("")) {
+        String body_tmp = body == null ? "" : body;
+        if(body != null && !body.equals("")) {
             body_tmp = body.replaceAll(" ", "").replaceAll("\\t", "").replaceAll("\\r", "").replaceAll("\\n", "");
         }
         StringBuffer sb = new StringBuffer();
