@@ -61,7 +61,9 @@ public class BackgroundMusicService extends IntentService implements UDPClient.U
             try {
                 TimeUnit.SECONDS.sleep(1);
             } catch (InterruptedException ignore) {}
-            UDPClient.getInstance().send(ip, BackgroundMusicBoShengControlUtil.PORT_YODAR, bytes, tag, this);
+            if (isStart) {
+                UDPClient.getInstance().send(ip, BackgroundMusicBoShengControlUtil.PORT_YODAR, bytes, tag, this);
+            }
         }
     }
 

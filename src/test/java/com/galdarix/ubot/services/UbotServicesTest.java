@@ -269,11 +269,12 @@ public class UbotServicesTest {
             }
             assertFalse(BackgroundMusicService.getState());
             BackgroundMusicService.stop();
-            // the failed heartbeat is sent again until a host answers
+            // once stopped, the failed heartbeat is not sent again: a host that comes back gets none
             host = new YodarHostStandIn();
-            await(() -> BackgroundMusicService.getState());
             service.join(15000);
             assertFalse(service.isAlive());
+            Thread.sleep(7000);
+            assertFalse(BackgroundMusicService.getState());
         } finally {
             host.close();
         }
