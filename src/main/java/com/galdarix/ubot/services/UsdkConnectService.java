@@ -108,6 +108,9 @@ public class UsdkConnectService extends Service {
                             sendBroadcast(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Intent intent = new Intent("connect.usdk.service");
+                            intent.putExtra("action", 3);
+                            sendBroadcast(intent);
                         }
                     }else {
                         UsdkUtil.SmartLockInfoBean=new SmartLockInfoBean();
@@ -204,6 +207,9 @@ public class UsdkConnectService extends Service {
                     sendBroadcast(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Intent intent = new Intent("connect.usdk.service");
+                    intent.putExtra("action", 4);
+                    sendBroadcast(intent);
                 }
             }
         }.start();
@@ -231,6 +237,9 @@ public class UsdkConnectService extends Service {
                         sendBroadcast(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Intent intent = new Intent("connect.usdk.service");
+                        intent.putExtra("action", 2);
+                        sendBroadcast(intent);
                     }
                 }
             }.start();

@@ -151,6 +151,17 @@ public class UbotServicesTest {
     }
 
     @Test
+    public void aBrokenLockConfigStillLetsTheMessagesLoad() throws Exception {
+        files.files.put("ConfigFile/SmartLockInfo_13800000000.json", "not json");
+        files.files.put("Message/13800000000", "{\"msgList\":[{\"name\":\"门锁\"}]}");
+        UsdkUtil.bl_isdownlodmessage = false;
+        Robolectric.buildService(UsdkConnectService.class).create();
+        app.sendBroadcast(new Intent("connect.usdk.service").putExtra("action", 2));
+        await(() -> UsdkUtil.bl_isdownlodmessage);
+        assertEquals("门锁", UsdkUtil.MsgList.get(0).getTitlename());
+    }
+
+    @Test
     public void lockConfigRefreshReportsMissingFileAndSuccess() throws Exception {
         Robolectric.buildService(UsdkConnectService.class).create();
         app.sendBroadcast(new Intent("connect.usdk.service").putExtra("action", 5));
