@@ -13,7 +13,7 @@ public class PinyinComparator implements Comparator<Device> {
     @Override
     public int compare(Device o1, Device o2) {
         if (o1.sort.equals("#")) {
-            return -1;
+            return o2.sort.equals("#") ? 0 : -1;
         } else if (o2.sort.equals("#")) {
             return 1;
         } else {
