@@ -2,6 +2,7 @@ package com.galdarix.ubot.sort;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galdarix.ubot.bean.MyUsdkDevice;
 import com.galdarix.ubot.bean.TwentyMultiControlBean;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
 
@@ -36,6 +37,20 @@ public class CharacterParserTest {
             order.add(device.sort + device.getDeviceName());
         }
         assertEquals(Arrays.asList("#2楼插座", "AAir", "K客厅灯", "W卧室灯"), order);
+    }
+
+    @Test
+    public void lanDeviceOrderPutsHashFirst() {
+        List<MyUsdkDevice> devices = new ArrayList<>();
+        for (String sort : new String[]{"K", "#", "A"}) {
+            MyUsdkDevice device = new MyUsdkDevice();
+            device.setSort(sort);
+            devices.add(device);
+        }
+        Collections.sort(devices, new PinyinComparatorUsdkDevice());
+        assertEquals("#", devices.get(0).getSort());
+        assertEquals("A", devices.get(1).getSort());
+        assertEquals("K", devices.get(2).getSort());
     }
 
     @Test
