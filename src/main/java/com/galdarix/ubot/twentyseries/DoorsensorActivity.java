@@ -222,7 +222,9 @@ public class DoorsensorActivity extends Activity {
                                 device.writeAttribute("securityControl", "1", 5, new IuSDKCallback() {
                                     @Override
                                     public void onCallback(uSDKErrorConst uSDKErrorConst) {
-                                        usdkUtil.loadingDialog.dismiss();
+                                        if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                            usdkUtil.loadingDialog.dismiss();
+                                        }
                                         if (uSDKErrorConst == uSDKErrorConst.RET_USDK_OK) {
                                         }
                                     }
@@ -231,7 +233,9 @@ public class DoorsensorActivity extends Activity {
                                 device.writeAttribute("securityControl", "0", 5, new IuSDKCallback() {
                                     @Override
                                     public void onCallback(uSDKErrorConst uSDKErrorConst) {
-                                        usdkUtil.loadingDialog.dismiss();
+                                        if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                            usdkUtil.loadingDialog.dismiss();
+                                        }
                                         if (uSDKErrorConst == uSDKErrorConst.RET_USDK_OK) {
                                         }
 
@@ -371,7 +375,7 @@ public class DoorsensorActivity extends Activity {
 
             String onoffstatus = usdkUtil.getCurrent_devicevalue("onOffStatus", deviceAttributes);
             // "1" means open; any other value shows closed.
-            if (onoffstatus.equals("1")) {
+            if ("1".equals(onoffstatus)) {
                 openorclose = true;
                 tvStatus.setText("已开启");
             } else {
@@ -417,6 +421,7 @@ public class DoorsensorActivity extends Activity {
         ivIcon.setImageResource(R.drawable.icon_doors_327);
         btRemove.setClickable(true);
         btRemove.setBackgroundResource(R.drawable.blue_button_bg);
+        ldDefence.getIv_switch_light().setClickable(true);
 
     }
 
@@ -487,6 +492,7 @@ public class DoorsensorActivity extends Activity {
     public void bt_save() {
         String tri_name = "";
         boolean bl_property_num = false;
+        properties_global = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             // A slot counts only if it is non-null and its property name is set; unchecked alarms
             // have a null name.
