@@ -144,10 +144,14 @@ public class InfraredprobeActivity extends Activity {
                                 @Override
                                 public void onCallback(uSDKErrorConst result) {
                                     // The loading dialog is dismissed whatever the result. A
-                                    // failed write leaves the toggle in its new position.
-                                    usdkUtil.loadingDialog.dismiss();
+                                    // failed write puts the toggle back in its old position.
+                                    if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                        usdkUtil.loadingDialog.dismiss();
+                                    }
                                     if (result == uSDKErrorConst.RET_USDK_OK) {
 
+                                    } else {
+                                        setDefenceChecked(false);
                                     }
                                 }
                             });
@@ -156,9 +160,13 @@ public class InfraredprobeActivity extends Activity {
                             device.writeAttribute("securityControl", "0", 5, new IuSDKCallback() {
                                 @Override
                                 public void onCallback(uSDKErrorConst result) {
-                                    usdkUtil.loadingDialog.dismiss();
+                                    if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                        usdkUtil.loadingDialog.dismiss();
+                                    }
                                     if (result == uSDKErrorConst.RET_USDK_OK) {
 
+                                    } else {
+                                        setDefenceChecked(true);
                                     }
                                 }
                             });
@@ -288,7 +296,9 @@ public class InfraredprobeActivity extends Activity {
                     device.writeAttribute("remove", "1", 5, new IuSDKCallback() {
                         @Override
                         public void onCallback(uSDKErrorConst result) {
-                            usdkUtil.loadingDialog.dismiss();
+                            if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                usdkUtil.loadingDialog.dismiss();
+                            }
                             if (result == uSDKErrorConst.RET_USDK_OK) {
                                 closeState();
                             }
@@ -309,6 +319,7 @@ public class InfraredprobeActivity extends Activity {
     public void bt_save() {
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < 4; i++) {
             if (properties[i] != null && properties[i].getProperty() != null) {
                 bl_property_num = true;
@@ -338,6 +349,12 @@ public class InfraredprobeActivity extends Activity {
 
     }
 
+    private void setDefenceChecked(boolean checked) {
+        bl_switch = false;
+        ldDefence.getIv_switch_light().setChecked(checked);
+        bl_switch = true;
+    }
+
     private void closeState() {
         tvStatus.setText("已关闭");
         btRemove.setClickable(false);
@@ -348,6 +365,7 @@ public class InfraredprobeActivity extends Activity {
         ivIcon.setImageResource(R.drawable.icon_infrared_327);
         btRemove.setClickable(true);
         btRemove.setBackgroundResource(R.drawable.blue_button_bg);
+        ldDefence.getIv_switch_light().setClickable(true);
     }
 
     /**
@@ -410,7 +428,7 @@ public class InfraredprobeActivity extends Activity {
         if (conn) {
             // The on/off labels and openorclose follow the device's onOffStatus, so the next
             // tv_open tap toggles from the device's actual state.
-            if (usdkUtil.getCurrent_devicevalue("onOffStatus", deviceAttributes).equals("1")) {
+            if ("1".equals(usdkUtil.getCurrent_devicevalue("onOffStatus", deviceAttributes))) {
                 openorclose = true;
                 tvStatus.setText("已开启");
             } else {
