@@ -156,7 +156,7 @@ public class KeypressActivity extends Activity {
         if (UsdkUtil.step_type == 0) {
             tvControlSave.setVisibility(View.GONE);
             tvOpen.setVisibility(View.GONE);
-            ivClose.setVisibility(View.GONE);
+            ivClose.setVisibility(View.VISIBLE);
             ldAlarm.setVisibility(View.GONE);
             ldBatteryAlarm.setVisibility(View.GONE);
         } else {
@@ -221,6 +221,7 @@ public class KeypressActivity extends Activity {
     public void bt_save() {
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < 2; i++) {
             if (properties[i] != null && properties[i].getProperty() != null) {
                 bl_property_num = true;
@@ -393,7 +394,9 @@ public class KeypressActivity extends Activity {
             device.writeAttribute("onOffStatus", "0", 5, new IuSDKCallback() {
                 @Override
                 public void onCallback(uSDKErrorConst uSDKErrorConst) {
-                    usdkUtil.loadingDialog.dismiss();
+                    if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                        usdkUtil.loadingDialog.dismiss();
+                    }
                     if (uSDKErrorConst == uSDKErrorConst.RET_USDK_OK) {
                         closeState();
                         bl_status = false;
@@ -404,7 +407,9 @@ public class KeypressActivity extends Activity {
             device.writeAttribute("onOffStatus", "1", 5, new IuSDKCallback() {
                 @Override
                 public void onCallback(uSDKErrorConst uSDKErrorConst) {
-                    usdkUtil.loadingDialog.dismiss();
+                    if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                        usdkUtil.loadingDialog.dismiss();
+                    }
                     if (uSDKErrorConst == uSDKErrorConst.RET_USDK_OK) {
                         openState();
                         bl_status = true;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galdarix.host.UsdkAppliance;
@@ -71,6 +72,17 @@ public class TwentySeriesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The appliance found and ready, as HomeFragment leaves it. */
+    private static void ready(UsdkAppliance appliance) throws Exception {
+        UsdkLanStandIn.start().comeOnline(appliance.discoveryNotify());
+        uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        uSDKManager.getSingleInstance().startSDK(null);
+        final uSDKDevice device = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(appliance.devId));
+        device.connectNeedProperties(null);
+        await(() -> device.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+    }
+
     @Test
     public void liveDoorSensorShowsItsStateAndWritesDefenceAndRemove() throws Exception {
         UsdkAppliance sensor = new UsdkAppliance("0007A8002001", DOOR_TYPE);
@@ -101,6 +113,21 @@ public class TwentySeriesTest {
         click(door, R.id.bt_remove);
         await(() -> "1".equals(sensor.attributes.get("remove")));
         sensor.close();
+    }
+
+    @Test
+    public void liveKeypressShowsItsSwitchAndSwitchesTheDevice() throws Exception {
+        UsdkAppliance key = new UsdkAppliance("0007A8002006", "keypress");
+        key.attributes.put("onOffStatus", "0");
+        ready(key);
+        UsdkUtil.step_type = 0;
+        BaseApplication.getUsdkUtil().loadingDialog = null;
+        KeypressActivity screen = Robolectric.buildActivity(KeypressActivity.class,
+                homeIntent(KeypressActivity.class, "0007A8002006", "keypress")).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_close).getVisibility());
+        click(screen, R.id.iv_close);
+        await(() -> "1".equals(key.attributes.get("onOffStatus")));
+        key.close();
     }
 
     @Test
