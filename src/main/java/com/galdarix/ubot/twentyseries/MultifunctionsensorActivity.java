@@ -281,7 +281,9 @@ public class MultifunctionsensorActivity extends Activity {
                     selectdevice.writeAttribute("remove", "1", 5, new IuSDKCallback() {
                         @Override
                         public void onCallback(uSDKErrorConst uSDKErrorConst) {
-                            usdkUtil.loadingDialog.dismiss();
+                            if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                usdkUtil.loadingDialog.dismiss();
+                            }
                             if (uSDKErrorConst == uSDKErrorConst.RET_USDK_OK) {
                                 closeState();
                             }
@@ -299,6 +301,7 @@ public class MultifunctionsensorActivity extends Activity {
     public void bt_save() {
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < 1; i++) {
             if (properties[i] != null && properties[i].getProperty() != null) {
                 bl_property_num = true;
