@@ -144,7 +144,9 @@ public class SmokedetectorActivity extends Activity {
                                 public void onCallback(uSDKErrorConst result) {
                                     // The dialog is dismissed on every result; on failure the
                                     // switch keeps the position the user gave it.
-                                    usdkUtil.loadingDialog.dismiss();
+                                    if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                        usdkUtil.loadingDialog.dismiss();
+                                    }
                                     if (result == uSDKErrorConst.RET_USDK_OK) {
 
                                     }
@@ -154,7 +156,9 @@ public class SmokedetectorActivity extends Activity {
                             device.writeAttribute("securityControl", "0", 5, new IuSDKCallback() {
                                 @Override
                                 public void onCallback(uSDKErrorConst result) {
-                                    usdkUtil.loadingDialog.dismiss();
+                                    if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                        usdkUtil.loadingDialog.dismiss();
+                                    }
                                     if (result == uSDKErrorConst.RET_USDK_OK) {
 
                                     }
@@ -264,7 +268,9 @@ public class SmokedetectorActivity extends Activity {
                     device.writeAttribute("remove", "1", 5, new IuSDKCallback() {
                         @Override
                         public void onCallback(uSDKErrorConst result) {
-                            usdkUtil.loadingDialog.dismiss();
+                            if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                usdkUtil.loadingDialog.dismiss();
+                            }
                             if (result == uSDKErrorConst.RET_USDK_OK) {
                                 // The view is marked closed only after the device accepts the
                                 // remove command.
@@ -287,6 +293,7 @@ public class SmokedetectorActivity extends Activity {
     public void bt_save() {
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             if (properties[i] != null) {
                 if (properties[i].getProperty() != null) {
@@ -321,6 +328,8 @@ public class SmokedetectorActivity extends Activity {
 
     private void openState() {
         bl_switch = false;
+        ldDefence.setClickable(true);
+        ldDefence.getIv_switch_light().setClickable(true);
         rlBg.setBackgroundResource(R.drawable.bg_airbg_open);
         ivIcon.setImageResource(R.drawable.icon_smoke_327);
         btRemove.setClickable(true);
@@ -393,7 +402,7 @@ public class SmokedetectorActivity extends Activity {
     private void changeUiStatus(boolean conn) {
         if (conn) {
             // 开关更新
-            if (usdkUtil.getCurrent_devicevalue("onOffStatus", deviceAttributes).equals("1")) {
+            if ("1".equals(usdkUtil.getCurrent_devicevalue("onOffStatus", deviceAttributes))) {
                 openorclose = true;
                 tvStatus.setText("已开启");
             } else {
