@@ -159,7 +159,9 @@ public class SoundlightalarmActivity extends Activity {
                                 device.writeAttribute("securityControl", "1", 5, new IuSDKCallback() {
                                     @Override
                                     public void onCallback(uSDKErrorConst errorConst) {
-                                        usdkUtil.loadingDialog.dismiss();
+                                        if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                            usdkUtil.loadingDialog.dismiss();
+                                        }
                                         if (errorConst == uSDKErrorConst.RET_USDK_OK) {
                                         }
                                     }
@@ -168,7 +170,9 @@ public class SoundlightalarmActivity extends Activity {
                                 device.writeAttribute("securityControl", "0", 5, new IuSDKCallback() {
                                     @Override
                                     public void onCallback(uSDKErrorConst errorConst) {
-                                        usdkUtil.loadingDialog.dismiss();
+                                        if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                            usdkUtil.loadingDialog.dismiss();
+                                        }
                                         if (errorConst == uSDKErrorConst.RET_USDK_OK) {
                                         }
                                     }
@@ -205,7 +209,9 @@ public class SoundlightalarmActivity extends Activity {
                                 device.writeAttribute("onOffStatus", "1", 5, new IuSDKCallback() {
                                     @Override
                                     public void onCallback(uSDKErrorConst errorConst) {
-                                        usdkUtil.loadingDialog.dismiss();
+                                        if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                            usdkUtil.loadingDialog.dismiss();
+                                        }
                                         if (errorConst == uSDKErrorConst.RET_USDK_OK) {
                                         }
                                     }
@@ -214,7 +220,9 @@ public class SoundlightalarmActivity extends Activity {
                                 device.writeAttribute("onOffStatus", "0", 5, new IuSDKCallback() {
                                     @Override
                                     public void onCallback(uSDKErrorConst errorConst) {
-                                        usdkUtil.loadingDialog.dismiss();
+                                        if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                            usdkUtil.loadingDialog.dismiss();
+                                        }
                                         if (errorConst == uSDKErrorConst.RET_USDK_OK) {
                                         }
                                     }
@@ -321,7 +329,9 @@ public class SoundlightalarmActivity extends Activity {
                     device.writeAttribute("remove", "1", 5, new IuSDKCallback() {
                         @Override
                         public void onCallback(uSDKErrorConst errorConst) {
-                            usdkUtil.loadingDialog.dismiss();
+                            if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                usdkUtil.loadingDialog.dismiss();
+                            }
                             if (errorConst == uSDKErrorConst.RET_USDK_OK) {
                                 // After a successful remove, the screen shows closed and the
                                 // remove button stops responding.
@@ -342,6 +352,7 @@ public class SoundlightalarmActivity extends Activity {
     public void bt_save() {
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             if (properties[i] != null)
                 if (properties[i].getProperty() != null) {
@@ -379,6 +390,8 @@ public class SoundlightalarmActivity extends Activity {
         ivIcon.setImageResource(R.drawable.icon_soundlight_327);
         btRemove.setClickable(true);
         btRemove.setBackgroundResource(R.drawable.blue_button_bg);
+        ldDefence.getIv_switch_light().setClickable(true);
+        ldAlarm.getIv_switch_light().setClickable(true);
     }
 
     /**
@@ -443,7 +456,7 @@ public class SoundlightalarmActivity extends Activity {
     private void changeUiStatus(boolean conn) {
         if (conn) {
             // onOffStatus "1" means open; any other value shows closed.
-            if (usdkUtil.getCurrent_devicevalue("onOffStatus", deviceAttributes).equals("1")) {//开关
+            if ("1".equals(usdkUtil.getCurrent_devicevalue("onOffStatus", deviceAttributes))) {//开关
                 tvStatus.setText("已开启");
                 openorclose = true;
             } else {
@@ -471,9 +484,9 @@ public class SoundlightalarmActivity extends Activity {
             // turns the switch off here.
             if (str_battery != null && str_tamerstatus != null) {
                 if (str_battery.equals("1") || str_tamerstatus.equals("1")) {
-                    bl_switch = false;
+                    bl_openclose = false;
                     ldAlarm.getIv_switch_light().setChecked(true);
-                    bl_switch = true;
+                    bl_openclose = true;
                 }
             }
 

@@ -2,6 +2,7 @@ package com.galdarix.ubot.twentyseries;
 
 import static com.galdarix.ubot.ui.DeviceScreens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,26 @@ public class TwentySeriesTest {
         click(door, R.id.bt_remove);
         await(() -> "1".equals(sensor.attributes.get("remove")));
         sensor.close();
+    }
+
+    @Test
+    public void lowBatteryShowsTheSirenSwitchOnWithoutSwitchingTheSirenOn() throws Exception {
+        UsdkAppliance siren = new UsdkAppliance("0007A8002005", "siren");
+        siren.attributes.put("onOffStatus", "0");
+        siren.attributes.put("securityControl", "0");
+        siren.attributes.put("battery", "1");
+        siren.attributes.put("tamperStatus", "0");
+        ready(siren);
+        UsdkUtil.step_type = 0;
+        SoundlightalarmActivity screen = Robolectric.buildActivity(SoundlightalarmActivity.class,
+                homeIntent(SoundlightalarmActivity.class, "0007A8002005", "siren")).setup().get();
+        assertTrue(((LightContionDefineView) screen.findViewById(R.id.ld_alarm)).getIv_switch_light().isChecked());
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertFalse(DeviceScreens.wrote(siren, "onOffStatus", "1"));
+        siren.close();
     }
 
     @Test
