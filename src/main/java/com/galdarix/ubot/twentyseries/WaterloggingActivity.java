@@ -181,7 +181,9 @@ public class WaterloggingActivity  extends Activity {
                                 public void onCallback(uSDKErrorConst result) {
                                     // The dialog is dismissed whether the write succeeded or
                                     // failed.
-                                    usdkUtil.loadingDialog.dismiss();
+                                    if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                        usdkUtil.loadingDialog.dismiss();
+                                    }
                                     if (result == uSDKErrorConst.RET_USDK_OK) {
                                     }
                                 }
@@ -190,7 +192,9 @@ public class WaterloggingActivity  extends Activity {
                             device.writeAttribute("securityControl", "0", 5, new IuSDKCallback() {
                                 @Override
                                 public void onCallback(uSDKErrorConst result) {
-                                    usdkUtil.loadingDialog.dismiss();
+                                    if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                        usdkUtil.loadingDialog.dismiss();
+                                    }
                                     if (result == uSDKErrorConst.RET_USDK_OK) {
                                     }
                                 }
@@ -336,7 +340,9 @@ public class WaterloggingActivity  extends Activity {
                     device.writeAttribute("remove", "1", 5, new IuSDKCallback() {
                         @Override
                         public void onCallback(uSDKErrorConst result) {
-                            usdkUtil.loadingDialog.dismiss();
+                            if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                usdkUtil.loadingDialog.dismiss();
+                            }
                             if (result == uSDKErrorConst.RET_USDK_OK) {
                                 // The remove button stays unclickable until the device reports
                                 // ready again through openState.
@@ -366,6 +372,7 @@ public class WaterloggingActivity  extends Activity {
         // with slots 0 and 2 checked, tri_name becomes "水浸报警,防拆报警,".
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<>();
         for (int i = 0; i < 4;i++){
             if (properties[i] != null && properties[i].getProperty() != null) {
                 bl_property_num = true;
@@ -408,6 +415,7 @@ public class WaterloggingActivity  extends Activity {
 
         btRemove.setClickable(true);
         btRemove.setBackgroundResource(R.drawable.blue_button_bg);
+        ldDefence.getIv_switch_light().setClickable(true);
 
     }
 
