@@ -16,11 +16,19 @@ public class FunctiongetsaveUserSettings {
 		Uri uriResult = null;
 		UHomeUtil.log("++insertAccounts++");
         // Clears the whole table first, so UHOME_USER_INFO holds at most one row after a
-        // successful insert.
-        int c=mDb.delete(UserInfo.TB_NAME, null, null);
-		UHomeUtil.log("functionsavesetting>>c = "+c);
-		// insert returns -1 on failure, which skips the branch below and ends in the SQLException.
-		rowId = mDb.insert(UserInfo.TB_NAME, "Account_hack", initialValues);
+        // successful insert. Both share one transaction, so a failed insert keeps the old row.
+		mDb.beginTransaction();
+		try {
+			int c=mDb.delete(UserInfo.TB_NAME, null, null);
+			UHomeUtil.log("functionsavesetting>>c = "+c);
+			// insert returns -1 on failure, which skips the branch below and ends in the SQLException.
+			rowId = mDb.insert(UserInfo.TB_NAME, "Account_hack", initialValues);
+			if (rowId > 0) {
+				mDb.setTransactionSuccessful();
+			}
+		} finally {
+			mDb.endTransaction();
+		}
 		UHomeUtil.log("--insertAccounts >> rowId = " + rowId);
 
 		if (rowId > 0) {
