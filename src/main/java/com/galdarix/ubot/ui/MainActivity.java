@@ -194,7 +194,11 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         inflater = LayoutInflater.from(this);
         initImmersionBar();
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        tm.getDeviceId();
+        try {
+            tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         initView();
         initDate();
         initEvent();
