@@ -586,6 +586,7 @@ public class ChannelActivity extends TitleBarActivity implements ChannelView {
     private void lockCar(String baseUrl, String user_id, String community_id, String room_id) {
         // No request is sent when any id is empty.
         if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(community_id) || TextUtils.isEmpty(room_id)) {
+            dismissProgressDialog();
             return;
         }
         presenter.lockCar(baseUrl, Long.valueOf(user_id), Long.valueOf(community_id), Long.valueOf(room_id));
@@ -594,6 +595,7 @@ public class ChannelActivity extends TitleBarActivity implements ChannelView {
     private void unLockCar(String baseUrl, String user_id, String community_id, String room_id) {
         // No request is sent when any id is empty.
         if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(community_id) || TextUtils.isEmpty(room_id)) {
+            dismissProgressDialog();
             return;
         }
         presenter.unLockCar(baseUrl, Long.valueOf(user_id), Long.valueOf(community_id), Long.valueOf(room_id));
