@@ -226,7 +226,7 @@ public class VisitorInviteActivity extends BaseActivity implements View.OnClickL
                 // would otherwise reset phoneName.
                 phoneNum = phoneHistoryList.get(position).split(";")[0];
                 mEdt_phoneNum.setText(phoneNum);
-                phoneName = phoneHistoryList.get(position).split(";")[1];
+                phoneName = phoneHistoryList.get(position).split(";", -1)[1];
                 popupWindow.dismiss();
             }
         });
