@@ -144,6 +144,8 @@ public class CommunityMessageFragment extends Fragment implements CommunityMsgVi
                  */
                 if (isVisBottom && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isCanLoadMore) {
+                        // Each load-more request moves offset on by one page: 0 becomes 20, then 40.
+                        offset += limit;
                         mCommunityMsgPresenter.getCommunityMsgList(HttpConstant.ANZHUSERVER, UserInfoUtil.getUser_id(),
                                 UserInfoUtil.getCommunity_id(), limit + "", offset + "", type_id + "",UserInfoUtil.getRoom_id());
                         mAdapter.changeState(1);
@@ -163,15 +165,8 @@ public class CommunityMessageFragment extends Fragment implements CommunityMsgVi
                  */
 
                 boolean isBottom = !recyclerView.canScrollVertically(1);
-                // Each callback that scrolls down while already at the bottom moves offset on by
-                // one page: 0 becomes 20, then 40. Both branches give the same result when offset
-                // is 0.
                 if (isBottom && dy > 0) {
                     isVisBottom = true;
-                    if (offset == 0)
-                        offset = limit;
-                    else
-                        offset += limit;
                 } else {
                     isVisBottom = false;
                 }
@@ -295,6 +290,11 @@ public class CommunityMessageFragment extends Fragment implements CommunityMsgVi
     public void getCommunityMsgFailed() {
         dismissDialog();
         mPtrFrameLayout.refreshComplete();
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (offset > 0) {
+            offset -= limit;
+            mAdapter.changeState(2);
+        }
     }
 
     //取消等待
