@@ -186,6 +186,10 @@ public class FinishFragment extends LazyFragment implements ServiceView {
         // is.
         if (data.getStringExtra("from").equals("finishFragment")) {
             list.remove(pos);
+            // The evaluated order leaves the server's list too, so offset shrinks to match.
+            if (offset > 0) {
+                offset--;
+            }
             orderAdapter.notifyDataSetChanged();
         }
     }
