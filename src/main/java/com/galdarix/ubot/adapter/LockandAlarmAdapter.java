@@ -60,9 +60,8 @@ public class LockandAlarmAdapter extends BaseAdapter {
 		} else {
 			holder = (ChildHolder) convertView.getTag();
 		}
-		// Data is bound only when position equals the parent's current child count. On any other
-		// call the view keeps whatever it last showed.
-		if (parent.getChildCount() == position) {
+		// Every call binds the row at this position.
+		{
 			Device deviceItem = localDevices.get(position);
 			if (deviceItem != null) {
 				String aliasName = deviceItem.getDeviceName();
