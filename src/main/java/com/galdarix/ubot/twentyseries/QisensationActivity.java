@@ -132,7 +132,9 @@ public class QisensationActivity extends Activity {
                                 public void onCallback(uSDKErrorConst errorConst) {
                                     // The loading dialog is dismissed whatever the result, so a
                                     // failed write still releases the UI.
-                                    usdkUtil.loadingDialog.dismiss();
+                                    if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                        usdkUtil.loadingDialog.dismiss();
+                                    }
                                     if (errorConst == uSDKErrorConst.RET_USDK_OK) {
                                     }
                                 }
@@ -141,7 +143,9 @@ public class QisensationActivity extends Activity {
                             device.writeAttribute("securityControl", "0", 5, new IuSDKCallback() {
                                 @Override
                                 public void onCallback(uSDKErrorConst errorConst) {
-                                    usdkUtil.loadingDialog.dismiss();
+                                    if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                                        usdkUtil.loadingDialog.dismiss();
+                                    }
                                     if (errorConst == uSDKErrorConst.RET_USDK_OK) {
                                     }
                                 }
@@ -229,7 +233,9 @@ public class QisensationActivity extends Activity {
                 device.writeAttribute("remove", "1", 5, new IuSDKCallback() {
                     @Override
                     public void onCallback(uSDKErrorConst errorConst) {
-                        usdkUtil.loadingDialog.dismiss();
+                        if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+                            usdkUtil.loadingDialog.dismiss();
+                        }
                         if (errorConst == uSDKErrorConst.RET_USDK_OK) {
                             closeState();
                         }
@@ -248,6 +254,7 @@ public class QisensationActivity extends Activity {
     public void bt_save() {
         String tri_name = "";
         boolean bl_property_num = false;
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < 2; i++) {
             if (properties[i] != null) {
                 if (properties[i].getProperty() != null) {
@@ -286,6 +293,7 @@ public class QisensationActivity extends Activity {
         ivIcon.setImageResource(R.drawable.icon_qidetector_327);
         btRemove.setClickable(true);
         btRemove.setBackgroundResource(R.drawable.blue_button_bg);
+        ldDefence.getIv_switch_light().setClickable(true);
     }
 
     private void switchStatus() {
