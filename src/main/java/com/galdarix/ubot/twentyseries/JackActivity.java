@@ -171,6 +171,7 @@ public class JackActivity extends Activity {
         String tri_name = "";
         boolean bl_property_num = false;
         // The bound of 1 matches the one-slot properties and trigger_name arrays.
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < 1; i++) {
             // 动态对各个change赋值
             if (properties[i] != null && properties[i].getProperty() != null) {
