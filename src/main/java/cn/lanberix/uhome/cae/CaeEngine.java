@@ -71,10 +71,14 @@ public class CaeEngine {
 	 */
 	private Thread threadRec = new Thread(new Runnable() {
 		public void run() {
-			// runs until close() interrupts the thread
+			// runs until close() interrupts the thread or the connection is closed
 			while (!Thread.currentThread().isInterrupted()) {
 				if (connection.socketConnected()) {
 					byte[] dataRec = connection.readMessage();
+					// readMessage closes the connection at end of stream: nothing more to read.
+					if (!connection.socketConnected()) {
+						break;
+					}
 					// Any incoming data stops the timer that the gate-list search starts, whatever
 					// the command.
 					TimeOutManager.getInstance(loginHandler).stopTimer();
@@ -103,6 +107,8 @@ public class CaeEngine {
 					} catch (Throwable e) {
 
 					}
+				} else {
+					break;
 				}
 			}
 		}
@@ -186,12 +192,12 @@ public class CaeEngine {
 	}
 
 	/**
-	 * Replaces the shared message field, which the receive thread also replaces with each incoming
-	 * message. A body-length error from setBody is only logged and writing goes ahead. Socket
+	 * Builds its own message and leaves the shared message field, which the receive thread replaces
+	 * with each incoming message. A body-length error from setBody is only logged and writing goes ahead. Socket
 	 * failures show a dialog, so mContext must be set first.
 	 */
 	public void sendMessage(int cmd, byte[] body) {
-		message = new CaeMessage(cmd, body.length);
+		CaeMessage message = new CaeMessage(cmd, body.length);
 		try {
 			message.setBody(body);
 		} catch (WrongLengthException e) {

@@ -199,6 +199,21 @@ public class WeexModulesTest {
     }
 
     @Test
+    public void requestBodyIsSentAsThePageGaveIt() throws Exception {
+        WXRequest get = new WXRequest();
+        get.url = HttpConstant.ANZHUSERVER + "merchant/getClassify.json";
+        get.method = "GET";
+        send(get);
+        WXRequest put = new WXRequest();
+        put.url = get.url;
+        put.method = "PUT";
+        put.body = "{\"page\":1}";
+        send(put);
+        assertTrue(server.received.get(0).params.isEmpty());
+        assertEquals("{\"page\":1}", server.received.get(1).body);
+    }
+
+    @Test
     public void provinceCityDistrictPickReturnsTheDistrictId() {
         KeptJSCallback callback = new KeptJSCallback();
         host.page().callModule("ProvinceCityDistrictModule", "addSelectWithCallbacka", callback);
@@ -289,6 +304,25 @@ public class WeexModulesTest {
         }
         assertEquals(4, DbManager.getDaoSession().getChannelDao().queryBuilder().list().size());
         assertEquals(1, DbManager.getDaoSession().getCommunityDao().count());
+    }
+
+    @Test
+    public void channelsOfAFailedFirstFetchComeWithTheNextCall() throws Exception {
+        DbManager.getDaoSession().getChannelDao().deleteAll();
+        DbManager.getDaoSession().getCommunityDao().deleteAll();
+        UserInfoUtil.setCommunity_id("42");
+        server.table("channels").add(channel("开门"));
+        String path = CommunityServer.BUSINESS + "Frequency/getChannel.json";
+        server.on(path, call -> {
+            throw new CommunityServer.Plain(500, new JsonObject());
+        });
+        KeptJSCallback failed = new KeptJSCallback();
+        host.page().callModule("ChannelModule", "getAllChannel", failed);
+        assertEquals("", await(failed));
+        server.on(path, call -> CommunityServer.data(server.table("channels")));
+        KeptJSCallback callback = new KeptJSCallback();
+        host.page().callModule("ChannelModule", "getAllChannel", callback);
+        assertTrue(((String) await(callback)).contains("开门"));
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.galdarix.ubot.twentyseries;
 
 import static com.galdarix.ubot.ui.DeviceScreens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galdarix.host.UsdkAppliance;
@@ -71,6 +73,17 @@ public class TwentySeriesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The appliance found and ready, as HomeFragment leaves it. */
+    private static void ready(UsdkAppliance appliance) throws Exception {
+        UsdkLanStandIn.start().comeOnline(appliance.discoveryNotify());
+        uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        uSDKManager.getSingleInstance().startSDK(null);
+        final uSDKDevice device = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(appliance.devId));
+        device.connectNeedProperties(null);
+        await(() -> device.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+    }
+
     @Test
     public void liveDoorSensorShowsItsStateAndWritesDefenceAndRemove() throws Exception {
         UsdkAppliance sensor = new UsdkAppliance("0007A8002001", DOOR_TYPE);
@@ -101,6 +114,41 @@ public class TwentySeriesTest {
         click(door, R.id.bt_remove);
         await(() -> "1".equals(sensor.attributes.get("remove")));
         sensor.close();
+    }
+
+    @Test
+    public void lowBatteryShowsTheSirenSwitchOnWithoutSwitchingTheSirenOn() throws Exception {
+        UsdkAppliance siren = new UsdkAppliance("0007A8002005", "siren");
+        siren.attributes.put("onOffStatus", "0");
+        siren.attributes.put("securityControl", "0");
+        siren.attributes.put("battery", "1");
+        siren.attributes.put("tamperStatus", "0");
+        ready(siren);
+        UsdkUtil.step_type = 0;
+        SoundlightalarmActivity screen = Robolectric.buildActivity(SoundlightalarmActivity.class,
+                homeIntent(SoundlightalarmActivity.class, "0007A8002005", "siren")).setup().get();
+        assertTrue(((LightContionDefineView) screen.findViewById(R.id.ld_alarm)).getIv_switch_light().isChecked());
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertFalse(DeviceScreens.wrote(siren, "onOffStatus", "1"));
+        siren.close();
+    }
+
+    @Test
+    public void liveKeypressShowsItsSwitchAndSwitchesTheDevice() throws Exception {
+        UsdkAppliance key = new UsdkAppliance("0007A8002006", "keypress");
+        key.attributes.put("onOffStatus", "0");
+        ready(key);
+        UsdkUtil.step_type = 0;
+        BaseApplication.getUsdkUtil().loadingDialog = null;
+        KeypressActivity screen = Robolectric.buildActivity(KeypressActivity.class,
+                homeIntent(KeypressActivity.class, "0007A8002006", "keypress")).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_close).getVisibility());
+        click(screen, R.id.iv_close);
+        await(() -> "1".equals(key.attributes.get("onOffStatus")));
+        key.close();
     }
 
     @Test
