@@ -79,9 +79,7 @@ public class TwentySeriesTest {
         uSDKManager.getSingleInstance().init(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(Activity.class).setup();
         uSDKManager.getSingleInstance().startSDK(null);
-        final uSDKDevice device = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(appliance.devId));
-        device.connectNeedProperties(null);
-        await(() -> device.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        DeviceScreens.awaitReady(appliance);
     }
 
     @Test
