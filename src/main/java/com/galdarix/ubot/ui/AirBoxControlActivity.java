@@ -129,14 +129,17 @@ public class AirBoxControlActivity extends Activity implements View.OnClickListe
 
                 @Override
                 public void onDeviceOnlineStatusChange(uSDKDevice usdkDevice, uSDKDeviceStatusConst status, int errCode) {
-                    // This callback only refreshes isConnected. The views change on the next
-                    // attribute callback, not here.
+                    // This callback refreshes isConnected and shows the closed state when the
+                    // device is lost. Connected views change on the next attribute callback.
                     Util.getuSDKDeviceStatus(context,device);
                     if (status.STATUS_CONNECTED==status) {
                         Util.querySmartDeviceProperties(device);
                     }
                     Devicestutas deviceStutas = usdkUtil.connect_status(context, deviceId);
                     isConnected = deviceStutas.connect;
+                    if (!isConnected) {
+                        closeState();
+                    }
                 }
             });
 
