@@ -476,7 +476,7 @@ public class AirClearControlActivity extends Activity implements View.OnClickLis
                     }
                 } else {
                     // Unchecking clears slot 6, so bt_save leaves this condition out.
-                    set_property(6, "22100b", isChecked, "321000", "加湿功能,");
+                    set_property(6, "221009", isChecked, "321000", "加湿功能,");
                 }
 
             }
@@ -487,9 +487,9 @@ public class AirClearControlActivity extends Activity implements View.OnClickLis
                 if (usdkUtil.step_type == 0) {
                     if (connected && isNeedRequest) {
                         if (isChecked) {
-                            group_device("22100b", "321000");
-                        } else {
                             group_device("22100b", "321001");
+                        } else {
+                            group_device("22100b", "321000");
                         }
                     }
                 } else {
@@ -1121,8 +1121,8 @@ public class AirClearControlActivity extends Activity implements View.OnClickLis
 
         // This toggle uses an OnClickListener rather than a checked-change listener, so setting it
         // here sends no command and needs no isNeedRequest guard. It shows as checked when 22100e
-        // equals "321000".
-        if (getCurrent_devicevalue("22100e").equals("321000")) {
+        // equals "321001".
+        if (getCurrent_devicevalue("22100e").equals("321001")) {
             ivSwitchAirClear.setChecked(true);
         } else {
             ivSwitchAirClear.setChecked(false);

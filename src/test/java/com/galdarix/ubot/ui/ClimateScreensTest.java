@@ -152,6 +152,14 @@ public class ClimateScreensTest {
     }
 
     @Test
+    public void airPurifierDisplaySwitchTurnsTheDisplayOn() throws Exception {
+        UsdkAppliance ap = ready("0007A8140010", AIR_CLEAR, "221001", "221001", "22100b", "321000");
+        AirClearControlActivity a = start(AirClearControlActivity.class, ap.devId, AIR_CLEAR);
+        ((LightContionDefineView) a.findViewById(R.id.acdv_air_clear_selc3)).getIv_switch_light().performClick();
+        await(() -> "321001".equals(ap.attributes.get("22100b")));
+    }
+
+    @Test
     public void airCubePowerSendsTheWholeGroupAndMoreStateShowsIt() throws Exception {
         devices();
         AirMagicControlActivity a = start(AirMagicControlActivity.class, airMagic.devId, AIR_MAGIC);
