@@ -380,6 +380,7 @@ public class AirMonitoringControlActivity extends Activity implements View.OnCli
     public void bt_save(){
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             if (properties[i] != null && properties[i].getProperty() != null) {
                 bl_property_num = true;
