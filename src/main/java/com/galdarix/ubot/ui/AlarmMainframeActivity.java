@@ -465,14 +465,18 @@ View.OnClickListener  {
 	
 	
 	/**
-	 * Reads the arming mode as an int. Integer.parseInt throws NumberFormatException when the
-	 * attribute is absent (null) or not numeric. Callers must therefore pass a list that carries
-	 * TYPE with a number.
+	 * Reads the arming mode as an int. When the attribute is absent (null) or not numeric, 0 is
+	 * returned, which callers treat as no known mode.
 	 */
 	private int getType(List<uSDKDeviceAttribute> deviceAttributes) {
 
 		String data =getCurrent_devicevalue(TYPE, deviceAttributes);
-		int value = Integer.parseInt(data);
+		int value;
+		try {
+			value = Integer.parseInt(data);
+		} catch (NumberFormatException e) {
+			value = 0;
+		}
 		return value;
 	}
 	
