@@ -26,6 +26,7 @@ public class AldehydeControlActivity extends Activity implements View.OnClickLis
     private TextView tvSave;
     private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
     private String deviceName;
+    private boolean closed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,12 @@ public class AldehydeControlActivity extends Activity implements View.OnClickLis
             }
             break;
             case R.id.iv_close:{
-                closeState();
+                if (closed) {
+                    openState();
+                } else {
+                    closeState();
+                }
+                closed = !closed;
             }
             break;
             case R.id.tv_save:{}
