@@ -38,6 +38,7 @@ public class AutoDoorControlActivity extends Activity implements View.OnClickLis
     private TextView tvSave;
     private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
     private String deviceName;
+    private boolean isClosed = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,7 +92,12 @@ public class AutoDoorControlActivity extends Activity implements View.OnClickLis
             }
             break;
             case R.id.iv_state:{
-                closeState();
+                if (isClosed) {
+                    openState();
+                } else {
+                    closeState();
+                }
+                isClosed = !isClosed;
             }
             break;
             case R.id.tv_control_save:{}
