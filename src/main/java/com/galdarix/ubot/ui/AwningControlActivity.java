@@ -94,7 +94,11 @@ public class AwningControlActivity extends Activity implements View.OnClickListe
             }
             break;
             case R.id.iv_state:{
-                closeState();
+                if (ivNumber1.isClickable()) {
+                    closeState();
+                } else {
+                    openState();
+                }
             }
             break;
             case R.id.tv_control_save:{}
