@@ -293,9 +293,9 @@ public class BabyPurifierControlActivity extends Activity implements CompoundBut
                 window.show();
                 break;
             case R.id.auto_iv:
-                // The icon flips at once and the opposite of the current flag is sent. isAuto
-                // itself changes only when changeUiStatus reads the device's attributes, so in
-                // step_type 2 repeated taps keep recording the same value.
+                // The icon flips at once and the opposite of the current flag is sent. In
+                // step_type 0 isAuto changes only when changeUiStatus reads the device's
+                // attributes; in step_type 2 it is flipped once the step is recorded.
                 if (isAuto) {
                     autoIv.setImageResource(R.drawable.icon_smarthome_auto_disable);
                 } else {
@@ -305,11 +305,12 @@ public class BabyPurifierControlActivity extends Activity implements CompoundBut
                     doSignleControl("auto", String.valueOf(!isAuto));
                 else if (UsdkUtil.step_type == 2) {
                     set_property(3, "auto", true, String.valueOf(!isAuto), "自动模式" + (isAuto ? "关闭" : "开启") + ",");
+                    isAuto = !isAuto;
                 }
                 break;
             case R.id.sleep_iv:
                 // Same pattern as auto: the icon flips at once, the negated flag is sent, and
-                // isSleep is refreshed only from device attributes.
+                // isSleep is refreshed from device attributes, or flipped in step_type 2.
                 if (isSleep) {
                     sleepIv.setImageResource(R.drawable.icon_smarthome_sleep_disable);
                 } else {
@@ -319,6 +320,7 @@ public class BabyPurifierControlActivity extends Activity implements CompoundBut
                     doSignleControl("sleep", String.valueOf(!isSleep));
                 else if (UsdkUtil.step_type == 2) {
                     set_property(4, "sleep", true, String.valueOf(!isSleep), "睡眠模式" + (isSleep ? "关闭" : "开启") + ",");
+                    isSleep = !isSleep;
                 }
                 break;
 
@@ -335,6 +337,7 @@ public class BabyPurifierControlActivity extends Activity implements CompoundBut
                 else if (UsdkUtil.step_type == 2) {
                     LogUtil.e(String.valueOf(!isBaifeng));
                     set_property(5, "baifeng-on/off", true, String.valueOf(!isBaifeng), "风叶摆动" + (isBaifeng ? "关闭" : "开启") + ",");
+                    isBaifeng = !isBaifeng;
                 }
                 break;
         }
