@@ -327,10 +327,10 @@ public class BackgroundMusicBoShengControlActivity extends Activity {
                     doGroupControl(device, BackgroundMusicBoShengControlUtil.GROUP_ALL, new uSDKArgument[]{});
                 }
                 // The device object is fetched again by MAC after a status change. If the manager
-                // returns null, the bean keeps a null sdkDevice and its row is not refreshed.
+                // returns null, the bean keeps its previous sdkDevice and its row is not refreshed.
                 uSDKDevice sdkDevice = uSDKDeviceManager.getSingleInstance().getDevice(device.getMac());
-                device.setSdkDevice(sdkDevice);
                 if (sdkDevice != null) {
+                    device.setSdkDevice(sdkDevice);
                     List<uSDKDeviceAttribute> attributeList = BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(sdkDevice);
                     device.setDeviceAttributeList(attributeList);
                     boolean isConnect = BaseApplication.getUsdkUtil().connect_status(BaseApplication.getContext(), changedDevice).connect;
@@ -466,6 +466,7 @@ public class BackgroundMusicBoShengControlActivity extends Activity {
                 case 2:
                     channelMusicNameTv.setText(BackgroundMusicBoShengControlUtil.getCurrentMediaName(infoBean.getDeviceAttributeList(), typeId));
                     channelMusicSingerTv.setText(BackgroundMusicBoShengControlUtil.getCurrentSinger(infoBean.getDeviceAttributeList(), typeId));
+                    channelMusicSingerTv.setVisibility(View.VISIBLE);
                     break;
                 case 3:
                 case 4:
@@ -488,6 +489,7 @@ public class BackgroundMusicBoShengControlActivity extends Activity {
                 case 6:
                     channelMusicNameTv.setText(BackgroundMusicBoShengControlUtil.getCurrentMediaName(infoBean.getDeviceAttributeList(), typeId));
                     channelMusicSingerTv.setText(BackgroundMusicBoShengControlUtil.getCurrentSinger(infoBean.getDeviceAttributeList(), typeId));
+                    channelMusicSingerTv.setVisibility(View.VISIBLE);
                     break;
                 case 3:
                     channelMusicNameTv.setText("AUX");
