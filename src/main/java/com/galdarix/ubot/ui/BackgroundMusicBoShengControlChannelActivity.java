@@ -416,10 +416,10 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Result 99 tells the caller to close as well. onActivityResult passes the same code
         // further up the chain.
         setResult(99);
+        super.onBackPressed();
         BackgroundMusicService.stop();
         finish();
     }
@@ -1011,11 +1011,11 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
                         if (resultBytes[5] != (byte) 0xFF) {
                             // The controller address is built from two nibbles. The high nibble is
                             // the low nibble of reply byte 5. The low nibble is the last MAC
-                            // character read as a decimal digit. Example: byte 5 = 0x02 and a MAC
-                            // ending in "7" give 0x20 + 7 = 0x27. The MAC must end in a decimal
-                            // digit, or parseInt throws.
+                            // character read as a hex digit. Example: byte 5 = 0x02 and a MAC
+                            // ending in "7" give 0x20 + 7 = 0x27; a MAC ending in "A" gives
+                            // 0x20 + 10 = 0x2A.
                             byte b1 = (byte) ((resultBytes[5] << 4) & 0xF0);
-                            byte b2 = (byte) Integer.parseInt(device.getMac().substring(device.getMac().length() - 1, device.getMac().length()));
+                            byte b2 = (byte) Integer.parseInt(device.getMac().substring(device.getMac().length() - 1, device.getMac().length()), 16);
                             // The address is stored in a static field of the control util.
                             // doCloudRequest reads it into byte 1 of every cloud frame, so cloud
                             // requests depend on a successful host search first.
@@ -1051,7 +1051,12 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
                                 YodarMediaListAckBean b = gson.fromJson(jsonStr, YodarMediaListAckBean.class);
                                 // Entries are appended here. playListYodar is cleared only when
                                 // the menu is opened for a playlist source, so later pages add to
-                                // it. playList is then rebuilt from everything held.
+                                // it. Entries already held from the reply's offset onward are
+                                // dropped first. playList is then rebuilt from everything held.
+                                int pageBegin = b.getArg().getBegin();
+                                if (playListYodar.size() > pageBegin) {
+                                    playListYodar.subList(pageBegin, playListYodar.size()).clear();
+                                }
                                 playListYodar.addAll(b.getArg().getNodeList());
                                 if ((playListYodar == null) || playListYodar.isEmpty()) {
                                     ToastUtil.showShort(BackgroundMusicBoShengControlChannelActivity.this, "未获取到播放列表内容");

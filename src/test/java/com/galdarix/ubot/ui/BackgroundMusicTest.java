@@ -30,11 +30,13 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.galdarix.host.UsdkAppliance;
+import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.host.YodarHostStandIn;
 import com.galdarix.ubot.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.galdarix.ubot.bean.Action;
 import com.galdarix.ubot.bean.Ifttt;
+import com.galdarix.ubot.control.BackgroundMusicBoShengControlUtil;
 import com.galdarix.ubot.services.BackgroundMusicService;
 import com.galdarix.ubot.utils.SharedPreferenceUtil;
 import com.galdarix.ubot.utils.UsdkUtil;
@@ -204,6 +206,22 @@ public class BackgroundMusicTest {
         } finally {
             music.songs.add(1, gone);
         }
+    }
+
+    @Test
+    public void aZoneWhoseMacEndsInALetterFindsTheHost() throws Exception {
+        devices();
+        UsdkAppliance zone = new UsdkAppliance("0007A817000B", YODAR);
+        zone.attributes.putAll(host.attributes);
+        UsdkLanStandIn.running().comeOnline(zone.discoveryNotify());
+        awaitReady(zone);
+        open(BackgroundMusicBoShengControlChannelActivity.class, "mac", zone.devId);
+        await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return i == null || i.getComponent().getClassName().equals(BackgroundMusicService.class.getName()) ? i : null;
+        });
+        // the address's low nibble is the MAC's last hex digit
+        assertEquals(0x0B, BackgroundMusicBoShengControlUtil.ADDRESS_YODAR & 0x0F);
     }
 
     @Test
