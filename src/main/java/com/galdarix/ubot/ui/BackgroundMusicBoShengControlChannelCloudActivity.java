@@ -415,6 +415,9 @@ public class BackgroundMusicBoShengControlChannelCloudActivity extends Activity 
 
 
     private void initDeviceListener() {
+        if (device.getSdkDevice() == null) {
+            return;
+        }
         device.getSdkDevice().setDeviceListener(new IuSDKDeviceListener() {
             @Override
             public void onDeviceOnlineStatusChange(uSDKDevice uSDKDevice, uSDKDeviceStatusConst uSDKDeviceStatusConst, int i) {
@@ -430,6 +433,8 @@ public class BackgroundMusicBoShengControlChannelCloudActivity extends Activity 
                     boolean isConnect = BaseApplication.getUsdkUtil().connect_status(BaseApplication.getContext(), uSDKDevice).connect;
                     device.setConnect(isConnect);
                     changeUi();
+                } else {
+                    device.setConnect(false);
                 }
 
             }
@@ -556,6 +561,9 @@ public class BackgroundMusicBoShengControlChannelCloudActivity extends Activity 
 
 
     private void changeUi() {
+        if (rankList == null) {
+            return;
+        }
         // While a UDP request is outstanding, the progress dialog stays open. doCloudRequest sets
         // this flag.
         if (!isUdpLoading) {
@@ -1050,6 +1058,9 @@ public class BackgroundMusicBoShengControlChannelCloudActivity extends Activity 
             @Override
             public void run() {
                 ProcessUtil.closeProcessDialog();
+                if (playList == null) {
+                    return;
+                }
                 switch (resultBytes[0]) {
                     case 15:
                         // Skips the 4-byte header (command, address, two length bytes) and the one
@@ -1079,7 +1090,9 @@ public class BackgroundMusicBoShengControlChannelCloudActivity extends Activity 
                             YodarMediaListAckBean mediaListAckBean = gson.fromJson(yodarResult, YodarMediaListAckBean.class);
                             // playListYodar is cleared only when the menu opens for a media
                             // source, so later pages are appended to earlier ones.
-                            playListYodar.addAll(mediaListAckBean.getArg().getNodeList());
+                            if (mediaListAckBean.getArg().getNodeList() != null) {
+                                playListYodar.addAll(mediaListAckBean.getArg().getNodeList());
+                            }
                             if (playListYodar == null || playListYodar.isEmpty()) {
                                 ToastUtil.showShort(BackgroundMusicBoShengControlChannelCloudActivity.this, "未获取到播放列表内容");
                             } else {
@@ -1114,7 +1127,9 @@ public class BackgroundMusicBoShengControlChannelCloudActivity extends Activity 
                             // The Yodar lists are only cleared on a tab switch, in onResume or
                             // when the menu opens. Each page reply is therefore appended, and the
                             // display list is rebuilt from everything gathered so far.
-                            rankListYodar.addAll(yodarCloudListAckBean.getArg().getNodeList());
+                            if (yodarCloudListAckBean.getArg().getNodeList() != null) {
+                                rankListYodar.addAll(yodarCloudListAckBean.getArg().getNodeList());
+                            }
                             if (rankListYodar == null || rankListYodar.isEmpty()) {
                                 ToastUtil.showShort(BackgroundMusicBoShengControlChannelCloudActivity.this, "未获取到热门榜内容");
                             } else {
@@ -1129,7 +1144,9 @@ public class BackgroundMusicBoShengControlChannelCloudActivity extends Activity 
                         } else if (ackBean.getTag().equals("006")) {
                             dismissLoadView();
                             YodarCloudListAckBean yodarCloudListAckBean = gson.fromJson(yodarResult, YodarCloudListAckBean.class);
-                            labelListYodar.addAll(yodarCloudListAckBean.getArg().getNodeList());
+                            if (yodarCloudListAckBean.getArg().getNodeList() != null) {
+                                labelListYodar.addAll(yodarCloudListAckBean.getArg().getNodeList());
+                            }
                             if (labelListYodar == null || labelListYodar.isEmpty()) {
                                 ToastUtil.showShort(BackgroundMusicBoShengControlChannelCloudActivity.this, "未获取到热门标签内容");
                             } else {
