@@ -461,6 +461,9 @@ public class BackgroundMusicBoShengControlMusicListActivity extends Activity imp
     }
 
     private void initDeviceListener(){
+        if (device.getSdkDevice()==null){
+            return;
+        }
         device.getSdkDevice().setDeviceListener(new IuSDKDeviceListener() {
             @Override
             public void onDeviceAlarm(uSDKDevice uSDKDevice, List<uSDKDeviceAlarm> list) {
@@ -477,8 +480,8 @@ public class BackgroundMusicBoShengControlMusicListActivity extends Activity imp
                 // The device is fetched again by mac on every online-status change. If none is
                 // found, attributes and the screen are left as they were.
                 uSDKDevice sdkDevice  = uSDKDeviceManager.getSingleInstance().getDevice(device.getMac());
-                device.setSdkDevice(sdkDevice);
                 if (sdkDevice!=null){
+                    device.setSdkDevice(sdkDevice);
                     List<uSDKDeviceAttribute> attributeList = BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(sdkDevice);
                     device.setDeviceAttributeList(attributeList);
                     boolean isConnect = BaseApplication.getUsdkUtil().connect_status(BaseApplication.getContext(), uSDKDevice).connect;
@@ -569,6 +572,9 @@ public class BackgroundMusicBoShengControlMusicListActivity extends Activity imp
     }
 
     private void changeUi(){
+        if (playList==null){
+            return;
+        }
         // Once a cloud request has been sent, closing the progress dialog is left to the UDP reply
         // handlers.
         if (!isUdpLoading){
@@ -1032,6 +1038,9 @@ public class BackgroundMusicBoShengControlMusicListActivity extends Activity imp
             @Override
             public void run() {
                 ProcessUtil.closeProcessDialog();
+                if (playList==null){
+                    return;
+                }
                 switch (resultBytes[0]) {
                     case 0x0f:
                         // Replies carry a 4-byte header and one trailing byte around the JSON
