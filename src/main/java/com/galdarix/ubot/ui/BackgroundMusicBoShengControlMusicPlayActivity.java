@@ -259,6 +259,10 @@ public class BackgroundMusicBoShengControlMusicPlayActivity extends Activity imp
         playListYodar = null;
     }
 
+    private boolean isReleased() {
+        return playList == null || playListYodar == null;
+    }
+
     @OnClick({R.id.music_play_back_iv, R.id.music_play_mode_iv, R.id.music_play_menu_iv, R.id.music_play_play_iv, R.id.music_play_previous_iv, R.id.music_play_next_iv, R.id.music_play_volume_minus_iv, R.id.music_play_volume_plus_iv, R.id.music_play_favorite_iv, R.id.music_play_timer_iv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -421,6 +425,9 @@ public class BackgroundMusicBoShengControlMusicPlayActivity extends Activity imp
      * Every status or attribute change re-reads all attributes and redraws through changeUi.
      */
     private void initDeviceListener() {
+        if (device.getSdkDevice() == null) {
+            return;
+        }
         device.getSdkDevice().setDeviceListener(new IuSDKDeviceListener() {
             @Override
             public void onDeviceOnlineStatusChange(uSDKDevice uSDKDevice, uSDKDeviceStatusConst statusConst, int i) {
@@ -542,12 +549,16 @@ public class BackgroundMusicBoShengControlMusicPlayActivity extends Activity imp
                 }
                 if (errorConst == uSDKErrorConst.RET_USDK_OK) {
                     LogUtil.i("操作成功");
-                    // After a successful write, an open popup gets the current playMode again and
-                    // the timer text is set to timerSetYodar.
+                    // After a successful write, an open popup gets the current playMode again.
+                    // For the typeId ending in 4e40 the timer text is set to timerSetYodar,
+                    // unless the write was the shutdown time itself.
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.setPlayMode(playMode, typeId);
                     }
-                    musicPlayTimerTv.setText(timerSetYodar);
+                    if (typeId.equals("201c80c70c50031c0f0533a0bdc02e0000000b145b9544a1db17a571b45c4e40")
+                            && !attrName.equals(BackgroundMusicBoShengControlUtil.DELAY_TIMER_MODE_YODAR)) {
+                        musicPlayTimerTv.setText(timerSetYodar);
+                    }
                 } else {
                     ToastUtil.showShort(BackgroundMusicBoShengControlMusicPlayActivity.this, "操作失败");
                     LogUtil.i("操作失败 " + errorConst.getErrorId());
@@ -592,6 +603,9 @@ public class BackgroundMusicBoShengControlMusicPlayActivity extends Activity imp
      * disconnected, it ends the activity with result 99.
      */
     private void changeUi() {
+        if (isReleased()) {
+            return;
+        }
         ProcessUtil.closeProcessDialog();
         if (popupWindow != null) {
             popupWindow.dismissLoadView();
@@ -1074,6 +1088,9 @@ public class BackgroundMusicBoShengControlMusicPlayActivity extends Activity imp
             @Override
             public void run() {
                 ProcessUtil.closeProcessDialog();
+                if (isReleased()) {
+                    return;
+                }
                 switch (resultBytes[0]) {
                     case 15:
                         // The JSON starts after the 4-byte header and leaves out the last byte. A
