@@ -264,6 +264,7 @@ public class BackgroundMusicBoShengIftttActivity extends Activity {
         }
         String tri_name = "";
         boolean bl_property_num = false;
+        properties_global = new ArrayList<>();
         for(int i=0;i<properties.length;i++){
             if(properties[i]!=null){
                 if(properties[i].getProperty()!=null){
