@@ -787,6 +787,7 @@ public class BackgroundMusicControlActivity extends Activity implements View.OnC
         LogUtil.d("save_allow");
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<>();
         // Every non-null slot that has a property name is added. The trigger texts are joined in
         // slot order, e.g. mute then single mode gives "静音,单曲循环,".
         for (int i = 0; i < 9; i++) {
