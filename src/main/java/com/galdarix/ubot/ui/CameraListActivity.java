@@ -226,6 +226,17 @@ public class CameraListActivity extends Activity implements OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler_delay.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        mcurplayer.stopsearchIPC();
+        if (usdkUtil.loadingDialog != null && usdkUtil.loadingDialog.isShowing()) {
+            usdkUtil.loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
