@@ -198,8 +198,8 @@ public class CenterAirConditionControlActivity extends Activity implements View.
 				// With step_type 0, a user toggle (bl_switch false) writes lockStatus straight to
 				// the device, but only while connected and isNeedExec is true. While refresh()
 				// runs (bl_switch true), the same callback goes to the else branch and records
-				// slot 3 with set_property instead. With any other step_type the callback does
-				// nothing.
+				// slot 3 with set_property instead. With any other step_type the callback records
+				// the lock choice in slot 3.
 				LogUtil.d("中央空调童锁触发1");
 				if(usdkUtil.step_type == 0)
 				{
@@ -220,6 +220,9 @@ public class CenterAirConditionControlActivity extends Activity implements View.
 					{
 						set_property(3,"lockStatus",isChecked,String.valueOf(isChecked),"童锁,");
 					}	
+				}else
+				{
+					set_property(3,"lockStatus",isChecked,"1","童锁,");
 				}
 
 			}
