@@ -392,7 +392,7 @@ public class DevicesManageActivity extends Activity implements View.OnClickListe
 
 											 int start=lv_mydevices.getFirstVisiblePosition();//可见的第一条数据
 											 int end=lv_mydevices.getLastVisiblePosition();  //可见的最后一条数据
-											 for(int i=start;i<end;i++) {
+											 for(int i=start;i<=end;i++) {
 												 if (usdkUtil.myDevice_global != null) {
 													 if (usdkUtil.myDevice_global.get(i).getDeviceId().equals(device.getDeviceId())) {
 														 updateItem(i);
