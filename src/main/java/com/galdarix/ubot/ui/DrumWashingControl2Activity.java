@@ -141,7 +141,7 @@ public class DrumWashingControl2Activity extends Activity implements DrumWashCon
     private boolean isConnected;
     private Devicestutas deviceState;
     /**
-     * Shared by every instance of this screen and never reset in this class.
+     * Shared by every instance of this screen; it follows the last run state seen in changeUiStatus.
      */
     private  static boolean isRunning = false;
     //预约的选项
@@ -231,7 +231,7 @@ public class DrumWashingControl2Activity extends Activity implements DrumWashCon
             if (deviceState.connect == true) {
                 device = deviceState.selecteduSDKDevice;
                 deviceAttributes = deviceState.currentproperties;
-                LogUtil.d("dddddddddddd",deviceAttributes.toString());
+                LogUtil.d("dddddddddddd",String.valueOf(deviceAttributes));
                 if (deviceAttributes != null) {
                     if (deviceAttributes.size() != 0) {
                         changeUiStatus(true);
@@ -302,10 +302,12 @@ public class DrumWashingControl2Activity extends Activity implements DrumWashCon
             isStart = drumWashingUtil.getStartStatu(deviceAttributes);
             isRun = drumWashingUtil.getRun(deviceAttributes);
             if (isRun == true){
-                // isRunning is static and is only ever set to true here. Once a running cycle has
-                // been seen, start taps resend just the start command instead of the full program,
+                // isRunning is static and follows the last reported run state. While a running
+                // cycle is seen, start taps resend just the start command instead of the full program,
                 // even after this screen is reopened in the same process.
                 isRunning = true;
+            } else {
+                isRunning = false;
             }
             LogUtil.d("dddddddddddd",isRun+"");
             isLock = drumWashingUtil.getLockStatu(deviceAttributes);
@@ -383,7 +385,9 @@ public class DrumWashingControl2Activity extends Activity implements DrumWashCon
             bean.setWaterTem(""+tem);
             bean.setSpeed(""+drumWashingUtil.getSpeed(deviceAttributes));
             bean.setDry(dryMode[dryModeNumber]);
-            bean.setWash(washMode[washModeNumber]);
+            if (washModeNumber < washMode.length) {
+                bean.setWash(washMode[washModeNumber]);
+            }
             bean.setTimeHour(""+timeHour);
             bean.setTimeMinitue(""+timeMinute);
             if (isOpen) {
@@ -641,9 +645,9 @@ public class DrumWashingControl2Activity extends Activity implements DrumWashCon
             }else if(i == R.id.iv_washer_lock){
                 if(UsdkUtil.step_type == 0) {
                     if (isLock) {
-                        sendSingle(device, drumWashingUtil.lock, drumWashingUtil.lock, handler);
-                    } else {
                         sendSingle(device, drumWashingUtil.unlock, drumWashingUtil.unlock, handler);
+                    } else {
+                        sendSingle(device, drumWashingUtil.lock, drumWashingUtil.lock, handler);
                     }
                 }
                 else{
@@ -867,7 +871,7 @@ public class DrumWashingControl2Activity extends Activity implements DrumWashCon
     }
 
     /**
-     * Re-enables the four main buttons but not the option switches that closeState disabled.
+     * Re-enables the four main buttons and the option switches that closeState disabled.
      */
     private void openState(){
         ivWasherState.setImageResource(R.drawable.btn_open_pre);
@@ -886,6 +890,12 @@ public class DrumWashingControl2Activity extends Activity implements DrumWashCon
         ivDry.setClickable(true);
         ivWash.setClickable(true);
         ivLock.setClickable(true);
+        acdvScour.getIv_switch_light().setClickable(true);
+        acdvSoftener.getIv_switch_light().setClickable(true);
+        acdvComplete.getIv_switch_light().setClickable(true);
+        acdvDry.getIv_switch_light().setClickable(true);
+        acdvShake.getIv_switch_light().setClickable(true);
+        acdvLock.getIv_switch_light().setClickable(true);
 
     }
 

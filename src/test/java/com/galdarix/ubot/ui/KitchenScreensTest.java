@@ -100,6 +100,8 @@ public class KitchenScreensTest {
             add("0007A8150001", WASHER, "205001", "205001", "205004", "205004");
             add("0007A8150010", WASHER3, "205001", "205001", "605003", "305000", "20501v", "305000", "605007", "1", "605008", "30",
                     "20500t", "30g0P7", "605004", "305000", "605002", "305000", "605001", "305000", "20500B", "800");
+            add("0007A8150011", WASHER2, "60g00Y", "30g0S2", "20g005", "30g0Pb", "60g00R", "0", "60g00S", "40",
+                    "20g015", "30g001", "20g003", "800");
             add("0007A8150003", FRIDGE, "601001", "5", "601002", "-18", "601005", "22", "201007", "201017");
             add("0007A8150004", GAS, "61D005", "31D001", "61D000", "120", "61D001", "230", "61D003", "95",
                     "61D004", "240", "61D002", "30", "61D00q", "45", "61D006", "31D001", "61D00e", "61D002", "61D00j", "61D001");
@@ -178,6 +180,12 @@ public class KitchenScreensTest {
         assertEquals(DrumWashingUtil.getInstance().start, UsdkUtil.Ifttt.getTriggers().get(0).getProperties().get(0).getValue());
         assertEquals("=", UsdkUtil.Ifttt.getTriggers().get(0).getProperties().get(0).getLop());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void washerTwoInWoolModeShowsOther() throws Exception {
+        DrumWashingControl2Activity a = start(DrumWashingControl2Activity.class, WASHER2);
+        assertEquals("其他", ((TextView) a.findViewById(R.id.tv_washer_type)).getText().toString());
     }
 
     @Test
