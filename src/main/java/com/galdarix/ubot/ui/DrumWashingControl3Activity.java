@@ -263,9 +263,9 @@ public class DrumWashingControl3Activity extends Activity implements DrumWashCon
     private void changeUiStatus(boolean isConnected) {
         if (isConnected) {
             bean=drumWashingUtil.initGropBean(deviceAttributes);
-            // Each refresh builds a new bean with the appointment time reset to 0. A value picked
-            // earlier survives only until the next attribute update.
-            bean.setAppointmentTime("0");
+            // Each refresh builds a new bean and copies in the appointment time last picked, which
+            // is 0 until a value is chosen.
+            bean.setAppointmentTime(appointTime+"");
             isOpen = drumWashingUtil.getOnOffStatus(deviceAttributes);
             isStart=drumWashingUtil.getStartStatu(deviceAttributes);
             isRun = drumWashingUtil.getRun(deviceAttributes);
@@ -276,6 +276,10 @@ public class DrumWashingControl3Activity extends Activity implements DrumWashCon
                 ivSwitchWasher.setClickable(false);
                 acdvScour.getIv_switch_light().setClickable(false);
                 acdvSoftener.getIv_switch_light().setClickable(false);
+            }else{
+                ivSwitchWasher.setClickable(true);
+                acdvScour.getIv_switch_light().setClickable(true);
+                acdvSoftener.getIv_switch_light().setClickable(true);
             }
             LogUtil.d("iiiiiiiii",isStart+"isstart");
             LogUtil.d("iiiiiiiii",isOpen+"isopen");
@@ -367,9 +371,10 @@ public class DrumWashingControl3Activity extends Activity implements DrumWashCon
                 }
                 tvTime.setText("预约时间"+timeHour+"小时"+timeMin+"分钟");
                 // The appointment is stored in half-hour units. For example, "2.5" gives 2*2 +
-                // 30/30 = 5. It only goes into the bean and reaches the device with the next group
-                // send.
+                // 30/30 = 5. It is kept and put into the bean, and reaches the device with the next
+                // group send.
                 int data=timeHour*2+timeMin/30;
+                appointTime=data;
                 if(bean!=null){
                     bean.setAppointmentTime(data+"");
                 }
@@ -757,9 +762,9 @@ public class DrumWashingControl3Activity extends Activity implements DrumWashCon
                     break;
                 case R.id.ll_washer_lock:
                     if(isLock){
-                        sendSingle(device,drumWashingUtil.lock,drumWashingUtil.lock,handler);
-                    }else{
                         sendSingle(device,drumWashingUtil.unlock,drumWashingUtil.unlock,handler);
+                    }else{
+                        sendSingle(device,drumWashingUtil.lock,drumWashingUtil.lock,handler);
                     }
                     break;
                 case R.id.rl_order_time:

@@ -189,6 +189,14 @@ public class KitchenScreensTest {
     }
 
     @Test
+    public void washerThreeLockTapLocksAnUnlockedWasher() throws Exception {
+        final UsdkAppliance ap = device(WASHER3);
+        DrumWashingControl3Activity a = start(DrumWashingControl3Activity.class, WASHER3);
+        click(a, R.id.ll_washer_lock);
+        await(() -> wrote(ap, "205005", "205005"));
+    }
+
+    @Test
     public void washerThreeIdleStartSendsTheGroupOrder() throws Exception {
         final UsdkAppliance ap = device(WASHER3);
         DrumWashingControl3Activity a = start(DrumWashingControl3Activity.class, WASHER3);
