@@ -255,6 +255,7 @@ public class ExhaustControlActivity extends Activity implements View.OnClickList
             closeDialog();
             sendAllonoff("1");
         }
+        allControl = !allControl;
     }
 
     /**

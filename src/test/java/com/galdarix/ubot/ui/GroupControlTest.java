@@ -267,6 +267,16 @@ public class GroupControlTest {
     }
 
     @Test
+    public void fanStateSecondTapSwitchesTheFansOff() throws Exception {
+        final UsdkAppliance[] a = devices();
+        Activity act = start(ExhaustControlActivity.class, "0007A8100008", FAN);
+        act.findViewById(R.id.iv_fan_state).performClick();
+        await(() -> "1".equals(a[7].attributes.get("onOffStatus")));
+        act.findViewById(R.id.iv_fan_state).performClick();
+        await(() -> "0".equals(a[7].attributes.get("onOffStatus")));
+    }
+
+    @Test
     public void screenLevelPickWritesPosition() throws Exception {
         final UsdkAppliance[] a = devices();
         Activity act = start(ScreenControlActivity.class, "0007A8100009", SCREEN);
