@@ -353,6 +353,7 @@ public class Fridge2ControlActivity extends Activity implements FridgeControlCom
         LogUtil.d("save_allow");
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < 3; i++) {
             if (properties[i] != null) {
                 if (properties[i].getProperty() != null) {
