@@ -445,6 +445,9 @@ public class FridgeControlActivity extends Activity implements FridgeControlComm
     }
 
     private void adjustTemperature(String attributeName,String attributeValue) {
+        if (currentDevice == null) {
+            return;
+        }
         // Relies on currentDevice, which onResume sets only when the device is online and the
         // attribute callback sets on every change. The result is only logged, so a failed write is
         // not reported and the label keeps the new number.
@@ -529,7 +532,7 @@ public class FridgeControlActivity extends Activity implements FridgeControlComm
                 }
                 tvCoolTemp.setText(""+coolTemp);
             } else if (id == R.id.iv_cold_temp_less) {
-                if (coldTemp<=-16&&coldTemp>-26){
+                if (coldTemp<=-16&&coldTemp>-24){
                     coldTemp--;
                     if (usdkUtil.step_type==0){//如果是服务
                         if (!offLine) {
