@@ -325,6 +325,7 @@ public class GasValueControlActivity extends Activity implements View.OnClickLis
         boolean bl_property_num = false;
         LogUtil.d("save_allow");
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < 3; i++) {
             LogUtil.d("save_allow");
             if (properties[i] != null) {
@@ -408,13 +409,13 @@ public class GasValueControlActivity extends Activity implements View.OnClickLis
 
 
     /**
-     * Any value other than "0" counts as open. Needs a non-null valveStatus value in
-     * currentproperties.
+     * Any value other than "0" counts as open, a missing valveStatus value in currentproperties
+     * too, so the valve can still be closed.
      */
     public boolean status_openorclose() {
         String str_Current_status = getCurrent_devicevalue("valveStatus");
         boolean open_or_close;
-        if (str_Current_status.equals("0")) {
+        if ("0".equals(str_Current_status)) {
             open_or_close = false;
 
         } else {

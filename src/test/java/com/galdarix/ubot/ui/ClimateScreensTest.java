@@ -115,6 +115,16 @@ public class ClimateScreensTest {
     }
 
     @Test
+    public void gasValveWithNoValveReadingOpensAndCanBeClosed() throws Exception {
+        UsdkAppliance ap = ready("0007A8140011", GAS, "gasLeakageAlarm", "0");
+        GasValueControlActivity a = start(GasValueControlActivity.class, ap.devId, GAS);
+        click(a, R.id.iv_state);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) buttons.getChildAt(2)).getChildAt(1).performClick();
+        await(() -> "0".equals(ap.attributes.get("valveStatus")));
+    }
+
+    @Test
     public void gasValveStepOneTapAndSaveRecordsOneTrigger() throws Exception {
         UsdkUtil.step_type = 1;
         GasValueControlActivity a = start(GasValueControlActivity.class, "0007A8140001", GAS);
