@@ -245,6 +245,7 @@ public class HeaterControl2Activity extends Activity implements HeaterControlCom
 
     private void initData() {
         controlButtons = new ArrayList<HashMap<String, LightContionDefineView>>();
+        buttons = new LightContionDefineView[]{acdvECO, acdvAppointment, acdvNightLight, acdvKeepWarm};
         // 给所有的按钮加上属性，对应协议哪个值；
         for (int i = 0; i < buttons.length; i++) {
             HashMap<String, LightContionDefineView> hashMap = new HashMap<String, LightContionDefineView>();
@@ -732,7 +733,8 @@ public class HeaterControl2Activity extends Activity implements HeaterControlCom
         LogUtil.d("save_allow");
         String tri_name = ""; //控制文字描述
         boolean bl_property_num = false;
-        for (int i = 0; i < 6; i++) {
+        properties_global.clear();
+        for (int i = 0; i < 7; i++) {
             if (properties[i]!=null && properties[i].getProperty() != null) {
                 bl_property_num = true;
                 properties_global.add(properties[i]);
