@@ -619,9 +619,9 @@ public class HeaterControlActivity extends Activity implements HeaterControlComm
                 finish();
                 usdkUtil.JumpActivity(HeaterControlActivity.this);
             } else if (id == R.id.iv_heater_close) {//关闭热水器
-                // The screen is greyed out before, and regardless of whether, the on/off write is
-                // sent.
-                closeState();
+                // The screen is greyed out before the on/off write is sent, unless that write is
+                // about to switch the heater on.
+                if (!(usdkUtil.step_type == 0 && connected) || status_openorclose()) closeState();
                 if (usdkUtil.step_type == 0) {
                     if (connected) onOff();
                 }
