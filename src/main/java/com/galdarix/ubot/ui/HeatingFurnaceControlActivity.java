@@ -36,6 +36,7 @@ public class HeatingFurnaceControlActivity extends Activity implements View.OnCl
     private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
 
     private String deviceName;
+    private boolean isClosed = false;
     /**
      * Backing list for pvTemp's single column; the selection listener reads from it by index.
      */
@@ -123,7 +124,12 @@ public class HeatingFurnaceControlActivity extends Activity implements View.OnCl
             // call JumpActivity; keep the two paths matching.
             usdkUtil.JumpActivity(this);
         } else if (id == R.id.iv_state) {
-            closeState();
+            if (isClosed) {
+                openState();
+            } else {
+                closeState();
+            }
+            isClosed = !isClosed;
         } else if (id == R.id.tv_more_state) {
             Intent intent = new Intent(this,HeatingFurnaceMoreStateActivity.class);
             startActivity(intent);
