@@ -72,7 +72,7 @@ public class HomeMoreActivity extends Activity implements View.OnClickListener {
 					});
 				}
 				// The four lists are parallel, one entry per grid cell, so all must drop the same
-				// index to stay aligned. positions is the index stored by the last click.
+				// index to stay aligned. positions is the index stored by the click that started the delete.
 				typeid.remove(positions);
 				icons.remove(positions);
 				iconss.remove(positions);
@@ -136,12 +136,12 @@ public class HomeMoreActivity extends Activity implements View.OnClickListener {
 					// Shown before branching, so every path below must dismiss it, including the
 					// busy and no-device branches.
 					usdkUtil.loadingDialog.show();
-					positions = position;
 					// num 1 means edit mode, where a click deletes the scene; num 0 runs it.
 					if (num == 1) {
 						// Blocks a second delete until the upload result reaches the handler.
 						if (isDeleteing == false) {
 							isDeleteing = true;
+							positions = position;
 							for (int i = 0; i < usdkUtil.Iftttbean_scene.getIfttts().size(); i++) {
 								if (usdkUtil.Iftttbean_scene.getIfttts().get(i).getId()
 										.equals(typeid.get(position))) {
@@ -164,6 +164,7 @@ public class HomeMoreActivity extends Activity implements View.OnClickListener {
 												"http://uhome.haier.net:8160/zigbeegw/SceneUpload.do");
 									} catch (Exception e) {
 										e.printStackTrace();
+										handler.sendEmptyMessage(-1);
 									}
 								}
 							}.start();
@@ -214,7 +215,7 @@ public class HomeMoreActivity extends Activity implements View.OnClickListener {
 				}
 			}
 		}
-		for (int i = 0; i < usdkUtil.Iftttbean_scene.getIfttts().size(); i++) {
+		for (int i = 0; usdkUtil.Iftttbean_scene != null && i < usdkUtil.Iftttbean_scene.getIfttts().size(); i++) {
 
 			LogUtil.d("读取下载的Scenetxt==" + usdkUtil.Iftttbean_scene.getIfttts().size());
 			String names = usdkUtil.Iftttbean_scene.getIfttts().get(i).getName();
