@@ -393,7 +393,7 @@ public class IceBar2ControlActivity extends Activity implements View.OnClickList
                     isConnected = deviceState.connect;
                     device = deviceState.selecteduSDKDevice;
                     deviceAttributes = deviceState.currentproperties;
-                    LogUtil.d("iiiiiiiiiiiii", deviceAttributes.toString());
+                    LogUtil.d("iiiiiiiiiiiii", String.valueOf(deviceAttributes));
                     // Connected but with no attributes: the screen is grayed and no values are
                     // read.
                     if (deviceAttributes != null && deviceAttributes.size() != 0) {
