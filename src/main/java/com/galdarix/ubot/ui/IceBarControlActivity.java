@@ -197,7 +197,7 @@ public class IceBarControlActivity  extends Activity implements View.OnClickList
                     isConnected = deviceState.connect;
                     device = deviceState.selecteduSDKDevice;
                     deviceAttributes = deviceState.currentproperties;
-                    LogUtil.d("iiiiiiiiiiiii",deviceAttributes.toString());
+                    LogUtil.d("iiiiiiiiiiiii",String.valueOf(deviceAttributes));
                     // With no attributes the screen is shown greyed out, even though the device
                     // reports itself as connected.
                     if (deviceAttributes == null   || deviceAttributes.size() == 0) {
