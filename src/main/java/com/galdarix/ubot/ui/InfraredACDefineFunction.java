@@ -208,7 +208,7 @@ public class InfraredACDefineFunction extends Activity implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.iv_back) {
             // Leaving the screen writes studyStatus "3" to the transfer device. If step_type is
-            // not 0 or the device is not connected, the back icon does nothing.
+            // not 0 or the device is not connected, the back icon just finishes.
             if(UsdkUtil.step_type==0 && connected){
                 if(UsdkUtil.transferDevice!=null){
                     ProcessUtil.showProcessDialog(InfraredACDefineFunction.this,"退出学习模式……");
@@ -247,6 +247,8 @@ public class InfraredACDefineFunction extends Activity implements View.OnClickLi
                     // Without a transfer device the screen stays open.
                     ToastUtil.showShort(InfraredACDefineFunction.this,"请先添加匹配的红外转换器");
                 }
+            }else{
+                finish();
             }
         } else if (id == R.id.tv_add) {
             final AlertDialogOrderStudy alertDialogOrderStudy=new AlertDialogOrderStudy(InfraredACDefineFunction.this);
@@ -475,6 +477,8 @@ public class InfraredACDefineFunction extends Activity implements View.OnClickLi
                 }else {
                     ToastUtil.showShort(InfraredACDefineFunction.this,"请先添加匹配的红外转换器");
                 }
+            }else{
+                return super.onKeyDown(keyCode, event);
             }
         }
         return false;
