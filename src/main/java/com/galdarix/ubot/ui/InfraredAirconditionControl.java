@@ -1308,12 +1308,13 @@ public class InfraredAirconditionControl extends Activity implements View.OnClic
 	public void bt_save() {
 		boolean bl_property_num = false;
 		String tri_name = "";
+		properties_global = new ArrayList<Property>();
 		for (int i = 0; i < properties.length; i++) {
 			if (properties[i] != null && properties[i].getProperty() != null) {
 				bl_property_num = true;
 				LogUtil.d("save_allow" + properties[i]);
-				// properties_global is not cleared here, so a second call appends the current
-				// slots after those from the first call.
+				// properties_global starts empty on each call, so only the current slots are
+				// collected.
 				properties_global.add(properties[i]);
 			}
 			// Empty slots only ever hold the literal "", from the initializer or from
