@@ -662,6 +662,7 @@ public class InfraredDVDControl extends Activity implements View.OnClickListener
         LogUtil.d("save_allow");
         String tri_name = "";
         boolean bl_property_num = false;
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < properties.length; i++) {
             if (properties[i] != null && properties[i].getProperty() != null) {
                 bl_property_num = true;
