@@ -606,6 +606,7 @@ public class InfraredTVControl extends Activity implements android.view.View.OnC
         LogUtil.d("save_allow");
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < properties.length; i++) {
             if (properties[i] != null) {
                 // A slot counts only if its property name is non-null. set_property with flag
