@@ -224,8 +224,8 @@ public class InfraredTVDefineFunction extends Activity implements View.OnClickLi
     }
 
     private void exitStudyMode() {
-        // Does nothing unless step_type is 0 and the device was connected at start. In that case
-        // the activity stays open.
+        // Writes the exit command only when step_type is 0 and the device was connected at start.
+        // Otherwise the activity just finishes.
         if (usdkUtil.step_type==0&&isConnected) {
             if (usdkUtil.transferDevice!= null) {
                 ProcessUtil.showProcessDialog(context,"退出学习模式……");
@@ -248,6 +248,8 @@ public class InfraredTVDefineFunction extends Activity implements View.OnClickLi
             } else {
                 ToastUtil.showShort(context, "请先添加匹配的红外转换器");
             }
+        } else {
+            finish();
         }
     }
     private void showDialog() {
