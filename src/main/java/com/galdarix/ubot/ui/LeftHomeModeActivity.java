@@ -182,7 +182,7 @@ public class LeftHomeModeActivity extends Activity implements View.OnClickListen
                 } else {
                     // When the gateway IP is unknown, a lookup starts in the background and the
                     // user must press save again. This save does not wait for the lookup.
-                    if (usdkUtil.uhome_ip == "" || usdkUtil.uhome_ip == null) {
+                    if (usdkUtil.uhome_ip == null || usdkUtil.uhome_ip.isEmpty()) {
                         new Thread() {   //重新获取uhome的IP
                             public void run() {
                                 usdkUtil.uhome_ip = usdkUtil.ip();
@@ -195,7 +195,7 @@ public class LeftHomeModeActivity extends Activity implements View.OnClickListen
                         // A time-point trigger (a non-empty hour) counts as a trigger even when
                         // Trigger_global is empty.
                         if (usdkUtil.timeTrigger != null)
-                            if (usdkUtil.timeTrigger.getHour() != null && usdkUtil.timeTrigger.getHour() != "")  //个别条件是时间点
+                            if (usdkUtil.timeTrigger.getHour() != null && !usdkUtil.timeTrigger.getHour().equals(""))  //个别条件是时间点
                             {
                                 bl_time = true;
                             }
@@ -409,7 +409,7 @@ public class LeftHomeModeActivity extends Activity implements View.OnClickListen
             usdkUtil.timeTrigger = tmp;
         }
         if (usdkUtil.timeTrigger != null) {
-            if (usdkUtil.timeTrigger.getHour() != null && usdkUtil.timeTrigger.getHour() != "")  //个别条件是时间点
+            if (usdkUtil.timeTrigger.getHour() != null && !usdkUtil.timeTrigger.getHour().equals(""))  //个别条件是时间点
             {
                 // No padding is applied: hour "7" and minute "5" show as "7:5".
                 triname.add("触发时间点--" + usdkUtil.timeTrigger.getHour() + ":" + usdkUtil.timeTrigger.getMin());
