@@ -115,7 +115,12 @@ public class LockRenameActivity extends Activity {
                 }
             }
             String bianhao;
-            bianhao = (Integer.parseInt(bianhao_temporary)) + "";
+            try {
+                bianhao = (Integer.parseInt(bianhao_temporary)) + "";
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "编号格式错误", Toast.LENGTH_SHORT).show();
+                return;
+            }
             usdkUtil.loadingDialog.show();
             if (UsdkUtil.SmartLockInfoBean == null) {
                 UsdkUtil.SmartLockInfoBean = new SmartLockInfoBean();

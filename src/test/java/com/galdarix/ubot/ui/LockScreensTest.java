@@ -328,4 +328,18 @@ public class LockScreensTest {
         await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(UsdkUtil.SmartLockInfoBean);
     }
+
+    @Test
+    public void lockNumberThatIsNotANumberIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockRenameActivity.class);
+        intent.putExtra("selectedDeviceMac", "0007A8140101");
+        intent.putExtra("smartLocation", "1");
+        intent.putExtra("typeid", SMART);
+        LockRenameActivity a = Robolectric.buildActivity(LockRenameActivity.class, intent).setup().get();
+        click(a.findViewById(R.id.ck_card));
+        ((EditText) a.findViewById(R.id.et_bianhao)).setText("3号");
+        ((EditText) a.findViewById(R.id.et_rename)).setText("门卡");
+        click(a.findViewById(R.id.bt_save));
+        assertEquals("编号格式错误", ShadowToast.getTextOfLatestToast());
+    }
 }
