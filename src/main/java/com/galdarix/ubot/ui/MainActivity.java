@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                     if (device != null) {
                         uSDKDeviceStatusConst STATUS = device.getStatus();
                         LogUtil.i("timerconnect", "STATUS=" + STATUS);
-                        if (STATUS != uSDKDeviceStatusConst.STATUS_CONNECTING || STATUS != uSDKDeviceStatusConst.STATUS_READY) {
+                        if (STATUS != uSDKDeviceStatusConst.STATUS_CONNECTING && STATUS != uSDKDeviceStatusConst.STATUS_READY) {
                             try {
                                 device.disconnect(new IuSDKCallback() {
                                     @Override
