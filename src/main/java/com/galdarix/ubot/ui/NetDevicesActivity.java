@@ -211,9 +211,13 @@ public class NetDevicesActivity extends Activity {
 				}
 			}
 		} else {
-			// With no bound devices known, the selection goes through without any typeId count
-			// check.
-			addDeciceOdd(position);
+			// With no bound devices known, up to one gateway may be added along with other
+			// devices.
+			if (gatewayNum > 1) {
+				ToastUtil.showShort(NetDevicesActivity.this, "只能添加一个网关");
+			} else {
+				addDeciceOdd(position);
+			}
 		}
 	}
 
