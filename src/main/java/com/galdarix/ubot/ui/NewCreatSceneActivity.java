@@ -229,15 +229,23 @@ public class NewCreatSceneActivity extends Activity implements View.OnClickListe
         if (usdkUtil.editscene){//编辑场景刷新数据
             tvStartTime.setText(usdkUtil.Ifttt.getDateTrigger().getStart());
             tvStopTime.setText(usdkUtil.Ifttt.getDateTrigger().getEnd());
+            if (usdkUtil.Ifttt.getDateTrigger().getStart()!=null) {
+                timestart = usdkUtil.Ifttt.getDateTrigger().getStart();
+            }
+            if (usdkUtil.Ifttt.getDateTrigger().getEnd()!=null) {
+                timeend = usdkUtil.Ifttt.getDateTrigger().getEnd();
+            }
             sence_name.setText(usdkUtil.Ifttt.getName());
             // Adopting the scene's time trigger decides whether the start/stop pickers open.
             usdkUtil.timeTrigger = usdkUtil.Ifttt.getTimeTrigger();
         }else {//新建场景刷新数据
             if (usdkUtil.dateTrigger.getStart()!=null) {
                 tvStartTime.setText(usdkUtil.dateTrigger.getStart());
+                timestart = usdkUtil.dateTrigger.getStart();
             }
             if (usdkUtil.dateTrigger.getEnd()!=null) {
                 tvStopTime.setText(usdkUtil.dateTrigger.getEnd());
+                timeend = usdkUtil.dateTrigger.getEnd();
             }
             sence_name.setText(usdkUtil.Ifttt.getName());
         }

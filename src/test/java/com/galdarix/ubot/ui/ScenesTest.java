@@ -439,6 +439,22 @@ public class ScenesTest {
         assertFalse(files.files.get("IFTTT/" + GW).contains("\"11\""));
     }
 
+    @Test
+    public void editedRuleKeepsItsTimeRangeWhenTheTimeScreenIsSaved() throws Exception {
+        writeRules("{\"ifttts\":[{\"id\":\"33\",\"name\":\"上班\",\"active\":\"true\","
+                + "\"dateTrigger\":{\"start\":\"08:00\",\"end\":\"18:30\",\"day\":[\"1\"]},"
+                + "\"triggers\":[],\"actions\":[]}]}");
+        Activity smart = smartList();
+        ListView list = (ListView) smart.findViewById(R.id.lv_scene);
+        layout(list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity rule = next(smart);
+        click(rule.findViewById(R.id.rl_time));
+        Activity time = next(rule);
+        click(time.findViewById(R.id.tv_complete));
+        assertEquals("08:00-18:30", UsdkUtil.Ifttt.getDateTrigger().getStart() + "-" + UsdkUtil.Ifttt.getDateTrigger().getEnd());
+    }
+
     static String ids() {
         List<String> ids = new ArrayList<>();
         for (Ifttt i : UsdkUtil.Iftttbean.getIfttts()) {
