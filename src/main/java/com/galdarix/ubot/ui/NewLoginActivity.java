@@ -187,7 +187,12 @@ public class NewLoginActivity extends Activity  {
 				// +15 skips the 12-character key and the three characters ":", and -3 drops the
 				// ",". For example, "phone_number":"12345","phone_number_verified" gives 12345.
 				// This works only if phone_number appears before phone_number_verified.
-				String phonenum  = userinfo.substring(userinfo.indexOf(key)+15, userinfo.indexOf("phone_number_verified")-3);
+				int start = userinfo.indexOf(key) + 15;
+				int end = userinfo.indexOf("phone_number_verified") - 3;
+				if (userinfo.indexOf(key) < 0 || end < start) {
+					return;
+				}
+				String phonenum  = userinfo.substring(start, end);
 				SharedPreferenceUtil.setSharedStringData(BaseApplication.getContext(), "phone_num", phonenum);
 
 				LogUtil.d("用户手机号---"+phonenum);
