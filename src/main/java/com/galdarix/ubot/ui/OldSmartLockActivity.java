@@ -370,6 +370,7 @@ public class OldSmartLockActivity extends Activity implements View.OnClickListen
 	LogUtil.d("save_allow");
 	boolean bl_property_num=false;
 	String tri_name="";
+	properties_global.clear();
 	for(int i=0;i<7;i++){
 		 if(properties[i]!=null && properties[i].getProperty()!=null){
 	    	bl_property_num=true;
