@@ -139,7 +139,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(OrderActivity.this, "请设置场景名称", Toast.LENGTH_SHORT).show();
                 } else if (!NetConnectUtil.isConn(getApplicationContext())) {
                     NetConnectUtil.showDialog(this);
-                } else if (usdkUtil.uhome_ip == "" || usdkUtil.uhome_ip == null) {
+                } else if (usdkUtil.uhome_ip == null || usdkUtil.uhome_ip.isEmpty()) {
                     new Thread() {
                         @Override
                         public void run() {
