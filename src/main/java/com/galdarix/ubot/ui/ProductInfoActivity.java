@@ -341,6 +341,10 @@ public class ProductInfoActivity extends Activity implements View.OnClickListene
         } else if (id == R.id.btn_delete) {
             loadingDialog.show();
             uSDKDevice sdkDevice = BaseApplication.getUsdkUtil().getSelecteduSDKDevice(mac);
+            if (sdkDevice == null) {
+                loadingDialog.dismiss();
+                return;
+            }
             // The loading dialog is dismissed on every result, but a message appears only on
             // success.
             sdkDevice.writeAttribute("remove", "1", 5, new IuSDKCallback() {
@@ -499,7 +503,7 @@ public class ProductInfoActivity extends Activity implements View.OnClickListene
                 loadingDialog.dismiss();
                 LogUtil.e("成功------------------成功"+t.getCause()+"--ddkfj--"+t.getStackTrace()+"--throwble--"+t.fillInStackTrace()+"--fillint--33");
                 LogUtil.d("成功------------------成功" + t);
-                if (t.getMessage().equals("设备没有通过检查")) {
+                if ("设备没有通过检查".equals(t.getMessage())) {
                     ToastUtil.showShort(ProductInfoActivity.this, "绑定设备失败");
                 } else {
                     ToastUtil.showShort(ProductInfoActivity.this, "绑定失败");

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -182,6 +183,13 @@ public class AddDevicesTest {
         click(a, R.id.btn_cancel);
         await(a::isFinishing);
         assertFalse(cloudList().contains("LT1"));
+    }
+
+    @Test
+    public void deleteOnADeviceTheSdkHasNotFoundClosesTheLoadingDialog() throws Exception {
+        ProductInfoActivity a = product(productIntent("LT9", "灯", ScenesTest.LIGHT_20, 1, "客厅").putExtra("sort", 0));
+        click(a, R.id.btn_delete);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
