@@ -69,8 +69,8 @@ public class ProjectorControlActivity extends Activity implements OnClickListene
 	private int iconBg2[] = { R.drawable.btn_bg_gray, R.drawable.btn_bg_gray,
 			R.drawable.btn_bg_gray, R.drawable.btn_bg_gray };
 
-	private int icon2[] = { R.drawable.btn_projector_43,
-			R.drawable.btn_projector_169, R.drawable.btn_projector_lbx,
+	private int icon2[] = { R.drawable.btn_projector_169,
+			R.drawable.btn_projector_43, R.drawable.btn_projector_lbx,
 			R.drawable.btn_projector_native };
 
 	private ImageView ivWifi;
