@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.google.zxing.Result;
 import com.galdarix.ubot.utils.LogUtil;
@@ -70,6 +71,9 @@ public class QRcodeScanActivity extends Activity implements ZXingScannerView.Res
             mScannerView.stopCamera();
             finish();
         } catch (JSONException e) {
+            LogUtil.e("32摄像头返回", "invalid QR code content: " + e.getMessage());
+            Toast.makeText(this, "无法识别的二维码", Toast.LENGTH_SHORT).show();
+            mScannerView.resumeCameraPreview(this);
         }
     }
 }
