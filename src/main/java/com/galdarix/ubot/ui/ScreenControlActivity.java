@@ -261,6 +261,7 @@ public class ScreenControlActivity extends Activity implements View.OnClickListe
             closeDialog();
             sendAllonoff("1");
         }
+        allControl = !allControl;
     }
 
     /*****************************recerve data**********************************/

@@ -286,6 +286,16 @@ public class GroupControlTest {
     }
 
     @Test
+    public void screenAllToggleSwitchesOnThenOff() throws Exception {
+        final UsdkAppliance[] a = devices();
+        Activity act = start(ScreenControlActivity.class, "0007A8100009", SCREEN);
+        click(act, R.id.iv_screen_state);
+        await(() -> "1".equals(a[8].attributes.get("onOffStatus")));
+        click(act, R.id.iv_screen_state);
+        assertEquals("0", await(() -> "0".equals(a[8].attributes.get("onOffStatus")) ? "0" : null));
+    }
+
+    @Test
     public void pusherOptionTwoPauses() throws Exception {
         final UsdkAppliance[] a = devices();
         Activity act = start(WindowPushingActivity.class, "0007A8100004", PUSHER);
