@@ -198,10 +198,11 @@ public class SixtySceneActivity extends Activity {
         boolean bl_property_num=false;
         String tri_name="";
         // properties and trigger_name each hold exactly one slot.
+        properties_global = new ArrayList<>();
         for(int i=0;i<1;i++){
             if(properties[i]!=null&&properties[i].getProperty()!=null){
                 bl_property_num=true;
-                // properties_global keeps what earlier saves added on this instance.
+                // properties_global holds only the current pick for this save.
                 properties_global.add(properties[i]);
             }
             if(trigger_name[i]!=""){
