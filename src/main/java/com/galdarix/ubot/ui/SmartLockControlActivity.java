@@ -808,6 +808,7 @@ public class SmartLockControlActivity extends Activity implements smartControlCo
     public void bt_save() {
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < 13; i++) {
             if (properties[i] != null) {
                 if (properties[i].getProperty() != null) {
