@@ -40,6 +40,7 @@ public class SocketControlActivity extends Activity implements View.OnClickListe
     private TextView tvTitle;
     private String deviceName;
     private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
+    private boolean isOpen = true;
 
 
     @Override
@@ -95,7 +96,12 @@ public class SocketControlActivity extends Activity implements View.OnClickListe
                 usdkUtil.JumpActivity(this);
                 break;
             case R.id.iv_state:
-                closeState();
+                if (isOpen) {
+                    closeState();
+                } else {
+                    openState();
+                }
+                isOpen = !isOpen;
                 break;
             case R.id.tv_control_save:
                 break;
