@@ -172,6 +172,7 @@ public class SoftApDeviceApActivity extends Activity {
             adapter.setWifiList(deviceApList);
         } else {
             promptTv.setVisibility(View.VISIBLE);
+            adapter.setWifiList(deviceApList);
         }
     }
 
@@ -197,6 +198,12 @@ public class SoftApDeviceApActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            LogUtil.e("receiver not registered");
+        }
         super.onDestroy();
     }
 
@@ -306,17 +313,17 @@ public class SoftApDeviceApActivity extends Activity {
             wifiManager.addNetwork(conf);
             List<WifiConfiguration> wifiConfigurations = wifiManager.getConfiguredNetworks();
             // The entry to enable is found by its quoted SSID among the configured networks. The
-            // 105 timeout is armed only when a match is found.
+            // 105 timeout is armed whether or not a match is found.
             for (WifiConfiguration wifiConfiguration : wifiConfigurations) {
                 LogUtil.e(wifiConfiguration.SSID + " = " + tssid);
                 if (wifiConfiguration.SSID != null && wifiConfiguration.SSID.equals(tssid)) {
                     wifiManager.disconnect();
                     wifiManager.enableNetwork(wifiConfiguration.networkId, true);
                     wifiManager.reconnect();
-                    handler.sendEmptyMessageDelayed(105, 15000);
                     break;
                 }
             }
+            handler.sendEmptyMessageDelayed(105, 15000);
         } else {
             handler.sendEmptyMessageDelayed(103, 2000);
         }
