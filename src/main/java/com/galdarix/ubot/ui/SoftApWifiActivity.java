@@ -146,7 +146,17 @@ public class SoftApWifiActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        unregisterWifiReceiver();
         super.onDestroy();
+    }
+
+    private void unregisterWifiReceiver() {
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            // Receiver is not registered at the moment.
+        }
     }
 
     /**
@@ -195,8 +205,9 @@ public class SoftApWifiActivity extends Activity {
             promptTv.setVisibility(View.GONE);
             adapter.setWifiList(deviceApList);
         } else {
-            // With nothing left, only the prompt is shown; the adapter is not given a new list.
+            // With nothing left, the prompt is shown and the adapter is given the empty list.
             promptTv.setVisibility(View.VISIBLE);
+            adapter.setWifiList(deviceApList);
         }
     }
 
@@ -333,6 +344,8 @@ public class SoftApWifiActivity extends Activity {
         } else {
             // Already on the chosen network; this code has the same value as ON_SEARCHDEVICE, so
             // the device search starts at once.
+            handler.removeMessages(ON_TIMEOUT);
+            unregisterWifiReceiver();
             handler.sendEmptyMessage(ON_CONNECT_SAMEWIFI);
         }
     }
