@@ -79,8 +79,8 @@ public class SterilizerControlActivity extends Activity implements View.OnClickL
 	 */
 	private Property[] properties = new Property[4];// 每个属性
 	/**
-	 * Toggle state for the tv_open condition: 0 means the next tap records "on" (value "1"), and 1
-	 * means it records "off" (value "0").
+	 * Toggle state for the tv_open condition: 0 means the next tap records "on" (normalCMD[1]), and
+	 * 1 means it records "off" (normalCMD[0]).
 	 */
 	private int Num_IFTTT = 0;
 	@Override
@@ -407,19 +407,20 @@ public class SterilizerControlActivity extends Activity implements View.OnClickL
 			// Slot 0 is rebuilt on every tap. The "=" operator is set only when building a trigger
 			// (step_type 1).
 			properties[0] = new Property();
+			properties[0].setProperty(sterilizerControlUtil.onOff);
 			if (UsdkUtil.step_type == 1) {
 				properties[0].setLop("=");
 
 			}
 			if (Num_IFTTT == 0) {
 				Num_IFTTT = 1;
-				properties[0].setValue("1");
+				properties[0].setValue(sterilizerControlUtil.normalCMD[1]);
 				trigger_name[0] = "开启,";
 				tv_open.setText("开启");
 				
 			} else {
 				Num_IFTTT = 0;
-				properties[0].setValue("0");
+				properties[0].setValue(sterilizerControlUtil.normalCMD[0]);
 				trigger_name[0] = "关闭,";
 				tv_open.setText("关闭");
 		}
