@@ -147,9 +147,16 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
                     }
                     String verName = SystemSetActivity.this.updateVersionInfo.getMemo1();
                     if (verName != null) {
-                        // Compared as strings, not numbers, so "newer" means memo1 sorts after the
-                        // current code character by character.
-                        if (verName.compareTo(nowVersionCode) > 0) {
+                        // Compared as numbers, so "newer" means memo1 is a higher version code
+                        // than the current one; a code that is not a whole number is compared as a
+                        // string.
+                        boolean newer;
+                        try {
+                            newer = Long.parseLong(verName.trim()) > Long.parseLong(nowVersionCode.trim());
+                        } catch (NumberFormatException e) {
+                            newer = verName.compareTo(nowVersionCode) > 0;
+                        }
+                        if (newer) {
                             // The update screen is started by action string, with the download
                             // url, force flag, description and both version values as extras.
                             Intent intent = new Intent();
@@ -221,7 +228,11 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
                         SystemSetActivity.this.finish();
                         restartApplication();
 
+                    } else {
+                        loadingDialog.dismiss();
                     }
+                } else {
+                    loadingDialog.dismiss();
                 }
             }
         });
