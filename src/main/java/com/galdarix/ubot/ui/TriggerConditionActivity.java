@@ -528,9 +528,9 @@ public class TriggerConditionActivity extends Activity {
 	}
 
 	private void showModePopupWindowForMode() {
-		// The slot is reset on every open. If the popup is closed without a choice, its property
-		// name stays null and save skips it.
-		properties[4] = new Property();
+		// The slot is created on first open. Closing the popup without a choice keeps any earlier
+		// choice; before any choice its property name stays null and save skips it.
+		if (properties[4] == null) properties[4] = new Property();
 		// 加载布局
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View contenView = layoutInflater.inflate(R.layout.condition_popupwindow,
@@ -641,8 +641,8 @@ public class TriggerConditionActivity extends Activity {
 	}
 
 	private void showModePopupWindowForWind() {
-		// The slot is reset on every open, as with the mode popup.
-		properties[5] = new Property();
+		// The slot is created on first open, as with the mode popup.
+		if (properties[5] == null) properties[5] = new Property();
 		// 加载布局
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View contenView = layoutInflater.inflate(R.layout.condition_popupwindow,
