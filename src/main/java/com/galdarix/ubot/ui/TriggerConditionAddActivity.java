@@ -381,7 +381,7 @@ public class TriggerConditionAddActivity extends Activity {
 		// With no time trigger object, neither the list nor the time row changes its enabled
 		// state.
 		if (usdkUtil.timeTrigger != null){
-			if (usdkUtil.timeTrigger.getHour()!="" && usdkUtil.timeTrigger.getHour() != null){
+			if (usdkUtil.timeTrigger.getHour() != null && !usdkUtil.timeTrigger.getHour().equals("")){
 				// A time trigger and device triggers exclude each other. With an hour set the
 				// device list is locked and the time is shown unpadded, for example hour "7" and
 				// min "5" show "7:5".

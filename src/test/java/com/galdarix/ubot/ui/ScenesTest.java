@@ -455,6 +455,22 @@ public class ScenesTest {
         assertEquals("08:00-18:30", UsdkUtil.Ifttt.getDateTrigger().getStart() + "-" + UsdkUtil.Ifttt.getDateTrigger().getEnd());
     }
 
+    @Test
+    public void editedDeviceRuleKeepsTheDeviceListOpen() throws Exception {
+        // a rule with a device trigger is stored with an unset time trigger
+        writeRules("{\"ifttts\":[{\"id\":\"33\",\"name\":\"开灯\",\"active\":\"true\",\"timeTrigger\":{\"hour\":\"\",\"min\":\"\"},"
+                + "\"triggers\":[{\"devName\":\"客厅$灯1\",\"mac\":\"0007A8300001\",\"triggerName\":\"开,\"}]}]}");
+        Activity smart = smartList();
+        ListView list = (ListView) smart.findViewById(R.id.lv_scene);
+        layout(list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity rule = next(smart);
+        click(rule.findViewById(R.id.rl_trigger_condition));
+        Activity triggers = next(rule);
+        assertTrue(triggers.findViewById(R.id.lv_trigger_condition).isEnabled());
+        assertFalse(triggers.findViewById(R.id.ll_time).isEnabled());
+    }
+
     static String ids() {
         List<String> ids = new ArrayList<>();
         for (Ifttt i : UsdkUtil.Iftttbean.getIfttts()) {
