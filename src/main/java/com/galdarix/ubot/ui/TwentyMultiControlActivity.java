@@ -66,6 +66,8 @@ public class TwentyMultiControlActivity extends Activity implements TwentyMultiC
     private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
     private TwentyMultiControlBean multiControlBean;
     private List<TwentyMultiControlBean.LinksBean> linksBeanList;
+    private TwentyMultiControlBean.LinksBean removedLink;
+    private int removedPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +169,8 @@ public class TwentyMultiControlActivity extends Activity implements TwentyMultiC
                     case 0:
                         // The link is removed locally first. The whole bean is then uploaded on a
                         // background thread, and the outcome comes back through handler.
-                        linksBeanList.remove(position);
+                        removedLink = linksBeanList.remove(position);
+                        removedPosition = position;
                         adapter.setData(linksBeanList);
                         multiControlBean.setLinks(linksBeanList);
                         ProcessUtil.showProcessDialog(TwentyMultiControlActivity.this, "");
@@ -203,6 +206,7 @@ public class TwentyMultiControlActivity extends Activity implements TwentyMultiC
             switch (msg.what) {
                 case 1: {
                     //更新文件成功
+                    removedLink = null;
                     UsdkUtil.twentyMultiControlBean = multiControlBean;
                     if (multiControlBean != null) {
                         linksBeanList = multiControlBean.getLinks();
@@ -234,6 +238,12 @@ public class TwentyMultiControlActivity extends Activity implements TwentyMultiC
                     break;
                 }
                 case -1: {
+                    if (removedLink != null && linksBeanList != null) {
+                        linksBeanList.add(Math.min(removedPosition, linksBeanList.size()), removedLink);
+                        removedLink = null;
+                        multiControlBean.setLinks(linksBeanList);
+                        adapter.setData(linksBeanList);
+                    }
                     ToastUtil.showShort(TwentyMultiControlActivity.this, "操作失败");
                     break;
                 }
