@@ -266,15 +266,16 @@ public class TwentyMultiControlCreateActivity extends Activity implements Twenty
                 // The new id is the highest numeric id + 1. For example, ids "1","3","2" sort to
                 // give last "3", so the new id is "4". The sort also reorders the stored list, and
                 // a non-numeric id throws NumberFormatException.
+                String newActionId;
                 if(linksBean.size() > 0){
                     sortByActionId(linksBean);
-                    actionId = String.valueOf(Integer.valueOf(linksBean.get(linksBean.size()-1).getActionId()) + 1);
+                    newActionId = String.valueOf(Integer.valueOf(linksBean.get(linksBean.size()-1).getActionId()) + 1);
                 }else{
-                    actionId = "1";
+                    newActionId = "1";
                 }
-                bean.setActionId(actionId);
+                bean.setActionId(newActionId);
                 // The default name is "双控" + id, for example "双控4".
-                bean.setActionName("双控"+actionId);
+                bean.setActionName("双控"+newActionId);
                 for(int i=0; i<checkedDevice.size(); i++){
                     String nameMac = checkedDevice.get(i);
                     String mac = nameMac.substring(nameMac.indexOf(".") + 1);
