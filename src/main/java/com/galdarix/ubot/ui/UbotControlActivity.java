@@ -217,7 +217,7 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
                         @Override
                         public void PPFailureError(String errorMsg) {
                             LogUtil.e("ContentValues", errorMsg);
-
+                            handler.sendEmptyMessage(3);
                         }
                     }, new CameraPlayerVideoStopListener() {
                         @Override
@@ -584,13 +584,15 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
         switch (v.getId()) {
             case R.id.bt_up:
                 // Direction presses count only on opaque parts of the button image. Each press
-                // starts the pan-tilt motion, and ACTION_UP on the same image stops it.
-                if (isTouchPointInView(event.getX(), event.getY(), v) == true) {
+                // starts the pan-tilt motion, and any release or cancel on the button stops it.
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL
+                        || isTouchPointInView(event.getX(), event.getY(), v) == true) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             LogUtil.d("bt_up", "ACTION_DOWN.............");
                             startptz(0, 20, 0);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             stoppptz();
                             break;
@@ -598,12 +600,14 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
                 }
                 break;
             case R.id.bt_down:
-                if (isTouchPointInView(event.getX(), event.getY(), v) == true) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL
+                        || isTouchPointInView(event.getX(), event.getY(), v) == true) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             LogUtil.d("bt_down", "ACTION_DOWN.............");
                             startptz(0, -20, 0);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             stoppptz();
                             break;
@@ -611,12 +615,14 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
                 }
                 break;
             case R.id.bt_left:
-                if (isTouchPointInView(event.getX(), event.getY(), v) == true) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL
+                        || isTouchPointInView(event.getX(), event.getY(), v) == true) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             LogUtil.d("bt_left", "ACTION_DOWN.............");
                             startptz(-20, 0, 0);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             LogUtil.d("TAG", "ACTION_UP.............");
                             stoppptz();
@@ -625,12 +631,14 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
                 }
                 break;
             case R.id.bt_right:
-                if (isTouchPointInView(event.getX(), event.getY(), v) == true) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL
+                        || isTouchPointInView(event.getX(), event.getY(), v) == true) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             LogUtil.d("bt_right", "ACTION_DOWN.............");
                             startptz(20, 0, 0);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             stoppptz();
                             break;
@@ -659,6 +667,7 @@ public class UbotControlActivity extends Activity implements OnClickListener, On
                             }
                         });
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         LogUtil.d("startvoicetalk", "ACTION_UP.............");
                         mcurplayer.stopvoicetalk(new CameraPlayerListener() {
