@@ -404,8 +404,8 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
 		@Override
 		public boolean onTouch(View v, MotionEvent motionEvent) {
 			boolean bstop = true;
-			// Any action other than down, up or move, such as cancel, leaves the command at -1
-			// with stop set, and that is still sent below.
+			// Cancel is handled as a release. Any other action than down, up, cancel or move
+			// leaves the command at -1 with stop set, and that is still sent below.
 			int nPTZCommand = -1;
 			switch (motionEvent.getAction()) {   
 			case KeyEvent.ACTION_DOWN:
@@ -414,6 +414,7 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
 				nPTZCommand = 0;
 				break;   
 
+			case MotionEvent.ACTION_CANCEL:
 			case KeyEvent.ACTION_UP:
 			    Log.i("test","onPtz_up -- KeyEvent.ACTION_UP");
 				nPTZCommand = 0;
@@ -452,6 +453,7 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
 				nPTZCommand = 1;
 				break;   
 
+			case MotionEvent.ACTION_CANCEL:
 			case KeyEvent.ACTION_UP:
 				nPTZCommand = 1;
 				bstop = true;
@@ -486,6 +488,7 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
 				nPTZCommand = 2;
 				break;   
 
+			case MotionEvent.ACTION_CANCEL:
 			case KeyEvent.ACTION_UP:
 				bstop = true;
 				nPTZCommand = 2;
@@ -518,6 +521,7 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
 				nPTZCommand = 3;
 				break;   
 
+			case MotionEvent.ACTION_CANCEL:
 			case KeyEvent.ACTION_UP:
 				bstop = true;
 				nPTZCommand = 3;
@@ -656,8 +660,8 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
     
 
 	/**
-	 * Pressing the talk button starts the talk thread and releasing it stops it. Other actions,
-	 * including cancel, change nothing. Returning false leaves the event unconsumed.
+	 * Pressing the talk button starts the talk thread and releasing or cancelling it stops it.
+	 * Other actions change nothing. Returning false leaves the event unconsumed.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -670,6 +674,7 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
 				startTalk();
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				LogUtil.d("startvoicetalk", "ACTION_UP.............");
 				stopTalk(500);
