@@ -319,7 +319,12 @@ public class WaterBoxControlActivity extends Activity implements View.OnClickLis
                     // An empty entry gets a prompt toast. An entry within 0..65535 inclusive is
                     // accepted.
                     if (modifyTdsValue != null && !modifyTdsValue.isEmpty()) {
-                        int modifyTdsIntValue = Integer.parseInt(modifyTdsValue);
+                        int modifyTdsIntValue;
+                        try {
+                            modifyTdsIntValue = Integer.parseInt(modifyTdsValue);
+                        } catch (NumberFormatException e) {
+                            modifyTdsIntValue = -1;
+                        }
 
                         if (modifyTdsIntValue >= 0 && modifyTdsIntValue <= 65535) {
                             // The label and dialog update before the write result is known, so a
