@@ -98,8 +98,8 @@ public class WindRainActivity extends Activity {
     private Action action =new Action();
 
     /**
-     * bt_save appends to this list without clearing it, so each press adds the chosen properties
-     * again.
+     * bt_save fills a fresh list on each press, so it holds only the properties chosen at that
+     * press.
      */
     private List<Property> properties_global=new ArrayList<Property>();  /*所有已设置Property的容器，保存时使用*/
     /**
@@ -455,6 +455,7 @@ public class WindRainActivity extends Activity {
         LogUtil.d("save_allow");
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global=new ArrayList<Property>();
         for(int i=0;i<properties.length;i++){
             if (properties[i]!=null && properties[i].getProperty()!= null){
                 bl_property_num=true;
