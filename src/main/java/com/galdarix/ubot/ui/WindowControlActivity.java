@@ -236,6 +236,7 @@ public class WindowControlActivity extends Activity implements View.OnClickListe
             closeDialog();
             sendAllonoff("1");
         }
+        allControl = !allControl;
     }
 
     //  监听智能设备的状态变化

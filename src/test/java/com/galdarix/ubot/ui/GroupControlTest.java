@@ -211,6 +211,17 @@ public class GroupControlTest {
     }
 
     @Test
+    public void windowAllButtonOpensAllThenClosesAll() throws Exception {
+        final UsdkAppliance[] a = devices();
+        a[2].attributes.put("onOffStatus", "0");
+        Activity act = start(WindowControlActivity.class, "0007A8100003", WINDOW);
+        click(act, R.id.iv_close);
+        await(() -> "1".equals(a[2].attributes.get("onOffStatus")));
+        click(act, R.id.iv_close);
+        await(() -> "0".equals(a[2].attributes.get("onOffStatus")));
+    }
+
+    @Test
     public void curtainCellOpensAClosedCurtain() throws Exception {
         final UsdkAppliance[] a = devices();
         Activity act = start(CurtainControlActivity.class, "0007A8100006", CURTAIN);
