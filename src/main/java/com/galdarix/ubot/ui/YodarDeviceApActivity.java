@@ -97,6 +97,12 @@ public class YodarDeviceApActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (Exception e) {
+
+        }
         super.onDestroy();
     }
 
@@ -217,16 +223,23 @@ public class YodarDeviceApActivity extends Activity {
     public void connectWifi(String targetSsid) {
         LogUtil.e("targetSsid = " + targetSsid);
         if (!hasConnectedSameWifi(targetSsid)) {
+            // A 102 retry comes while the first attempt's 105 timeout is pending; it only asks
+            // again, without another receiver, network entry, disconnect or timeout.
+            boolean isRetry = handler.hasMessages(105);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-            registerReceiver(mReceiver, intentFilter);
+            if (!isRetry) {
+                registerReceiver(mReceiver, intentFilter);
+            }
             // WifiConfiguration expects the SSID in double quotes. KeyMgmt.NONE adds it as an open
             // network with no password.
             String SSID = "\"" + targetSsid + "\"";
             WifiConfiguration wifiConfig = new WifiConfiguration();
             wifiConfig.SSID = SSID;
             wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-            wifiManager.addNetwork(wifiConfig);
+            if (!isRetry) {
+                wifiManager.addNetwork(wifiConfig);
+            }
             List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
             for (WifiConfiguration i : list) {
                 LogUtil.e(i.SSID + " = " + SSID);
@@ -234,11 +247,15 @@ public class YodarDeviceApActivity extends Activity {
                 // Matches the quoted SSID among saved networks. enableNetwork with true disables
                 // the others, so the device moves to this hotspot.
                 if (i.SSID != null && i.SSID.equals(SSID)) {
-                    wifiManager.disconnect();
+                    if (!isRetry) {
+                        wifiManager.disconnect();
+                    }
                     wifiManager.enableNetwork(i.networkId, true);
                     wifiManager.reconnect();
                     // 15秒内未连上则提示失败
-                    handler.sendEmptyMessageDelayed(105, 15000);
+                    if (!isRetry) {
+                        handler.sendEmptyMessageDelayed(105, 15000);
+                    }
                     break;
                 }
 
