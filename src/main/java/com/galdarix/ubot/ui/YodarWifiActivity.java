@@ -88,6 +88,7 @@ public class YodarWifiActivity extends Activity implements UDPClient.UdpCallback
     private String pwd;
     private int lastIndex = 0;
     private int wifiTotal = 99;
+    private boolean isReceiverRegistered = false;
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
         @Override
@@ -184,6 +185,11 @@ public class YodarWifiActivity extends Activity implements UDPClient.UdpCallback
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (isReceiverRegistered) {
+            unregisterReceiver(mReceiver);
+            isReceiverRegistered = false;
+        }
     }
 
     @Override
@@ -245,7 +251,11 @@ public class YodarWifiActivity extends Activity implements UDPClient.UdpCallback
         if (!hasConnectedSameWifi(ssid)) {   //判断手机是否已经连接到目标ssid对应的wifi
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION); //监听网络连接变化
-            registerReceiver(mReceiver, intentFilter);
+            boolean isRetry = isReceiverRegistered;
+            if (!isRetry) {
+                registerReceiver(mReceiver, intentFilter);
+                isReceiverRegistered = true;
+            }
 
             LogUtil.e(targetSsid);
             //wifi连接配置
@@ -266,14 +276,20 @@ public class YodarWifiActivity extends Activity implements UDPClient.UdpCallback
             configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
 
             configuration.preSharedKey = preSharedKey;
-            wifiManager.addNetwork(configuration);  //连接结果通过mReceiver监听
+            if (!isRetry) {
+                wifiManager.addNetwork(configuration);  //连接结果通过mReceiver监听
+            }
             List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
             for (WifiConfiguration existingConfig : existingConfigs) {
                 if (existingConfig.SSID != null && existingConfig.SSID.equals(ssid)) {
-                    wifiManager.disconnect();                                   //先断开当前连接的wifi
+                    if (!isRetry) {
+                        wifiManager.disconnect();                                   //先断开当前连接的wifi
+                    }
                     wifiManager.enableNetwork(existingConfig.networkId, true);  //根据networkId连接指定的wifi
                     wifiManager.reconnect();
-                    handler.sendEmptyMessageDelayed(105, 15 * 1000L);
+                    if (!isRetry) {
+                        handler.sendEmptyMessageDelayed(105, 15 * 1000L);
+                    }
                     break;
                 }
             }
@@ -300,6 +316,7 @@ public class YodarWifiActivity extends Activity implements UDPClient.UdpCallback
                 case 103:
                     try {
                         unregisterReceiver(mReceiver);
+                        isReceiverRegistered = false;
                     } catch (Exception e) {
 
                     }
@@ -344,6 +361,10 @@ public class YodarWifiActivity extends Activity implements UDPClient.UdpCallback
                     if (handler.hasMessages(105))
                         handler.removeMessages(105);
                     handler.removeCallbacksAndMessages(null);
+                    if (isReceiverRegistered) {
+                        unregisterReceiver(mReceiver);
+                        isReceiverRegistered = false;
+                    }
                     timerDialog.dismiss();
 
                     final AlertDialogMultifunctional dialog = new AlertDialogMultifunctional(YodarWifiActivity.this);
