@@ -186,7 +186,12 @@ public class AuthEntryActivity extends Activity implements IHAPIEventHanlder {
         UserCenterApi.getUserInfo(new UserInfoCallHandler() {
             @Override
             public void onSuccess(String userInfo) {
-                String phonenumall = userInfo.substring(userInfo.indexOf("phone_number") + ("phone_number\":\"").length(), userInfo.indexOf("phone_number_verified") - 3);
+                int start = userInfo.indexOf("phone_number") + ("phone_number\":\"").length();
+                int end = userInfo.indexOf("phone_number_verified") - 3;
+                if (end < start) {
+                    return;
+                }
+                String phonenumall = userInfo.substring(start, end);
                 SharedPreferenceUtil.setSharedStringData(BaseApplication.getContext(), "phone_num", phonenumall);
                 LogUtil.d("用户手机号---" + phonenumall);
             }
