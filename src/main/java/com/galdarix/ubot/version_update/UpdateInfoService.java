@@ -53,7 +53,7 @@ public class UpdateInfoService {
         }
         try {
             String current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return current == null || updateInfo.getVersion().compareTo(current) > 0;
+            return current == null || compareVersions(updateInfo.getVersion(), current) > 0;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
@@ -95,6 +95,25 @@ public class UpdateInfoService {
                 }
             }
         }.start();
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Integer.valueOf(x).compareTo(Integer.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static void copy(InputStream in, OutputStream out, final ProgressDialog progressDialog,
