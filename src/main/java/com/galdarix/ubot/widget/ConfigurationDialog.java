@@ -41,10 +41,10 @@ public class ConfigurationDialog extends Dialog {
             R.drawable.configuration_20,
             R.drawable.configuration_21};
     /**
-     * onStart resets this to 60, so a value from the constructor or setTime only shows in the text
-     * set in onCreate.
+     * onStart resets this to the duration given to the constructor or setTime, or 60 by default.
      */
     private int time = 60;
+    private int duration = 60;
     private ImageView imgConfiguration;
     private TextView txtCountDown;
     private int index = 0;
@@ -95,10 +95,12 @@ public class ConfigurationDialog extends Dialog {
     public ConfigurationDialog(@NonNull Context context, int time) {
         super(context, R.style.CustomAlertDialog);
         this.time = time;
+        this.duration = time;
     }
 
     public void setTime(int seconds) {
         this.time = seconds;
+        this.duration = seconds;
     }
 
     public int getTime() {
@@ -180,8 +182,8 @@ public class ConfigurationDialog extends Dialog {
         handlerTime.post(taskTime);
         handlerImg.post(taskImg);
         // These are reset after the posts. The runnables run later on the looper, so the first
-        // tick already sees 60 and the first frame shown is index 1.
-        time = 60;
+        // tick already sees the chosen duration and the first frame shown is index 1.
+        time = duration;
         index = 0;
 
     }
