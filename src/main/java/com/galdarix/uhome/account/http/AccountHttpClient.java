@@ -107,8 +107,8 @@ public class AccountHttpClient implements IRequest {
                     // goes to onResponseSuccess.
                     if ("00000".equals(retcode)) {
                         uiListener.onResponseSuccess(str);
-                    } else {
-                        // Any other code is reported with the mapped retCode and the body's retInfo.
+                    } else if (response == null || 403 != response.code()) {
+                        // Any other code, unless already reported as a 403, is reported with the mapped retCode and the body's retInfo.
                         // A field that fails to parse stays unset.
                         RespCommonModel error = new RespCommonModel();
                         try {
@@ -208,6 +208,7 @@ public class AccountHttpClient implements IRequest {
 
                         }
                         uiListener.onResponseFailed(error);
+                        return;
                     }
 
                     // The header is copied into the model only. Unlike POST, it is not stored in
@@ -307,6 +308,7 @@ public class AccountHttpClient implements IRequest {
 
                         }
                         uiListener.onResponseFailed(error);
+                        return;
                     }
 
                     if (response != null) {
