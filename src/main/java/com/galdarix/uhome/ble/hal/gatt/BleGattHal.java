@@ -113,7 +113,7 @@ public class BleGattHal implements GattOperations {
                                 new Object[]{address, status, newState});
 
             // Callbacks for an address without an entry are only logged; entries exist from
-            // processConnect until removeConnection.
+            // processConnect until removeConnection or an unrequested drop.
             GattConnection haierBlueGatt = connections.get(address);
             if(null == haierBlueGatt){
                 uSDKLogger.d("BLE", "HAL", "cae not case this device <%s> .", new Object[]{address});
@@ -170,6 +170,7 @@ public class BleGattHal implements GattOperations {
                             if(haierBlueGatt.isPreDisconnected()){
                                 removeConnection(address);
                             }else{
+                                connections.remove(address);
                                 BleHalDispatcher.getInstance().sendConnectResp(defaultErrorCode, address, null);
                             }
                             requestQueue.signalNext();
