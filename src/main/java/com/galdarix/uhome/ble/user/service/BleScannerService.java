@@ -169,6 +169,7 @@ public class BleScannerService {
         // Devices from a previous scan are dropped without onDeviceRemoved.
         devices.clear();
 
+        ListenerRegistry.getInstance().removeListener(stateListener);
         ListenerRegistry.getInstance().addListener(stateListener);
 
         // The HAL call runs on the receiver handler; the callback gets the ErrorConst for its
@@ -196,6 +197,9 @@ public class BleScannerService {
 
         // Daemon timer, first run at once and then every 1000 ms, so a removal happens at most
         // about a second after the 15 s limit.
+        if (scanTimer != null) {
+            scanTimer.cancel();
+        }
         scanTimer = new Timer(true);
         scanTimer.schedule(new TimerTask() {
             @Override
@@ -254,8 +258,10 @@ public class BleScannerService {
         });
 
         // Stops the expiry sweep; the devices were already cleared above.
-        scanTimer.cancel();
-        scanTimer = null;
+        if (scanTimer != null) {
+            scanTimer.cancel();
+            scanTimer = null;
+        }
     }
 
 }
