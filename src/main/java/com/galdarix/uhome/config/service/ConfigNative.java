@@ -43,9 +43,9 @@ public class ConfigNative extends BaseNative {
      * Any nonzero native result becomes ConfigException code 3, so a normal return is always 0.
      */
     public int softAPConfig(String jsonParam)throws ConfigException {
-        uSDKLogger.d("CFG&BD","SFAP","softAPConfig sAConfig <%d> <%s>",sAHandler,jsonParam);
+        uSDKLogger.d("CFG&BD","SFAP","softAPConfig sAConfig <%d>",sAHandler);
         int ret = sAConfig(sAHandler, jsonParam);
-        uSDKLogger.d("CFG&BD","SFAP","softAPConfig sAConfig <%d> <%s> ret %d.",sAHandler,jsonParam,ret);
+        uSDKLogger.d("CFG&BD","SFAP","softAPConfig sAConfig <%d> ret %d.",sAHandler,ret);
         if(ret!=0)
             throw new ConfigException(3,"softap config fail!");
         return ret;
