@@ -1120,6 +1120,11 @@ public class CloudControlService extends BaseControlService implements ControlOp
                 resMap.put(handle, session);
             }
             session.addResource(resourceId);
+        } else {
+            CloudDeviceSession session = resMap.get(handle);
+            if (session != null) {
+                session.addResource(resourceId);
+            }
         }
         // The resource is subscribed on the chosen handle in both cases.
         int ret = subscribeManager.subscribeResource2(handle, resourceId);
@@ -1144,8 +1149,8 @@ public class CloudControlService extends BaseControlService implements ControlOp
                     } else {
                         // The session is looked up again by channel, so one removed meanwhile
                         // reports ERR_INTERNAL.
-                        CloudDeviceSession session = resMap.get(findHandleByChannel(operResp
-                                .getChannelId()));
+                        Long handle = findHandleByChannel(operResp.getChannelId());
+                        CloudDeviceSession session = handle == null ? null : resMap.get(handle);
                         if (session == null) {
                             reportErrorToCallback(ErrorConst.ERR_INTERNAL, callback);
                         } else {
@@ -1170,7 +1175,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
         new AsyncTask2<Void, Void, Void>(-2) {
             @Override
             protected Void doInBackground2(Void... params) {
-                for (Long handle : resMap.keySet()) {
+                for (Long handle : new ArrayList<>(resMap.keySet())) {
                     CloudDeviceSession session = resMap.get(handle);
                     if (session != null) {
                         subscribeManager.disconnect(session.getHandle());
@@ -1181,6 +1186,8 @@ public class CloudControlService extends BaseControlService implements ControlOp
 
                         if (newHandle > 0) {
                             session.setHandle(newHandle);
+                            resMap.remove(handle);
+                            resMap.put(newHandle, session);
                             for (String subscribe : session.getResNameList()) {
                                 int ret = subscribeManager.subscribeResource2(session.getHandle(), subscribe);
                                 uSDKLogger.d("CTL", "P2P", "reSubscribe handle:%d, res:%s, return:%d",
