@@ -29,9 +29,9 @@ public class SubscribeManager implements RequestSender {
      * Returns the native connection handle; disconnect and the resource calls take that value.
      */
     protected long connect2(String productId, String cloudUrl, int cloudPort, String accessToken, String refreshToken) {
-        uSDKLogger.d("CTL", "P2P", "connect(%s,%s,%d,%s,%s).", productId, cloudUrl, cloudPort, accessToken, refreshToken);
+        uSDKLogger.d("CTL", "P2P", "connect(%s,%s,%d).", productId, cloudUrl, cloudPort);
         long handle = nativeResource.connect(productId, cloudUrl, cloudPort, accessToken, refreshToken);
-        uSDKLogger.d("CTL", "P2P", "connect(%s,%s,%d,%s,%s) ret %d.", productId, cloudUrl, cloudPort, accessToken, refreshToken, handle);
+        uSDKLogger.d("CTL", "P2P", "connect(%s,%s,%d) ret %d.", productId, cloudUrl, cloudPort, handle);
         return handle;
     }
 
