@@ -66,8 +66,9 @@ public class NativeService implements RequestSender {
                 callback.invoke(instance, jsonStringBase64);
             }
         } catch (Exception e) {
-            // Reflection or invoke failures are only logged, and ret stays 0.
+            // Reflection or invoke failures are logged, and -1 is returned.
             uSDKLogger.e("NativeService send error <%s>", e.getMessage());
+            ret = -1;
         }
 
         return ret;
