@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class SearchEventBus extends BaseTaskRunner {
     /**
-     * Notifiers are only ever added, never removed, and dispatch tasks iterate this same list.
+     * Notifiers are only ever added, never removed; dispatch tasks iterate a copy of this list.
      */
     private ArrayList<ModuleListener> notifiers = new ArrayList<ModuleListener>();
 
@@ -37,7 +37,15 @@ public class SearchEventBus extends BaseTaskRunner {
         // A null notifier is ignored. Duplicates are not checked, so a notifier added twice
         // receives every event twice.
         if (notifier != null) {
-            notifiers.add(notifier);
+            synchronized (notifiers) {
+                notifiers.add(notifier);
+            }
+        }
+    }
+
+    private ArrayList<ModuleListener> snapshot() {
+        synchronized (notifiers) {
+            return new ArrayList<ModuleListener>(notifiers);
         }
     }
 
@@ -54,7 +62,7 @@ public class SearchEventBus extends BaseTaskRunner {
         executeConcurrent(new Runnable() {
             @Override
             public void run() {
-                for (ModuleListener notifier : notifiers) {
+                for (ModuleListener notifier : snapshot()) {
                     notifier.onDeviceUpdate(module, deviceInfo);
                 }
             }
@@ -76,7 +84,7 @@ public class SearchEventBus extends BaseTaskRunner {
         executeConcurrent(new Runnable() {
             @Override
             public void run() {
-                for (ModuleListener notifier : notifiers) {
+                for (ModuleListener notifier : snapshot()) {
                     notifier.onDeviceDelete(module, devId, reason);
                 }
             }
@@ -96,7 +104,7 @@ public class SearchEventBus extends BaseTaskRunner {
         executeConcurrent(new Runnable() {
             @Override
             public void run() {
-                for (ModuleListener notifier : notifiers) {
+                for (ModuleListener notifier : snapshot()) {
                     notifier.onConfigAck(devId, seedId, uplusId);
                 }
             }
