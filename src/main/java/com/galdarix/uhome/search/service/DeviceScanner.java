@@ -29,9 +29,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @Deprecated
 public class DeviceScanner {
     /**
-     * scanLoop runs while this is true; clearing it ends the loop after the current sleep.
+     * scanLoop runs while this is true; clearing it ends the loop after the current sleep unless
+     * a new scan sets it again first.
      */
     private AtomicBoolean scanning = new AtomicBoolean(false);
+
+    // True while a scanLoop is running; guarded by this.
+    private boolean loopActive = false;
 
     private AtomicBoolean started = new AtomicBoolean(false);
 
@@ -87,8 +91,8 @@ public class DeviceScanner {
 
     /**
      * Must run off the main thread. Returns ERR_USDK_UNSTARTED before start(),
-     * ERR_USDK_DEVICE_SCANNING while a loop already runs, otherwise starts the loop and returns
-     * RET_USDK_OK.
+     * ERR_USDK_DEVICE_SCANNING while a loop already runs, otherwise starts the loop (or keeps a
+     * still-running one) and returns RET_USDK_OK.
      */
     private ErrorConst checkConditionsForScan() {
         ErrorConst ec;
@@ -107,6 +111,10 @@ public class DeviceScanner {
                         return ErrorConst.ERR_USDK_DEVICE_SCANNING;
                     }
                     this.scanning.set(true);
+                    if (this.loopActive) {
+                        return ErrorConst.RET_USDK_OK;
+                    }
+                    this.loopActive = true;
                 }
                 new BackgroundTask<Void, Void, Void>() {
 
@@ -126,7 +134,7 @@ public class DeviceScanner {
 
     // Polls the HiWifi device list until scanning is switched off
     private void scanLoop() {
-        while (this.scanning.get()) {
+        while (continueScanLoop()) {
             HiWifiService.getInstance().scanDevices(new HiWifiService.ScanCallback() {
 
                 @Override
@@ -157,6 +165,14 @@ public class DeviceScanner {
             });
             SystemClock.sleep(SCAN_INTERVAL_MS);
         }
+    }
+
+    private synchronized boolean continueScanLoop() {
+        boolean keep = this.scanning.get();
+        if (!keep) {
+            this.loopActive = false;
+        }
+        return keep;
     }
 
     private void notifyDeviceChange(final ScanDevice device, final boolean isAdd) {
@@ -210,10 +226,12 @@ public class DeviceScanner {
                 // Clearing scanning first ends the loop; every cached device is then reported
                 // removed before the map is emptied.
                 this.scanning.set(false);
-                for (ScanDevice device : this.devices.values()) {
-                    notifyDeviceChange(device, false);
+                synchronized (this) {
+                    for (ScanDevice device : this.devices.values()) {
+                        notifyDeviceChange(device, false);
+                    }
+                    this.devices.clear();
                 }
-                this.devices.clear();
                 ec = ErrorConst.RET_USDK_OK;
             }
         }
@@ -227,7 +245,10 @@ public class DeviceScanner {
     }
 
     // Adds new devices, updates changed ones and removes those no longer reported
-    private void syncDevices(List<ScanDevice> hiWifiScanDevices) {
+    private synchronized void syncDevices(List<ScanDevice> hiWifiScanDevices) {
+        if (!this.scanning.get()) {
+            return;
+        }
         // Starts as every known device; each one reported again is taken out, and whatever remains
         // is removed at the end. Example: known {A,B}, reported {B,C}: C added, B updated, A
         // removed.
