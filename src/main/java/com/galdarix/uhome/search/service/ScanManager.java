@@ -374,10 +374,12 @@ public class ScanManager {
 
         // Keys are copied first because notifyDevice removes entries during the loop. Iterating
         // keySet directly would throw ConcurrentModificationException.
-        List<String> devList = new ArrayList<String>(devices.keySet());
+        synchronized (this) {
+            List<String> devList = new ArrayList<String>(devices.keySet());
 
-        for (String devId : devList) {
-            notifyDevice(devices.get(devId), false);
+            for (String devId : devList) {
+                notifyDevice(devices.get(devId), false);
+            }
         }
 
         return ErrorConst.RET_USDK_OK;
