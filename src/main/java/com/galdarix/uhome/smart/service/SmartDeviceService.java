@@ -1277,10 +1277,12 @@ public class SmartDeviceService {
                     // call to the client-side trace node started above.
                     final int ret = bridge.bindDevice(devId, token, finalCsNode.getTraceId(), timeout, sn);
                     uSDKLogger.d("tryBindDevice ret<%d>", ret);
-                    // Only success is handed to the actuator. Any other bridge code is not passed
-                    // to setResult; the trace node below still receives the raw code.
+                    // Every bridge code is handed to the actuator; the trace node below still
+                    // receives the raw code.
                     if (ret == ErrorConst.RET_USDK_OK.getErrorId()) {
                         linearActuator.setResult(ErrorConst.RET_USDK_OK);
+                    } else {
+                        linearActuator.setResult(ErrorConst.getErrorConstById(ret));
                     }
 
                     TraceManager.getInstance().endCsNode(ret, devId, finalCsNode);
@@ -1529,6 +1531,9 @@ public class SmartDeviceService {
                 return ErrorConst.ERR_USDK_TIMEOUT;
             }
             ErrorConst textRet = ErrorConst.getErrorConstById(ret);
+            if (textRet == ErrorConst.RET_USDK_OK) {
+                return parseBindWindowResult(remainTime, fixedDevId, sn);
+            }
             return textRet;
         }
     }
