@@ -116,7 +116,7 @@ public class USmartDeviceManager {
             public void onResult(CallResult<String> result) {
                 if (result.getErrorConst() == ErrorConst.RET_USDK_OK) {
                     device.getSmartDevice().setDeviceId(result.getData());
-                    devices.put(result.getData(), device);
+                    devices.remove(result.getData());
                     if (callback != null) callback.onSuccess(result.getData());
                 } else {
                     if (callback != null)
