@@ -1601,7 +1601,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     }
                 }
             });
-        } else if (mControlDevice.getUplusId() == null || mControlDevice.getUplusId().equals("")) {
+        } else if (null == mControlDevice || mControlDevice.getUplusId() == null || mControlDevice.getUplusId().equals("")) {
             MainThreadQueue.startDrain().enqueue(new Runnable() {
                 @Override
                 public void run() {
@@ -1653,7 +1653,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     }
                 }
             });
-        } else if (mControlDevice.getUplusId() == null || mControlDevice.getUplusId().equals("")) {
+        } else if (null == mControlDevice || mControlDevice.getUplusId() == null || mControlDevice.getUplusId().equals("")) {
             MainThreadQueue.startDrain().enqueue(new Runnable() {
                 @Override
                 public void run() {
@@ -1703,7 +1703,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     }
                 }
             });
-        } else if (mControlDevice.getUplusId() == null || mControlDevice.getUplusId().equals("")) {
+        } else if (null == mControlDevice || mControlDevice.getUplusId() == null || mControlDevice.getUplusId().equals("")) {
             MainThreadQueue.startDrain().enqueue(new Runnable() {
                 @Override
                 public void run() {

@@ -145,4 +145,17 @@ public class uSDKDeviceTest {
         await(() -> removed.contains("remove 0007A8000002"));
         assertEquals(null, uSDKDeviceManager.getSingleInstance().getDevice("0007A8000002"));
     }
+
+    @Test
+    public void operationOnADeviceKnownOnlyByItsIdIsNotSupported() throws Exception {
+        // as the device-token query makes one for an id with no device found yet
+        uSDKManagerTest.startedByTheApplication();
+        final List<uSDKErrorConst> results = new CopyOnWriteArrayList<>();
+        uSDKDevice device = new uSDKDevice("0007A80000FF");
+
+        device.execOperation("grSetPower", Arrays.asList(new uSDKArgument("onOffStatus", "true")), into(results));
+        assertEquals(uSDKErrorConst.ERR_USDK_NOT_SUPPORT, call(results));
+        device.writeAttribute("targetTemperature", "26", into(results));
+        assertEquals(uSDKErrorConst.ERR_USDK_NOT_SUPPORT, call(results));
+    }
 }
