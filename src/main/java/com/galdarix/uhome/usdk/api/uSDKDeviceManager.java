@@ -1830,8 +1830,8 @@ public class uSDKDeviceManager {
     }
 
     /**
-     * Blocks the background thread for up to timeout*1000+200 ms for the start call, then searches
-     * for the device for whatever time is left.
+     * Blocks the background thread for up to timeout*1000+200 ms for the start call, then, unless
+     * the start failed, searches for the device for whatever time is left.
      */
     private APSmartConfigResult runNoPasswordConfig(final String deviceId, final String uplusId, final int timeout) {
         APSmartConfigResult result = new APSmartConfigResult();
@@ -1841,6 +1841,7 @@ public class uSDKDeviceManager {
         }
 
         long start = System.currentTimeMillis();
+        final AtomicBoolean startFailed = new AtomicBoolean(false);
         final LinearActuator<Boolean> linearActuator = new LinearActuator<>();
         linearActuator.runWithTimeoutMillis(new Runnable() {
             @Override
@@ -1867,11 +1868,16 @@ public class uSDKDeviceManager {
                             setConfigCanceled(false);
                         }
                         result.setResultError(uSDKErrorConst.getErrorConst(ErrorConst.getErrorConstById(error.getCode())));
+                        startFailed.set(true);
                         linearActuator.setResult(true);
                     }
                 });
             }
         }, false, timeout * 1000 + 200);
+
+        if (startFailed.get()) {
+            return result;
+        }
 
         // The remaining budget is in whole seconds. Example: timeout 60 and 12.4 s for the start
         // leaves 48 s; 60 s or more spent gives ERR_USDK_TIMEOUT without searching.
@@ -2204,7 +2210,7 @@ public class uSDKDeviceManager {
             return uSDKErrorConst.ERR_USDK_INVALID_PARAM;
         }
 
-        final uSDKErrorConst[] returnError = {uSDKErrorConst.RET_USDK_OK};
+        final uSDKErrorConst[] returnError = {uSDKErrorConst.ERR_USDK_TIMEOUT};
         final LinearActuator<uSDKErrorConst> linearActuator = new LinearActuator<>();
         // Waits up to timeOut*1000+200 ms; for example, a timeout of 30 gives 30200 ms.
         return linearActuator.runWithTimeoutMillis(new Runnable() {
