@@ -251,6 +251,8 @@ public class uSDKManager {
         // STARTING triggers neither listener registration nor removal in notifyStateChange.
         setState(uSDKState.STATE_STARTING);
 
+        enableFeatures(features);
+
         NetworkMonitor2.start(ctx);
 
         ModuleRegistry.getInstance().register(new DefaultModuleInitializer());
@@ -308,7 +310,9 @@ public class uSDKManager {
         synchronized (locker) {
             try {
                 // Waits at most 7000 ms. The third result ends the wait earlier.
-                locker.wait(7000);
+                if (errorConsts.size() < serviceCount) {
+                    locker.wait(7000);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -22,6 +22,7 @@ import com.galdarix.uhome.control.base.device.DeviceTokenCallback;
 import com.galdarix.uhome.control.base.device.NetworkQualityInfo;
 import com.galdarix.uhome.control.base.json.DeviceTokenInfo;
 import com.galdarix.uhome.control.base.service.DeviceTokenService;
+import com.galdarix.uhome.trace.api.Trace;
 import com.galdarix.uhome.usdk.base.api.DeviceInfo;
 import com.galdarix.uhome.usdk.base.api.DeviceInfoManager;
 import com.galdarix.uhome.usdk.base.api.ErrorCallback;
@@ -155,7 +156,7 @@ public class LocalDeviceTest {
         awaitState(device, DeviceStatus2.STATUS_READY);
         assertEquals("20", attrs.get("temp"));
 
-        device.queryProperty("temp", 5, null, new ICallback<String>() {
+        device.queryProperty("temp", 5, Trace.createDITrace(), new ICallback<String>() {
             @Override
             public void onSuccess(String result) {
                 results.add("read:" + result);
@@ -171,7 +172,7 @@ public class LocalDeviceTest {
         peer.send("{\"device_attr_read_resp\":{\"sn\":" + read.getInt("sn") + ",\"errNo\":0,\"value\":\"21\"}}");
         awaitResult("read:21");
 
-        device.writeProperty("temp", "26", 5, null, errorCallback);
+        device.writeProperty("temp", "26", 5, Trace.createDITrace(), errorCallback);
         JSONObject write = peer.next("device_attr_write_req");
         assertEquals("LAN0001", write.getString("devId"));
         assertEquals("26", write.getString("value"));
@@ -216,7 +217,7 @@ public class LocalDeviceTest {
             }
         });
         // A read before any error: the read fails with the device's error, mapped by ErrorParser.
-        device.queryProperty("temp", 5, null, new ICallback<String>() {
+        device.queryProperty("temp", 5, Trace.createDITrace(), new ICallback<String>() {
             @Override
             public void onSuccess(String result) {
                 results.add("read:" + result);
@@ -238,7 +239,7 @@ public class LocalDeviceTest {
         assertTrue(device.getAttributes().isEmpty());
 
         // Neither CONNECTED nor READY: control is refused before anything is sent.
-        device.writeProperty("temp", "1", 5, null, errorCallback);
+        device.writeProperty("temp", "1", 5, Trace.createDITrace(), errorCallback);
         awaitResult(ErrorConst.ERR_USDK_DEVICE_NOT_CONNECTED);
     }
 
@@ -303,7 +304,7 @@ public class LocalDeviceTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        device.writeProperty("temp", "1", 5, null, errorCallback);
+        device.writeProperty("temp", "1", 5, Trace.createDITrace(), errorCallback);
         awaitResult(ErrorConst.ERR_USDK_NETWORK_IS_NONE);
         shadowOf(cm).setActiveNetworkInfo(network);
 
