@@ -118,6 +118,7 @@ public class uSDKPingResult {
             for (Integer key : keys) {
                 mSequenceNumber2Result.put(key, sequenceNumber2Result.get(key).pingResult);
             }
+            pingResult.setSequenceNumber2Result(mSequenceNumber2Result);
         }
     }
 
