@@ -145,7 +145,7 @@ public enum ErrorConst {
     // ------------------------ 16w ------------------------------
     // 设备绑定
     // 设备正在绑定中
-    ERR_USDK_DEVICE_IS_IN_BINDING(16001, "设备正在绑定中"),
+    ERR_USDK_DEVICE_IS_IN_BINDING(-16001, "设备正在绑定中"),
     // 设备不在绑定中
     ERR_USDK_DEVICE_IS_NOT_IN_BINDING(-16002, "设备不在绑定中"),
     // 设备绑定已取消
