@@ -448,8 +448,8 @@ public class HiWifiService {
      */
     private boolean isVersionSupported(final String version) {
         boolean isSupport = false;
-        String[] subVersions = version.split("\\.");
-        uSDKLogger.d("checkRouterVersionIsOk subVersions : <%s> <%s>", subVersions[0], subVersions[1]);
+        String[] subVersions = version == null ? new String[0] : version.split("\\.");
+        uSDKLogger.d("checkRouterVersionIsOk version : <%s>", version);
         // Major and minor are compared as integers. "1.4" and "2.0" pass, "1.3" fails, and "1.10"
         // passes because 10 >= 4.
         if (subVersions != null &&
