@@ -266,6 +266,8 @@ public class SyncProtocolStack extends Service {
 									getNewAccouncement(sd.getBytes());
 								} catch (IOException e) {
 									e.printStackTrace();
+								} catch (IndexOutOfBoundsException e) {
+									e.printStackTrace();
 								}
 								sendBroadcast(intent);
 								break;
@@ -400,8 +402,9 @@ public class SyncProtocolStack extends Service {
 				return;
 			}
 			while (serverRunning) {
+				Socket s = null;
 				try {
-					Socket s = socket.accept();
+					s = socket.accept();
 					InputStream is = s.getInputStream();
 					byte[] buf = new byte[2048];
 					int len = is.read(buf, 0, buf.length);
@@ -475,6 +478,14 @@ public class SyncProtocolStack extends Service {
 					continue;
 				} catch (NullPointerException e) {
 					continue;
+				} finally {
+					if (s != null) {
+						try {
+							s.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			Log.i(TAG, "SyncTcpServer exit...");
@@ -512,13 +523,13 @@ public class SyncProtocolStack extends Service {
 						byte[] ip = DataUtils.ipTobytes(IpUtils
 								.getIp(getApplicationContext()));
 						byte[] address = config.getAddress().getBytes();
-						byte[] command = DataUtils.shortToBytes((short) send_command);
+						byte[] cmd = DataUtils.shortToBytes((short) command);
 						PacketData pd = new PacketData(
 								(short) 1,
 								(byte) Integer.parseInt(config.getExt()),
 								(byte) 14,
 								(byte) 1,
-								address, ip, command, send_datas);
+								address, ip, cmd, datas);
 						socket = new Socket();
 						SocketAddress sa = new InetSocketAddress(
 								 config.getMasterIp(),
@@ -594,14 +605,14 @@ public class SyncProtocolStack extends Service {
 						byte[] ip = DataUtils.ipTobytes(IpUtils
 								.getIp(getApplicationContext()));
 						byte[] address = config.getAddress().getBytes();
-						byte[] command = DataUtils
-								.shortToBytes((short) send_command);
+						byte[] cmd = DataUtils
+								.shortToBytes((short) command);
 						PacketData pd = new PacketData(
 								(short) 1,
 								(byte) Integer.parseInt(config.getExt()),
 								(byte) 14,
 								(byte) 1,
-								address, ip, command, send_datas);
+								address, ip, cmd, datas);
 						Log.i(TAG, "send data");
 
 						 groupAddr = InetAddress.getByName(config.getAddress().toMulticastIP());
@@ -940,6 +951,9 @@ public class SyncProtocolStack extends Service {
 	}
 
 	public void saveDoorMsg(byte[] bytes) throws IOException {
+		if (bytes.length < 50) {
+			return;
+		}
 
 		 String columns[]={ "_id","NAME",
 				    "BUILD_NAME","BUILD", "UNIT",

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,11 +16,13 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import cn.lanberix.uhome.provider.cae.getNotifyMsg;
+import cn.lanberix.uhome.provider.contact.Contact;
 
 import com.galdarix.host.IntercomMasterStandIn;
 import com.galdarix.uhome.videointercom.common.PacketData;
 import com.galdarix.uhome.videointercom.config.Address;
 import com.galdarix.uhome.videointercom.config.ConfigDBHelper;
+import com.galdarix.uhome.videointercom.ui.HaierAddContact;
 
 import org.junit.After;
 import org.junit.Before;
@@ -196,5 +199,21 @@ public class SyncProtocolStackTest {
                 assertEquals(3, intent.getByteExtra("DefenseState", (byte) 0));
             }
         }
+    }
+
+    @Test
+    public void shortMonitorListKeepsTheMonitorsAndTheServer() throws Exception {
+        ContentValues monitor = new ContentValues();
+        monitor.put("NAME", "单元门口机");
+        monitor.put("SYNC", 0);
+        app.getContentResolver().insert(HaierAddContact.CONTENT_URI, monitor);
+        master.sendToApp(46759, 114, IntercomMasterStandIn.sync(91, new byte[10]));
+
+        // the server still takes the master's answers
+        ui2protocol("Reg_master", "");
+        await(event("Reg_master_succ"));
+        Cursor c = app.getContentResolver().query(Contact.CONTENT_URI, null, null, null, null);
+        assertEquals(1, c.getCount());
+        c.close();
     }
 }
