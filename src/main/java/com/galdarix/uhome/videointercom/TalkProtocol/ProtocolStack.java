@@ -300,7 +300,7 @@ public class ProtocolStack extends Service {
 			break;
 		case 40:	// monitor allowed
 			if (curState == TALKSTATE.REQ_MONITOR_STATE) {
-				if (pd.getDatas().length > 0) {
+				if (pd.getDatas().length > 1) {
 					val[0] = pd.getDatas()[0];
 					val[1] = pd.getDatas()[1];
 				} else {
@@ -527,6 +527,13 @@ public class ProtocolStack extends Service {
 					}
 
 				} catch (IOException e) {
+				} finally {
+					if (otherSocket != null) {
+						try {
+							otherSocket.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 			}
 			Log.i("aa", "TcpServer exit111...");
@@ -671,6 +678,9 @@ public class ProtocolStack extends Service {
 				e.printStackTrace();
 			}catch (Exception e) {
 				e.printStackTrace();
+				if (e instanceof IOException) {
+					throw (IOException) e;
+				}
 			} finally {
 				if (os != null) {
 					try {

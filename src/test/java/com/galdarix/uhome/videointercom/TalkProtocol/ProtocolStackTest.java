@@ -156,4 +156,11 @@ public class ProtocolStackTest {
         ui2protocol("Apply_Monitor", new byte[] {3, 1});
         await(masterReceived(117));   // no hang-up frame went out before the request
     }
+
+    @Test
+    public void unreachableMasterIsReportedAsNetworkAnomaly() throws Exception {
+        master.stop();
+        ui2protocol("Apply_Monitor", new byte[] {12, 0});
+        await(eventArrived("Network_anomaly"));
+    }
 }
