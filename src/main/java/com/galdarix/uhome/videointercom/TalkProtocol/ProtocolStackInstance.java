@@ -259,6 +259,7 @@ public class ProtocolStackInstance {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				throw e;
 
 			} catch (Exception e) {
 
@@ -773,6 +774,7 @@ public class ProtocolStackInstance {
 			if (curState == TALKSTATE.MONITORING
 					|| curState == TALKSTATE.REQ_MONITOR_STATE) {
 				mIntent_Command.putExtra("Monitor_Reject", new byte[0]);
+				curState = TALKSTATE.IDLE;
 				
 				mContext.sendBroadcast(mIntent_Command);
 			}
