@@ -198,9 +198,8 @@ public class TalkAudio {
 						mark = 0;
 					}else{
 						// keep the leftover samples and switch back to writing after them
-						mark = audioBuffer.position();
-						audioBuffer.position(audioBuffer.limit());
-						audioBuffer.limit(audioBuffer.capacity());
+						audioBuffer.compact();
+						mark = 0;
 					}
 				}
 			}
