@@ -87,7 +87,7 @@ public class AlarmData {
 			type="紧急报警";
 		}else if(type.equals("9")){
 			type="劫持报警";
-		}else if(type.equals("a")){
+		}else if(type.equals("10")){
 			type="防拆报警";
 		}else{
 			type="未定义类型";
@@ -167,17 +167,17 @@ public class AlarmData {
 			type="紧急报警";
 		}else if(type.equals("9")){
 			type="劫持报警";
-		}else if(type.equals("a")){
+		}else if(type.equals("10")){
 			type="防拆报警";
-		}else if(type.equals("b")){ //包含智能门锁的代码到这里添加
+		}else if(type.equals("11")){ //包含智能门锁的代码到这里添加
 			type="智能门锁门未锁好";
-		}else if(type.equals("c")){
+		}else if(type.equals("12")){
 			type="智能门锁胁迫开门";
-		}else if(type.equals("d")){
+		}else if(type.equals("13")){
 			type="智能门锁电量不足";
-		}else if(type.equals("e")){
+		}else if(type.equals("14")){
 			type="智能门锁暴力破坏";
-		}else if(type.equals("f")){
+		}else if(type.equals("15")){
 			type="智能门锁恶意破解";
 		}
 		else{
