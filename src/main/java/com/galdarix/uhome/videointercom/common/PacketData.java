@@ -71,7 +71,7 @@ public class PacketData {
 			this.command = new byte[2];
 			System.arraycopy(bytes, 27, this.command, 0, 2);
 			// 数据
-			if (bytes[29] != tail) {
+			if (bytes.length > 30) {
 				this.datas = new byte[bytes.length - 30];
 				System.arraycopy(bytes, 29, this.datas, 0, bytes.length - 30);
 			}else{
