@@ -95,7 +95,7 @@ public class Address {
 	public String toMulticastIP(){
 		// Only the low 4 bits of unit and room are used. Unit 2, room 3 and floor 5 give a third
 		// octet of 35 and a fourth of 5.
-		String ip = new String("230."+this.getBytes()[3]+"."+((unit & 0x0F)*16+(room & 0x0F))+"."+floor);
+		String ip = new String("230."+(this.getBytes()[3] & 0xFF)+"."+((unit & 0x0F)*16+(room & 0x0F))+"."+floor);
 		return ip;
 	}
 

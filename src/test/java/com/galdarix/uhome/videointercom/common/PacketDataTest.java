@@ -58,6 +58,11 @@ public class PacketDataTest {
     }
 
     @Test
+    public void buildingAbove127GivesAValidGroup() {
+        assertEquals("230.200.35.5", new Address(5, 200, 2, 5, 3).toMulticastIP());
+    }
+
+    @Test
     public void ipConversionsRoundTrip() {
         long ip = IpUtils.stringToLong("192.168.1.20");
         assertArrayEquals(new byte[] {(byte) 192, (byte) 168, 1, 20}, DataUtils.intToBytes((int) ip));
