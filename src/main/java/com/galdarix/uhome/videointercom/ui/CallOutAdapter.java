@@ -1,6 +1,7 @@
 package com.galdarix.uhome.videointercom.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -24,6 +25,7 @@ class CallOutAdapter extends BaseAdapter implements AdapterView.OnItemClickListe
 	private static class ViewHolder {
 		public ImageView img;
 		public TextView tvname, tvtime;
+		public ColorStateList nameColors;
 	}
 
 	private List<HashMap<String, String>> listInner = null;
@@ -74,6 +76,7 @@ class CallOutAdapter extends BaseAdapter implements AdapterView.OnItemClickListe
 			viewHolder.img = (ImageView) rowView
 					.findViewById(R.id.contactimg);
 			viewHolder.tvname = (TextView) rowView.findViewById(R.id.name);
+			viewHolder.nameColors = viewHolder.tvname.getTextColors();
 			viewHolder.tvtime = (TextView) rowView.findViewById(R.id.time);
 			rowView.setTag(viewHolder);
 		}
@@ -90,6 +93,8 @@ class CallOutAdapter extends BaseAdapter implements AdapterView.OnItemClickListe
 			// row keeps its current color.
 			if (listInner.get(position).get("answer").equals("0")) {
 				holder.tvname.setTextColor(context.getResources().getColor(R.color.answer));
+			} else {
+				holder.tvname.setTextColor(holder.nameColors);
 			}
 		} catch (Exception e) {
 
