@@ -207,7 +207,7 @@ public class HaierContactDetailActivity extends Activity {
 				hm.put("build", data.getStringExtra("build"));
 				hm.put("unit", data.getStringExtra("unit"));
 				hm.put("room", data.getStringExtra("room"));
-				hm.put("detil", data.getStringExtra("detil"));
+				hm.put("detail", data.getStringExtra("detil"));
 			}
 		}
 	}
