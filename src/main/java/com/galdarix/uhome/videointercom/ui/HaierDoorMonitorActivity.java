@@ -46,6 +46,7 @@ public class HaierDoorMonitorActivity extends Activity{
 	boolean isplaying = false;
 	AsyncImageLoader imageLoader;
 	private int time = 0;
+	private Timer playTimer;
 	
 	private Bitmap headBitmap=null;
 	@Override
@@ -192,7 +193,11 @@ public class HaierDoorMonitorActivity extends Activity{
 											handler.sendMessage(message);
 										}
 									};
-									new Timer(true).schedule(timerTask, 1000, 1000);
+									if (playTimer != null) {
+										playTimer.cancel();
+									}
+									playTimer = new Timer(true);
+									playTimer.schedule(timerTask, 1000, 1000);
 									/*-----视频时长结束代码-----<<<------*/
 							}										
 							else if(key.equals("Alarm_msg")){
@@ -273,6 +278,10 @@ public class HaierDoorMonitorActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		
+		if (playTimer != null) {
+			playTimer.cancel();
+			playTimer = null;
+		}
 		wakeLock.release();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);		
 		Intent intentstop = new android.content.Intent(
