@@ -316,6 +316,9 @@ public class HaierInputContactActivity extends Activity{
 	        opts.inSampleSize=4;
 	        final ImageView im = (ImageView) findViewById(R.id.headimage);  
 	        Bitmap bt = BitmapFactory.decodeFile(picturePath, opts);
+	        if (bt == null) {
+	            return;
+	        }
 	        
 	        // 获取新的大小
 	        int width_tmp = opts.outWidth, height_tmp = opts.outHeight;
