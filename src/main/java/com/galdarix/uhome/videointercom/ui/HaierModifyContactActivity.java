@@ -317,8 +317,12 @@ public class HaierModifyContactActivity extends Activity {
 						}
 						// Inserts go to HaierAddContact.CONTENT_URI, while updates and deletes use
 						// Contact.CONTENT_URI with the id appended.
-						Uri contactUri = HaierAddContact.CONTENT_URI;
-						getContentResolver().insert(contactUri, cv);
+						if (hm.get("id") != null) {
+							getContentResolver().update(Contact.CONTENT_URI.buildUpon().appendPath(hm.get("id")).build(), cv, null, null);
+						} else {
+							Uri contactUri = HaierAddContact.CONTENT_URI;
+							getContentResolver().insert(contactUri, cv);
+						}
 
 						Toast.makeText(HaierModifyContactActivity.this, "联系人信息添加成功", Toast.LENGTH_LONG).show();
 					}
@@ -397,6 +401,9 @@ public class HaierModifyContactActivity extends Activity {
 				// reduced bitmap.
 				options.inSampleSize = 4;
 				Bitmap bt = BitmapFactory.decodeFile(picturePath, options);
+				if (bt == null) {
+					return;
+				}
 				// 根据系数求具体的长度
 				int width_tmp = options.outWidth;
 				int height_tmp = options.outHeight;

@@ -75,6 +75,27 @@ public class ContactScreensTest {
     }
 
     @Test
+    public void modifyingTheAddressUpdatesTheContact() {
+        Activity input = Robolectric.buildActivity(HaierInputContactActivity.class).setup().get();
+        type(input, R.id.edt01, "张三");
+        type(input, R.id.edt02, "5");
+        type(input, R.id.edt03, "12");
+        type(input, R.id.edt04, "3");
+        type(input, R.id.edt05, "402");
+        input.findViewById(R.id.save).performClick();
+        Activity list = Robolectric.buildActivity(HaierContactActivity.class).setup().get();
+        ListView contacts = (ListView) list.findViewById(R.id.contactlist);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(contacts).performItemClick(0);
+        Intent edit = new Intent(shadowOf(list).getNextStartedActivity()).setClass(list, HaierModifyContactActivity.class);
+
+        Activity modify = Robolectric.buildActivity(HaierModifyContactActivity.class, edit).setup().get();
+        type(modify, R.id.edt05, "403");
+        modify.findViewById(R.id.save).performClick();
+        assertEquals("张三/05c012b03u0403", storedName(modify));
+    }
+
+    @Test
     public void incompleteContactIsNotSaved() {
         Activity input = Robolectric.buildActivity(HaierInputContactActivity.class).setup().get();
         type(input, R.id.edt01, "张三");
