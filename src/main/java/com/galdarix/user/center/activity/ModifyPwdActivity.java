@@ -154,6 +154,9 @@ public class ModifyPwdActivity extends AppCompatActivity implements View.OnClick
 			if (!Strings.isNullOrEmpty(userName) && userName.length() == 11) {
 				if (Strings.isNullOrEmpty(imgCode)) {
 					showText("请输入正确的图形验证码");
+				} else if (captchaDo == null) {
+					showText("请输入正确的图形验证码");
+					initImgCaptcha();
 				} else {
 					UserCenterApi.uhomeSendSmsCode(captchaDo.getCaptcha_token(), imgCode, userName, new BaseCallHandler() {
 						@Override
