@@ -51,9 +51,10 @@ public class AccessTokenManager {
             String loginTokenStr = pref.getString(loginKey, "");
             String clientTokenStr = pref.getString(clientKey, "");
             if (!Strings.isNullOrEmpty(loginTokenStr)) {
-                // Restoring through setLoginAccessToken writes the entry back and restarts its
-                // lifetime clock from now.
-                setLoginAccessToken(new Gson().fromJson(loginTokenStr, AccessTokenResultDO.class));
+                // Restoring keeps the stored receive time, so a token that expired while the app
+                // was closed stays invalid; an entry saved without a time starts its clock now.
+                this.loginToken.initAccessToken(new Gson().fromJson(loginTokenStr, AccessTokenResultDO.class));
+                this.loginToken.createTime = pref.getLong(loginKey + "Time", this.loginToken.createTime);
             }
             if (!Strings.isNullOrEmpty(clientTokenStr)) {
                 setClientAccessToken(new Gson().fromJson(clientTokenStr, AccessTokenResultDO.class));
@@ -217,7 +218,7 @@ public class AccessTokenManager {
 
             SharedPreferences pref = mContext.getSharedPreferences("accessToken", Context.MODE_PRIVATE);
             // commit writes synchronously on the calling thread.
-            pref.edit().putString(key, new Gson().toJson(token)).commit();
+            pref.edit().putString(key, new Gson().toJson(token)).putLong(key + "Time", System.currentTimeMillis()).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
