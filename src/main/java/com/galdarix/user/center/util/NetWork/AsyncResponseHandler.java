@@ -43,8 +43,8 @@ public abstract class AsyncResponseHandler<T> extends AsyncHttpResponseHandler {
             if (statusCode != 200) {
                 execute(false, null, resposneString);
             } else {
+                Object o = null;
                 try {
-                    Object o = null;
                     // returnClass is set by Async.execute; when unset, the body string itself is
                     // the data.
                     if (this.returnClass != null) {
@@ -52,6 +52,12 @@ public abstract class AsyncResponseHandler<T> extends AsyncHttpResponseHandler {
                     } else {
                         o = resposneString;
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    execute(false, null, Error("response.error", "数据解析异常"));
+                    return;
+                }
+                try {
                     execute(true, (T) o, null);
                 } catch (Exception e) {
                     e.printStackTrace();
