@@ -130,6 +130,7 @@ public class ChooseImageActivity extends AppCompatActivity implements View.OnCli
 
         Intent intent = getIntent();
         mSelectedPaths = intent.getStringExtra(INTENT_NAME_SELECTED_PATHS);
+        mShow_mode = intent.getIntExtra(INTENT_NAME_SHOW_MODE, SHOW_PHOTO);
         // Without the extra, the limit is 0.
         mMaxImageCount = intent.getIntExtra(INTENT_NAME_MAX_IMAGE_COUNT, 0);
     }
@@ -175,6 +176,9 @@ public class ChooseImageActivity extends AppCompatActivity implements View.OnCli
             finish();
         } else if (v.getId() == R.id.tv_chooseImg_preView) {
             // 预览
+            if (myAdapter == null) {
+                return;
+            }
             Intent intent = new Intent(ChooseImageActivity.this, ImagePreViewActivity.class);
             // myAdapter is created only in getPhotosSuccess, so this depends on a non-empty scan
             // result.
