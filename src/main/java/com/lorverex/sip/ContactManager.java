@@ -61,6 +61,7 @@ public class ContactManager {
 				result[2] = biImage;
 			} else
 				result[0] = false;
+			cursor.close();
 		}
 
 		return result;
@@ -429,9 +430,11 @@ public class ContactManager {
 					info.put("room", room);
 					info.put("buf", buf);
 					info.put("detail", detail);
+					cur.close();
 					return info;
 				}
 			}
+			cur.close();
 		}
 		return null;
 	}
@@ -479,6 +482,7 @@ public class ContactManager {
 				// Keyed by STRINGID. A later row with the same STRINGID replaces the earlier one.
 				target.put(strId, tem);
 			}
+			cur.close();
 		}
 		return target;
 	}
