@@ -19,9 +19,9 @@ public class RegistrationService extends Service
 {
     private static final String TAG = RegistrationService.class.getCanonicalName();
     private RegistrationThread mRegistrationThread;
-    private boolean mRegisterStart = true;
+    private volatile boolean mRegisterStart = true;
     private boolean requireScenarioDetection = true; 
-    private boolean enableRegistration = true; // enabled by default
+    private volatile boolean enableRegistration = true; // enabled by default
     private BroadcastReceiver networkStateReceiver;
 
     @Override
@@ -79,6 +79,7 @@ public class RegistrationService extends Service
         super.onDestroy();
         // Pairs with registerReceiver in onCreate.
         unregisterReceiver(networkStateReceiver);
+        finish();
     }
 
     @Override
@@ -119,7 +120,7 @@ public class RegistrationService extends Service
             	 Log.d(TAG, "===== mRegisterStart run=====");
                 try
                 {
-                    if(GlobalData.enableRegistration)
+                    if(GlobalData.enableRegistration && enableRegistration)
                     {
                     	Log.d(TAG, "===== enableRegistration=true!=====");
                         // Registers only when not already registered, so each wake-up is a cheap
