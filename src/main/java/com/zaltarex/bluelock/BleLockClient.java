@@ -330,8 +330,6 @@ public class BleLockClient {
 
 				Log.w(TAG, "hashMacs.size:" + hashMacs.size());
 
-				Log.w(TAG, "token+mac:" + token + device.getAddress());
-				Log.w(TAG, "getMD5:" + md5Hex(token + device.getAddress()));
 				for (String mac : hashMacs) {
 
 					Log.w(TAG, "hashMac:" + mac);
@@ -367,7 +365,7 @@ public class BleLockClient {
 
 	public boolean sendOpenCommand(byte[] data, String targetDeviceAddr) {
 		String mac = targetDeviceAddr.replace(":", "");
-		BigInteger bi = new BigInteger(mac, 16);
+		BigInteger bi = new BigInteger("01" + mac, 16);
 		byte[] byteArray = bi.toByteArray();
 
 		// put the 6 MAC bytes into the challenge, then send the first 16 bytes of its SHA-256

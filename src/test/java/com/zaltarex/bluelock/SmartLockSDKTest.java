@@ -54,7 +54,11 @@ public class SmartLockSDKTest {
     private final AtomicReference<String> result = new AtomicReference<>();
 
     private SmartLockSDK start(String hashMac, long timeout) {
-        ShadowLockPeerGatt.lockMac = MAC;
+        return start(MAC, hashMac, timeout);
+    }
+
+    private SmartLockSDK start(String mac, String hashMac, long timeout) {
+        ShadowLockPeerGatt.lockMac = mac;
         ShadowLockPeerGatt.opened = false;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         SmartLockSDK sdk = new SmartLockSDK();
@@ -77,8 +81,12 @@ public class SmartLockSDKTest {
 
     /** The lock advertises its name; runs the main looper until the SDK answers. */
     private void advertiseAndWait() throws Exception {
+        advertiseAndWait(MAC);
+    }
+
+    private void advertiseAndWait(String mac) throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice lock = adapter.getRemoteDevice(MAC);
+        BluetoothDevice lock = adapter.getRemoteDevice(mac);
         shadowOf(lock).setName("ZLOCK-01");
         boolean connected = false;
         for (int i = 0; i < 800 && result.get() == null; i++) {
@@ -100,6 +108,15 @@ public class SmartLockSDKTest {
         advertiseAndWait();
         assertEquals("success", result.get());
         assertTrue(ShadowLockPeerGatt.opened);
+        sdk.release();
+    }
+
+    @Test
+    public void aLockWhoseMacStartsWithZeroOpens() throws Exception {
+        String mac = "00:7F:51:00:12:9A";
+        SmartLockSDK sdk = start(mac, BleLockClient.md5Hex("tok" + mac), 5000);
+        advertiseAndWait(mac);
+        assertEquals("success", result.get());
         sdk.release();
     }
 
