@@ -25,7 +25,7 @@ public class SmartLockSDK {
 
 	private String foundDevice = null;
 
-	private boolean opened = false;
+	private volatile boolean opened = false;
 
 	private OpenCallback openCallback;
 
@@ -51,6 +51,7 @@ public class SmartLockSDK {
 			switch (msg.what) {
 			case 0x9991:
 				// start scanning and report failure if nothing opened within the timeout
+				opened = false;
 				bleClient.rescan();
 				new Thread(new Runnable() {
 
@@ -185,7 +186,7 @@ public class SmartLockSDK {
 	public void release() {
 		stop();
 		if (handlerThread != null) {
-			handlerThread.quit();
+			handlerThread.quitSafely();
 			handlerThread = null;
 		}
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
