@@ -440,8 +440,8 @@ public class BackgroundMusicBoShengControlMusicPlayActivity extends Activity imp
                 // The device object is fetched again by mac, because the SDK may hand out a new
                 // instance after a status change.
                 uSDKDevice sdkDevice = uSDKDeviceManager.getSingleInstance().getDevice(device.getMac());
-                device.setSdkDevice(sdkDevice);
                 if (sdkDevice != null) {
+                    device.setSdkDevice(sdkDevice);
                     List<uSDKDeviceAttribute> attributeList = BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(sdkDevice);
                     device.setDeviceAttributeList(attributeList);
                     boolean isConnect = BaseApplication.getUsdkUtil().connect_status(BaseApplication.getContext(), uSDKDevice).connect;
