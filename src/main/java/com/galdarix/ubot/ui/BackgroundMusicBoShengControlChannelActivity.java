@@ -304,9 +304,9 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
                  * 为了保证能拿到最新的 sdk 设备信息, 调用SDK 重新取一次设备信息
                  */
                 uSDKDevice newDevice = uSDKDeviceManager.getSingleInstance().getDevice(device.getMac());
-                device.setSdkDevice(newDevice);
 
                 if (newDevice != null) {
+                    device.setSdkDevice(newDevice);
                     //获取最新的设备属性列表
                     List<uSDKDeviceAttribute> m = BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(newDevice);
                     device.setDeviceAttributeList(m);
@@ -576,6 +576,9 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
     }
 
     private void changeUi() {
+        if (playList == null) {
+            return;
+        }
         // Host search shows its own progress dialog. This dialog is closed only after the host was
         // found, so an attribute update cannot hide the search dialog early.
         if (isFindHost) {
@@ -1003,6 +1006,9 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
             public void run() {
                 //关闭徐徐圈
                 ProcessUtil.closeProcessDialog();
+                if (playList == null) {
+                    return;
+                }
                 switch (resultBytes[0]) {
                     case (byte) 0xEF://搜索主机
                         // A value of 0xFF in byte 5 means the host has no free control slot. No
