@@ -392,6 +392,7 @@ public class XiongMaiCameraActivity extends Activity implements View.OnClickList
     	FunSupport.getInstance().stopWiFiQuickConfig();
     	FunSupport.getInstance().removeOnFunDeviceListener(this);
     	FunSupport.getInstance().setLoginType(FunLoginType.LOGIN_BY_INTENTT);
+    	handler_delay.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override
