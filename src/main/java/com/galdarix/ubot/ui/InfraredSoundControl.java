@@ -515,7 +515,8 @@ public class InfraredSoundControl extends Activity implements View.OnClickListen
 		boolean bl_property_num = false;
 		String tri_name = "";
 		// Slots are walked in index order, so labels concatenate in that order; for example, slots
-		// 0 and 3 give "开机,静音,". Filled properties are appended to properties_global.
+		// 0 and 3 give "开机,静音,". Filled properties are collected in a fresh properties_global.
+		properties_global = new ArrayList<Property>();
 		for (int i = 0; i < properties.length; i++) {
 			if (properties[i] != null) {
 				if (properties[i].getProperty() != null) {
