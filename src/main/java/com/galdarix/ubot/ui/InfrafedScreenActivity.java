@@ -339,6 +339,7 @@ public class InfrafedScreenActivity extends Activity implements View.OnClickList
 		LogUtil.d("save_allow");
 		String tri_name="";
 		boolean bl_property_num = false;
+		properties_global = new ArrayList<Property>();
 		for(int i=0;i<3;i++){
 			if(properties[i] != null && properties[i].getProperty() != null){
 				bl_property_num = true;
