@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
     };
     /**
      * Touch handlers for the second camera kind. Commands 0 to 3 are up, down, left and right, as
-     * wired in controlLandScape. DOWN starts movement and UP sends the stop flag.
+     * wired in controlLandScape. DOWN starts movement and UP or CANCEL sends the stop flag.
      */
     private View.OnTouchListener onPtz_up = new View.OnTouchListener() {
         @Override
@@ -333,6 +333,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     Log.i("test", "onPtz_up -- KeyEvent.ACTION_UP");
                     nPTZCommand = 0;
@@ -369,6 +370,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     bstop = true;
                     nPTZCommand = 1;
@@ -405,6 +407,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     bstop = true;
                     nPTZCommand = 2;
@@ -440,6 +443,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     bstop = true;
                     nPTZCommand = 3;
@@ -1807,6 +1811,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                             LogUtil.d("TAG", "ACTION_DOWN.............");
                             startptz(0, 20, 0);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             LogUtil.d("TAG", "ACTION_UP.............");
                             stoppptz();
@@ -1835,6 +1840,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                             LogUtil.d("TAG", "ACTION_DOWN.............");
                             startptz(0, -20, 0);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             LogUtil.d("TAG", "ACTION_UP.............");
                             stoppptz();
@@ -1860,6 +1866,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                         case MotionEvent.ACTION_DOWN:
                             startptz(-20, 0, 0);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             stoppptz();
                             break;
@@ -1884,6 +1891,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
                         case MotionEvent.ACTION_DOWN:
                             startptz(20, 0, 0);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             stoppptz();
                             break;
