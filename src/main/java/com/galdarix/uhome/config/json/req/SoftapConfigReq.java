@@ -129,6 +129,6 @@ public class SoftapConfigReq extends BasicReq {
 
     @Override
     public String toString() {
-        return "SoftapConfigReq{" + "ssid=" + ssid + ", " + "password=" + password + ", " + "bssid=" + bssid + ", " + "security=" + security + ", " + "token=" + token + ", " + "uplusId=" + uplusId + ", " + "country=" + country + ", " + "mainGatewayDomain=" + mainGatewayDomain + ", " + "mainGatewayPort=" + mainGatewayPort + ", " + "traceId=" + traceId + ", " + "sn=" + getSn() + '}';
+        return "SoftapConfigReq{" + "ssid=" + ssid + ", " + "password=" + (password == null ? null : "******") + ", " + "bssid=" + bssid + ", " + "security=" + security + ", " + "token=" + token + ", " + "uplusId=" + uplusId + ", " + "country=" + country + ", " + "mainGatewayDomain=" + mainGatewayDomain + ", " + "mainGatewayPort=" + mainGatewayPort + ", " + "traceId=" + traceId + ", " + "sn=" + getSn() + '}';
     }
 }
