@@ -522,6 +522,7 @@ public class FloorHeatingControlActivity extends Activity implements View.OnClic
 		LogUtil.d("save_allow");
 		boolean bl_property_num = false;// 有属性选择
 		String tri_name = "";
+		properties_global = new ArrayList<Property>();
 		for (int i = 0; i < 3; i++) {
 			if (properties[i] != null && properties[i].getProperty() != null) {
 				bl_property_num = true;
