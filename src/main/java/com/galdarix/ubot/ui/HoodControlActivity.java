@@ -395,6 +395,7 @@ public class HoodControlActivity extends Activity implements OnClickListener{
 		LogUtil.d("save_allow");
 		boolean bl_property_num=false;
 		String tri_name="";
+		properties_global=new ArrayList<Property>();
 		for(int i=0;i<4;i++){
 			if(properties[i]!=null&&properties[i].getProperty()!=null){
 				bl_property_num=true;
