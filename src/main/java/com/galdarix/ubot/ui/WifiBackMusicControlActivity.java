@@ -849,6 +849,7 @@ public class WifiBackMusicControlActivity extends Activity implements
         boolean bl_property_num = false;
 
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < 9; i++) {
             if (properties[i] != null) {
                 if (properties[i].getProperty() != null) {
