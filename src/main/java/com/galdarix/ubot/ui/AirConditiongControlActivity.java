@@ -1201,11 +1201,10 @@ public class AirConditiongControlActivity extends Activity implements View.OnCli
 
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < 10; i++) {
             if (properties[i] != null && properties[i].getProperty() != null) {
                 bl_property_num = true;
-                // properties_global is a field and is never cleared here, so a second save in the
-                // same activity also carries the entries added by the first.
                 properties_global.add(properties[i]);
             }
             if (trigger_name[i] != "") {
