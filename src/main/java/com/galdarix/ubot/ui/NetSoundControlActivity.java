@@ -662,6 +662,7 @@ private void changeUiState(boolean isconnected){
 		LogUtil.d("save_allow");
 		boolean bl_property_num = false;
 		String tri_name = "";
+		properties_global=new ArrayList<Property>();
 		for (int i=0;i<5;i++)
 		{
 			if(properties[i]!=null&&properties[i].getProperty()!=null)
