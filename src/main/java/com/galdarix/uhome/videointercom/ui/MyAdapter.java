@@ -76,6 +76,8 @@ class MyAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 			// 决定字体颜色
 			if (listInner.get(position).get("answer").equals("false")) {
 				holder.tvname.setTextColor(context.getResources().getColor(R.color.answer));
+			} else {
+				holder.tvname.setTextColor(context.getResources().getColor(R.color.bg_color));
 			}
 		} else {
 			holder.tvname.setTextColor(context.getResources().getColor(R.color.bg_color));
