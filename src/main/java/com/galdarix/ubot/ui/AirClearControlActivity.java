@@ -1224,6 +1224,7 @@ public class AirClearControlActivity extends Activity implements View.OnClickLis
 
         boolean save_allow = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
 
         for (int i = 0; i < 14; i++) {
             if (properties[i] != null) {
