@@ -383,6 +383,7 @@ View.OnClickListener  {
 		{
 			LogUtil.d("save_allow");
 			String tri_name="";
+			properties_global = new ArrayList<Property>();
 			boolean bl_property_num=false;
 			int i = 0;
 			// All 55 slots are walked in index order, so slot order decides both the property
