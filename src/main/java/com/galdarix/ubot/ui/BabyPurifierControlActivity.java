@@ -601,6 +601,7 @@ public class BabyPurifierControlActivity extends Activity implements CompoundBut
     public void bt_save() {
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         for (int i = 0; i < properties.length; i++) {
             if (properties[i] != null && properties[i].getProperty() != null) {
 
