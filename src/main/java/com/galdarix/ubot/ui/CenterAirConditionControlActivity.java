@@ -1152,6 +1152,7 @@ public class CenterAirConditionControlActivity extends Activity implements View.
 	
 		boolean bl_property_num = false;
 		String tri_name = "";
+		properties_global = new ArrayList<Property>();
 		// Walks all five slots in slot order, so tri_name is the trigger texts joined in that
 		// order. For example, a temperature of 24 and 制冷 give "温度24,制冷,". A slot that is null or
 		// has a null property name is not added.
