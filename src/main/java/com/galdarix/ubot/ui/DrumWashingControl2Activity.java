@@ -567,6 +567,7 @@ public class DrumWashingControl2Activity extends Activity implements DrumWashCon
         LogUtil.d("save_allow");
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         String acSensor ="101c12002400081005010021800067000000f300000000000000000000000000";
         for(int i=0;i<12;i++){
             if (properties[i] != null) {
