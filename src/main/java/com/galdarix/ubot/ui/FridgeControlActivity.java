@@ -363,6 +363,7 @@ public class FridgeControlActivity extends Activity implements FridgeControlComm
         LogUtil.d("save_allow");
         boolean bl_property_num=false;//是否有属性
         String tri_name="";
+        properties_global=new ArrayList<>();
         // The bound 9 must match the length of properties and trigger_name.
         for (int i=0;i<9;i++){
             if (properties[i]!=null){
