@@ -804,6 +804,7 @@ public class HeaterControlActivity extends Activity implements HeaterControlComm
         LogUtil.d("save_allow");
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         // Slots with a non-null property name go into properties_global, and non-empty trigger
         // names are joined in slot order, e.g. "开启," from slot 0. If no slot has a property,
         // nothing is saved.
