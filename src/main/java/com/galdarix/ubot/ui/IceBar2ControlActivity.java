@@ -345,6 +345,7 @@ public class IceBar2ControlActivity extends Activity implements View.OnClickList
     public void bt_save() {
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
 
         for (int i = 0; i < 7; i++) {
             if (properties[i] != null) {
