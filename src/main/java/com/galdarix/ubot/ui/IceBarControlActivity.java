@@ -486,6 +486,7 @@ public class IceBarControlActivity  extends Activity implements View.OnClickList
     public void bt_save(){
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         for(int i = 0;i < 3;i ++){
             if (properties[i] != null){
                 if (properties[i].getProperty() != null){
