@@ -717,6 +717,7 @@ public class NewWindControlActivity extends Activity {
      */
     public void bt_save() {
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         boolean bl_property_num = false;
         // The bound 6 must match the size of properties and trigger_name. Labels are joined in
         // slot order, for example "开启,自动,低风," for power, mode and speed.
