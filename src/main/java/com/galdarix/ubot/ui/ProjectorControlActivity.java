@@ -444,11 +444,12 @@ public class ProjectorControlActivity extends Activity implements OnClickListene
 		LogUtil.d("save_allow");
 		boolean bl_property_num = false;
 		String tri_name = "";
+		properties_global = new ArrayList<Property>();
 		for (int i = 0; i < 4; i++) {
 			if (properties[i] != null) {
 				if (properties[i].getProperty() != null) {
 					bl_property_num = true;
-					// Appends to properties_global, which keeps entries added by earlier calls.
+					// Appends to properties_global, which each save starts afresh.
 					properties_global.add(properties[i]);
 				}
 			}
