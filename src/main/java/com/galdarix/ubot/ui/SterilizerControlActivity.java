@@ -465,6 +465,7 @@ public class SterilizerControlActivity extends Activity implements View.OnClickL
 		LogUtil.d("save_allow");
 		boolean bl_property_num = false;
 		String tri_name = "";
+		properties_global = new ArrayList<Property>();
 		// Collects every slot whose property name is set and joins the trigger labels in slot
 		// order, for example "开启," followed by the next label.
 		for (int i=0;i<4;i++) {
