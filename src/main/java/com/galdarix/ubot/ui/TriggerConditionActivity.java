@@ -452,6 +452,7 @@ public class TriggerConditionActivity extends Activity {
 				// appended to properties_global in index order.
 				boolean save_allow = false;
 				String tri_name = "";
+				properties_global = new ArrayList<Property>();
 				for (int i = 0; i < properties.length; i++) {
 					if (properties[i] != null
 							&& properties[i].getProperty() != null) {
