@@ -363,6 +363,7 @@ public class FridgeControlActivity extends Activity implements FridgeControlComm
         LogUtil.d("save_allow");
         boolean bl_property_num=false;//是否有属性
         String tri_name="";
+        properties_global=new ArrayList<>();
         // The bound 9 must match the length of properties and trigger_name.
         for (int i=0;i<9;i++){
             if (properties[i]!=null){
@@ -445,6 +446,9 @@ public class FridgeControlActivity extends Activity implements FridgeControlComm
     }
 
     private void adjustTemperature(String attributeName,String attributeValue) {
+        if (currentDevice == null) {
+            return;
+        }
         // Relies on currentDevice, which onResume sets only when the device is online and the
         // attribute callback sets on every change. The result is only logged, so a failed write is
         // not reported and the label keeps the new number.
@@ -529,7 +533,7 @@ public class FridgeControlActivity extends Activity implements FridgeControlComm
                 }
                 tvCoolTemp.setText(""+coolTemp);
             } else if (id == R.id.iv_cold_temp_less) {
-                if (coldTemp<=-16&&coldTemp>-26){
+                if (coldTemp<=-16&&coldTemp>-24){
                     coldTemp--;
                     if (usdkUtil.step_type==0){//如果是服务
                         if (!offLine) {

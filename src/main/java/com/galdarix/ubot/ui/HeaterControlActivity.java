@@ -619,9 +619,9 @@ public class HeaterControlActivity extends Activity implements HeaterControlComm
                 finish();
                 usdkUtil.JumpActivity(HeaterControlActivity.this);
             } else if (id == R.id.iv_heater_close) {//关闭热水器
-                // The screen is greyed out before, and regardless of whether, the on/off write is
-                // sent.
-                closeState();
+                // The screen is greyed out before the on/off write is sent, unless that write is
+                // about to switch the heater on.
+                if (!(usdkUtil.step_type == 0 && connected) || status_openorclose()) closeState();
                 if (usdkUtil.step_type == 0) {
                     if (connected) onOff();
                 }
@@ -804,6 +804,7 @@ public class HeaterControlActivity extends Activity implements HeaterControlComm
         LogUtil.d("save_allow");
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
         // Slots with a non-null property name go into properties_global, and non-empty trigger
         // names are joined in slot order, e.g. "开启," from slot 0. If no slot has a property,
         // nothing is saved.

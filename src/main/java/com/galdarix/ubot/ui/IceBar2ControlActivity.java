@@ -345,6 +345,7 @@ public class IceBar2ControlActivity extends Activity implements View.OnClickList
     public void bt_save() {
         boolean bl_property_num = false;
         String tri_name = "";
+        properties_global = new ArrayList<Property>();
 
         for (int i = 0; i < 7; i++) {
             if (properties[i] != null) {
@@ -393,7 +394,7 @@ public class IceBar2ControlActivity extends Activity implements View.OnClickList
                     isConnected = deviceState.connect;
                     device = deviceState.selecteduSDKDevice;
                     deviceAttributes = deviceState.currentproperties;
-                    LogUtil.d("iiiiiiiiiiiii", deviceAttributes.toString());
+                    LogUtil.d("iiiiiiiiiiiii", String.valueOf(deviceAttributes));
                     // Connected but with no attributes: the screen is grayed and no values are
                     // read.
                     if (deviceAttributes != null && deviceAttributes.size() != 0) {

@@ -115,6 +115,16 @@ public class ClimateScreensTest {
     }
 
     @Test
+    public void gasValveWithNoValveReadingOpensAndCanBeClosed() throws Exception {
+        UsdkAppliance ap = ready("0007A8140011", GAS, "gasLeakageAlarm", "0");
+        GasValueControlActivity a = start(GasValueControlActivity.class, ap.devId, GAS);
+        click(a, R.id.iv_state);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) buttons.getChildAt(2)).getChildAt(1).performClick();
+        await(() -> "0".equals(ap.attributes.get("valveStatus")));
+    }
+
+    @Test
     public void gasValveStepOneTapAndSaveRecordsOneTrigger() throws Exception {
         UsdkUtil.step_type = 1;
         GasValueControlActivity a = start(GasValueControlActivity.class, "0007A8140001", GAS);
@@ -149,6 +159,14 @@ public class ClimateScreensTest {
             click(a, R.id.iv_air_clear_state);
             return wrote(airClear, "221001", "221001");
         });
+    }
+
+    @Test
+    public void airPurifierDisplaySwitchTurnsTheDisplayOn() throws Exception {
+        UsdkAppliance ap = ready("0007A8140010", AIR_CLEAR, "221001", "221001", "22100b", "321000");
+        AirClearControlActivity a = start(AirClearControlActivity.class, ap.devId, AIR_CLEAR);
+        ((LightContionDefineView) a.findViewById(R.id.acdv_air_clear_selc3)).getIv_switch_light().performClick();
+        await(() -> "321001".equals(ap.attributes.get("22100b")));
     }
 
     @Test

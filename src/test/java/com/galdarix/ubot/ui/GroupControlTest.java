@@ -211,6 +211,17 @@ public class GroupControlTest {
     }
 
     @Test
+    public void windowAllButtonOpensAllThenClosesAll() throws Exception {
+        final UsdkAppliance[] a = devices();
+        a[2].attributes.put("onOffStatus", "0");
+        Activity act = start(WindowControlActivity.class, "0007A8100003", WINDOW);
+        click(act, R.id.iv_close);
+        await(() -> "1".equals(a[2].attributes.get("onOffStatus")));
+        click(act, R.id.iv_close);
+        await(() -> "0".equals(a[2].attributes.get("onOffStatus")));
+    }
+
+    @Test
     public void curtainCellOpensAClosedCurtain() throws Exception {
         final UsdkAppliance[] a = devices();
         Activity act = start(CurtainControlActivity.class, "0007A8100006", CURTAIN);
@@ -267,12 +278,32 @@ public class GroupControlTest {
     }
 
     @Test
+    public void fanStateSecondTapSwitchesTheFansOff() throws Exception {
+        final UsdkAppliance[] a = devices();
+        Activity act = start(ExhaustControlActivity.class, "0007A8100008", FAN);
+        act.findViewById(R.id.iv_fan_state).performClick();
+        await(() -> "1".equals(a[7].attributes.get("onOffStatus")));
+        act.findViewById(R.id.iv_fan_state).performClick();
+        await(() -> "0".equals(a[7].attributes.get("onOffStatus")));
+    }
+
+    @Test
     public void screenLevelPickWritesPosition() throws Exception {
         final UsdkAppliance[] a = devices();
         Activity act = start(ScreenControlActivity.class, "0007A8100009", SCREEN);
         clickCell(act, R.id.lv_screen);
         pick(act, 5);
         assertEquals("3", await(() -> a[8].attributes.get("position")));
+    }
+
+    @Test
+    public void screenAllToggleSwitchesOnThenOff() throws Exception {
+        final UsdkAppliance[] a = devices();
+        Activity act = start(ScreenControlActivity.class, "0007A8100009", SCREEN);
+        click(act, R.id.iv_screen_state);
+        await(() -> "1".equals(a[8].attributes.get("onOffStatus")));
+        click(act, R.id.iv_screen_state);
+        assertEquals("0", await(() -> "0".equals(a[8].attributes.get("onOffStatus")) ? "0" : null));
     }
 
     @Test
