@@ -281,6 +281,23 @@ public class CurtainContrlAdapter extends BaseAdapter {
                 if (clickTemp == position) {
                     clickTemp = -1;
                     LogUtil.d("窗帘界面111");
+                    // Either way the click first removes every entry for the mac. Stepping `i`
+                    // back after each removal re-checks the element that moved into the freed slot.
+                    if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
+                        for (int i = 0; i < usdkUtil.Action_Curtain.size(); i++) {
+                            if (usdkUtil.Action_Curtain.get(i).getMac().equals(mac)) {
+                                usdkUtil.Action_Curtain.remove(i);
+                                i = i - 1;
+                            }
+                        }
+                    } else if (UsdkUtil.step_type == 1) {
+                        for (int i = 0; i < usdkUtil.Trigger_Curtain.size(); i++) {
+                            if (usdkUtil.Trigger_Curtain.get(i).getMac().equals(mac)) {
+                                usdkUtil.Trigger_Curtain.remove(i);
+                                i = i - 1;
+                            }
+                        }
+                    }
                     if (clickedList[position] == 0) {
                         LogUtil.d("窗帘界面1111");
                         icons[position] = R.drawable.btn_curtain_opens;
@@ -289,21 +306,6 @@ public class CurtainContrlAdapter extends BaseAdapter {
                         // The device name is the part before the first ".", with "$" replaced by
                         // "-". For "Hall$Curtain.A1B2" this gives "Hall-Curtain".
                         String name1 = mList.get(positions).get("content").toString().substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
-                        if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
-                            for (int i = 0; i < usdkUtil.Action_Curtain.size(); i++) {
-                                if (usdkUtil.Action_Curtain.get(i).getMac().equals(mac)) {
-                                    usdkUtil.Action_Curtain.remove(i);
-                                    i = i - 1;
-                                }
-                            }
-                        } else if (UsdkUtil.step_type == 1) {
-                            for (int i = 0; i < usdkUtil.Trigger_Curtain.size(); i++) {
-                                if (usdkUtil.Trigger_Curtain.get(i).getMac().equals(mac)) {
-                                    usdkUtil.Trigger_Curtain.remove(i);
-                                    i = i - 1;
-                                }
-                            }
-                        }
                         currentProperty.setValue("1");
                         // The same `properties` list is cleared and refilled. The trigger or
                         // action keeps a reference to that list, not a copy.
@@ -339,32 +341,8 @@ public class CurtainContrlAdapter extends BaseAdapter {
                         icons[position] = R.drawable.btn_curtain_close;
                         iconss[position] = R.drawable.btn_bg_gray;
                         clickedList[position] = 0;
-                        if (usdkUtil.iftttorscene) {
-                            // Stepping `i` back after each removal re-checks the element that
-                            // moved into the freed slot, so adjacent matches are all removed.
-                            for (int i = 0; i < usdkUtil.Action_Curtain.size(); i++) {
-                                if (usdkUtil.Action_Curtain.get(i).getMac().equals(mac)) {
-                                    usdkUtil.Action_Curtain.remove(i);
-                                    i = i - 1;
-                                }
-                            }
-                        } else if (UsdkUtil.step_type == 1) {
-                            for (int i = 0; i < usdkUtil.Trigger_Curtain.size(); i++) {
-                                if (usdkUtil.Trigger_Curtain.get(i).getMac().equals(mac)) {
-                                    usdkUtil.Trigger_Curtain.remove(i);
-                                    i = i - 1;
-                                }
-                            }
-                        } else if (UsdkUtil.step_type == 2) {
-                            for (int i = 0; i < usdkUtil.Action_Curtain.size(); i++) {
-                                if (usdkUtil.Action_Curtain.get(i).getMac().equals(mac)) {
-                                    usdkUtil.Action_Curtain.remove(i);
-                                    i = i - 1;
-                                }
-                            }
-                        }
-                        // Deselecting first removes every entry for the mac, then records a "关闭"
-                        // entry with value "0" in its place.
+                        // With every entry for the mac removed above, deselecting records a
+                        // "关闭" entry with value "0" in their place.
                         String name1 = mList.get(positions).get("content").toString().substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
                         currentProperty.setValue("0");
                         properties.clear();

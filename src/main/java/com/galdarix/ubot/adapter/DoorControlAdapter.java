@@ -205,7 +205,7 @@ public class DoorControlAdapter extends BaseAdapter {
                 }
 
                 // The listener captures the row index through the final positions. It re-reads the
-                // mac at click time and stores it in the mac field, which the deselect pass below
+                // mac at click time and stores it in the mac field, which the pass below
                 // uses for removal.
                 llLight.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -303,6 +303,23 @@ public class DoorControlAdapter extends BaseAdapter {
                         clickTemp = -1;
                         // clickedList toggles between 0 and 1 once per click, as clickTemp is
                         // cleared here. 0 -> 1 records an "open" step with value "1".
+                        // Either way the click first removes every entry with the last clicked mac.
+                        // Stepping back after remove keeps the next element from being skipped.
+                        if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
+                            for (int i = 0; i < usdkUtil.Action_Door.size(); i++) {
+                                if (usdkUtil.Action_Door.get(i).getMac().equals(mac)) {
+                                    usdkUtil.Action_Door.remove(i);
+                                    i--;
+                                }
+                            }
+                        } else if (UsdkUtil.step_type == 1) {
+                            for (int i = 0; i < usdkUtil.Trigger_Door.size(); i++) {
+                                if (usdkUtil.Trigger_Door.get(i).getMac().equals(mac)) {
+                                    usdkUtil.Trigger_Door.remove(i);
+                                    i--;
+                                }
+                            }
+                        }
                         if (clickedList[position] == 0) {
 
                             icons[position] = R.drawable.btn_door_opens;
@@ -312,21 +329,6 @@ public class DoorControlAdapter extends BaseAdapter {
                             // by '-'. For example, "Hall$Door.ABC123" gives "Hall-Door". Content
                             // without '.' makes substring(0, -1) throw.
                             String name = mList.get(positions).get("content").toString().substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
-                            if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
-                                for (int i = 0; i < usdkUtil.Action_Door.size(); i++) {
-                                    if (usdkUtil.Action_Door.get(i).getMac().equals(mac)) {
-                                        usdkUtil.Action_Door.remove(i);
-                                        i--;
-                                    }
-                                }
-                            } else if (UsdkUtil.step_type == 1) {
-                                for (int i = 0; i < usdkUtil.Trigger_Door.size(); i++) {
-                                    if (usdkUtil.Trigger_Door.get(i).getMac().equals(mac)) {
-                                        usdkUtil.Trigger_Door.remove(i);
-                                        i--;
-                                    }
-                                }
-                            }
                             pro.setValue("1");
                             properties.clear();
                             // When iftttorscene is set, an Action is always recorded, whatever
@@ -361,36 +363,10 @@ public class DoorControlAdapter extends BaseAdapter {
 
                             icons[position] = R.drawable.btn_door_opens;
                             iconss[position] = R.drawable.btn_bg_gray;
-                            // Deselecting does not just drop the step. It removes every entry with
-                            // the last clicked mac and then records a "close" step with value "0".
+                            // Deselecting does not just drop the step. With the mac's entries
+                            // removed above, it records a "close" step with value "0".
                             clickedList[position] = 0;
 
-                            if (usdkUtil.iftttorscene) {
-                                for (int i = 0; i < usdkUtil.Action_Door.size(); i++) {
-                                    if (usdkUtil.Action_Door.get(i).getMac().equals(mac)) {
-                                        usdkUtil.Action_Door.remove(i);
-                                        // Stepping back after remove keeps the next element from
-                                        // being skipped when adjacent entries share the mac.
-                                        i--;
-                                    }
-                                }
-                            } else {
-                                if (UsdkUtil.step_type == 1) {
-                                    for (int i = 0; i < usdkUtil.Trigger_Door.size(); i++) {
-                                        if (usdkUtil.Trigger_Door.get(i).getMac().equals(mac)) {
-                                            usdkUtil.Trigger_Door.remove(i);
-                                            i--;
-                                        }
-                                    }
-                                } else if (UsdkUtil.step_type == 2) {
-                                    for (int i = 0; i < usdkUtil.Action_Door.size(); i++) {
-                                        if (usdkUtil.Action_Door.get(i).getMac().equals(mac)) {
-                                            usdkUtil.Action_Door.remove(i);
-                                            i--;
-                                        }
-                                    }
-                                }
-                            }
 
                             String name = mList.get(positions).get("content").toString().substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
                             pro.setValue("0");

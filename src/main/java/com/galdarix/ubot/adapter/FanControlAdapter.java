@@ -251,6 +251,24 @@ public class FanControlAdapter extends BaseAdapter {
                 // later rebuilds do not toggle it again or append more entries to the shared lists.
                 if (clickTemp == position) {
                     clickTemp = -1;
+                    // Either way the click first removes the entries for this MAC, the one stored
+                    // by the last click. The index steps back after each removal so the element
+                    // shifted into slot i is checked too.
+                    if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
+                        for (int i = 0; i < usdkUtil.Action_Fan.size(); i++) {
+                            if (usdkUtil.Action_Fan.get(i).getMac().equals(mac)) {
+                                usdkUtil.Action_Fan.remove(i);
+                                i--;
+                            }
+                        }
+                    } else if (UsdkUtil.step_type == 1) {
+                        for (int i = 0; i < usdkUtil.Trigger_Fan.size(); i++) {
+                            if (usdkUtil.Trigger_Fan.get(i).getMac().equals(mac)) {
+                                usdkUtil.Trigger_Fan.remove(i);
+                                i--;
+                            }
+                        }
+                    }
                     if (clickedList[position] == 0) {
                         icons[position] = R.drawable.btn_exhaust_on;
                         iconss[position] = R.drawable.btn_bg_blue;
@@ -271,12 +289,6 @@ public class FanControlAdapter extends BaseAdapter {
                             act.setDevName(name);
                             act.setTimedelay("0");
                             act.setActionName("打开,");
-                            for (int i = 0; i < usdkUtil.Action_Fan.size(); i++) {
-                                if (usdkUtil.Action_Fan.get(i).getMac().equals(mac)) {
-                                    usdkUtil.Action_Fan.remove(i);
-                                    i--;
-                                }
-                            }
                             usdkUtil.Action_Fan.add(act);
                         } else {
                             if (usdkUtil.step_type == 1) {
@@ -285,12 +297,6 @@ public class FanControlAdapter extends BaseAdapter {
                                 tri.setProperties(properties);
                                 tri.setDevName(name);
                                 tri.setTriggerName("打开,");
-                                for (int i = 0; i < usdkUtil.Trigger_Fan.size(); i++) {
-                                    if (usdkUtil.Trigger_Fan.get(i).getMac().equals(mac)) {
-                                        usdkUtil.Trigger_Fan.remove(i);
-                                        i--;
-                                    }
-                                }
                                 usdkUtil.Trigger_Fan.add(tri);
                             } else {
                                 if (usdkUtil.step_type == 2) {
@@ -299,12 +305,6 @@ public class FanControlAdapter extends BaseAdapter {
                                     act.setDevName(name);
                                     act.setTimedelay("0");
                                     act.setActionName("打开,");
-                                    for (int i = 0; i < usdkUtil.Action_Fan.size(); i++) {
-                                        if (usdkUtil.Action_Fan.get(i).getMac().equals(mac)) {
-                                            usdkUtil.Action_Fan.remove(i);
-                                            i--;
-                                        }
-                                    }
                                     usdkUtil.Action_Fan.add(act);
                                 }
                             }
@@ -313,41 +313,11 @@ public class FanControlAdapter extends BaseAdapter {
                         icons[position] = R.drawable.btn_exhaust_stop;
                         iconss[position] = R.drawable.btn_bg_gray;
                         clickedList[position] = 0;
-                        if (usdkUtil.iftttorscene) {
-                            // The MAC compared here is the one stored by the last click. The index
-                            // steps back after each removal so the element shifted into slot i is
-                            // checked too.
-                            for (int i = 0; i < usdkUtil.Action_Fan.size(); i++) {
-                                if (usdkUtil.Action_Fan.get(i).getMac().equals(mac)) {
-                                    usdkUtil.Action_Fan.remove(i);
-                                    i--;
-                                }
-                            }
-                        } else {
-                            if (usdkUtil.step_type == 1) {
-                                for (int i = 0; i < usdkUtil.Trigger_Fan.size(); i++) {
-                                    if (usdkUtil.Trigger_Fan.get(i).getMac().equals(mac)) {
-                                        usdkUtil.Trigger_Fan.remove(i);
-                                        i--;
-                                    }
-                                }
-                            } else {
-                                if (usdkUtil.step_type == 2) {
-                                    for (int i = 0; i < usdkUtil.Action_Fan.size(); i++) {
-                                        if (usdkUtil.Action_Fan.get(i).getMac().equals(mac)) {
-                                            usdkUtil.Action_Fan.remove(i);
-                                            i--;
-                                        }
-                                    }
-                                }
-                            }
-                        }
                         String name = mList.get(positions).get("content").toString()
                                 .substring(0, mList.get(positions).get("content").toString().indexOf("."))
                                 .replace("$", "-");
-                        // After old entries for this MAC are removed, an "off" entry with value
-                        // "0" is appended in their place. The "on" branch above also removes them
-                        // first.
+                        // With the old entries for this MAC removed above, an "off" entry with
+                        // value "0" is appended in their place.
                         pro.setValue("0");
                         properties.clear();
                         if (usdkUtil.iftttorscene) {

@@ -172,8 +172,8 @@ public class LightContrlAdapter extends BaseAdapter{
 			                  
                                 @Override
                                 public void onClick(View v) {
-                                    // The mac is copied into the adapter field so the deselect
-                                    // branch in getView can remove entries for the same device.
+                                    // The mac is copied into the adapter field so getView can
+                                    // remove entries for the same device.
                                     String mac = mList.get(positions).get("content").toString()
                                               .substring(mList.get(positions).get("content").toString().indexOf(".") + 1);
                                   LightContrlAdapter.this.mac=mac;
@@ -311,6 +311,24 @@ public class LightContrlAdapter extends BaseAdapter{
                             	// click handler and must exist before this point.
                             	if(clickTemp == position){
                                     clickTemp = -1;
+                                    // Either way the click first drops every entry for this mac.
+                                    // Stepping back after remove re-checks the element that
+                                    // shifted into index i.
+                                    if (usdkUtil.iftttorscene || usdkUtil.step_type == 2) {
+                                        for (int i = 0; i < usdkUtil.Action_Light.size(); i++) {
+                                            if (usdkUtil.Action_Light.get(i).getMac().equals(mac)) {
+                                                usdkUtil.Action_Light.remove(i);
+                                                i--;
+                                            }
+                                        }
+                                    } else if (usdkUtil.step_type == 1) {
+                                        for (int i = 0; i < usdkUtil.Trigger_Light.size(); i++) {
+                                            if (usdkUtil.Trigger_Light.get(i).getMac().equals(mac)) {
+                                                usdkUtil.Trigger_Light.remove(i);
+                                                i--;
+                                            }
+                                        }
+                                    }
                                     if (clickedList[position] == 0) {
                                         LogUtil.d("---------点击");
                                         icons[position] = R.drawable.btn_light_open;
@@ -318,21 +336,6 @@ public class LightContrlAdapter extends BaseAdapter{
                                         clickedList[position] = 1;
                                         String name1= mList.get(positions).get("content").toString()
                                                .substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
-                                        if (usdkUtil.iftttorscene || usdkUtil.step_type == 2) {
-                                            for (int i = 0; i < usdkUtil.Action_Light.size(); i++) {
-                                                if (usdkUtil.Action_Light.get(i).getMac().equals(mac)) {
-                                                    usdkUtil.Action_Light.remove(i);
-                                                    i--;
-                                                }
-                                            }
-                                        } else if (usdkUtil.step_type == 1) {
-                                            for (int i = 0; i < usdkUtil.Trigger_Light.size(); i++) {
-                                                if (usdkUtil.Trigger_Light.get(i).getMac().equals(mac)) {
-                                                    usdkUtil.Trigger_Light.remove(i);
-                                                    i--;
-                                                }
-                                            }
-                                        }
                                         pro.setValue("1");
                                         // When iftttorscene is set, the action list is used
                                         // whatever step_type is.
@@ -373,38 +376,9 @@ public class LightContrlAdapter extends BaseAdapter{
                                         icons[position] = R.drawable.btn_light_close;
                                         iconss[position] = R.drawable.btn_bg_gray;
                                         clickedList[position] = 0;
-                                        // Deselecting first drops every entry for this mac, then
+                                        // With every entry for this mac dropped above, deselecting
                                         // adds one that switches the lamp off. The device stays in
                                         // the list with value "0"; it is not left out.
-                                        if (usdkUtil.iftttorscene) {
-                                            for (int i = 0; i < usdkUtil.Action_Light.size(); i++) {
-												if (usdkUtil.Action_Light.get(i).getMac().equals(mac)) {
-													usdkUtil.Action_Light.remove(i);
-													// Stepping back after remove re-checks the element
-													// that shifted into index i. Without it, two
-													// adjacent matches would leave one behind.
-													i--;
-												}
-											}
-                                     }else if(usdkUtil.step_type==1){
-                                    	 
-                                    	 for (int i = 0; i < usdkUtil.Trigger_Light.size(); i++) {
- 												if (usdkUtil.Trigger_Light.get(i).getMac().equals(mac)) {
- 													usdkUtil.Trigger_Light.remove(i);
- 													i--;
- 												}
- 											}
-                                     	
-                                     }else if(usdkUtil.step_type==2){
-                                    	 
-                                    	 for (int i = 0; i < usdkUtil.Action_Light.size(); i++) {
-												if (usdkUtil.Action_Light.get(i).getMac().equals(mac)) {
-													usdkUtil.Action_Light.remove(i);
-													i--;
-												}
-											}
-                                    	 
-                                     }
                                       String name1= mList.get(positions).get("content").toString()
                                               .substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
                                         pro.setValue("0");

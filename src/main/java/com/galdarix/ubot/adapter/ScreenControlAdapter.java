@@ -237,25 +237,27 @@ private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
 				// clickedList.
 				if(clickTemp ==positions) {
 					clickTemp = -1;
+					// Either way every entry with the last clicked MAC is removed first. i-- keeps
+					// the index on the element that shifted into the freed slot.
+					if(usdkUtil.iftttorscene || usdkUtil.step_type==2) {
+						for(int i = 0; i < usdkUtil.Action_Screen.size(); i++) {
+							if(usdkUtil.Action_Screen.get(i).getMac().equals(ScreenControlAdapter.this.mac)) {
+								usdkUtil.Action_Screen.remove(i);
+								i--;
+							}
+						}
+					}else if(usdkUtil.step_type==1){
+						for(int i = 0; i < usdkUtil.Trigger_Screen.size(); i++) {
+							if(usdkUtil.Trigger_Screen.get(i).getMac().equals(ScreenControlAdapter.this.mac)) {
+								usdkUtil.Trigger_Screen.remove(i);
+								i--;
+							}
+						}
+					}
 					if(clickedList[positions] == 0) {
 						icons[positions] = R.drawable.btn_screen_opens;
 						iconss[positions] = R.drawable.btn_bg_blue;
 						clickedList[positions] = 1;
-						if(usdkUtil.iftttorscene || usdkUtil.step_type==2) {
-							for(int i = 0; i < usdkUtil.Action_Screen.size(); i++) {
-								if(usdkUtil.Action_Screen.get(i).getMac().equals(ScreenControlAdapter.this.mac)) {
-									usdkUtil.Action_Screen.remove(i);
-									i--;
-								}
-							}
-						}else if(usdkUtil.step_type==1){
-							for(int i = 0; i < usdkUtil.Trigger_Screen.size(); i++) {
-								if(usdkUtil.Trigger_Screen.get(i).getMac().equals(ScreenControlAdapter.this.mac)) {
-									usdkUtil.Trigger_Screen.remove(i);
-									i--;
-								}
-							}
-						}
 						// The rule name is everything before the first '.', with '$' turned into
 						// '-'. For "a$Lamp.0007A8" that is "a-Lamp".
 						String name1 = mList.get(positions).get("content").toString()
@@ -291,31 +293,6 @@ private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
 						icons[positions] = R.drawable.btn_screen_close;
 						iconss[positions] = R.drawable.btn_bg_gray;
 						clickedList[positions] = 0;
-						if(usdkUtil.iftttorscene){
-							// Every entry with the last clicked MAC is removed before the "off"
-							// entry is added. i-- keeps the index on the element that shifted into
-							// the freed slot.
-							for(int i = 0; i < usdkUtil.Action_Screen.size(); i++) {
-								if(usdkUtil.Action_Screen.get(i).getMac().equals(ScreenControlAdapter.this.mac)) {
-									usdkUtil.Action_Screen.remove(i);
-									i--;
-								}
-							}
-						}else if(usdkUtil.step_type==1){
-							for(int i = 0; i < usdkUtil.Trigger_Screen.size(); i++) {
-								if(usdkUtil.Trigger_Screen.get(i).getMac().equals(ScreenControlAdapter.this.mac)) {
-									usdkUtil.Trigger_Screen.remove(i);
-									i--;
-								}
-							}
-						}else if(usdkUtil.step_type==2){
-							for(int i = 0; i < usdkUtil.Action_Screen.size(); i++) {
-								if(usdkUtil.Action_Screen.get(i).getMac().equals(ScreenControlAdapter.this.mac)) {
-									usdkUtil.Action_Screen.remove(i);
-									i--;
-								}
-							}
-						}
 						String name1 = mList.get(positions).get("content").toString()
 							.substring(0, mList.get(positions).get("content").toString().indexOf("."))
 							.replace("$", "-");

@@ -267,8 +267,22 @@ public class WindowControlAdapter extends BaseAdapter {
                 // this row only show the stored state.
                 if (clickTemp == position) {
                     clickTemp = -1;
-                    // A 0 here means the row is switching to open, so an entry with value "1" is
-                    // queued.
+                    //移除相同的mac的Action
+                    if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
+                        for (int i = 0; i < usdkUtil.Action_windows.size(); i++) {
+                            if (usdkUtil.Action_windows.get(i).getMac().equals(this.mac)) {
+                                usdkUtil.Action_windows.remove(i);
+                                i--;
+                            }
+                        }
+                    } else if (UsdkUtil.step_type == 1) {
+                        for (int i = 0; i < usdkUtil.Trigger_windows.size(); i++) {
+                            if (usdkUtil.Trigger_windows.get(i).getMac().equals(this.mac)) {
+                                usdkUtil.Trigger_windows.remove(i);
+                                i--;
+                            }
+                        }
+                    }
                     if (clickedList[position] == 0) {
                         // 已点击
                         icons[position] = R.drawable.btn_window_opens;
@@ -281,21 +295,6 @@ public class WindowControlAdapter extends BaseAdapter {
                                 .substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
                         // pro, act and tri are the objects made by the last tap. properties is
                         // cleared first so it holds only this value.
-                        if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
-                            for (int i = 0; i < usdkUtil.Action_windows.size(); i++) {
-                                if (usdkUtil.Action_windows.get(i).getMac().equals(mac)) {
-                                    usdkUtil.Action_windows.remove(i);
-                                    i--;
-                                }
-                            }
-                        } else if (UsdkUtil.step_type == 1) {
-                            for (int i = 0; i < usdkUtil.Trigger_windows.size(); i++) {
-                                if (usdkUtil.Trigger_windows.get(i).getMac().equals(mac)) {
-                                    usdkUtil.Trigger_windows.remove(i);
-                                    i--;
-                                }
-                            }
-                        }
                         pro.setValue("1");
                         properties.clear();
                         // When iftttorscene is set, the entry always goes to Action_windows
@@ -331,37 +330,11 @@ public class WindowControlAdapter extends BaseAdapter {
                         iconss[position] = R.drawable.btn_bg_gray;
                         clickedList[position] = 0;
 
-                        //移除相同的mac的Action
-                        if (usdkUtil.iftttorscene == true) {
-                            for (int i = 0; i < usdkUtil.Action_windows.size(); i++) {
-                                if (usdkUtil.Action_windows.get(i).getMac().equals(this.mac)) {
-                                    usdkUtil.Action_windows.remove(i);
-                                    i--;
-                                }
-                            }
-
-                        } else {
-                            if (UsdkUtil.step_type == 1) {
-                                for (int i = 0; i < usdkUtil.Trigger_windows.size(); i++) {
-                                    if (usdkUtil.Trigger_windows.get(i).getMac().equals(this.mac)) {
-                                        usdkUtil.Trigger_windows.remove(i);
-                                        i--;
-                                    }
-                                }
-                            } else if (UsdkUtil.step_type == 2) {
-                                for (int i = 0; i < usdkUtil.Action_windows.size(); i++) {
-                                    if (usdkUtil.Action_windows.get(i).getMac().equals(this.mac)) {
-                                        usdkUtil.Action_windows.remove(i);
-                                        i--;
-                                    }
-                                }
-                            }
-
-                        }
                         String name = mList.get(positions).get("content")
                                 .toString()
                                 .substring(0, mList.get(positions).get("content").toString().indexOf(".")).replace("$", "-");
-                        // After the removal, closing queues a fresh entry with value "0".
+                        // With the entries removed above, closing queues a fresh entry with value
+                        // "0".
                         pro.setValue("0");
                         properties.clear();
 

@@ -260,6 +260,24 @@ public class WindowPushAdapter extends BaseAdapter {
 			if (usdkUtil.bl_step) {
 				if (clickTemp == position) {
 					clickTemp = -1;
+					// Either way, entries are matched by the mac field from the last click and
+					// removed first. The i-- keeps the index on the element that shifted into the
+					// removed slot.
+					if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
+						for (int i = 0; i < usdkUtil.Action_Windowpush.size(); i++) {
+							if (usdkUtil.Action_Windowpush.get(i).getMac().equals(mac)) {
+								usdkUtil.Action_Windowpush.remove(i);
+								i--;
+							}
+						}
+					} else if (UsdkUtil.step_type == 1) {
+						for (int i = 0; i < usdkUtil.Trigger_Windowpush.size(); i++) {
+							if (usdkUtil.Trigger_Windowpush.get(i).getMac().equals(mac)) {
+								usdkUtil.Trigger_Windowpush.remove(i);
+								i--;
+							}
+						}
+					}
 					if (clickedList[position] == 0) {
 						icons[position] = R.drawable.btn_door_opens;
 						iconss[position] = R.drawable.btn_bg_blue;
@@ -276,21 +294,6 @@ public class WindowPushAdapter extends BaseAdapter {
 												.toString().indexOf("."))
 								.replace("$", "-");
 
-						if (usdkUtil.iftttorscene || UsdkUtil.step_type == 2) {
-							for (int i = 0; i < usdkUtil.Action_Windowpush.size(); i++) {
-								if (usdkUtil.Action_Windowpush.get(i).getMac().equals(mac)) {
-									usdkUtil.Action_Windowpush.remove(i);
-									i--;
-								}
-							}
-						} else if (UsdkUtil.step_type == 1) {
-							for (int i = 0; i < usdkUtil.Trigger_Windowpush.size(); i++) {
-								if (usdkUtil.Trigger_Windowpush.get(i).getMac().equals(mac)) {
-									usdkUtil.Trigger_Windowpush.remove(i);
-									i--;
-								}
-							}
-						}
 						pro.setValue("1");
 						properties.clear();
 						// iftttorscene is checked before step_type, so when it is set an Action is
@@ -325,41 +328,8 @@ public class WindowPushAdapter extends BaseAdapter {
 						icons[position] = R.drawable.btn_door_opens;
 						iconss[position] = R.drawable.btn_bg_gray;
 						clickedList[position] = 0;
-						// Entries are matched by the mac field from the last click. The i-- keeps
-						// the index on the element that shifted into the removed slot. A "关闭"
-						// entry with value "0" is then added in their place.
-						if (usdkUtil.iftttorscene) {
-							for (int i = 0; i < usdkUtil.Action_Windowpush
-									.size(); i++) {
-								if (usdkUtil.Action_Windowpush.get(i).getMac()
-										.equals(mac)) {
-									usdkUtil.Action_Windowpush.remove(i);
-									i--;
-								}
-
-							}
-						} else if (UsdkUtil.step_type == 1) {
-							for (int i = 0; i < usdkUtil.Trigger_Windowpush
-									.size(); i++) {
-								if (usdkUtil.Trigger_Windowpush.get(i).getMac()
-										.equals(mac)) {
-									usdkUtil.Trigger_Windowpush.remove(i);
-									i--;
-								}
-
-							}
-
-						} else if (UsdkUtil.step_type == 2) {
-							for (int i = 0; i < usdkUtil.Action_Windowpush
-									.size(); i++) {
-								if (usdkUtil.Action_Windowpush.get(i).getMac()
-										.equals(mac)) {
-									usdkUtil.Action_Windowpush.remove(i);
-									i--;
-								}
-
-							}
-						}
+						// With them removed above, a "关闭" entry with value "0" is added in their
+						// place.
 						String name1 = mList
 								.get(positions)
 								.get("content")
