@@ -33,20 +33,15 @@ public class ChangedLight extends View implements View.OnTouchListener {
 
 	public ChangedLight(Context context, AttributeSet set) {
 		super(context, set);
-		paint = new Paint();
-		level = 0;
-		step2Enabled = true;
-		step3Enabled = true;
-		step4Enabled = true;
-		step5Enabled = true;
-		step6Enabled = true;
-		step7Enabled = true;
-		step8Enabled = true;
-		this.setOnTouchListener(this);
+		init();
 	}
 
 	public ChangedLight(Context context) {
 		super(context);
+		init();
+	}
+
+	private void init() {
 		paint = new Paint();
 		level = 0;
 		step2Enabled = true;
