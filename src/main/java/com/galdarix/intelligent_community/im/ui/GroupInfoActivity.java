@@ -315,26 +315,7 @@ public class GroupInfoActivity extends TitleBarActivity {
                             // itself.
                             @Override public void onNext(BaseBean o) {
                                 if (o.getRetCode().equals(HttpConstant.SucCode)) {
-                                    // Messages are cleared first, and the conversation is removed
-                                    // only once clearing succeeds.
-                                    RongIM.getInstance().getConversation(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Conversation>() {
-                                        @Override public void onSuccess(Conversation conversation) {
-                                            RongIM.getInstance()
-                                                    .clearMessages(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Boolean>() {
-                                                        @Override public void onSuccess(Boolean aBoolean) {
-                                                            RongIM.getInstance()
-                                                                    .removeConversation(Conversation.ConversationType.GROUP, groupId, null);
-                                                        }
-
-                                                        @Override public void onError(RongIMClient.ErrorCode code) {
-                                                        }
-                                                    });
-                                        }
-
-                                        @Override public void onError(RongIMClient.ErrorCode code) {
-
-                                        }
-                                    });
+                                    removeGroupConversation();
                                     UserInfoManger.getInstance().deleteGroupMember(groupId);
                                     UserInfoManger.getInstance().deleteGroup(groupId, new UserInfoManger.ResultCallback<String>() {
                                         @Override public void onSuccess(String s) {
@@ -392,26 +373,7 @@ public class GroupInfoActivity extends TitleBarActivity {
                                 // the cache is cleared on success, the screens are closed, and the
                                 // group list is reopened.
                                 if (o.getRetCode().equals(HttpConstant.SucCode)) {
-                                    // The conversation is removed only after its messages are
-                                    // cleared.
-                                    RongIM.getInstance().getConversation(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Conversation>() {
-                                        @Override public void onSuccess(Conversation conversation) {
-                                            RongIM.getInstance()
-                                                    .clearMessages(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Boolean>() {
-                                                        @Override public void onSuccess(Boolean aBoolean) {
-                                                            RongIM.getInstance()
-                                                                    .removeConversation(Conversation.ConversationType.GROUP, groupId, null);
-                                                        }
-
-                                                        @Override public void onError(RongIMClient.ErrorCode code) {
-                                                        }
-                                                    });
-                                        }
-
-                                        @Override public void onError(RongIMClient.ErrorCode code) {
-
-                                        }
-                                    });
+                                    removeGroupConversation();
                                     UserInfoManger.getInstance().deleteGroupMember(groupId);
                                     UserInfoManger.getInstance().deleteGroup(groupId, new UserInfoManger.ResultCallback<String>() {
                                         @Override public void onSuccess(String s) {
@@ -436,6 +398,30 @@ public class GroupInfoActivity extends TitleBarActivity {
         });
     }
 
+
+    /**
+     * Messages are cleared first, and the conversation is removed only once clearing succeeds.
+     */
+    private void removeGroupConversation() {
+        RongIM.getInstance().getConversation(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Conversation>() {
+            @Override public void onSuccess(Conversation conversation) {
+                RongIM.getInstance()
+                        .clearMessages(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<Boolean>() {
+                            @Override public void onSuccess(Boolean aBoolean) {
+                                RongIM.getInstance()
+                                        .removeConversation(Conversation.ConversationType.GROUP, groupId, null);
+                            }
+
+                            @Override public void onError(RongIMClient.ErrorCode code) {
+                            }
+                        });
+            }
+
+            @Override public void onError(RongIMClient.ErrorCode code) {
+
+            }
+        });
+    }
 
     @OnClick(R.id.ac_ll_search_chatting_records) public void searchChatHistory() {
         Intent searchIntent = new Intent(GroupInfoActivity.this, ChatHistoryActivity.class);
