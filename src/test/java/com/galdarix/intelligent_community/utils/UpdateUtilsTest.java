@@ -57,6 +57,15 @@ public class UpdateUtilsTest {
         server.stop();
     }
 
+    /** Storage permission, Wi-Fi and free space, as a download needs them. */
+    private void allowDownload() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+    }
+
     private void announce(int type) {
         JsonObject version = obj("appType", "YOUR_UPDATE_APP_KEY", "type", type, "updateVersion", "2.0.0", "description", "修复问题");
         server.table("appVersions").add(version);
@@ -83,11 +92,7 @@ public class UpdateUtilsTest {
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_upgrade_close).getVisibility());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        allowDownload();
         dialog.findViewById(R.id.btn_upgrade_now).performClick();
 
         final File apk = new File(Environment.getExternalStorageDirectory(), "anzhu/anzhu.apk");
@@ -104,11 +109,7 @@ public class UpdateUtilsTest {
         UpdateUtils.getInstance(activity).checkforUpdate("YOUR_UPDATE_APP_KEY");
         await(() -> ShadowDialog.getLatestDialog() != null);
         final Dialog first = ShadowDialog.getLatestDialog();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        allowDownload();
         // the server has no package yet, so the download fails before its size is known
         first.findViewById(R.id.btn_upgrade_now).performClick();
         await(() -> first.findViewById(R.id.rl_upgrade_error_status).getVisibility() == View.VISIBLE);

@@ -303,7 +303,7 @@ public class GroupControlTest {
         click(act, R.id.iv_screen_state);
         await(() -> "1".equals(a[8].attributes.get("onOffStatus")));
         click(act, R.id.iv_screen_state);
-        assertEquals("0", await(() -> "0".equals(a[8].attributes.get("onOffStatus")) ? "0" : null));
+        await(() -> "0".equals(a[8].attributes.get("onOffStatus")));
     }
 
     @Test

@@ -316,30 +316,27 @@ public class LockScreensTest {
     @Test
     public void failedUploadRestoresThePreviousConfig() throws Exception {
         System.setProperty("host.wifilock", "127.0.0.1:1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockRenameActivity.class);
-        intent.putExtra("selectedDeviceMac", "0007A8140101");
-        intent.putExtra("smartLocation", "1");
-        intent.putExtra("typeid", SMART);
-        LockRenameActivity a = Robolectric.buildActivity(LockRenameActivity.class, intent).setup().get();
-        click(a.findViewById(R.id.ck_card));
-        ((EditText) a.findViewById(R.id.et_bianhao)).setText("5");
-        ((EditText) a.findViewById(R.id.et_rename)).setText("门卡");
-        click(a.findViewById(R.id.bt_save));
+        saveCard("5");
         await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(UsdkUtil.SmartLockInfoBean);
     }
 
     @Test
     public void lockNumberThatIsNotANumberIsRefused() throws Exception {
+        saveCard("3号");
+        assertEquals("编号格式错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Saves a card named 门卡 with the given number on lock 0007A8140101's rename screen. */
+    static void saveCard(String number) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockRenameActivity.class);
         intent.putExtra("selectedDeviceMac", "0007A8140101");
         intent.putExtra("smartLocation", "1");
         intent.putExtra("typeid", SMART);
         LockRenameActivity a = Robolectric.buildActivity(LockRenameActivity.class, intent).setup().get();
         click(a.findViewById(R.id.ck_card));
-        ((EditText) a.findViewById(R.id.et_bianhao)).setText("3号");
+        ((EditText) a.findViewById(R.id.et_bianhao)).setText(number);
         ((EditText) a.findViewById(R.id.et_rename)).setText("门卡");
         click(a.findViewById(R.id.bt_save));
-        assertEquals("编号格式错误", ShadowToast.getTextOfLatestToast());
     }
 }

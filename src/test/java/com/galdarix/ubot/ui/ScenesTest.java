@@ -328,6 +328,16 @@ public class ScenesTest {
         return Robolectric.buildActivity(FragmentContainerActivity.class, i).setup().get();
     }
 
+    /** Opens the first stored rule from the smart list, for editing. */
+    static Activity editFirstRule() {
+        Activity smart = smartList();
+        ListView list = (ListView) smart.findViewById(R.id.lv_scene);
+        layout(list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity rule = next(smart);
+        return rule;
+    }
+
     static void writeRules(String json) throws Exception {
         java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("Ifttt$" + GW + ".txt", 0);
         out.write(json.getBytes("UTF-8"));
@@ -444,11 +454,7 @@ public class ScenesTest {
         writeRules("{\"ifttts\":[{\"id\":\"33\",\"name\":\"上班\",\"active\":\"true\","
                 + "\"dateTrigger\":{\"start\":\"08:00\",\"end\":\"18:30\",\"day\":[\"1\"]},"
                 + "\"triggers\":[],\"actions\":[]}]}");
-        Activity smart = smartList();
-        ListView list = (ListView) smart.findViewById(R.id.lv_scene);
-        layout(list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity rule = next(smart);
+        Activity rule = editFirstRule();
         click(rule.findViewById(R.id.rl_time));
         Activity time = next(rule);
         click(time.findViewById(R.id.tv_complete));
@@ -460,11 +466,7 @@ public class ScenesTest {
         // a rule with a device trigger is stored with an unset time trigger
         writeRules("{\"ifttts\":[{\"id\":\"33\",\"name\":\"开灯\",\"active\":\"true\",\"timeTrigger\":{\"hour\":\"\",\"min\":\"\"},"
                 + "\"triggers\":[{\"devName\":\"客厅$灯1\",\"mac\":\"0007A8300001\",\"triggerName\":\"开,\"}]}]}");
-        Activity smart = smartList();
-        ListView list = (ListView) smart.findViewById(R.id.lv_scene);
-        layout(list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity rule = next(smart);
+        Activity rule = editFirstRule();
         click(rule.findViewById(R.id.rl_trigger_condition));
         Activity triggers = next(rule);
         assertTrue(triggers.findViewById(R.id.lv_trigger_condition).isEnabled());

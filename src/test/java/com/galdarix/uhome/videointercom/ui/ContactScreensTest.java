@@ -39,8 +39,8 @@ public class ContactScreensTest {
         return name;
     }
 
-    @Test
-    public void addListOpenAndModifyAContact() {
+    /** Saves 张三 at building 5, unit 12, floor 3, room 402 from the input screen. */
+    static Activity addContact() {
         Activity input = Robolectric.buildActivity(HaierInputContactActivity.class).setup().get();
         type(input, R.id.edt01, "张三");
         type(input, R.id.edt02, "5");
@@ -48,6 +48,12 @@ public class ContactScreensTest {
         type(input, R.id.edt04, "3");
         type(input, R.id.edt05, "402");
         input.findViewById(R.id.save).performClick();
+        return input;
+    }
+
+    @Test
+    public void addListOpenAndModifyAContact() {
+        Activity input = addContact();
         assertTrue(input.isFinishing());
         assertEquals("张三/05c012b03u0402", storedName(input));
 
@@ -76,13 +82,7 @@ public class ContactScreensTest {
 
     @Test
     public void modifyingTheAddressUpdatesTheContact() {
-        Activity input = Robolectric.buildActivity(HaierInputContactActivity.class).setup().get();
-        type(input, R.id.edt01, "张三");
-        type(input, R.id.edt02, "5");
-        type(input, R.id.edt03, "12");
-        type(input, R.id.edt04, "3");
-        type(input, R.id.edt05, "402");
-        input.findViewById(R.id.save).performClick();
+        addContact();
         Activity list = Robolectric.buildActivity(HaierContactActivity.class).setup().get();
         ListView contacts = (ListView) list.findViewById(R.id.contactlist);
         shadowOf(Looper.getMainLooper()).idle();
