@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The cloud device calls as ubot OpenApiManager makes them (formatSign, buildOpenHeaders,
  * UpCloudClient.httpMethod), against the cloud stand-in, which checks the sign.
- * OpenApiManager itself waits for the uSDK API (issue 5).
+ * OpenApiManager itself waits for the uSDK API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpCloudClientTest {
