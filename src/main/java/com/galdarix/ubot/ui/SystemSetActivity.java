@@ -29,7 +29,6 @@ import com.galdarix.ubot.version_update.UpdateInfoService;
 import com.galdarix.ubot.version_update.UpdateUtil;
 import com.galdarix.ubot.version_update.UpdateVersionInfo;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
-import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.user.center.OAuth.AuthActivity;
@@ -246,7 +245,7 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
         // All callbacks are fire-and-forget.
         if (usdkUtil.uSDKDeviceMgr.getDeviceList() != null) {
             for (int m = 0; m < usdkUtil.uSDKDeviceMgr.getDeviceList().size(); m++) {
-                ((uSDKDevice) usdkUtil.uSDKDeviceMgr.getDeviceList().get(m)).disconnect(new IuSDKCallback() {
+                usdkUtil.uSDKDeviceMgr.getDeviceList().get(m).disconnect(new IuSDKCallback() {
                     @Override
                     public void onCallback(uSDKErrorConst errorConst) {
 
