@@ -32,7 +32,6 @@ import com.galdarix.ubot.R;
 import com.galdarix.ubot.adapter.OrderActivityAdapter;
 import com.galdarix.ubot.adapter.PopupWindowMusicAdapter;
 import com.galdarix.ubot.adapter.SceneListAdapter;
-import com.galdarix.ubot.bean.Action;
 import com.galdarix.ubot.bean.DateTrigger;
 import com.galdarix.ubot.bean.Ifttt;
 import com.galdarix.ubot.openapi.api.openapi.bean.Device;
@@ -285,7 +284,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
         // is device name plus action name with no separator, e.g. "Lamp" + "On" gives "LampOn".
         actname = new ArrayList<>();
         for (int i = 0; i < usdkUtil.Ifttt_scene.getActions().size(); i++) {
-            actname.add(((Action) usdkUtil.Ifttt_scene.getActions().get(i)).getDevName() + ((Action) usdkUtil.Ifttt_scene.getActions().get(i)).getActionName());
+            actname.add(usdkUtil.Ifttt_scene.getActions().get(i).getDevName() + usdkUtil.Ifttt_scene.getActions().get(i).getActionName());
         }
         actionadapter.setDataSource(actname);
         lvOrderList.setAdapter(actionadapter);
