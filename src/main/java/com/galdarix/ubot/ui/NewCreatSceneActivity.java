@@ -275,9 +275,7 @@ public class NewCreatSceneActivity extends Activity implements View.OnClickListe
             Spannable
                     spanText = sence_name.getText();
             if(spanText instanceof Spannable){
-                Spannable
-                        spanText2 = (Spannable)spanText;
-                Selection.setSelection(spanText2,
+                Selection.setSelection(spanText,
                         spanText.length());
 
             }
