@@ -370,7 +370,7 @@ public class InfrafedScreenActivity extends Activity implements View.OnClickList
 		usdkUtil.gasvalueCurrentDevice = this.device;
 		final Intent intent = new Intent(this, InfraredTVDefineFunction.class);
 		intent.putExtra("deviceId",deviceId);
-		intent.putExtra("study_type",13);
+		intent.putExtra("study_type",InfraredTVDefineFunction.PROJECTOR_TAG);
 		// Learning is done through the transfer device looked up by deviceId, not through the
 		// device this screen controls. A null result means no matching converter.
 		final uSDKDevice device = usdkUtil.gettransferDevice(deviceId);

@@ -475,7 +475,7 @@ public class InfraredDVDControl extends Activity implements View.OnClickListener
         // stored in gasvalueCurrentDevice above. The callback and writeAttribute both use this
         // local.
         final uSDKDevice device = usdkUtil.gettransferDevice(deviceId);
-        intent.putExtra("study_type", 12);
+        intent.putExtra("study_type", InfraredTVDefineFunction.DVD_TAG);
         if (usdkUtil.step_type == 0) {
             if (isConnected) {
                 if (device != null) {

@@ -314,7 +314,7 @@ public class InfraredSoundControl extends Activity implements View.OnClickListen
 		usdkUtil.gasvalueCurrentDevice = device;
 		Intent intent = new Intent(this, InfraredTVDefineFunction.class);
 		intent.putExtra("deviceId", deviceId);
-		intent.putExtra("study_type", 14);
+		intent.putExtra("study_type", InfraredTVDefineFunction.SOUND_TAG);
 		// This local shadows the device field. It is the device looked up by deviceId, and it
 		// becomes usdkUtil.transferDevice only after the write succeeds.
 		final uSDKDevice device = usdkUtil.gettransferDevice(deviceId);

@@ -433,7 +433,7 @@ public class InfraredTVControl extends Activity implements android.view.View.OnC
         usdkUtil.gasvalueCurrentDevice = device;
         final Intent intent = new Intent(this, InfraredTVDefineFunction.class);
         intent.putExtra(DEVICE_ID_TAG, deviceId);
-        intent.putExtra("study_type", 11);
+        intent.putExtra("study_type", InfraredTVDefineFunction.TV_TAG);
         // This local device is the infrared transfer device looked up by deviceId. It shadows the
         // field, so gasvalueCurrentDevice above gets the TV device while transferDevice below gets
         // the transfer device.
