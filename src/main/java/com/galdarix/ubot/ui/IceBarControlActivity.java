@@ -513,9 +513,8 @@ public class IceBarControlActivity  extends Activity implements View.OnClickList
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. It leaves this screen the same way as the back icon
-        // does.
-        if(keyCode == 4){
+        // The back key leaves this screen the same way as the back icon does.
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             finish();
             usdkUtil.JumpActivity(this);
         }

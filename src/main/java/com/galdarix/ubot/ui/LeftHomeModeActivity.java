@@ -467,8 +467,8 @@ public class LeftHomeModeActivity extends Activity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning false leaves other keys to the default handling.
-        if (keyCode == 4) {
+        // Returning false leaves other keys to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return false;
