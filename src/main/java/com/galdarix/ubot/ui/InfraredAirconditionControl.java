@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.galdarix.ubot.BaseApplication;
@@ -109,7 +110,7 @@ public class InfraredAirconditionControl extends Activity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_infrared_aircondition_control);
 		loadingDialog = new ACProgressFlower.Builder(this)
-				.direction(100).text("")
+				.direction(ACProgressConstant.DIRECT_CLOCKWISE).text("")
 				.themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
 		loadingDialog.setCanceledOnTouchOutside(false);
 		initView();

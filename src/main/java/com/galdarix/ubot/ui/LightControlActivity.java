@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.galdarix.ubot.BaseApplication;
@@ -212,7 +213,7 @@ public class LightControlActivity extends Activity implements View.OnClickListen
         //全开
         if (!allControl){
             loadingDialog = new ACProgressFlower.Builder(this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .text("灯光全开中...").themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).build();
             loadingDialog.setCanceledOnTouchOutside(false);
@@ -225,7 +226,7 @@ public class LightControlActivity extends Activity implements View.OnClickListen
         }else {
             //全关
             loadingDialog = new ACProgressFlower.Builder(this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .text("灯光全关中...").themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).build();
             loadingDialog.setCanceledOnTouchOutside(false);

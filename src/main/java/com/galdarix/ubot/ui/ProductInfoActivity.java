@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.galdarix.ubot.BaseApplication;
@@ -163,7 +164,7 @@ public class ProductInfoActivity extends Activity implements View.OnClickListene
         // exist before any click can arrive. The dialog cannot be cancelled by an outside touch,
         // which keeps it up until a callback dismisses it.
         loadingDialog = new ACProgressFlower.Builder(this)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .text("")
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();

@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.galdarix.ubot.BaseApplication;
@@ -240,7 +241,7 @@ public class ScreenControlActivity extends Activity implements View.OnClickListe
         // "1" (on).
         if (allControl) {
             loadingDialog = new ACProgressFlower.Builder(this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .text("投影幕全关中...")
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).build();
@@ -252,7 +253,7 @@ public class ScreenControlActivity extends Activity implements View.OnClickListe
             sendAllonoff("0");
         } else {
             loadingDialog = new ACProgressFlower.Builder(this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .text("投影幕全开中...")
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).build();

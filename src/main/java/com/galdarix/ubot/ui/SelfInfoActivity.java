@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.bigkoo.pickerview.OptionsPickerView;
@@ -79,7 +80,7 @@ public class SelfInfoActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selfinfo);
         loadingDialog = new ACProgressFlower.Builder(this)
-                .direction(100).text("")
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE).text("")
                 .themeColor(Color.WHITE).fadeColor(Color.DKGRAY)
                 .build();
         loadingDialog.setCanceledOnTouchOutside(false);

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.google.gson.Gson;
@@ -86,7 +87,7 @@ public class SmartLockControlActivity extends Activity implements smartControlCo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smart_lock_control);
         loadingDialog = new ACProgressFlower.Builder(this).direction(
-                100).text("")
+                ACProgressConstant.DIRECT_CLOCKWISE).text("")
                 .themeColor(Color.WHITE).fadeColor(Color.DKGRAY).
                         build();
         loadingDialog.setCanceledOnTouchOutside(false);

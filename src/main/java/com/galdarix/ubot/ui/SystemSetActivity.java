@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.galdarix.intelligent_community.models.set.activity.FeedBackActivity;
@@ -76,7 +77,7 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
 
     private void initView() {
     // The flag is not cancelable by touching outside, so it stays up until logout dismisses it.
-    loadingDialog = new ACProgressFlower.Builder(this).direction(100).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
+    loadingDialog = new ACProgressFlower.Builder(this).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
     loadingDialog.setCanceledOnTouchOutside(false);
     tvBackLogin = (TextView) findViewById(R.id.tv_back_login);
     rlMessage = (RelativeLayout) findViewById(R.id.rl_message);

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.bigkoo.pickerview.TempPickerView;
@@ -87,7 +88,7 @@ public class TurboWashingControlActivity extends Activity {
 
         // The progress dialog cannot be dismissed by touching outside it.
         loadingDialog = new ACProgressFlower.Builder(this)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .text("")
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.galdarix.ubot.BaseApplication;
@@ -216,7 +217,7 @@ public class WindowControlActivity extends Activity implements View.OnClickListe
         // allControl true sends "0" (close all), otherwise "1" (open all).
         if (allControl) {
             loadingDialog = new ACProgressFlower.Builder(this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .text("窗户全关中...")
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).build();
@@ -227,7 +228,7 @@ public class WindowControlActivity extends Activity implements View.OnClickListe
             sendAllonoff("0");
         } else {
             loadingDialog = new ACProgressFlower.Builder(this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .text("窗户全开中...")
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).build();

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.galdarix.ubot.BaseApplication;
@@ -245,7 +246,7 @@ public class WindowPushingActivity extends Activity implements View.OnClickListe
         // tap closes them all ("0"). The flag flips no matter what the devices report.
         if (allControl) {
             loadingDialog = new ACProgressFlower.Builder(this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .text("推窗器全关中...")
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).build();
@@ -258,7 +259,7 @@ public class WindowPushingActivity extends Activity implements View.OnClickListe
             allControl = false;
         } else {
             loadingDialog = new ACProgressFlower.Builder(this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .text("推窗器全开中...")
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).build();
