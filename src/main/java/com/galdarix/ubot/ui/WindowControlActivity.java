@@ -272,8 +272,8 @@ public class WindowControlActivity extends Activity implements View.OnClickListe
                 }
 
                 @Override
-                public void onSubDeviceListChange(uSDKDevice paramAnonymousuSDKDevice,
-                                                  ArrayList<uSDKDevice> paramAnonymousArrayList) {
+                public void onSubDeviceListChange(uSDKDevice device,
+                                                  ArrayList<uSDKDevice> subDevices) {
                 }
 
                 @Override
