@@ -571,9 +571,7 @@ public class WaterloggingActivity  extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
 
-        int keyCode1 = keyCode;
-
-        switch (keyCode1) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
 
                 finish();
