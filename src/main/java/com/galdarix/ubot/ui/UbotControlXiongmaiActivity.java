@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -408,23 +407,22 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
 			// leaves the command at -1 with stop set, and that is still sent below.
 			int nPTZCommand = -1;
 			switch (motionEvent.getAction()) {   
-			case KeyEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_DOWN:
 			    Log.i("test","onPtz_up -- KeyEvent.ACTION_DOWN");
 			    bstop = false;
 				nPTZCommand = 0;
 				break;   
 
 			case MotionEvent.ACTION_CANCEL:
-			case KeyEvent.ACTION_UP:
+			case MotionEvent.ACTION_UP:
 			    Log.i("test","onPtz_up -- KeyEvent.ACTION_UP");
 				nPTZCommand = 0;
 				bstop = true;
 				break;   
 
-			// KeyEvent.ACTION_MULTIPLE has the value 2, the same as MotionEvent.ACTION_MOVE, so
-			// this branch runs on finger moves. It sends stop once the absolute local X exceeds
-			// the view width or the absolute Y exceeds the height; otherwise the move continues.
-			case KeyEvent.ACTION_MULTIPLE:
+			// On a finger move it sends stop once the absolute local X exceeds the view width or
+			// the absolute Y exceeds the height; otherwise the move continues.
+			case MotionEvent.ACTION_MOVE:
 				nPTZCommand = 0;
 				if (Math.abs(motionEvent.getX()) > v.getWidth() || Math.abs(motionEvent.getY()) > v.getHeight()) {
 				    bstop = true;
@@ -448,19 +446,19 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
 			boolean bstop = true;
 			int nPTZCommand = -1;
 			switch (motionEvent.getAction()) {   
-			case KeyEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_DOWN:
 				bstop = false;
 				nPTZCommand = 1;
 				break;   
 
 			case MotionEvent.ACTION_CANCEL:
-			case KeyEvent.ACTION_UP:
+			case MotionEvent.ACTION_UP:
 				nPTZCommand = 1;
 				bstop = true;
 				onContrlPTZ1(nPTZCommand, bstop);
 				break;   
 
-			case KeyEvent.ACTION_MULTIPLE:
+			case MotionEvent.ACTION_MOVE:
 				nPTZCommand = 1;
 				if (Math.abs(motionEvent.getX()) > v.getWidth() || Math.abs(motionEvent.getY()) > v.getHeight()) {
 				    bstop = true;
@@ -483,18 +481,18 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
 			boolean bstop = true;
 			int nPTZCommand = -1;
 			switch (motionEvent.getAction()) {   
-			case KeyEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_DOWN:
 				bstop = false;
 				nPTZCommand = 2;
 				break;   
 
 			case MotionEvent.ACTION_CANCEL:
-			case KeyEvent.ACTION_UP:
+			case MotionEvent.ACTION_UP:
 				bstop = true;
 				nPTZCommand = 2;
 				break;   
 
-			case KeyEvent.ACTION_MULTIPLE:
+			case MotionEvent.ACTION_MOVE:
 				nPTZCommand = 2;
 				if (Math.abs(motionEvent.getX()) > v.getWidth() || Math.abs(motionEvent.getY()) > v.getHeight()) {
 				    bstop = true;
@@ -516,18 +514,18 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
 			boolean bstop = true;
 			int nPTZCommand = -1;
 			switch (motionEvent.getAction()) {   
-			case KeyEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_DOWN:
 				bstop = false;
 				nPTZCommand = 3;
 				break;   
 
 			case MotionEvent.ACTION_CANCEL:
-			case KeyEvent.ACTION_UP:
+			case MotionEvent.ACTION_UP:
 				bstop = true;
 				nPTZCommand = 3;
 				break;   
 
-			case KeyEvent.ACTION_MULTIPLE:
+			case MotionEvent.ACTION_MOVE:
 				nPTZCommand = 3;
 				if (Math.abs(motionEvent.getX()) > v.getWidth() || Math.abs(motionEvent.getY()) > v.getHeight()) {
 				    bstop = true;
@@ -549,17 +547,17 @@ public class UbotControlXiongmaiActivity extends Activity implements OnClickList
 			boolean bstop = true;
 			int nPTZCommand = -1;
 			switch (motionEvent.getAction()) {   
-			case KeyEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_DOWN:
 				bstop = false;
 				nPTZCommand = 34;
 				break;   
 
-			case KeyEvent.ACTION_UP:
+			case MotionEvent.ACTION_UP:
 				bstop = true;
 				nPTZCommand = 34;
 				break;   
 
-			case KeyEvent.ACTION_MULTIPLE:
+			case MotionEvent.ACTION_MOVE:
 				nPTZCommand = 34;
 				if (Math.abs(motionEvent.getX()) > v.getWidth() || Math.abs(motionEvent.getY()) > v.getHeight()) {
 				    bstop = true;
