@@ -72,7 +72,7 @@ public interface Api {
     @GET("Advertisement/getShopAdsDetail.json")
     Observable<WebDetailBean> getShopAdsDetail(@Query("id") String id);
 
-    // payments (part: messages)
+    // payments
 
     /** The Alipay order string (data.content) of an order. */
     @GET("pay/getOrderPayContent.json")

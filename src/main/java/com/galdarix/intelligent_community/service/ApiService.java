@@ -161,7 +161,7 @@ public interface ApiService {
     @POST("friend/deleteFriend.json")
     Observable<BaseBean> deleteFriend(@Query("user_id") String userId, @Query("friend_id") String friendId);
 
-    // payments (part: messages)
+    // payments
 
     /** The unpaid fee items of the room of this type ("6" property, "7" parking). */
     @GET("lifePayMent/getLifePayMentList.json")
