@@ -45,9 +45,9 @@ public class WXContactsModule extends WXModule {
     }
 
     private void readContacts() {
-        // Request code 100 identifies this pick in the activity result.
+        // The request code identifies this pick in the activity result.
         Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        ((BaseActivity) mWXSDKInstance.getContext()).startActivityForResult(i, 100);
+        ((BaseActivity) mWXSDKInstance.getContext()).startActivityForResult(i, BaseActivity.PICK_CONTACT);
     }
 
     /**
