@@ -493,9 +493,9 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Only what == 200 counts as success from GetAccessToken. Any other value stops
+                // Only SUCCESS from GetAccessToken lets the login go on. Any other value stops
                 // the login here.
-                if (msg.what == 200) {
+                if (msg.what == GetAccessToken.SUCCESS) {
                     login(phone, pwd);
                 } else {
                     ToastAlone.showToast(LoginActivity.this, R.string.net_error);
@@ -513,7 +513,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 200) {
+                if (msg.what == GetAccessToken.SUCCESS) {
                     // The countdown starts before the SMS request goes out, so the button stays
                     // locked for the full minute even if smsCode later reports failure.
                     mCountDown = 60;

@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements LoginView, View.On
 
     /**
      * Clears the old image and spins the loader. The captcha is requested only after
-     * GetAccessToken reports 200; any other code leaves the loader spinning.
+     * GetAccessToken reports SUCCESS; any other code leaves the loader spinning.
      */
     private void getVerification() {
         registerLoadView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity implements LoginView, View.On
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 200) {
+                if (msg.what == GetAccessToken.SUCCESS) {
                     loginPresenter.verificationCode(HttpConstant.PRODUCTURL);
                 }
             }
