@@ -331,7 +331,7 @@ public class UpdateUtils implements DownloadCallback {
                     // this value on.
                     downloadProgress = fileInfo.getSize() > 0 ? fileInfo.getDownloadLocation() * 100 / fileInfo.getSize() : 0;
                     if (downloadProgress > DOWNLOAD_PROGRESS_TOTAL_SIZE) {
-                        downloadProgress = 100;
+                        downloadProgress = DOWNLOAD_PROGRESS_TOTAL_SIZE;
                     }
                     String errorInfo = "";
                     // On a mobile network the retry view carries the mobile-data notice, so
@@ -537,7 +537,7 @@ public class UpdateUtils implements DownloadCallback {
                         // capped at 100.
                         downloadProgress = fileInfo.getDownloadLocation() * 100 / fileInfo.getSize();
                         if (downloadProgress > DOWNLOAD_PROGRESS_TOTAL_SIZE) {
-                            downloadProgress = 100;
+                            downloadProgress = DOWNLOAD_PROGRESS_TOTAL_SIZE;
                         }
                         updateDialogView(PROGRESS_TYPE_DOWNLOAD_LOADING, downloadProgress, "");
                         updateNotificationView(PROGRESS_TYPE_DOWNLOAD_LOADING, fileInfo);
