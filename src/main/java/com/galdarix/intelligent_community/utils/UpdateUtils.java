@@ -401,7 +401,7 @@ public class UpdateUtils implements DownloadCallback {
         if (TextUtils.isEmpty(apkUrl) || !apkUrl.contains("/") || !apkUrl.endsWith(".apk")) {
             String errorInfo = mContext.getString(R.string.upgrade_apk_url_null);
             updateDialogView(PROGRESS_TYPE_DOWNLOAD_FAILED, downloadProgress, errorInfo);
-        } else if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionChecker.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED) {
             ToastAlone.show((Activity) mContext , mContext.getString(R.string.string_open_storage_permis));
         } else {
             FileInfo fileInfo = dbHolder.getFileInfo(apkUrl + new File(DOWNLOAD_PATH + fileName).getAbsolutePath());
