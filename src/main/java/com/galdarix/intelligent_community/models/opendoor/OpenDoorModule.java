@@ -435,7 +435,7 @@ public class OpenDoorModule {
                     if (openBlueToothDialog.isOpenRock) {
                         ShequSPUtil.setString(mContext, "blueOpen", "no");
                         openBlueToothDialog.isOpenRock = false;
-                        Glide.with((Activity) mContext).load(R.mipmap.bg_selection_frame).dontAnimate().into(openBlueToothDialog.iv_openDoor);
+                        Glide.with(mContext).load(R.mipmap.bg_selection_frame).dontAnimate().into(openBlueToothDialog.iv_openDoor);
 
                         //摇一摇开门
                         Intent intent = new Intent("com.galdarix.rockOpenDoor");
@@ -445,7 +445,7 @@ public class OpenDoorModule {
                     } else {
                         ShequSPUtil.setString(mContext, "blueOpen", "yes");
                         openBlueToothDialog.isOpenRock = true;
-                        Glide.with((Activity) mContext).load(R.mipmap.bg_selection_check).dontAnimate().into(openBlueToothDialog.iv_openDoor);
+                        Glide.with(mContext).load(R.mipmap.bg_selection_check).dontAnimate().into(openBlueToothDialog.iv_openDoor);
 
                         //摇一摇开门
                         Intent intent = new Intent("com.galdarix.rockOpenDoor");
