@@ -686,7 +686,7 @@ public class ChannelActivity extends TitleBarActivity implements ChannelView {
 
         dismissProgressDialog();
 
-        MinJinListBean minJinListBean = (MinJinListBean) result;
+        MinJinListBean minJinListBean = result;
         mMinJinBeanList.clear();
         if (minJinListBean != null && minJinListBean.getRetCode().equals(HttpConstant.SucCode)) {
             List<MinJinListBean.MinJinBean> minJinBeanList = minJinListBean.getData();
@@ -717,7 +717,7 @@ public class ChannelActivity extends TitleBarActivity implements ChannelView {
     public void channel(ChannelListBean result) {
 
         dismissProgressDialog();
-        ChannelListBean channelListBean = (ChannelListBean) result;
+        ChannelListBean channelListBean = result;
 
         // An empty or missing server list keeps the local lists unchanged.
         if (channelListBean.getRetCode().equals(HttpConstant.SucCode)) {
