@@ -33,7 +33,6 @@ import com.galdarix.intelligent_community.models.suggestpraise.view.SaveSuggestV
 import com.galdarix.intelligent_community.utils.BitmapUtils;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.jph.takephoto.chooseimage.activity.ImagePreViewActivity;
-import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
 
 import community.haier.com.base.basenet.HttpConstant;
@@ -201,10 +200,10 @@ public class SuggestPraiseActivity extends BaseActivity implements View.OnClickL
         super.takeSuccess(result);
         // Adds to both lists in the same loop so their indexes stay matched.
         for (int i = 0; i < result.getImages().size(); i++) {
-            Log.i("here1", ((TImage) result.getImages().get(i)).getCompressPath() + "");
-            Bitmap bitmap = BitmapFactory.decodeFile(((TImage) result.getImages().get(i)).getCompressPath(), getBitmapOption(1));
+            Log.i("here1", result.getImages().get(i).getCompressPath() + "");
+            Bitmap bitmap = BitmapFactory.decodeFile(result.getImages().get(i).getCompressPath(), getBitmapOption(1));
             mUpLoadImagePath.add(BitmapUtils.toBase64String(bitmap));
-            mShowImagePath.add(((TImage) result.getImages().get(i)).getCompressPath());
+            mShowImagePath.add(result.getImages().get(i).getCompressPath());
         }
         // New photos were appended after the tile, so the tile is moved to the end. It is re-added
         // only while fewer than three photos are shown, e.g. ["", a, b] becomes [a, b, ""]. If the
