@@ -423,8 +423,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // 200 equals GetAccessToken.SUCCESS.
-                if (msg.what == 200) {
+                if (msg.what == GetAccessToken.SUCCESS) {
                     login(phone, pwd);
                 } else {
                     ToastAlone.showToast(LoginActivity.this, R.string.net_error);
@@ -446,7 +445,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 200) {
+                if (msg.what == GetAccessToken.SUCCESS) {
                     // Must be reset to 60 so the first tick disables the button.
                     mCountDown = 60;
                     handler.sendEmptyMessage(GET_TIME);

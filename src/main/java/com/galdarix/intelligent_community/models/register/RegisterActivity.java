@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements LoginView {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 200) {
+                if (msg.what == GetAccessToken.SUCCESS) {
                     // 获取验证码
                     loginPresenter.verificationCode(HttpConstant.PRODUCTURL);
                 }
