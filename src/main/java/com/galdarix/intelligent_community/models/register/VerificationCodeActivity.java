@@ -84,7 +84,7 @@ public class VerificationCodeActivity extends BaseActivity implements LoginView 
         loginPresenter.attachView(this);
         mCountDown = 60;
         // Starts the 60-second resend countdown as soon as the screen opens.
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(GET_TIME);
 
         registerCheckPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -142,7 +142,7 @@ public class VerificationCodeActivity extends BaseActivity implements LoginView 
     private int mCountDown = 60;
     private String mSendText = "秒后重发";
     /**
-     * Message 1 (same value as GET_TIME) is one countdown tick. The first tick turns 60 into 59 at
+     * Message GET_TIME is one countdown tick. The first tick turns 60 into 59 at
      * once, then one tick per second. At 0 the resend label is restored and becomes clickable
      * again.
      */
@@ -150,7 +150,7 @@ public class VerificationCodeActivity extends BaseActivity implements LoginView 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case GET_TIME:
                     // The label is disabled only on the first tick after a reset to 60.
                     if (mCountDown == 60) {
                         verificationResend.setClickable(false);
@@ -158,7 +158,7 @@ public class VerificationCodeActivity extends BaseActivity implements LoginView 
                     mCountDown--;
                     verificationResend.setText(mCountDown + mSendText);
                     if (mCountDown > 0) {
-                        Message message = handler.obtainMessage(1);
+                        Message message = handler.obtainMessage(GET_TIME);
                         handler.sendMessageDelayed(message, 1000);
                     } else {
                         verificationResend.setText(R.string.verificaiton_send);
@@ -232,7 +232,7 @@ public class VerificationCodeActivity extends BaseActivity implements LoginView 
             case R.id.verification_resend:
                 // Resetting to 60 restarts the countdown and disables the label on the next tick.
                 mCountDown = 60;
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(GET_TIME);
                 loginPresenter.smsCode(HttpConstant.PRODUCTURL, phone, "registration", verificationToken, code);
                 break;
             default:
