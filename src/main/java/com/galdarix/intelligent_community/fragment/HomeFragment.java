@@ -292,7 +292,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
     @Override
     public void initView() {
         initImmersionBar();
-        sp = getActivity().getSharedPreferences("FIRSTENTER", 0);
+        sp = getActivity().getSharedPreferences("FIRSTENTER", Context.MODE_PRIVATE);
         apiService = RxhttpUtils.getInstance(mContext).create(ApiService.class);
         api = RxhttpUtils.getInstance(mContext, HttpConstant.ANZHULONGCONNECTION).create(Api.class);
         int screenWidth = DensityUtil.getScreenWidth(getActivity());
