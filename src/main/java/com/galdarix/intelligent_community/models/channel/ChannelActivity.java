@@ -759,7 +759,7 @@ public class ChannelActivity extends TitleBarActivity implements ChannelView {
     public void lockCar(LockCarBean result) {
         dismissProgressDialog();
         LockCarBean lockCarBean = result;
-        if (lockCarBean != null && lockCarBean.getRetCode().equals("00000")) {
+        if (lockCarBean != null && lockCarBean.getRetCode().equals(HttpConstant.SucCode)) {
 
             LockCarBean.CarBean carBean = lockCarBean.getData().get(0);
             // Status 0 means the lock failed, so the car stays unlocked. Status 1 means it is now
@@ -792,7 +792,7 @@ public class ChannelActivity extends TitleBarActivity implements ChannelView {
     public void unlockCar(LockCarBean result) {
         dismissProgressDialog();
         LockCarBean unLockCarBean = result;
-        if (unLockCarBean != null && unLockCarBean.getRetCode().equals("00000")) {
+        if (unLockCarBean != null && unLockCarBean.getRetCode().equals(HttpConstant.SucCode)) {
 
             LockCarBean.CarBean carBean = unLockCarBean.getData().get(0);
             // In the unlock reply, status 0 means the unlock failed, so the car stays locked.

@@ -47,8 +47,7 @@ public class GetHttpsToken {
 
                     @Override
                     public void onNext(HttpsResult httpsResult) {
-                        // Success here is "00000", not HttpConstant.SucCode.
-                        if(httpsResult.getRetCode().equals("00000")){
+                        if(httpsResult.getRetCode().equals(HttpConstant.SucCode)){
                             String accessToken = httpsResult.getData().getToken();
                             // An empty token counts as failure and is never stored.
                             if(accessToken.equals("")){

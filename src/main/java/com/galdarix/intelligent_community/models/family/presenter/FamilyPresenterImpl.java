@@ -77,10 +77,10 @@ public class FamilyPresenterImpl extends BasePresenter<IBaseView> implements Fam
 
                     @Override
                     public void onNext(BaseResult baseResult) {
-                        // Unlike getFamily, which checks SucCode, delete accepts either
-                        // HttpConstant.Code_1 or "00000". The matched code is passed on, so the
-                        // view learns which of the two it was.
-                        if (baseResult.getRetCode().equals(HttpConstant.Code_1) || baseResult.getRetCode().equals("00000")){
+                        // Unlike getFamily, which checks SucCode only, delete accepts either
+                        // HttpConstant.Code_1 or HttpConstant.SucCode. The matched code is passed
+                        // on, so the view learns which of the two it was.
+                        if (baseResult.getRetCode().equals(HttpConstant.Code_1) || baseResult.getRetCode().equals(HttpConstant.SucCode)){
                             ((FamilyView)baseView).deleteFamily(baseResult.getRetCode());
                         }else {
                             baseView.onFailure("", baseResult.getRetInfo());

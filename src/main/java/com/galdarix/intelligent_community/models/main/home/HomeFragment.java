@@ -1849,7 +1849,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
         CarStatusBean carStatusBean = result;
         // Status 1 means locked. Statuses 0 and 2 mean unlocked and lockable. Any other status
         // disables locking. The first result entry must exist.
-        if (carStatusBean != null && carStatusBean.getRetCode().equals("00000")) {
+        if (carStatusBean != null && carStatusBean.getRetCode().equals(HttpConstant.SucCode)) {
             List<CarStatusBean.ResultBean> resultBeans = carStatusBean.getResult();
             int status = resultBeans.get(0).getStatus();
             if (status == 1) {//车辆已锁
@@ -1884,7 +1884,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
         finishTopRefreshComplete();
         dismissProgressDialog();
         LockCarBean lockCarBean = result;
-        if (lockCarBean != null && lockCarBean.getRetCode().equals("00000")) {
+        if (lockCarBean != null && lockCarBean.getRetCode().equals(HttpConstant.SucCode)) {
             LockCarBean.CarBean carBean = lockCarBean.getData().get(0);
             // Only the first car in the reply is used. Statuses other than 0 and 1 leave
             // mIsCarLocked unchanged.
@@ -1911,7 +1911,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
         finishTopRefreshComplete();
         dismissProgressDialog();
         LockCarBean unLockCarBean = result;
-        if (unLockCarBean != null && unLockCarBean.getRetCode().equals("00000")) {
+        if (unLockCarBean != null && unLockCarBean.getRetCode().equals(HttpConstant.SucCode)) {
             LockCarBean.CarBean carBean = unLockCarBean.getData().get(0);
             // On an unlock failure the car is treated as still locked, so the next tap tries
             // unlock again.

@@ -308,9 +308,8 @@ public class MobileOpenDoorActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void openMinJinSuccess(MinJinOpenBean minJinOpenBean) {
-        // This response checks the literal "00000" rather than HttpConstant.SucCode. Only the
-        // first result's status is read.
-        if(minJinOpenBean!=null&&minJinOpenBean.getRetCode().equals("00000")){
+        // Only the first result's status is read.
+        if(minJinOpenBean!=null&&minJinOpenBean.getRetCode().equals(HttpConstant.SucCode)){
             int status=(minJinOpenBean.getResult()!=null&&minJinOpenBean.getResult().size()>0)?minJinOpenBean.getResult().get(0).getStatus():0;
             //0代表开门失败 1代表开门成功
             if(status==1){

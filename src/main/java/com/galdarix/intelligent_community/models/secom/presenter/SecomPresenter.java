@@ -18,6 +18,7 @@ import com.galdarix.ubot.utils.ToastUtil;
 
 import community.haier.com.base.basenet.BasePresenter;
 import community.haier.com.base.basenet.BaseResult;
+import community.haier.com.base.basenet.HttpConstant;
 import community.haier.com.base.basenet.IBaseView;
 
 import java.util.ArrayList;
@@ -63,9 +64,9 @@ public class SecomPresenter extends BasePresenter<IBaseView> {
                     @Override
                     public void onNext(BaseResult result) {
 
-                        // Success here is judged by a retCode of "00000", while the other handlers
-                        // use isSuccess().
-                        if(result.getRetCode().equals("00000")){
+                        // Success here is judged by a retCode equal to HttpConstant.SucCode, while
+                        // the other handlers use isSuccess().
+                        if(result.getRetCode().equals(HttpConstant.SucCode)){
                             ((SecomView)baseView).onSuccess();
                         }else{
                             baseView.onFailure("",result.getRetInfo());
