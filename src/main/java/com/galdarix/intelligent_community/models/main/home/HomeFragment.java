@@ -1922,7 +1922,7 @@ public class HomeFragment extends NativeFragment implements View.OnClickListener
                 mIsCarLocked = false;
                 ToastAlone.showToast(getActivity(), carBean.getCarcode() + getString(R.string.unlock_car_success));
             }
-        } else if (unLockCarBean.getRetCode().equals("1")) {
+        } else if (unLockCarBean.getRetCode().equals(HttpConstant.Code_1)) {
             mIsCarLocked = true;
             ToastAlone.showToast(getActivity(), getString(R.string.no_car));
         } else {
