@@ -666,8 +666,8 @@ public class OpenDoorModule {
         if(uIn.length()>2){
                 uIn=uIn.substring(uIn.length()-2);
         }
-        String str2 = "0000000000000000";
-        return ((nLen > uIn.length()) && (nLen <= 16) && (nLen >= 0)) ? (str2.substring(0, nLen - uIn.length()) + uIn) : uIn;
+        String zeros = "0000000000000000";
+        return ((nLen > uIn.length()) && (nLen <= 16) && (nLen >= 0)) ? (zeros.substring(0, nLen - uIn.length()) + uIn) : uIn;
     }
     public static byte[] stringToBytes(String outStr){
         if(outStr.length()!=18){
