@@ -257,7 +257,7 @@ private void fullControl(){
 				public void onDeviceOnlineStatusChange(
 						uSDKDevice device,
 						uSDKDeviceStatusConst status,
-						int paramInt) {
+						int statusCode) {
 
 					Util
 							.getuSDKDeviceStatus(
