@@ -324,8 +324,8 @@ public class FridgeControlActivity extends Activity implements FridgeControlComm
                         }
 
                         @Override
-                        public void onDeviceAlarm(final uSDKDevice arg0, final List<uSDKDeviceAlarm> ape) {
-                            for (uSDKDeviceAlarm uSDKDeviceAlarm : ape) {
+                        public void onDeviceAlarm(final uSDKDevice arg0, final List<uSDKDeviceAlarm> alarms) {
+                            for (uSDKDeviceAlarm uSDKDeviceAlarm : alarms) {
                             }
                         }
                     });
