@@ -308,8 +308,8 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
                 if (newDevice != null) {
                     device.setSdkDevice(newDevice);
                     //获取最新的设备属性列表
-                    List<uSDKDeviceAttribute> m = BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(newDevice);
-                    device.setDeviceAttributeList(m);
+                    List<uSDKDeviceAttribute> deviceAttributes = BaseApplication.getUsdkUtil().getSmartDevicePropertiesValues(newDevice);
+                    device.setDeviceAttributeList(deviceAttributes);
                     // The connection state is read from the callback's device, while the attribute
                     // list comes from the device fetched again above.
                     boolean isConnect = BaseApplication.getUsdkUtil().connect_status(BaseApplication.getContext(), uDevice).connect;
