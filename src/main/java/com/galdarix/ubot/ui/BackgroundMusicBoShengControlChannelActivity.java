@@ -830,17 +830,17 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
                 if (typeId.equals("201c80c70c50031c0f056796ba777f6f5a4c0bff8a304e79b2a3e0daf3b4ac40")) {
                     doGroupControl(BackgroundMusicBoShengControlUtil.GROUP_GET_MEDIA_LIST, BackgroundMusicBoShengControlUtil.setGroupGetMediaListContent("7", String.valueOf(playListPageNo + tag)));
                 } else if (typeId.equals("201c80c70c50031c0f0533a0bdc02e0000000b145b9544a1db17a571b45c4e40")) {
-                    YodarMediaListCallBean b = new YodarMediaListCallBean();
-                    b.setTag("001");
-                    YodarMediaListCallBean.ArgBean a = new YodarMediaListCallBean.ArgBean();
-                    a.setName("play");
+                    YodarMediaListCallBean mediaListCallBean = new YodarMediaListCallBean();
+                    mediaListCallBean.setTag("001");
+                    YodarMediaListCallBean.ArgBean argBean = new YodarMediaListCallBean.ArgBean();
+                    argBean.setName("play");
                     // Pages are 10 items. Example: on page 1 with tag +1, begin is 10 and size is
                     // 10.
-                    a.setBegin((playListPageNo + tag - 1) * 10);
-                    a.setSize(10);
-                    a.setMetaLevel(2);
-                    b.setArg(a);
-                    doCloudRequest(b, b.getTag());
+                    argBean.setBegin((playListPageNo + tag - 1) * 10);
+                    argBean.setSize(10);
+                    argBean.setMetaLevel(2);
+                    mediaListCallBean.setArg(argBean);
+                    doCloudRequest(mediaListCallBean, mediaListCallBean.getTag());
                 }
             }
         } else if ((typeId.equals("201c80c70c50031c0f056796ba777f6f5a4c0bff8a304e79b2a3e0daf3b4ac40") && (source == 3 || source == 4))
