@@ -900,15 +900,15 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
         if (typeId.equals("201c80c70c50031c0f056796ba777f6f5a4c0bff8a304e79b2a3e0daf3b4ac40")) {
             doGroupControl(BackgroundMusicBoShengControlUtil.GROUP_SELECTED_LIST_ITEM, BackgroundMusicBoShengControlUtil.setGroupSelectedListItemContent("7", String.valueOf(pos), String.valueOf(playListPageNo)));
         } else if (typeId.equals("201c80c70c50031c0f0533a0bdc02e0000000b145b9544a1db17a571b45c4e40")) {
-            YodarPlayCallBean b = new YodarPlayCallBean();
-            b.setTag("002");
-            YodarPlayCallBean.ArgBean a = new YodarPlayCallBean.ArgBean();
-            a.setAlbumId(0);
+            YodarPlayCallBean yodarPlayCallBean = new YodarPlayCallBean();
+            yodarPlayCallBean.setTag("002");
+            YodarPlayCallBean.ArgBean argBean = new YodarPlayCallBean.ArgBean();
+            argBean.setAlbumId(0);
             // pos is used 1-based here: pos 1 selects element 0 of the accumulated playListYodar.
             // The other typeId passes pos unchanged together with the current page number.
-            a.setId(playListYodar.get(pos - 1).getId());
-            b.setArg(a);
-            doCloudRequest(b, b.getTag());
+            argBean.setId(playListYodar.get(pos - 1).getId());
+            yodarPlayCallBean.setArg(argBean);
+            doCloudRequest(yodarPlayCallBean, yodarPlayCallBean.getTag());
         }
     }
 
