@@ -1004,9 +1004,9 @@ public class AirClearControlActivity extends Activity implements View.OnClickLis
     private int modeStatus() {
         int n = 0;
         if (currentproperties != null) {
-            String windStatus = getCurrent_devicevalue("221003");
+            String mode = getCurrent_devicevalue("221003");
             for (int i = 0; i < settingModeList.length; i++) {
-                if (windStatus.equals(settingModeList[i])) {
+                if (mode.equals(settingModeList[i])) {
                     n = i;
                 }
 
@@ -1018,9 +1018,9 @@ public class AirClearControlActivity extends Activity implements View.OnClickLis
     private int fragranceStatus() {
         int n = 0;
         if (currentproperties != null) {
-            String windStatus = getCurrent_devicevalue("221005");
+            String fragrance = getCurrent_devicevalue("221005");
             for (int i = 0; i < fragranceSetList.length; i++) {
-                if (windStatus.equals(fragranceSetList[i])) {
+                if (fragrance.equals(fragranceSetList[i])) {
                     n = i;
                 }
 
@@ -1032,9 +1032,9 @@ public class AirClearControlActivity extends Activity implements View.OnClickLis
     private int swingStatus() {
         int n = 0;
         if (currentproperties != null) {
-            String windStatus = getCurrent_devicevalue("221006");
+            String swing = getCurrent_devicevalue("221006");
             for (int i = 0; i < guidesList.length; i++) {
-                if (windStatus.equals(guidesList[i])) {
+                if (swing.equals(guidesList[i])) {
                     n = i;
                 }
 
@@ -1046,9 +1046,9 @@ public class AirClearControlActivity extends Activity implements View.OnClickLis
     private int humidityStatus() {
         int n = 0;
         if (currentproperties != null) {
-            String windStatus = getCurrent_devicevalue("22100f");
+            String humidity = getCurrent_devicevalue("22100f");
             for (int i = 0; i < setHumidityList.length; i++) {
-                if (windStatus.equals(setHumidityList[i])) {
+                if (humidity.equals(setHumidityList[i])) {
                     n = i;
                 }
 
