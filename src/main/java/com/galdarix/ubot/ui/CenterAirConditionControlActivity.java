@@ -1097,28 +1097,28 @@ public class CenterAirConditionControlActivity extends Activity implements View.
 	private void pupopModeVelocity() {
 	
 		
-		String windStatus = getCurrent_devicevalue("operationMode");
+		String operationMode = getCurrent_devicevalue("operationMode");
 		
 		  // Maps operationMode back to a popup position, which is not the same number: "3"→0 (送风),
 		  // "1"→1 (制冷), "0"→2 (自动), "2"→3 (制热), "4"→4 (除湿). For example, a device reporting "0"
 		  // highlights the third cell. Any other value leaves the selection as the adapter set it.
-		  if(windStatus.equals("0"))
+		  if(operationMode.equals("0"))
 		  {
 			  popupAdapter.setSeclection(2);
 			  popupAdapter.notifyDataSetChanged();
-		  }else if(windStatus.equals("1"))
+		  }else if(operationMode.equals("1"))
 		  {
 			  popupAdapter.setSeclection(1);
 			  popupAdapter.notifyDataSetChanged();
-		  }else if(windStatus.equals("2"))
+		  }else if(operationMode.equals("2"))
 		  {
 			  popupAdapter.setSeclection(3);
 			  popupAdapter.notifyDataSetChanged();
-		  }else if(windStatus.equals("3"))
+		  }else if(operationMode.equals("3"))
 		  {
 			  popupAdapter.setSeclection(0);
 			  popupAdapter.notifyDataSetChanged();
-		  }else if(windStatus.equals("4"))
+		  }else if(operationMode.equals("4"))
 		  {
 			  popupAdapter.setSeclection(4);
 			  popupAdapter.notifyDataSetChanged();
