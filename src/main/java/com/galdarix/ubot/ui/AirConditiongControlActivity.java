@@ -1105,9 +1105,9 @@ public class AirConditiongControlActivity extends Activity implements View.OnCli
         } else {
             LogUtil.d("dddddddddddddddddddddd", "开启加热：null");
         }
-        String heatValue1 = getCurrent_devicevalue("20200k");
-        if (heatValue1 != null) {
-            LogUtil.d("dddddddddddddddddddddd", "开启童锁：" + heatValue1);
+        String childLockValue = getCurrent_devicevalue("20200k");
+        if (childLockValue != null) {
+            LogUtil.d("dddddddddddddddddddddd", "开启童锁：" + childLockValue);
         } else {
             LogUtil.d("dddddddddddddddddddddd", "开启童锁：null");
         }
