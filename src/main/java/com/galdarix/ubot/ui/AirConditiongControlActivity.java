@@ -1099,9 +1099,9 @@ public class AirConditiongControlActivity extends Activity implements View.OnCli
         // set to true again at the end. Code added between these two points must not return early,
         // or every switch stays muted.
         isNeedRequest = false;
-        String heatValue2 = getCurrent_devicevalue("202008");
-        if (heatValue2 != null) {
-            LogUtil.d("dddddddddddddddddddddd", "开启加热：" + heatValue2);
+        String heatValue = getCurrent_devicevalue("202008");
+        if (heatValue != null) {
+            LogUtil.d("dddddddddddddddddddddd", "开启加热：" + heatValue);
         } else {
             LogUtil.d("dddddddddddddddddddddd", "开启加热：null");
         }
