@@ -202,9 +202,9 @@ public class HoodControlActivity extends Activity implements OnClickListener{
 				if(usdkUtil.step_type==0){
 					if(isNeedRequest){
 						if(isChecked){
-							controlNetSound(device, "209003", normalOrders[1], handler);
+							controlHood(device, "209003", normalOrders[1], handler);
 						}else{
-							controlNetSound(device, "209003", normalOrders[0], handler);
+							controlHood(device, "209003", normalOrders[0], handler);
 						}
 					}
 				}else{
@@ -337,9 +337,9 @@ public class HoodControlActivity extends Activity implements OnClickListener{
 			usdkUtil.JumpActivity(this);
 		} else if (id == R.id.iv_close) {
 			if(isOpen) {
-				controlNetSound(device, "209001", HoodControlUtil.onOff[0],handler);
+				controlHood(device, "209001", HoodControlUtil.onOff[0],handler);
 			}else {
-				controlNetSound(device, "209001", HoodControlUtil.onOff[1],handler);
+				controlHood(device, "209001", HoodControlUtil.onOff[1],handler);
 			}
 		} else if (id == R.id.tv_control_save) {
 			bt_save();
@@ -467,7 +467,7 @@ public class HoodControlActivity extends Activity implements OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				popupWindow.dismiss();
 				if(usdkUtil.step_type==0){
-					controlNetSound(device, "209004", normalOrders[position], handler);
+					controlHood(device, "209004", normalOrders[position], handler);
 				}else {
 					// Outside direct-control mode the choice is recorded in slot 2 and sent to
 					// handler as if the device had reported it, so the UI shows the selection.
@@ -528,7 +528,7 @@ public class HoodControlActivity extends Activity implements OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				popupWindow.dismiss();
 				if(usdkUtil.step_type==0){
-					controlNetSound(device, "209002", HoodControlUtil.lightOnOff[position],handler);
+					controlHood(device, "209002", HoodControlUtil.lightOnOff[position],handler);
 				}else{
 					// Records the light choice in slot 1 and updates the UI through handler,
 					// because no device command is sent in this mode.
@@ -618,7 +618,7 @@ public class HoodControlActivity extends Activity implements OnClickListener{
 	 * Does nothing outside step_type 0. The result arrives later at handler2 as a success or
 	 * failure message, and the delayed close handles a reply that never comes.
 	 */
-	private void controlNetSound(uSDKDevice device, String type, String value,Handler handler2) {
+	private void controlHood(uSDKDevice device, String type, String value,Handler handler2) {
 		if(usdkUtil.step_type==0){
 			if(isConnected){
 				ProcessUtil.showProcessDialog(context, "");
