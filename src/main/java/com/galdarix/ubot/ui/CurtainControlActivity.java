@@ -50,7 +50,7 @@ public class CurtainControlActivity extends Activity implements View.OnClickList
 	private LightContionDefineView lightContionView,lightContionView1;
 	private ImageView ivState,im_curtain_back;
 	private TextView tvSave;
-	private List<String> lightNameMac,bName = new ArrayList<String>();//灯光名称
+	private List<String> curtainNameMac,bName = new ArrayList<String>();//灯光名称
 	private String deviceStatus;
 	private boolean offLine;
 
@@ -126,14 +126,14 @@ public class CurtainControlActivity extends Activity implements View.OnClickList
 
 		// Each stored entry carries a name prefix followed by more text. Util.getIndex gives the
 		// cut point, and the part before it is the room name.
-		lightNameMac = SharedPreferenceUtil.getSharedArrayListData(this,"curtainNameMac");//带mac灯具
+		curtainNameMac = SharedPreferenceUtil.getSharedArrayListData(this,"curtainNameMac");//带mac灯具
 
 		//经处理后没有mac的灯具名 banme
-		for (int i = 0; i < lightNameMac.size(); i++) {
-			int index=Util.getIndex(lightNameMac.get(i));
+		for (int i = 0; i < curtainNameMac.size(); i++) {
+			int index=Util.getIndex(curtainNameMac.get(i));
 			// bName keeps each room name once, in the order it first appears.
-			if(!bName.contains(lightNameMac.get(i).substring(0,index))){
-				bName.add(lightNameMac.get(i).substring(0,index));
+			if(!bName.contains(curtainNameMac.get(i).substring(0,index))){
+				bName.add(curtainNameMac.get(i).substring(0,index));
 			}
 		}
 		String[] bNames = new String[bName.size()];
@@ -152,11 +152,11 @@ public class CurtainControlActivity extends Activity implements View.OnClickList
 		for (int i = 0; i < bName.size(); i++) {// 房间
 			ArrayList<HashMap<String, Object>> mList = new ArrayList<HashMap<String, Object>>();
 			mList.clear();
-			for (int j = 0; j < lightNameMac.size(); j++) {// 房间名称
-				int index=Util.getIndex(lightNameMac.get(j));		
-				if (bName.get(i).equals(lightNameMac.get(j).substring(0,index))) {					
+			for (int j = 0; j < curtainNameMac.size(); j++) {// 房间名称
+				int index=Util.getIndex(curtainNameMac.get(j));		
+				if (bName.get(i).equals(curtainNameMac.get(j).substring(0,index))) {					
 					hashMap = new HashMap<String, Object>();
-					hashMap.put("content", lightNameMac.get(j));
+					hashMap.put("content", curtainNameMac.get(j));
 					mList.add(hashMap);
 				}
 				LogUtil.e("-------------mlist1"+mList);
