@@ -53,7 +53,7 @@ public class DoorControlActivity extends Activity implements View.OnClickListene
 	private String[] positionName={"梳妆台","主窗","纱窗","主窗2","主窗2","主窗2","主窗2","主窗2"};
 	private int[] icon=new int[8];
 	private int[] icon2=new int[8];
-	private List<String> lightNameMac;
+	private List<String> rollinggateNameMac;
 	private HashMap<String, Object> hashMap;
 	private TextView tvSave;
 	private DoorListAdapter doorListAdapter;
@@ -111,11 +111,11 @@ public class DoorControlActivity extends Activity implements View.OnClickListene
 
 		// Each entry is a name, a '.', then the MAC. roomUsdk keeps the text after the first '.',
 		// e.g. "name.ABC" gives "ABC".
-		lightNameMac=SharedPreferenceUtil.getSharedArrayListData(DoorControlActivity.this,"rollinggateNameMac");
-		for (int i = 0; i < lightNameMac.size(); i++) {
-			int index = Util.getIndex(lightNameMac.get(i));
-			if (!bName.contains(lightNameMac.get(i).substring(0, index))) {
-				bName.add(lightNameMac.get(i).substring(0, index));
+		rollinggateNameMac=SharedPreferenceUtil.getSharedArrayListData(DoorControlActivity.this,"rollinggateNameMac");
+		for (int i = 0; i < rollinggateNameMac.size(); i++) {
+			int index = Util.getIndex(rollinggateNameMac.get(i));
+			if (!bName.contains(rollinggateNameMac.get(i).substring(0, index))) {
+				bName.add(rollinggateNameMac.get(i).substring(0, index));
 			}
 		}
 		String[] bNames = new String[bName.size()];  
@@ -139,12 +139,12 @@ public class DoorControlActivity extends Activity implements View.OnClickListene
 
 			ArrayList<HashMap<String, Object>> mList=new ArrayList<HashMap<String, Object>>();
 			mList.clear();
-			for (int j = 0; j < lightNameMac.size(); j++) {
-				int index=Util.getIndex(lightNameMac.get(j));
-				if (bName.get(i).equals(lightNameMac.get(j).substring(0,index))) {
+			for (int j = 0; j < rollinggateNameMac.size(); j++) {
+				int index=Util.getIndex(rollinggateNameMac.get(j));
+				if (bName.get(i).equals(rollinggateNameMac.get(j).substring(0,index))) {
 
 					hashMap=new HashMap<String, Object>();
-					hashMap.put("content", lightNameMac.get(j));
+					hashMap.put("content", rollinggateNameMac.get(j));
 					mList.add(hashMap);
 				}
 				LogUtil.e("-------------mlist1"+mList);
@@ -164,7 +164,7 @@ public class DoorControlActivity extends Activity implements View.OnClickListene
 		usdkUtil.Trigger_Door=new ArrayList<Trigger>();
 		usdkUtil.Action_Door=new ArrayList<Action>();
 		// Rebuilds uSDKDevices and mac from the saved entries on every resume.
-		roomUsdk(lightNameMac);
+		roomUsdk(rollinggateNameMac);
 	}
 
 	@Override
