@@ -53,7 +53,7 @@ public class ExhaustControlActivity extends Activity implements View.OnClickList
     private GridView gv, gv1;
     private List<String> bName = new ArrayList<>();
     private String deviceStatus;
-    private List<String> lightNameMac;
+    private List<String> fanNameMac;
     private uSDKDevice selecteduSDKDevice;
     private ArrayList<uSDKDevice> uSDKDevices = new ArrayList<>();
     private String[] mac = new String[50];
@@ -104,13 +104,13 @@ public class ExhaustControlActivity extends Activity implements View.OnClickList
 
         // Each entry is a name followed by a mac. The name is the prefix up to Util.getIndex, and
         // roomUsdk takes the text after the first ".".
-        lightNameMac = SharedPreferenceUtil.getSharedArrayListData(this, "fanNameMac");//获取名称和mac地址
+        fanNameMac = SharedPreferenceUtil.getSharedArrayListData(this, "fanNameMac");//获取名称和mac地址
         // Collects each distinct name once, in first-seen order. Entries with the same name share
         // one group.
-        for (int i = 0; i < lightNameMac.size(); i++) {
-            int index = Util.getIndex(lightNameMac.get(i));
-            if (!bName.contains(lightNameMac.get(i).substring(0, index))) {
-                bName.add(lightNameMac.get(i).substring(0, index));
+        for (int i = 0; i < fanNameMac.size(); i++) {
+            int index = Util.getIndex(fanNameMac.get(i));
+            if (!bName.contains(fanNameMac.get(i).substring(0, index))) {
+                bName.add(fanNameMac.get(i).substring(0, index));
             }
         }
         String[] bNames = new String[bName.size()];
@@ -129,11 +129,11 @@ public class ExhaustControlActivity extends Activity implements View.OnClickList
         for (int i = 0; i < bName.size(); i++) {
             ArrayList<HashMap<String, Object>> mList = new ArrayList<>();
             mList.clear();
-            for (int j = 0; j < lightNameMac.size(); j++) {
-                int index = Util.getIndex(lightNameMac.get(j));
-                if (bName.get(i).equals(lightNameMac.get(j).substring(0, index))) {
+            for (int j = 0; j < fanNameMac.size(); j++) {
+                int index = Util.getIndex(fanNameMac.get(j));
+                if (bName.get(i).equals(fanNameMac.get(j).substring(0, index))) {
                     hashMap = new HashMap<>();
-                    hashMap.put("content", lightNameMac.get(j));
+                    hashMap.put("content", fanNameMac.get(j));
                     mList.add(hashMap);
                 }
                 LogUtil.e("LogUtilerror", "-------------mlist1" + mList);
@@ -152,7 +152,7 @@ public class ExhaustControlActivity extends Activity implements View.OnClickList
         // picked since the screen last came to the front.
         usdkUtil.Trigger_Fan = new ArrayList<>();
         usdkUtil.Action_Fan = new ArrayList<>();
-        roomUsdk(lightNameMac);
+        roomUsdk(fanNameMac);
     }
 
     @Override
