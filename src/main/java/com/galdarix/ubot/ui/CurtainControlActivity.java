@@ -62,7 +62,7 @@ public class CurtainControlActivity extends Activity implements View.OnClickList
 	private boolean connected;
 	private ArrayList<ArrayList<HashMap<String, Object>>> listHashMap = new ArrayList<ArrayList<HashMap<String, Object>>>();
 	private HashMap<String, Object> hashMap;
-	private MyListView lvLight;
+	private MyListView lvCurtain;
 	private CurtainListAdapter curtainListAdapter;
 
 	@Override
@@ -100,7 +100,7 @@ public class CurtainControlActivity extends Activity implements View.OnClickList
 	}
 
 	private void initDate() {
-		lvLight.setAdapter(curtainListAdapter);
+		lvCurtain.setAdapter(curtainListAdapter);
 		curtainListAdapter.notifyDataSetChanged();
 	}
 
@@ -120,7 +120,7 @@ public class CurtainControlActivity extends Activity implements View.OnClickList
 		}
 		ivState.setOnClickListener(this);
 		tvSave.setOnClickListener(this);
-		lvLight = (MyListView) findViewById(R.id.lv_curtain);//
+		lvCurtain = (MyListView) findViewById(R.id.lv_curtain);//
 
 		im_curtain_back = (ImageView) findViewById(R.id.im_curtain_back);//
 
