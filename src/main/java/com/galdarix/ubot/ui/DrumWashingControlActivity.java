@@ -132,7 +132,7 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
     private String strong_bake = "305000";
     /**
      * 100 means "nothing picked yet". It lies past every grid index (11 washing programs, 8 drying
-     * functions), so pupopWindVelocity can tell it apart from a real pick.
+     * functions), so markPopupPick can tell it apart from a real pick.
      */
     private int positionPopwindow = 100;
     private int positionPopwindow1 = 100;
@@ -361,7 +361,7 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
         popupWindow.setOutsideTouchable(true);
     }
 
-    private void pupopWindVelocity(int from) {
+    private void markPopupPick(int from) {
         if (from == 0) {
             // Skips marking while the field still holds the 100 sentinel.
             if (positionPopwindow != 100) {
@@ -987,14 +987,14 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
                 // tap.
                 case R.id.ll_washer_type:
                     showModePopupWindowForType();
-                    pupopWindVelocity(0);
+                    markPopupPick(0);
                     laundryProceduresStatusPop();
                     break;
                 // This follows the same order as the program grid: build the popup, mark the local
                 // pick, then let the device's drying value win.
                 case R.id.ll_washer_function:
                     showModePopupWindowForFunction();
-                    pupopWindVelocity(1);
+                    markPopupPick(1);
                     dryingStatusPop();
                     break;
                 case R.id.ll_washer_lock:
