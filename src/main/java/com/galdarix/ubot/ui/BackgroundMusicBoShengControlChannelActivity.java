@@ -957,8 +957,8 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
                 switch (command) {
                     // Both command codes are treated as host-search failures and go through the
                     // same retry path.
-                    case (byte) 0xEF://搜索主机
-                    case (byte) 0xCE:
+                    case BackgroundMusicBoShengControlUtil.SEARCH_HOST_COMMAND_YODAR://搜索主机
+                    case BackgroundMusicBoShengControlUtil.SEARCH_HOST_COMMAND_YODAR_0:
                         // The first search plus up to three retries are allowed. count is never
                         // reset, so these retries are shared by every host search made during this
                         // activity's life.
@@ -972,7 +972,7 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
                             showDialog("未搜寻到主机", "本功能模块仅支持局域网操作,请确认网络环境并重试！");
                         }
                         break;
-                    case 0x0F:
+                    case BackgroundMusicBoShengControlUtil.CLOUD_COMMAND_YODAR:
 
                         //关闭徐徐圈
                         ProcessUtil.closeProcessDialog();
@@ -1010,7 +1010,7 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
                     return;
                 }
                 switch (resultBytes[0]) {
-                    case (byte) 0xEF://搜索主机
+                    case BackgroundMusicBoShengControlUtil.SEARCH_HOST_COMMAND_YODAR://搜索主机
                         // A value of 0xFF in byte 5 means the host has no free control slot. No
                         // address is assigned in that case and the heart-beat service is not
                         // started.
@@ -1032,7 +1032,7 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
                             showDialog("连接主机失败", "主机控制端已满（最多支持8个）");
                         }
                         break;
-                    case (byte) 0x0F:
+                    case BackgroundMusicBoShengControlUtil.CLOUD_COMMAND_YODAR:
                         // The JSON is the reply minus the 4-byte header and its final byte.
                         // Example: a 30-byte reply yields 25 JSON bytes, copied from index 4
                         // through 28.
