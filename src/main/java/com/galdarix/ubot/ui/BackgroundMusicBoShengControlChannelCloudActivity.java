@@ -1013,7 +1013,7 @@ public class BackgroundMusicBoShengControlChannelCloudActivity extends Activity 
                 // Only command 15, the Yodar reply type that onSucceed also handles, is acted on.
                 // Other failures are only logged.
                 switch (command) {
-                    case 15:
+                    case BackgroundMusicBoShengControlUtil.CLOUD_COMMAND_YODAR:
                         ProcessUtil.closeProcessDialog();
                         // This retries exactly once. doCloudRequest puts the key back into
                         // requestMap and the remove right after takes it out again. A second
@@ -1062,7 +1062,7 @@ public class BackgroundMusicBoShengControlChannelCloudActivity extends Activity 
                     return;
                 }
                 switch (resultBytes[0]) {
-                    case 15:
+                    case BackgroundMusicBoShengControlUtil.CLOUD_COMMAND_YODAR:
                         // Skips the 4-byte header (command, address, two length bytes) and the one
                         // trailing byte, leaving only the UTF-8 JSON. A reply shorter than 5 bytes
                         // makes the array size negative.
