@@ -994,7 +994,7 @@ public class BackgroundMusicBoShengControlMusicListActivity extends Activity imp
             @Override
             public void run() {
                 switch (command){
-                    case 0x0f:
+                    case BackgroundMusicBoShengControlUtil.CLOUD_COMMAND_YODAR:
                         ProcessUtil.closeProcessDialog();
                         if (requestMap.containsKey(tag)){
                             // The request is resent first and removed afterwards. The resend puts
@@ -1042,7 +1042,7 @@ public class BackgroundMusicBoShengControlMusicListActivity extends Activity imp
                     return;
                 }
                 switch (resultBytes[0]) {
-                    case 0x0f:
+                    case BackgroundMusicBoShengControlUtil.CLOUD_COMMAND_YODAR:
                         // Replies carry a 4-byte header and one trailing byte around the JSON
                         // body. A 30-byte reply gives a 25-byte body, copied from index 4 up to
                         // index 28. A reply shorter than 5 bytes makes the array size negative.
