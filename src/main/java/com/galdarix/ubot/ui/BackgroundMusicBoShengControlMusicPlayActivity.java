@@ -1054,7 +1054,7 @@ public class BackgroundMusicBoShengControlMusicPlayActivity extends Activity imp
             @Override
             public void run() {
                 switch (command) {
-                    case 15:
+                    case BackgroundMusicBoShengControlUtil.CLOUD_COMMAND_YODAR:
                         ProcessUtil.closeProcessDialog();
                         // Resending first and removing afterwards is what limits retries to one.
                         // doCloudRequest puts the tag back, and the remove then deletes it, so a
@@ -1092,7 +1092,7 @@ public class BackgroundMusicBoShengControlMusicPlayActivity extends Activity imp
                     return;
                 }
                 switch (resultBytes[0]) {
-                    case 15:
+                    case BackgroundMusicBoShengControlUtil.CLOUD_COMMAND_YODAR:
                         // The JSON starts after the 4-byte header and leaves out the last byte. A
                         // 40-byte reply yields 35 JSON bytes.
                         byte[] jsonBytes = new byte[resultBytes.length - 5];
