@@ -456,7 +456,7 @@ public class AirConditiongControlActivity extends Activity implements View.OnCli
 
         // -2 is WRAP_CONTENT for both width and height. The final true makes the popup focusable.
         final PopupWindow popupWindow = new PopupWindow(contenView,
-                -2, -2, true);
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         lvPopupList.measure(0, 0);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -628,7 +628,7 @@ public class AirConditiongControlActivity extends Activity implements View.OnCli
         }
         lvPopupList.setAdapter(popopAdapter1);
         final PopupWindow popupWindow1 = new PopupWindow(contenView,
-                -2, -2, true);
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         lvPopupList.measure(0, 0);
         popupWindow1.setTouchable(true);
         popupWindow1.setTouchInterceptor(new View.OnTouchListener() {
