@@ -164,13 +164,13 @@ public class ExecuteOrderActivity extends Activity {
 					// handed to the adapter in onResume. If the two drift apart, a tap opens the
 					// wrong device or runs past the end of the list.
 					Device deviceItem=deleteMore.get(position);
-					final String deviceId=deviceItem.getWifiType();
+					final String typeId=deviceItem.getWifiType();
 					 // Always sent empty from this screen.
 					 String triggername="";
 					 // The camera type opens no control screen. It asks for confirmation and saves
 					 // a takePhoto=1 action directly. The intent stays null, so this screen stays
 					 // open.
-					 if(deviceId.equals("201c80c70c50031c12011049ddde6cc982ed9ef23b06a6e6ce7dbe2e5a0ee340")){
+					 if(typeId.equals("201c80c70c50031c12011049ddde6cc982ed9ef23b06a6e6ce7dbe2e5a0ee340")){
 						    // "$" in stored device names is shown as "-". The same rule is applied
 						    // to every name passed on below.
 						    final String devicename=deviceItem.getDeviceName().replace("$", "-");
@@ -197,116 +197,116 @@ public class ExecuteOrderActivity extends Activity {
 									}
 								}
 							}).show();
-					}else if (deviceId.equals("201c120024000810140100000000000000000000000000000000000000000040")||deviceId.equals("201c80c70c50031c10112acaedd2bf0000007f5dd3d924dedfa14c7595380f40")) {
+					}else if (typeId.equals("201c120024000810140100000000000000000000000000000000000000000040")||typeId.equals("201c80c70c50031c10112acaedd2bf0000007f5dd3d924dedfa14c7595380f40")) {
 						intent=new Intent(ExecuteOrderActivity.this,LightControlActivity.class);
-					}else if (deviceId.equals("201c80c70c50031c031394b0a91a0d4254222ef0e7f420f80ee1404ff0b57140")) {
+					}else if (typeId.equals("201c80c70c50031c031394b0a91a0d4254222ef0e7f420f80ee1404ff0b57140")) {
 						intent=new Intent(ExecuteOrderActivity.this,CenterAirConditionControlActivity.class);	
-					}else if (deviceId.equals("00000000000000008080000000041410")) {
+					}else if (typeId.equals("00000000000000008080000000041410")) {
 						intent=new Intent(ExecuteOrderActivity.this,AirConditiongControlActivity.class);	
-					}else if(deviceId.equals("201c120024000810140200000000000000000000000000000000000000000040")||deviceId.equals("201c80c70c50031c14132acaedd2bf00000083ff386b5bd068bb062a8b69d440")){
+					}else if(typeId.equals("201c120024000810140200000000000000000000000000000000000000000040")||typeId.equals("201c80c70c50031c14132acaedd2bf00000083ff386b5bd068bb062a8b69d440")){
 						intent=new Intent(ExecuteOrderActivity.this,CurtainControlActivity.class);
-					}else if (deviceId.equals("201c80c70c50031c0f07cad2a79fab62031c72294e42166393c322cbd08bdb40")) {
+					}else if (typeId.equals("201c80c70c50031c0f07cad2a79fab62031c72294e42166393c322cbd08bdb40")) {
 						intent=new Intent(ExecuteOrderActivity.this,ScreenControlActivity.class);
-					}else if (deviceId.equals("201c80c70c50031c1413cad2a79fab19eaeef1bf6450e704e7cdc68aceabd440")) {
+					}else if (typeId.equals("201c80c70c50031c1413cad2a79fab19eaeef1bf6450e704e7cdc68aceabd440")) {
 						intent=new Intent(ExecuteOrderActivity.this,DoorControlActivity.class);	
-					}else if (deviceId.equals("201c80c70c50031c1413c2d16d477900000054ae72f37e4d6f9021f55322f140")) {
+					}else if (typeId.equals("201c80c70c50031c1413c2d16d477900000054ae72f37e4d6f9021f55322f140")) {
 						intent=new Intent(ExecuteOrderActivity.this,WindowPushingActivity.class);	
-					}else if (deviceId.equals("201c80c70c50031c141160717145f6a10601949d20dbf63338eaa0aa2bfbb540")) {
+					}else if (typeId.equals("201c80c70c50031c141160717145f6a10601949d20dbf63338eaa0aa2bfbb540")) {
 						intent=new Intent(ExecuteOrderActivity.this,TwentySenceActivity.class);	
-					} else if(deviceId.equals("201c80c70c50031c1413cad2a79fab9608b5078544a93f3088c028cbfbe65940")){
+					} else if(typeId.equals("201c80c70c50031c1413cad2a79fab9608b5078544a93f3088c028cbfbe65940")){
 						intent=new Intent(ExecuteOrderActivity.this,ExhaustControlActivity.class);	
 					}
-					else if(deviceId.equals("201c80c70c50031c1413d85d73b0d7694b038353a4d55823b5da0a19708a1c40")){
+					else if(typeId.equals("201c80c70c50031c1413d85d73b0d7694b038353a4d55823b5da0a19708a1c40")){
 						intent=new Intent(ExecuteOrderActivity.this,WindowControlActivity.class);	
 					}
-					else if(deviceId.equals("111c120024000810330200118999990000000000000000000000000000000000")){//空气魔盒
+					else if(typeId.equals("111c120024000810330200118999990000000000000000000000000000000000")){//空气魔盒
 						// AirClearControlActivity serves more than one type id, so these screens
 						// are told which type was picked.
 						intent=new Intent(ExecuteOrderActivity.this,AirMagicControlActivity.class);
 						intent.putExtra("typeId", "111c120024000810330200118999990000000000000000000000000000000000");
-					}else if(deviceId.equals("111c12002400081021010000005a4e4b32303134303931313031000000000000")){
+					}else if(typeId.equals("111c12002400081021010000005a4e4b32303134303931313031000000000000")){
 						intent=new Intent(ExecuteOrderActivity.this,AirClearControlActivity.class);
 						intent.putExtra("typeId", "111c12002400081021010000005a4e4b32303134303931313031000000000000");
-					}else if(deviceId.equals("201c80c70c50031c110177e6b76efe191c949dae22773d6e103ec20932874340")){//燃气阀
+					}else if(typeId.equals("201c80c70c50031c110177e6b76efe191c949dae22773d6e103ec20932874340")){//燃气阀
 						intent=new Intent(ExecuteOrderActivity.this,GasValueControlActivity.class);	
-					}else if(deviceId.equals("201c80c70c50031c3001c6e3aa93c379256f3d884f3f11389ddbde6b6a5b0440")){//红外线空调
+					}else if(typeId.equals("201c80c70c50031c3001c6e3aa93c379256f3d884f3f11389ddbde6b6a5b0440")){//红外线空调
 						intent=new Intent(ExecuteOrderActivity.this,InfraredAirconditionControl.class);	
 					}
-					else if(deviceId.equals("201c120024000810240100000000000000000000000000000000000000000040")){
+					else if(typeId.equals("201c120024000810240100000000000000000000000000000000000000000040")){
 						intent=new Intent(ExecuteOrderActivity.this,NewWindControlActivity.class);	
-					}else if(deviceId.equals("201c120024000810140900000000000000000000000000000000000000000040")){
+					}else if(typeId.equals("201c120024000810140900000000000000000000000000000000000000000040")){
 						intent=new Intent(ExecuteOrderActivity.this,BackgroundMusicControlActivity.class);	
 					}
-					else if(deviceId.equals("201c80c70c50031c0f0520f7b35f1b3a9dd09df0d12e48fd0a64c46f00783240")){	
+					else if(typeId.equals("201c80c70c50031c0f0520f7b35f1b3a9dd09df0d12e48fd0a64c46f00783240")){	
 						//wifi背景音乐
 						intent=new Intent(ExecuteOrderActivity.this,WifiBackMusicControlActivity.class);	
-					}else if(deviceId.equals("201c120024000810240100000000000000000000000000000000000000000040")){
+					}else if(typeId.equals("201c120024000810240100000000000000000000000000000000000000000040")){
 						intent=new Intent(ExecuteOrderActivity.this,NewWindControlActivity.class);	
-					}else if(deviceId.equals("201c120024000810250100000000000000000000000000000000000000000040")){
+					}else if(typeId.equals("201c120024000810250100000000000000000000000000000000000000000040")){
 						intent=new Intent(ExecuteOrderActivity.this,FloorHeatingControlActivity.class);	
-					}else if(deviceId.equals("201c80c70c50031c0f069d5cfaf7b25276b494e7166eb1405aaa77ed1da41040")){
+					}else if(typeId.equals("201c80c70c50031c0f069d5cfaf7b25276b494e7166eb1405aaa77ed1da41040")){
 						intent=new Intent(ExecuteOrderActivity.this,ProjectorControlActivity.class);	
 					}
-					else if(deviceId.equals("201c80c70c50031c0f03791e81fede98f3fe2183c1a58e3a7db043a21fa2b240")){
+					else if(typeId.equals("201c80c70c50031c0f03791e81fede98f3fe2183c1a58e3a7db043a21fa2b240")){
 						intent=new Intent(ExecuteOrderActivity.this,NetSoundControlActivity.class);	
 					}
 					
-					else if(deviceId.equals("201c80c70c50031c3001cad2a79fabd121cc50ea9103f51add02e01bf3559640")){
+					else if(typeId.equals("201c80c70c50031c3001cad2a79fabd121cc50ea9103f51add02e01bf3559640")){
 						intent=new Intent(ExecuteOrderActivity.this,InfraredTVControl.class);	
-					}else if(deviceId.equals("201c80c70c50031c30017e861408dad1a08aa76ad427ab7d101e267a7dc10c40")){
+					}else if(typeId.equals("201c80c70c50031c30017e861408dad1a08aa76ad427ab7d101e267a7dc10c40")){
 						intent=new Intent(ExecuteOrderActivity.this,InfraredDVDControl.class);	
-					}else if(deviceId.equals("201c80c70c50031c30017e861408da20ae9edb9971f1423ce023c674c5fff140")){
+					}else if(typeId.equals("201c80c70c50031c30017e861408da20ae9edb9971f1423ce023c674c5fff140")){
 						intent=new Intent(ExecuteOrderActivity.this,InfrafedScreenActivity.class);	
-					}else if(deviceId.equals("201c80c70c50031c30017e861408da39e4795ba3e1f9fb11a8c37b6d45146e40")){
+					}else if(typeId.equals("201c80c70c50031c30017e861408da39e4795ba3e1f9fb11a8c37b6d45146e40")){
 						intent=new Intent(ExecuteOrderActivity.this,InfraredSoundControl.class);	
 					}
-					else if(deviceId.equals("201c80c70c50031c110843654c23ce53a44fd226587d9b15748783ba876e5240")){
+					else if(typeId.equals("201c80c70c50031c110843654c23ce53a44fd226587d9b15748783ba876e5240")){
 						intent=new Intent(ExecuteOrderActivity.this,AlarmMainframeActivity.class);	
-					}else if(deviceId.equals("101c12002400081005010021800067000000f300000000000000000000000000")){
+					}else if(typeId.equals("101c12002400081005010021800067000000f300000000000000000000000000")){
 						intent=new Intent(ExecuteOrderActivity.this,DrumWashingControl2Activity.class);	
-					}else if(deviceId.equals("111c120024000810090302318001030000000000000000000000000000000000")){
+					}else if(typeId.equals("111c120024000810090302318001030000000000000000000000000000000000")){
 						intent=new Intent(ExecuteOrderActivity.this,HoodControlActivity.class);
-					}else if(deviceId.equals("111c120024000810080200718001030000000000000071800101000000000000")){
+					}else if(typeId.equals("111c120024000810080200718001030000000000000071800101000000000000")){
 						intent=new Intent(ExecuteOrderActivity.this,IceBarControlActivity.class);
-					}else if(deviceId.equals("101c120024000810080200718000610000000000000000000000000000000000")){
+					}else if(typeId.equals("101c120024000810080200718000610000000000000000000000000000000000")){
 						intent=new Intent(ExecuteOrderActivity.this,IceBar2ControlActivity.class);
-					}else if(deviceId.equals("111c120024000810060200418003270000000000000000000000000000000000")){
+					}else if(typeId.equals("111c120024000810060200418003270000000000000000000000000000000000")){
 						intent=new Intent(ExecuteOrderActivity.this,HeaterControlActivity.class);
-					}else if(deviceId.equals("111c120024000810060500418001840000000000000000000000000000000000")){
+					}else if(typeId.equals("111c120024000810060500418001840000000000000000000000000000000000")){
 						intent=new Intent(ExecuteOrderActivity.this,HeaterControl2Activity.class);
-					}else if(deviceId.equals("111c120024000810210100118999960000000000000000000000000000000000")){
+					}else if(typeId.equals("111c120024000810210100118999960000000000000000000000000000000000")){
 						intent=new Intent(ExecuteOrderActivity.this,AirClearControlActivity.class);
 						intent.putExtra("typeId", "111c120024000810210100118999960000000000000000000000000000000000");
-					}else if(deviceId.equals("201c80c70c50031c1406b84fa0067ac5ff987b14c0847c38debb6083950a6140")){
+					}else if(typeId.equals("201c80c70c50031c1406b84fa0067ac5ff987b14c0847c38debb6083950a6140")){
 						intent=new Intent(ExecuteOrderActivity.this,JackActivity.class);	
-					}else if(deviceId.equals("201c80c70c50031c1108b84fa0067affee50e428d006f7868c53cd039f64b940")){//多功能传感器
+					}else if(typeId.equals("201c80c70c50031c1108b84fa0067affee50e428d006f7868c53cd039f64b940")){//多功能传感器
 						intent=new Intent(ExecuteOrderActivity.this,MultifunctionsensorActivity.class);
-					}else if(deviceId.equals("201c80c70c50031c1106b84fa0067aecdb57dbdc043e9b011caf885b1cea6240")||
-							deviceId.equals("201c80c70c50031c1106b97394238d2808d79185eeb603aa27b4e13947107d40")){
+					}else if(typeId.equals("201c80c70c50031c1106b84fa0067aecdb57dbdc043e9b011caf885b1cea6240")||
+							typeId.equals("201c80c70c50031c1106b97394238d2808d79185eeb603aa27b4e13947107d40")){
 						intent=new Intent(ExecuteOrderActivity.this,WaterloggingActivity.class);
-					}else if(deviceId.equals("201c80c70c50031c1105b84fa0067afe39d1a929c296b1729c1156595c25c140")||
-							deviceId.equals("201c80c70c50031c1105b97394238d8e5770f6543e69d03db13c3e7a7442f740")){//烟雾传感器
+					}else if(typeId.equals("201c80c70c50031c1105b84fa0067afe39d1a929c296b1729c1156595c25c140")||
+							typeId.equals("201c80c70c50031c1105b97394238d8e5770f6543e69d03db13c3e7a7442f740")){//烟雾传感器
 						intent=new Intent(ExecuteOrderActivity.this,SmokedetectorActivity.class);	
-					}else if(deviceId.equals("201c80c70c50031c1103b84fa0067a1155271e0b874578e018c99e69beac0840")||
-							deviceId.equals("201c80c70c50031c1103b97394238d1ac923e15a0db9a11d976d3775516c3d40")){
+					}else if(typeId.equals("201c80c70c50031c1103b84fa0067a1155271e0b874578e018c99e69beac0840")||
+							typeId.equals("201c80c70c50031c1103b97394238d1ac923e15a0db9a11d976d3775516c3d40")){
 						intent=new Intent(ExecuteOrderActivity.this,DoorsensorActivity.class);
-					}else if(deviceId.equals("201c80c70c50031c110560717145f6665876dd6ec226b63e65b2612b3f932240")||
-							deviceId.equals("201c80c70c50031c1105b97394238d0ec887ac9437272fbf05c426a27346d940")){
+					}else if(typeId.equals("201c80c70c50031c110560717145f6665876dd6ec226b63e65b2612b3f932240")||
+							typeId.equals("201c80c70c50031c1105b97394238d0ec887ac9437272fbf05c426a27346d940")){
 						intent=new Intent(ExecuteOrderActivity.this,QisensationActivity.class);
-					}else if(deviceId.equals("201c80c70c50031c1107d45452eead73945be91a4b9d71650b13112ac2163a40")){//声光报警
+					}else if(typeId.equals("201c80c70c50031c1107d45452eead73945be91a4b9d71650b13112ac2163a40")){//声光报警
 						intent=new Intent(ExecuteOrderActivity.this,SoundlightalarmActivity.class);	
-					}else if(deviceId.equals("201c80c70c50031c1101d45452eead9bd7cd2eff981b4558563c165daea37640")){
+					}else if(typeId.equals("201c80c70c50031c1101d45452eead9bd7cd2eff981b4558563c165daea37640")){
 						intent=new Intent(ExecuteOrderActivity.this,KeypressActivity.class);	
-					}else if(deviceId.equals("201c80c70c50031c1104d45452eead494cad45f4e9906b4d4f1760061d15fc40")){//红外对射
+					}else if(typeId.equals("201c80c70c50031c1104d45452eead494cad45f4e9906b4d4f1760061d15fc40")){//红外对射
 						intent=new Intent(ExecuteOrderActivity.this,InfraredprobeActivity.class);	
-					}else if(deviceId.equals("201c80c70c50031c30019591a5e8d49c5169b61e57a495993ef6803adbbf9d40")){//60场景面板
+					}else if(typeId.equals("201c80c70c50031c30019591a5e8d49c5169b61e57a495993ef6803adbbf9d40")){//60场景面板
 						intent=new Intent(ExecuteOrderActivity.this,SixtySceneActivity.class);	
 					}
-					else if(deviceId.equals("201c80c70c50031c0f056796ba777f6f5a4c0bff8a304e79b2a3e0daf3b4ac40")||
-							deviceId.equals("201c80c70c50031c0f0533a0bdc02e0000000b145b9544a1db17a571b45c4e40")){//博声
+					else if(typeId.equals("201c80c70c50031c0f056796ba777f6f5a4c0bff8a304e79b2a3e0daf3b4ac40")||
+							typeId.equals("201c80c70c50031c0f0533a0bdc02e0000000b145b9544a1db17a571b45c4e40")){//博声
 						intent=new Intent(ExecuteOrderActivity.this,BackgroundMusicBoShengIftttActivity.class);
 					}
-					else if(deviceId.equals("200c520800310110210107c67485d6828b64ef904ebd1c98a40eec70012aa740")){
+					else if(typeId.equals("200c520800310110210107c67485d6828b64ef904ebd1c98a40eec70012aa740")){
 						intent=new Intent(ExecuteOrderActivity.this,BabyPurifierControlActivity.class);
 						// The model extra is added only when attrs is present. Otherwise the
 						// target gets no "model" at all.
@@ -318,11 +318,11 @@ public class ExecuteOrderActivity extends Activity {
 					// nothing and the screen stays open.
 					if (intent!=null) {
 						intent.putExtra("curuSDKDeviceId", deviceItem.getDeviceId());
-						intent.putExtra("typeid", deviceId);
+						intent.putExtra("typeid", typeId);
 						intent.putExtra("triggername", triggername);
 						// Only this type carries smartIndex. It is sent as smartLocation and
 						// appended to the display name when present.
-						if (deviceId.equals("201c80c70c50031c1102e4b10d06924de1158d66e6e5b852931d670f6c0b1740")) {
+						if (typeId.equals("201c80c70c50031c1102e4b10d06924de1158d66e6e5b852931d670f6c0b1740")) {
 							intent.putExtra("smartLocation", deviceItem.smartIndex);
 							if (deviceItem.smartIndex!=null) {
 								intent.putExtra("curuSDKDeviceName", deviceItem
