@@ -86,8 +86,8 @@ public class ExecuteOrderActivity extends Activity {
 				
 				// The rule set is serialised to the log only when it holds at least one rule.
 				if(usdkUtil.Iftttbean.getIfttts().size()>0){
-					Gson jsonObject=new Gson();
-					LogUtil.d("smart2==="+jsonObject.toJson(usdkUtil.Iftttbean));
+					Gson gson=new Gson();
+					LogUtil.d("smart2==="+gson.toJson(usdkUtil.Iftttbean));
 				}
 				
 				Intent intent = new Intent(ExecuteOrderActivity.this,NewCreatSceneActivity.class);
@@ -365,8 +365,8 @@ public class ExecuteOrderActivity extends Activity {
 		// Rebuilt on every resume, so actions added on other screens show up when returning here.
 		infos=new ArrayList<HashMap<String,String>>();
 		if(usdkUtil.Iftttbean.getIfttts().size()>0){
-			Gson jsonObject=new Gson();
-			LogUtil.d("smart2==="+jsonObject.toJson(usdkUtil.Iftttbean));
+			Gson gson=new Gson();
+			LogUtil.d("smart2==="+gson.toJson(usdkUtil.Iftttbean));
 		}
 		// When editing, the rule's own actions replace Action_global before the list is built, so
 		// the screen shows the edited rule's actions.
