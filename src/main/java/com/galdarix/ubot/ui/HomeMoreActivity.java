@@ -88,7 +88,7 @@ public class HomeMoreActivity extends Activity implements View.OnClickListener {
 				num = 0;
 				gridViewMoreAdapter.notifyDataSetChanged();
 				usdkUtil.loadingDialog.dismiss();
-				Toast.makeText(HomeMoreActivity.this, "删除成功", 0).show();
+				Toast.makeText(HomeMoreActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 				// Cleared in both result branches so another delete can start.
 				isDeleteing = false;
 				break;
@@ -96,7 +96,7 @@ public class HomeMoreActivity extends Activity implements View.OnClickListener {
 				// Result -1 puts the scene kept in the Ifttt field back into ifttt_global_scene.
 				usdkUtil.ifttt_global_scene.add(Ifttt);
 				usdkUtil.loadingDialog.dismiss();
-				Toast.makeText(HomeMoreActivity.this, "删除失败", 0).show();
+				Toast.makeText(HomeMoreActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 				isDeleteing = false;
 				break;
 			}
@@ -185,10 +185,10 @@ public class HomeMoreActivity extends Activity implements View.OnClickListener {
 								public void onCallback(uSDKErrorConst errorConst) {
 									if (errorConst == uSDKErrorConst.RET_USDK_OK) {
 										usdkUtil.loadingDialog.dismiss();
-										Toast.makeText(HomeMoreActivity.this, "控制成功", 0).show();
+										Toast.makeText(HomeMoreActivity.this, "控制成功", Toast.LENGTH_SHORT).show();
 									} else {
 										usdkUtil.loadingDialog.dismiss();
-										Toast.makeText(HomeMoreActivity.this, "控制失败", 0).show();
+										Toast.makeText(HomeMoreActivity.this, "控制失败", Toast.LENGTH_SHORT).show();
 									}
 								}
 							});
@@ -275,7 +275,7 @@ public class HomeMoreActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.tv_ll_onecontrol:
 			if (usdkUtil.netgate_mac == "") {
-				Toast.makeText(this, "请先绑定网关", 0).show();
+				Toast.makeText(this, "请先绑定网关", Toast.LENGTH_SHORT).show();
 			} else {
 				// The scene draft shared through usdkUtil is reset before OrderActivity opens, so
 				// a new scene starts empty.
