@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
@@ -332,7 +333,7 @@ public class FloorHeatingControlActivity extends Activity implements View.OnClic
 					usdkUtil.sendmessage("newWindType", "newWindValue", "targetTemperature", targetTem + "", handler);
 				}
 			} else {
-				ToastUtil.show(this, "温度已达到最小值", 0);
+				ToastUtil.show(this, "温度已达到最小值", Toast.LENGTH_SHORT);
 			}
 		} else if (v.getId() == R.id.iv_temp_add) {
 			if (targetTem < 30) {
@@ -344,7 +345,7 @@ public class FloorHeatingControlActivity extends Activity implements View.OnClic
 					usdkUtil.sendmessage("newWindType", "newWindValue", "targetTemperature", targetTem + "", handler);
 				}
 			} else {
-				ToastUtil.show(this, "温度已达到最大值", 0);
+				ToastUtil.show(this, "温度已达到最大值", Toast.LENGTH_SHORT);
 			}
 		} else if (v.getId() == R.id.ll_floor_mode) {
 			showModePopupWindow();
@@ -513,7 +514,7 @@ public class FloorHeatingControlActivity extends Activity implements View.OnClic
 				ProcessUtil.DelaycloseDialog();
 				FloorHeatControlUtil.setFloorHeatingStatus(dev, property, value, cbHandler);
 			} else {
-				ToastUtil.show(this, "设备已断开连接", 0);
+				ToastUtil.show(this, "设备已断开连接", Toast.LENGTH_SHORT);
 			}
 		}
 	}
