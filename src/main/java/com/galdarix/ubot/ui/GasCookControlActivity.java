@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
@@ -328,7 +329,7 @@ public class GasCookControlActivity extends Activity implements View.OnClickList
                 gasStoveControlUtil.setGasStove(device, code, value, handler);
 
             } else {
-                ToastUtil.show(context, "设备已断开连接", 0);
+                ToastUtil.show(context, "设备已断开连接", Toast.LENGTH_SHORT);
             }
         }
     }
