@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
 
@@ -613,7 +614,7 @@ public class HeaterControl2Activity extends Activity implements HeaterControlCom
                 ProcessUtil.DelaycloseDialog();
                 HeaterControl2Util.setHeaterStatus(device, attr, value, handler);
             } else {
-                ToastUtil.show(this, "设备已断开连接", 0);
+                ToastUtil.show(this, "设备已断开连接", Toast.LENGTH_SHORT);
             }
         }
     }
