@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -323,8 +324,8 @@ public class BindingActivity extends Activity implements View.OnClickListener {
 		// The dialog is final so the confirm listener can dismiss this same instance.
 		final AlertDialogMultifunctional dialog = new AlertDialogMultifunctional(
 				this);
-		dialog.builder().setMsgText0(msg).setMsgText0Gravity(1)
-				.setMsgText3Gravity(1)
+		dialog.builder().setMsgText0(msg).setMsgText0Gravity(Gravity.CENTER_HORIZONTAL)
+				.setMsgText3Gravity(Gravity.CENTER_HORIZONTAL)
 				.setNegativeButton("取消", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
