@@ -522,17 +522,17 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
         }
         return atartorpause;}
     //童锁
-    public boolean lock_atartorpause(){
+    public boolean lock_onoroff(){
         // The value "205006" reads as lock off. Anything else, including an absent attribute,
         // reads as lock on.
-        boolean lock_atartorpause;
+        boolean lock_onoroff;
         String lock_str = getCurrent_devicevalue("205006");
         if (lock_str.equals("205006")) {
-            lock_atartorpause = false;
+            lock_onoroff = false;
         } else {
-            lock_atartorpause = true;
+            lock_onoroff = true;
         }
-        return lock_atartorpause;}
+        return lock_onoroff;}
     /**
      * 查找当前某个设备的属性值
      * @param attri_name
@@ -628,7 +628,7 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
      */
     private void childLock(){
         // Unlike onOff and startPause, this shows no loading dialog, so the callbacks only log.
-        if(lock_atartorpause()){
+        if(lock_onoroff()){
             currentDevice.writeAttribute("205006", "205006", new IuSDKCallback() {
                 @Override
                 public void onCallback(uSDKErrorConst result) {
@@ -900,7 +900,7 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
         else {closeState();}
         laundryProceduresStatus();
         dryingStatus();
-        if (lock_atartorpause()) {tvLocks.setText("童锁开");}
+        if (lock_onoroff()) {tvLocks.setText("童锁开");}
         else {tvLocks.setText("童锁关");}
         if (getCurrent_devicevalue("20501v").equals("305001")) {ivSwitchWasher.setChecked(true);}
         else {ivSwitchWasher.setChecked(false);}
