@@ -856,18 +856,18 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
         }
     }
 
-    private void doCloudRequest(Object b, String tag) {
+    private void doCloudRequest(Object bean, String tag) {
         if (!device.isConnect()) {
             ToastUtil.showShort(this, "设备离线");
         } else {
             // The request is kept under its tag so that onFailed can resend it once. A newer
             // request with the same tag replaces the stored one.
-            requestMap.put(tag, b);
+            requestMap.put(tag, bean);
             ProcessUtil.showProcessDialog(this, "");
 
             ProcessUtil.delayCloseDialog(10);
 
-            String jsonStr = gson.toJson(b);
+            String jsonStr = gson.toJson(bean);
             byte[] bJsonStr = jsonStr.getBytes(Charset.forName("UTF-8"));
 
             byte[] data = new byte[4 + bJsonStr.length];
