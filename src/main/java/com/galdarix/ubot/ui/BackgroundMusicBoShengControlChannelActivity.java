@@ -1054,21 +1054,21 @@ public class BackgroundMusicBoShengControlChannelActivity extends Activity imple
                                     popupWindow.dismissLoadView();
                                 }
 
-                                YodarMediaListAckBean b = gson.fromJson(jsonStr, YodarMediaListAckBean.class);
+                                YodarMediaListAckBean mediaListAckBean = gson.fromJson(jsonStr, YodarMediaListAckBean.class);
                                 // Entries are appended here. playListYodar is cleared only when
                                 // the menu is opened for a playlist source, so later pages add to
                                 // it. Entries already held from the reply's offset onward are
                                 // dropped first. playList is then rebuilt from everything held.
-                                int pageBegin = b.getArg().getBegin();
+                                int pageBegin = mediaListAckBean.getArg().getBegin();
                                 if (playListYodar.size() > pageBegin) {
                                     playListYodar.subList(pageBegin, playListYodar.size()).clear();
                                 }
-                                playListYodar.addAll(b.getArg().getNodeList());
+                                playListYodar.addAll(mediaListAckBean.getArg().getNodeList());
                                 if ((playListYodar == null) || playListYodar.isEmpty()) {
                                     ToastUtil.showShort(BackgroundMusicBoShengControlChannelActivity.this, "未获取到播放列表内容");
                                 } else {
-                                    playListTotal = b.getArg().getTotal();
-                                    int begin = b.getArg().getBegin();
+                                    playListTotal = mediaListAckBean.getArg().getTotal();
+                                    int begin = mediaListAckBean.getArg().getBegin();
 
                                     // The page number is derived from the reply's offset, with 10
                                     // items per page. Example: begin 20 gives page 3.
