@@ -96,7 +96,7 @@ public class AccountHttpClient implements IRequest {
                         String accessToken = response.networkResponse().header("accessToken");
                         h.setAccessToken(accessToken);
                         //设置token，如果为空，就不往token里设置
-                        if (!ValueChecker.isEmpty((Object) accessToken)) {
+                        if (!ValueChecker.isEmpty(accessToken)) {
                             uSDKLogger.d("set token");
                             TokenManager.getInstance().setToken(accessToken);
                         }
