@@ -1211,7 +1211,7 @@ public class SmartDeviceService {
                         String qrCodeInfo = new String(Base64.decode(qrCodeBase64.getBytes(), Base64.NO_WRAP));
                         result.setData(qrCodeInfo);
                     } else {
-                        result.setData((String) null);
+                        result.setData(null);
                         result.setErrorConst(ErrorConst.ERR_INTERNAL);
                     }
                     linearActuator.setResult(result);
