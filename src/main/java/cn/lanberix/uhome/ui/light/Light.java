@@ -196,16 +196,16 @@ public class Light extends ImageView implements View.OnTouchListener {
 		int newBitH = h * 25 / 96;
 		Bitmap newBitmap = Narrow2(newBitW, newBitH, bitmap);
 		// With w=640 and h=960: x = 64 and y = 209 - 22 = 187. The y offset mixes in width.
-		canvas.drawBitmap(newBitmap, (int) w / 10, h * 209 / 960 - w * 4 * 22
+		canvas.drawBitmap(newBitmap, w / 10, h * 209 / 960 - w * 4 * 22
 				/ 5 / 511, paint);
 
 		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.FILL);
 		// Text size scales with width: 17 at w=640.
 		paint.setTextSize(w * 17 / 640);
-		canvas.drawText("\ufffd\ufffd", (int) w / 10 + w * 4 * 38 / 5 / 580, h * 209 / 960
+		canvas.drawText("\ufffd\ufffd", w / 10 + w * 4 * 38 / 5 / 580, h * 209 / 960
 				- w * 4 * 22 / 5 / 511 + w * 4 * 210 / 5 / 511, paint);
-		canvas.drawText("\ufffd\ufffd", (int) w / 10 + w * 4 * 523 / 5 / 580, h * 209
+		canvas.drawText("\ufffd\ufffd", w / 10 + w * 4 * 523 / 5 / 580, h * 209
 				/ 960 - w * 4 * 22 / 5 / 511 + w * 4 * 210 / 5 / 511, paint);
 
 	}
