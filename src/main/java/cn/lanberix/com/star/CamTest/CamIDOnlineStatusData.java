@@ -116,7 +116,7 @@ public byte [] function_bits = null;
 				nRet = -2;
 			}
 		} else {
-			Log.i( _TAG, String.format("magic id incorrect, pkt[0] = 0x%x, pkt[1] = 0x%x", (byte)pkt[0], (byte)pkt[1]));
+			Log.i( _TAG, String.format("magic id incorrect, pkt[0] = 0x%x, pkt[1] = 0x%x", pkt[0], pkt[1]));
 			nRet = -1;
 		}
 		
