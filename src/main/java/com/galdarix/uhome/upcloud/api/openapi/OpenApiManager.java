@@ -351,7 +351,7 @@ public class OpenApiManager extends AbstractApiManager {
 
                 @Override
                 public void onSuccess(UserLogoutBeanResp rsp) {
-                    mUpCloudClientManager.setCertificate(mWhichAPI,(UpCloudClientManager.Certificate)null);
+                    mUpCloudClientManager.setCertificate(mWhichAPI,null);
                     responseCallback.onSuccess(rsp);
                 }
             });
@@ -440,7 +440,7 @@ public class OpenApiManager extends AbstractApiManager {
 
                 @Override
                 public void onSuccess(UserLogoutBeanResp rsp) {
-                    mUpCloudClientManager.setCertificate(mWhichAPI,(UpCloudClientManager.Certificate)null);
+                    mUpCloudClientManager.setCertificate(mWhichAPI,null);
                     responseCallback.onSuccess(rsp);
                 }
             });
