@@ -75,7 +75,7 @@ public final class UpCloudClient {
                 T resp = mRespClazz.newInstance();
                 // The fresh instance only serves to call parseJson. The object parseJson returns
                 // is the one used from here on.
-                resp = (T) resp.parseJson(mGson, responseString);
+                resp = resp.parseJson(mGson, responseString);
                 // Header values are copied into the response only on success, and before the
                 // callback sees it.
                 if (resp.isSuccessResponse() == true) {
@@ -135,7 +135,7 @@ public final class UpCloudClient {
                 if (binaryData != null) {
                     json = "{\"retCode\":\"00000\",\"retInfo\":\"成功\"}";
                 }
-                resp = (T) resp.parseJson(mGson, json);
+                resp = resp.parseJson(mGson, json);
                 if (resp.isSuccessResponse() == true) {
                     // The bytes are stored before header fields are copied, and both happen before
                     // the callback.
