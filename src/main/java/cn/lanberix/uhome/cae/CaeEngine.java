@@ -375,7 +375,7 @@ public class CaeEngine {
 	public void handle_CMD_PUSH_GATE_LIST() throws WrongLengthException {
 
 		Message msg = new Message();
-		msg.what = 4;
+		msg.what = GConst.WHAT_PUSH_GATE_FAILURE;
 
 		byte[] body = message.getBody();
 		mStart = 0;
@@ -405,12 +405,12 @@ public class CaeEngine {
 		// what = 3 when at least one gateway is online, 23 when the list is empty, and 4 when
 		// there are gateways but none online. The initial 4 above is always overwritten.
 		if (getGateSuccess && gateWayList.size() > 0) {
-			msg.what = 3;
+			msg.what = GConst.WHAT_PUSH_GATE_SUCCESS;
 			GConst.pushGateSucceed = true;
 		} else if (!getGateSuccess && gateWayList.size() == 0) {
-			msg.what = 23;
+			msg.what = GConst.WHAT_PUSH_GATE_NUM0;
 		} else {
-			msg.what = 4;
+			msg.what = GConst.WHAT_PUSH_GATE_FAILURE;
 		}
 
 		msg.obj = gateWayList;
@@ -462,7 +462,7 @@ public class CaeEngine {
 			LogHelper.logMsg("请求认证失败！错误码>>" + errno);
 			Message msg = new Message();
 			msg.obj = errno;
-			msg.what = 6;
+			msg.what = GConst.WHAT_REGISTER_GATE_FAILURE;
 			loginHandler.sendMessage(msg);
 		} else {
 			String gateID = getString(body, 32);
@@ -476,7 +476,7 @@ public class CaeEngine {
 			LogHelper.logMsg("请求认证成功！网关信息>>\n" + gate);
 			Message msg = new Message();
 			msg.obj = gate;
-			msg.what = 5;
+			msg.what = GConst.WHAT_REGISTER_GATE_SUCCESS;
 			loginHandler.sendMessage(msg);
 		}
 	}
@@ -507,7 +507,7 @@ public class CaeEngine {
 		int errno = getInt(body);
 		if (errno != 0) {
 			LogHelper.logMsg("请求授权失败！错误码>>" + errno);
-			loginHandler.sendEmptyMessage(8);
+			loginHandler.sendEmptyMessage(GConst.WHAT_GET_APPSID_FAILURE);
 		} else {
 			String appSID = getString(body, 32);
 			LogHelper.logMsg("请求授权成功！APPSID>>" + appSID);
@@ -516,7 +516,7 @@ public class CaeEngine {
 			CaeInfo.APPSID = appSID;
 			Message msg = new Message();
 			msg.obj = appSID;
-			msg.what = 7;
+			msg.what = GConst.WHAT_GET_APPSID_SUCCESS;
 			loginHandler.sendMessage(msg);
 		}
 	}
@@ -598,7 +598,7 @@ public class CaeEngine {
 			LogHelper.logMsg("请求获取家电列表失败！错误码>>" + errno);
 			Message msg = new Message();
 			msg.obj = errno;
-			msg.what = 12;
+			msg.what = GConst.WHAT_GET_DEVICELIST_FAILURE;
 			loginHandler.sendMessage(msg);
 		} else {
 			int devNum = getInt(body);
@@ -654,7 +654,7 @@ public class CaeEngine {
 				LogHelper.logMsg("设备" + (i + 1) + "的信息>>\n" + devInfo);
 			}
 			Message msg = new Message();
-			msg.what = 11;
+			msg.what = GConst.WHAT_GET_DEVICELIST_SUCCESS;
 			msg.obj = listDevInfo;
 			loginHandler.sendMessage(msg);
 		}
@@ -697,7 +697,7 @@ public class CaeEngine {
 			LogHelper.logMsg("请求获取房间列表失败！错误码>>" + errno);
 			Message msg = new Message();
 			msg.obj = errno;
-			msg.what = 10;
+			msg.what = GConst.WHAT_GET_ROOMLIST_FAILURE;
 			loginHandler.sendMessage(msg);
 		} else {
 			int roomNum = getInt(body);
@@ -714,7 +714,7 @@ public class CaeEngine {
 			LogHelper.logMsg("房间列表信息>>\n" + listRoom);
 
 			Message msg = new Message();
-			msg.what = 9;
+			msg.what = GConst.WHAT_GET_ROOMLIST_SUCCESS;
 			msg.obj = listRoom;
 			loginHandler.sendMessage(msg);
 		}
@@ -1000,7 +1000,7 @@ public class CaeEngine {
 			LogHelper.logMsg("请求获取场景列表失败！错误码>>" + errno);
 			Message msg = new Message();
 			msg.obj = errno;
-			msg.what = 14;
+			msg.what = GConst.WHAT_GET_SENCELIST_FAILURE;
 			loginHandler.sendMessage(msg);
 		} else {
 			int sceneNum = getInt(body);
@@ -1014,7 +1014,7 @@ public class CaeEngine {
 			}
 			Message msg = new Message();
 			// An empty scene list is reported with the same what 14 as a failed request.
-			msg.what = sceneNameList.size() != 0 ? 13 : 14;
+			msg.what = sceneNameList.size() != 0 ? GConst.WHAT_GET_SENCELIST_SUCCESS : GConst.WHAT_GET_SENCELIST_FAILURE;
 			msg.obj = sceneNameList;
 			loginHandler.sendMessage(msg);
 		}
@@ -1456,7 +1456,7 @@ public class CaeEngine {
 				Message msg = new Message();
 				// what 19 when any alarm entry was read, 20 when the count was present but gave
 				// none.
-				msg.what = alarmList.size() == 0 ? 20 : 19;
+				msg.what = alarmList.size() == 0 ? GConst.WHAT_GET_DAULTLIST_FAILURE : GConst.WHAT_GET_DAULTLIST_SUCCESS;
 				msg.obj = alarmList;
 				loginHandler.sendMessage(msg);
 			}
@@ -1492,7 +1492,7 @@ public class CaeEngine {
 		}
 		Message msg = new Message();
 		// what 21 when the push carried alarms, 22 when its count was 0.
-		msg.what = alarmList.size() == 0 ? 22 : 21;
+		msg.what = alarmList.size() == 0 ? GConst.WHAT_PUSH_DAULTLIST_FAILURE : GConst.WHAT_PUSH_DAULTLIST_SUCCESS;
 		msg.obj = alarmList;
 		loginHandler.sendMessage(msg);
 
@@ -1590,7 +1590,7 @@ public class CaeEngine {
 		if (errno != 0) {
 			Message msg = new Message();
 			msg.obj = errno;
-			msg.what = 18;
+			msg.what = GConst.WHAT_GET_ALLDEVICELIST_FAILURE;
 			loginHandler.sendMessage(msg);
 
 			LogHelper.logMsg("获取全部信息家电列表失败！>>" + errno);
@@ -1612,7 +1612,7 @@ public class CaeEngine {
 
 			Message msg = new Message();
 			msg.obj = deviceList;
-			msg.what = 17;
+			msg.what = GConst.WHAT_GET_ALLDEVICELIST_SUCCESS;
 			loginHandler.sendMessage(msg);
 
 		}
@@ -1718,7 +1718,7 @@ public class CaeEngine {
 			LogHelper.logMsg("请求获取ID字符串家电列表失败！错误码>>" + errno);
 			Message msg = new Message();
 			msg.obj = errno;
-			msg.what = 16;
+			msg.what = GConst.WHAT_GET_IDDEVICELIST_FAILURE;
 			loginHandler.sendMessage(msg);
 		} else {
 			int devNum = getInt(body);
@@ -1770,7 +1770,7 @@ public class CaeEngine {
 				LogHelper.logMsg("设备" + (i + 1) + "的信息>>\n" + devInfo);
 			}
 			Message msg = new Message();
-			msg.what = 15;
+			msg.what = GConst.WHAT_GET_IDDEVICELIST_SUCCESS;
 			msg.obj = listDevInfo;
 			loginHandler.sendMessage(msg);
 
