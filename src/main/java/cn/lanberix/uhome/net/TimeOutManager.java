@@ -97,10 +97,10 @@ public class TimeOutManager {
 				// flags are set.
 				int hintInfo = -1;
 				if (GConst.localLogin) {
-					hintInfo = 24;
+					hintInfo = GConst.WHAT_LOCAL_TIMEOUT;
 				}
 				if (GConst.remoteLogin) {
-					hintInfo = 25;
+					hintInfo = GConst.WHAT_REMOTE_TIMEOUT;
 				}
 				//提示等待结束
 				UHomeUtil.cancelLoading();
