@@ -1204,7 +1204,7 @@ public class CaeProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		UHomeUtil.log("++getAlarmMsg++");
 		FunctionGetAlarmMsg getalarmmsg = new FunctionGetAlarmMsg();
-		Cursor c = getalarmmsg.getdefense(getContext(), uri, db, contentResolver, AlarmMsgColumnMap);
+		Cursor c = getalarmmsg.getAlarmMsg(getContext(), uri, db, contentResolver, AlarmMsgColumnMap);
 
 		return c;
 	}

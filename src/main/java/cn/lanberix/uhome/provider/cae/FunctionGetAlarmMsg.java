@@ -16,7 +16,7 @@ public class FunctionGetAlarmMsg
 	/**
 	 * Returns all alarm rows, then asks the protocol layer by broadcast to fetch alarms.
 	 */
-	public Cursor getdefense(Context mContext, Uri uri, SQLiteDatabase mProviderDatabase2, ContentResolver mContentResolver, HashMap<String, String> mAlarmMsgProjectionMap)
+	public Cursor getAlarmMsg(Context mContext, Uri uri, SQLiteDatabase mProviderDatabase2, ContentResolver mContentResolver, HashMap<String, String> mAlarmMsgProjectionMap)
 	{
 		String[] projection = {
 				AlarmMsg._ID ,
