@@ -47,8 +47,8 @@ public class ImageFile {
 				downfile.createNewFile();
 			} else
 				downfile.createNewFile();
-		} catch (IOException localIOException) {
-			Log.e("file creat", localIOException.getMessage());
+		} catch (IOException e) {
+			Log.e("file creat", e.getMessage());
 		}
 	}
 
@@ -80,11 +80,11 @@ public class ImageFile {
 				fileOutputStream.close();
 			}
 
-		} catch (FileNotFoundException localFileNotFoundException) {
+		} catch (FileNotFoundException e) {
 			if (http != null)
 				http.disconnect();
 			return false;
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 			if (http != null)
 				http.disconnect();
 			return false;
@@ -229,7 +229,7 @@ public class ImageFile {
 						});
 				try {
 					builder.show();
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 				}
 
 			}
