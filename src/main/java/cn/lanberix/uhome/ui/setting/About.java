@@ -39,7 +39,7 @@ public class About extends Activity {
 		imageLoader.setAsyBitmap(R.drawable.uhome_icon, iv_icon);
 		TextView tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText("关于");
-		SharedPreferences userInfo_ip = getSharedPreferences("user_info_ip", 0);
+		SharedPreferences userInfo_ip = getSharedPreferences("user_info_ip", Context.MODE_PRIVATE);
 		String user_remote_ip = userInfo_ip.getString("user_remote_ip", "");
 		String user_local_ip = userInfo_ip.getString("user_local_ip", "");
 		int user_login_way = userInfo_ip.getInt("user_login_way", 0);
