@@ -38,7 +38,7 @@ public byte [] function_bits = null;
 			nRet = -2;
 			if ( 1 == pkt[4] ) {
 				nRet = -3;
-				if ( 20 == pkt[5] ) {
+				if ( Enumerations.GSS_MSG_GET_CAMID_ONLINE_STATUS_REP == pkt[5] ) {
 					nRet = 0;
 					// Bytes 2-3 form a big-endian length, e.g. 0x01 0x2C gives 300. It is compared
 					// with absolute offsets, so it counts from byte 0, and it is capped at the
@@ -54,7 +54,7 @@ public byte [] function_bits = null;
 							break;
 						}
 						switch ( pkt[i_idx] ) {
-						case 16:
+						case Enumerations.GSS_VAR_CAMID_ONLINE_STATUS:
 							{
 							int status_str_len = pkt[i_idx+1] & 0xff;
 							String status_str = EncodingUtils.getAsciiString( pkt, i_idx + 2, status_str_len);
