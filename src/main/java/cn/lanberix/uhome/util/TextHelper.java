@@ -28,10 +28,10 @@ public class TextHelper {
 		return textRect;
 	}
 	public float getX(float alpha,float mScale){
-		return (float)alpha * mScale;
+		return alpha * mScale;
 	}
 	public float getY(float alpha,float mScale,int heightStatus,int heightTitle){
 		// Alpha 100, mScale 2, status 25 and title 50 give 125.
-		return (float)alpha * mScale - heightStatus - heightTitle;
+		return alpha * mScale - heightStatus - heightTitle;
 	}
 }
