@@ -11,7 +11,7 @@ public class BmpHelper {
 
 		// Only the width ratio is used, on both axes, so the aspect ratio is kept and toDestHeight
 		// has no effect.
-		float scale = (float)toDestWidth / bmpSrc.getWidth(); //目标宽度与源宽度的比值
+		float scale = toDestWidth / bmpSrc.getWidth(); //目标宽度与源宽度的比值
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 		
