@@ -55,7 +55,7 @@ public class AudioPacket {
 		temp_data[count++] = tmp[2];
 		temp_data[count++] = tmp[3];
 
-		tmp = DataUtils.intToBytes((int)data.length);
+		tmp = DataUtils.intToBytes(data.length);
 		temp_data[count++] = tmp[0];
 		temp_data[count++] = tmp[1];
 		temp_data[count++] = tmp[2];
@@ -94,7 +94,7 @@ public class AudioPacket {
 		temp_data[count++] = tmp[2];
 		temp_data[count++] = tmp[3];
 
-		tmp = DataUtils.intToBytes((int)data.length);
+		tmp = DataUtils.intToBytes(data.length);
 		temp_data[count++] = tmp[0];
 		temp_data[count++] = tmp[1];
 		temp_data[count++] = tmp[2];
