@@ -128,7 +128,7 @@ public class ProtocolStack extends Service {
 						Log.d("aa", "aakey:" + key.toString());
 						if (key.equals("call")) {
 							 msg.arg1 = 17;
-							 byte[] val = (byte[])extra.getByteArray(key);
+							 byte[] val = extra.getByteArray(key);
 							 msg.obj = val;
 						}
 						else if (key.equals("Answer")) {
@@ -142,7 +142,7 @@ public class ProtocolStack extends Service {
 						}
 						else if (key.equals("Apply_Monitor")) {
 							 msg.arg1 = 21;
-							 byte[] val = (byte[])extra.getByteArray(key);
+							 byte[] val = extra.getByteArray(key);
 							 msg.obj = val;
 						}
 						else if (key.equals("Monitor_timeout")) {
