@@ -79,7 +79,7 @@ class ContactListAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 
 		// fill data
 		ViewHolder holder = (ViewHolder) rowView.getTag();
-		byte[] bt = (byte[]) MyImgArr.get(position);
+		byte[] bt = MyImgArr.get(position);
 		Bitmap bmpout = BitmapFactory.decodeByteArray(bt, 0, bt.length);
 		holder.img.setImageBitmap(bmpout);
 		Log.i("aa",
