@@ -248,7 +248,7 @@ public class LocalControlService2 extends BaseControlService implements DeviceCa
                 // onDisconnect also runs when the device was already disconnected, because that
                 // path also returns OK.
                 if (ErrorConst.RET_USDK_OK == error) {
-                    AbsControlDevice device = (AbsControlDevice) devices.get(devId);
+                    AbsControlDevice device = devices.get(devId);
                     if (device != null) {
                         device.onDisconnect();
                     }
