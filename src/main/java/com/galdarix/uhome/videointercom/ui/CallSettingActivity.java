@@ -660,7 +660,7 @@ public class CallSettingActivity extends Activity implements View.OnClickListene
                     }
                     else
                     {
-                        NctRegistrationEventTypes type = (NctRegistrationEventTypes) args
+                        NctRegistrationEventTypes type = args
                                 .getEventType();
                         switch (type)
                         {
