@@ -96,14 +96,14 @@ public class ProtocolStack extends Service {
             @Override
             public void handleMessage(Message msg) {
                 switch(msg.what) {
-                case 32 :	// protocol event
+                case LoopMsg.MsgType.PROTOCOL_EVENT :	// protocol event
                 	handleProtocolEvent(msg);
                 	break;
-                case 16 :	// user control
+                case LoopMsg.MsgType.USER_CTRL :	// user control
                 	Log.i("aa", "USER_CTRL");
                 	handleUserCtrl(msg);
                 	break;
-                case 48 :	// timer event
+                case LoopMsg.MsgType.TIMER_EVENT :	// timer event
                 	Log.i("aa", "TIMER_EVENT");
                 	handleTimerEvent(msg);
                 	break;
@@ -117,7 +117,7 @@ public class ProtocolStack extends Service {
 			public void onReceive(Context context, Intent intent) {
 				Bundle extra = intent.getExtras();
 				Message msg = Message.obtain();
-				msg.what = 16;
+				msg.what = LoopMsg.MsgType.USER_CTRL;
 				String key;
 				Set<String> keyset = extra.keySet();
 				if (keyset != null) {
@@ -127,29 +127,29 @@ public class ProtocolStack extends Service {
 						key = iterator.next();
 						Log.d("aa", "aakey:" + key.toString());
 						if (key.equals("call")) {
-							 msg.arg1 = 17;
+							 msg.arg1 = LoopMsg.UserCtrl.DIAL;
 							 byte[] val = extra.getByteArray(key);
 							 msg.obj = val;
 						}
 						else if (key.equals("Answer")) {
-							 msg.arg1 = 18;
+							 msg.arg1 = LoopMsg.UserCtrl.ANSWER;
 						}
 						else if (key.equals("Hang")) {
-							 msg.arg1 = 20;
+							 msg.arg1 = LoopMsg.UserCtrl.HANG_UP;
 						}
 						else if (key.equals("Reject")) {
-							 msg.arg1 = 19;
+							 msg.arg1 = LoopMsg.UserCtrl.REJECT;
 						}
 						else if (key.equals("Apply_Monitor")) {
-							 msg.arg1 = 21;
+							 msg.arg1 = LoopMsg.UserCtrl.START_MONITOR;
 							 byte[] val = extra.getByteArray(key);
 							 msg.obj = val;
 						}
 						else if (key.equals("Monitor_timeout")) {
-							 msg.arg1 = 22;
+							 msg.arg1 = LoopMsg.UserCtrl.STOP_MONITOR;
 						}
 						else if (key.equals("Open_door")) {
-							 msg.arg1 = 23;
+							 msg.arg1 = LoopMsg.UserCtrl.OPEN_DOOR;
 						}
 					}
 					handler.sendMessage(msg);
@@ -204,7 +204,7 @@ public class ProtocolStack extends Service {
 		byte[] val = new byte[10];
 		
 		switch (msg.arg1) {
-		case 33:	// incoming audio call
+		case LoopMsg.ProtocolEvent.AUDIOCALL_IN:	// incoming audio call
 			
 			if(curState == TALKSTATE.REQ_MONITOR_STATE||curState == TALKSTATE.MONITORING)
 			{
@@ -229,7 +229,7 @@ public class ProtocolStack extends Service {
 			}
 			
 			break;
-		case 34:	// incoming call
+		case LoopMsg.ProtocolEvent.VIDEOCALL_IN:	// incoming call
 			
 			if(curState == TALKSTATE.REQ_MONITOR_STATE||curState == TALKSTATE.MONITORING)
 			{
@@ -262,28 +262,28 @@ public class ProtocolStack extends Service {
 			}
 			
 			break;
-		case 35:	// other side rejected
+		case LoopMsg.ProtocolEvent.OTHER_REJECT:	// other side rejected
 			if (curState == TALKSTATE.CALL_OUT) {
 				intent.putExtra("Reject", new byte[0]);
 				curState = TALKSTATE.IDLE;
 				sendBroadcast(intent);
 			}
 			break;
-		case 36:	// other side answered
+		case LoopMsg.ProtocolEvent.OTHER_ANSWER:	// other side answered
 			if (curState == TALKSTATE.CALL_OUT) {
 				intent.putExtra("Answer", new byte[0]);
 				curState = TALKSTATE.TALKING;
 				sendBroadcast(intent);
 			}
 			break;
-		case 37:	// other side hung up
+		case LoopMsg.ProtocolEvent.OTHER_HANG_UP:	// other side hung up
 			if (curState == TALKSTATE.TALKING) {
 				intent.putExtra("Hang", new byte[0]);
 				curState = TALKSTATE.IDLE;
 				sendBroadcast(intent);
 			}
 			break;
-		case 38:	// other side allows the call
+		case LoopMsg.ProtocolEvent.OTHER_ALLOW_CALL:	// other side allows the call
 			if (curState == TALKSTATE.REQ_CALLSTATE) {
 				callOutTask.cancel();
 				intent.putExtra("Allow_call", new byte[0]);
@@ -291,14 +291,14 @@ public class ProtocolStack extends Service {
 				sendBroadcast(intent);
 			}
 			break;
-		case 39:	// other side busy
+		case LoopMsg.ProtocolEvent.OTHER_BUSY:	// other side busy
 			if (curState == TALKSTATE.REQ_CALLSTATE || curState == TALKSTATE.REQ_MONITOR_STATE) {
 				intent.putExtra("Busy", new byte[0]);
 				curState = TALKSTATE.IDLE;
 				sendBroadcast(intent);
 			}
 			break;
-		case 40:	// monitor allowed
+		case LoopMsg.ProtocolEvent.ALLOW_MONITOR:	// monitor allowed
 			if (curState == TALKSTATE.REQ_MONITOR_STATE) {
 				if (pd.getDatas().length > 1) {
 					val[0] = pd.getDatas()[0];
@@ -312,27 +312,27 @@ public class ProtocolStack extends Service {
 				sendBroadcast(intent);
 			}
 			break;
-		case 41:	// monitor rejected
+		case LoopMsg.ProtocolEvent.REJECT_MONITOR:	// monitor rejected
 			if (curState == TALKSTATE.MONITORING || curState == TALKSTATE.REQ_MONITOR_STATE) {
 				intent.putExtra("Monitor_Reject", new byte[0]);
 				sendBroadcast(intent);
 			}
 			break;
-		case 42:	// hang while being called
+		case LoopMsg.ProtocolEvent.HANG_UP_IF_NO_TALKING:	// hang while being called
 			if (curState == TALKSTATE.BE_CALLED) {
 				intent.putExtra("Hang", new byte[0]);
 				curState = TALKSTATE.IDLE;
 				sendBroadcast(intent);
 			}
 			break;
-		case 43:	// hung up by another device
+		case LoopMsg.ProtocolEvent.HANG_UP_FORCE:	// hung up by another device
 			if (curState == TALKSTATE.BE_CALLED || curState == TALKSTATE.TALKING) {
 				intent.putExtra("Hang", new byte[0]);
 				curState = TALKSTATE.IDLE;
 				sendBroadcast(intent);
 			}
 			break;
-		case 44:	// monitor status changed
+		case LoopMsg.ProtocolEvent.INLINE_CALL_IN:	// monitor status changed
 			if (curState == TALKSTATE.MONITORING) {
 				byte[] data = pd.getDatas();
 				if (data[1] == 0 || data[1] == (byte)0xff) {
@@ -351,7 +351,7 @@ public class ProtocolStack extends Service {
 		TCPSender sender = new TCPSender();
 		try {
 		switch (msg.arg1) {
-		case 17:	// call out
+		case LoopMsg.UserCtrl.DIAL:	// call out
 			if (curState == TALKSTATE.IDLE) {
 				byte[] addr_byte = new byte[7];
 				System.arraycopy(val, 1, addr_byte, 0, 7);
@@ -364,8 +364,8 @@ public class ProtocolStack extends Service {
 					@Override
 					public void run() {
 						Message msg = Message.obtain();
-						msg.what = 48;
-						msg.arg1 = 49;
+						msg.what = LoopMsg.MsgType.TIMER_EVENT;
+						msg.arg1 = LoopMsg.TimerEvent.CALLOUT_TIMEOUT;
 						handler.sendMessage(msg);
 					}
 				};
@@ -373,37 +373,37 @@ public class ProtocolStack extends Service {
 				timer.schedule(callOutTask, 3000);
 			}
 			break;
-		case 18:	// answer
+		case LoopMsg.UserCtrl.ANSWER:	// answer
 			if (curState == TALKSTATE.BE_CALLED) {
 				sender.answer();
 				curState = TALKSTATE.TALKING;
 			}
 			break;
-		case 19:	// reject
+		case LoopMsg.UserCtrl.REJECT:	// reject
 			if (curState == TALKSTATE.BE_CALLED) {
 				sender.reject();
 				curState = TALKSTATE.IDLE;
 			}
 			break;
-		case 20:	// hang up
+		case LoopMsg.UserCtrl.HANG_UP:	// hang up
 			if (curState == TALKSTATE.TALKING || curState == TALKSTATE.CALL_OUT) {
 				sender.hangup();
 				curState = TALKSTATE.IDLE;
 			}
 			break;
 			
-		case 21:	// apply monitor
+		case LoopMsg.UserCtrl.START_MONITOR:	// apply monitor
 			if (curState == TALKSTATE.IDLE) {
 				sender.applyMonitor(val[0], val[1]);
 				curState = TALKSTATE.REQ_MONITOR_STATE;
 			}
 			break;
 			
-		case 23:{	// open door
+		case LoopMsg.UserCtrl.OPEN_DOOR:{	// open door
 			sender.openDoor();
 			break;}
 			
-		case 22:				//立即设置为 关闭状态
+		case LoopMsg.UserCtrl.STOP_MONITOR:				//立即设置为 关闭状态
 			if (curState == TALKSTATE.MONITORING || curState == TALKSTATE.REQ_MONITOR_STATE) {
 				sender.monitorTimeout();
 				curState = TALKSTATE.IDLE;
@@ -424,7 +424,7 @@ public class ProtocolStack extends Service {
 		TCPSender sender = new TCPSender();
 		try {
 		switch (msg.arg1) {
-		case 49:	// call out timed out
+		case LoopMsg.TimerEvent.CALLOUT_TIMEOUT:	// call out timed out
 			mHandler.post(new Runnable() {
 			     @Override
 			     public void run() {
@@ -493,33 +493,33 @@ public class ProtocolStack extends Service {
 						PacketData pd = new PacketData(data);
 
 						Message msg = Message.obtain();
-						msg.what = 32;
+						msg.what = LoopMsg.MsgType.PROTOCOL_EVENT;
 						msg.obj = pd;
 						Log.i("aa", "data.isValidity():" + pd.isValidity());
 						if (pd.isValidity()) {
 							switch (pd.getCommand()) {
 							case 7:
 								Log.i("aa",  "OTHER_ALLOW_CALL");
-								msg.arg1 = 38;
+								msg.arg1 = LoopMsg.ProtocolEvent.OTHER_ALLOW_CALL;
 								break;
 							case 5:
-								msg.arg1 = 36;
+								msg.arg1 = LoopMsg.ProtocolEvent.OTHER_ANSWER;
 								break;
 							case 6:
-								msg.arg1 = 37;
+								msg.arg1 = LoopMsg.ProtocolEvent.OTHER_HANG_UP;
 								break;
 							case 10:
-								msg.arg1 = 35;
+								msg.arg1 = LoopMsg.ProtocolEvent.OTHER_REJECT;
 								break;
 							case 8:
-								msg.arg1 = 39;
+								msg.arg1 = LoopMsg.ProtocolEvent.OTHER_BUSY;
 								isBusy = true;
 								break;
 							case 118:
-								msg.arg1 = 40;
+								msg.arg1 = LoopMsg.ProtocolEvent.ALLOW_MONITOR;
 								break;
 							case 119:
-								msg.arg1 = 41;
+								msg.arg1 = LoopMsg.ProtocolEvent.REJECT_MONITOR;
 								break;
 							}
 							handler.sendMessage(msg);
@@ -606,24 +606,24 @@ public class ProtocolStack extends Service {
 				PacketData pd = new PacketData(datas);
 				
 				Message msg = Message.obtain();
-				msg.what = 32;
+				msg.what = LoopMsg.MsgType.PROTOCOL_EVENT;
 				msg.obj = pd;
 				if (pd.isValidity()) {
 					switch (pd.getCommand()) {
 					case 2:
-						msg.arg1 = 33;
+						msg.arg1 = LoopMsg.ProtocolEvent.AUDIOCALL_IN;
 						break;
 					case 1:
-						msg.arg1 = 34;
+						msg.arg1 = LoopMsg.ProtocolEvent.VIDEOCALL_IN;
 						break;
 					case 3:
-						msg.arg1 = 42;
+						msg.arg1 = LoopMsg.ProtocolEvent.HANG_UP_IF_NO_TALKING;
 						break;
 					case 4:
-						msg.arg1 = 43;
+						msg.arg1 = LoopMsg.ProtocolEvent.HANG_UP_FORCE;
 						break;
 					case 6:
-						msg.arg1 = 44;
+						msg.arg1 = LoopMsg.ProtocolEvent.INLINE_CALL_IN;
 						
 					}
 					handler.sendMessage(msg);
