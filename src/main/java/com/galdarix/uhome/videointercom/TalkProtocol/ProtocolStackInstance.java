@@ -121,13 +121,13 @@ public class ProtocolStackInstance {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 16:// 用户控制事件
+				case LoopMsg.MsgType.USER_CTRL:// 用户控制事件
 					handleUserCtrl(msg);
 					break;
-				case 32:// 协议事件
+				case LoopMsg.MsgType.PROTOCOL_EVENT:// 协议事件
 					handleProtocolEvent(msg);
 					break;
-				case 48:// 定时器事件
+				case LoopMsg.MsgType.TIMER_EVENT:// 定时器事件
 					handleTimerEvent(msg);
 					break;
 				default:
@@ -150,29 +150,29 @@ public class ProtocolStackInstance {
 			public void onReceive(Context context, Intent intent) {
 				Bundle CmdBundle = intent.getExtras();
 				Message msg = Message.obtain();
-				msg.what = 16;
+				msg.what = LoopMsg.MsgType.USER_CTRL;
 				Set<String> CmdSet = CmdBundle.keySet();
 				if (CmdSet != null) {
 					for (String key : CmdSet) {
 						Log.d(TAG, "key:" + key.toString());
 						if (key.equals("call")) {// 发起呼叫
-							msg.arg1 = 17;
+							msg.arg1 = LoopMsg.UserCtrl.DIAL;
 							byte[] CallData = CmdBundle.getByteArray(key);
 							msg.obj = CallData;
 						} else if (key.equals("Answer")) {// 接通电话
-							msg.arg1 = 18;
+							msg.arg1 = LoopMsg.UserCtrl.ANSWER;
 						} else if (key.equals("Hang")) {// 主动挂机
-							msg.arg1 = 20;
+							msg.arg1 = LoopMsg.UserCtrl.HANG_UP;
 						} else if (key.equals("Reject")) {// 拒绝接听
-							msg.arg1 = 19;
+							msg.arg1 = LoopMsg.UserCtrl.REJECT;
 						} else if (key.equals("Apply_Monitor")) {// 请求监视
-							msg.arg1 = 21;
+							msg.arg1 = LoopMsg.UserCtrl.START_MONITOR;
 							byte[] applyData = CmdBundle.getByteArray(key);
 							msg.obj = applyData;
 						} else if (key.equals("Monitor_timeout")) {// 监视超时提醒
-							msg.arg1 = 22;
+							msg.arg1 = LoopMsg.UserCtrl.STOP_MONITOR;
 						} else if (key.equals("Open_door")) {// 开锁请求
-							msg.arg1 = 23;
+							msg.arg1 = LoopMsg.UserCtrl.OPEN_DOOR;
 						}
 					}
 
@@ -394,30 +394,30 @@ public class ProtocolStackInstance {
 
 							PacketData data = new PacketData(buff);
 							Message msg = Message.obtain();
-							msg.what = 32;
+							msg.what = LoopMsg.MsgType.PROTOCOL_EVENT;
 							msg.obj = data;
 							if (data.isValidity()) {
 								switch (data.getCommand()) {
 								case 6:// 挂机
-									msg.arg1 = 37;
+									msg.arg1 = LoopMsg.ProtocolEvent.OTHER_HANG_UP;
 									break;
 								case 10:// 拒绝通话
-									msg.arg1 = 35;
+									msg.arg1 = LoopMsg.ProtocolEvent.OTHER_REJECT;
 									break;
 								case 5:// 接通电话
-									msg.arg1 = 36;
+									msg.arg1 = LoopMsg.ProtocolEvent.OTHER_ANSWER;
 									break;
 								case 7:// 呼叫准备完毕
-									msg.arg1 = 38;
+									msg.arg1 = LoopMsg.ProtocolEvent.OTHER_ALLOW_CALL;
 									break;
 								case 8:// 忙
-									msg.arg1 = 39;
+									msg.arg1 = LoopMsg.ProtocolEvent.OTHER_BUSY;
 									break;
 								case 118:// 监视请求回应
-									msg.arg1 = 40;
+									msg.arg1 = LoopMsg.ProtocolEvent.ALLOW_MONITOR;
 									break;
 								case 119:// 拒绝监视
-									msg.arg1 = 41;
+									msg.arg1 = LoopMsg.ProtocolEvent.REJECT_MONITOR;
 									break;
 								default:
 									break;
@@ -494,24 +494,24 @@ public class ProtocolStackInstance {
 				Log.v(TAG, "Recv Multicast Data:" + DataUtils.bytesToString(buff));
 				PacketData data = new PacketData(buff);
 				Message msg = Message.obtain();
-				msg.what = 32;
+				msg.what = LoopMsg.MsgType.PROTOCOL_EVENT;
 				msg.obj = data;
 				if (data.isValidity()) {
 					switch (data.getCommand()) {
 					case 1:// 呼叫请求
-						msg.arg1 = 34;
+						msg.arg1 = LoopMsg.ProtocolEvent.VIDEOCALL_IN;
 						break;
 					case 2:// 音频呼叫请求
-						msg.arg1 = 33;
+						msg.arg1 = LoopMsg.ProtocolEvent.AUDIOCALL_IN;
 						break;
 					case 3:// 呼叫方挂机
-						msg.arg1 = 42;
+						msg.arg1 = LoopMsg.ProtocolEvent.HANG_UP_IF_NO_TALKING;
 						break;
 					case 4:// 通话结束
-						msg.arg1 = 43;
+						msg.arg1 = LoopMsg.ProtocolEvent.HANG_UP_FORCE;
 						break;	
 					case 6://监视链接断开
-						msg.arg1 = 44;
+						msg.arg1 = LoopMsg.ProtocolEvent.INLINE_CALL_IN;
 						break;	
 					default:
 						break;
@@ -551,7 +551,7 @@ public class ProtocolStackInstance {
 		TCPSender sender = new TCPSender();
 		try {
 			switch (msg.arg1) {
-			case 17:// 当前状态是否IDLE,发送呼叫状态请求
+			case LoopMsg.UserCtrl.DIAL:// 当前状态是否IDLE,发送呼叫状态请求
 				if (curState == TALKSTATE.IDLE && data != null
 						&& data.length >= 8) {
 					byte[] addr_byte = new byte[7];
@@ -566,8 +566,8 @@ public class ProtocolStackInstance {
 						public void run() {
 
 							Message msg = Message.obtain();
-							msg.what = 48;
-							msg.arg1 = 49;
+							msg.what = LoopMsg.MsgType.TIMER_EVENT;
+							msg.arg1 = LoopMsg.TimerEvent.CALLOUT_TIMEOUT;
 
 							handler.sendMessage(msg);
 						}
@@ -576,40 +576,40 @@ public class ProtocolStackInstance {
 					timer.schedule(callOutTask, 3000);
 				}
 				break;
-			case 19:// 拒绝接听
+			case LoopMsg.UserCtrl.REJECT:// 拒绝接听
 				if (curState == TALKSTATE.BE_CALLED) {
 					sender.reject();
 					curState = TALKSTATE.IDLE;
 				}
 				break;
-			case 18:// 接通电话
+			case LoopMsg.UserCtrl.ANSWER:// 接通电话
 				if (curState == TALKSTATE.BE_CALLED) {
 					sender.answer();
 					curState = TALKSTATE.TALKING;
 				}
 				break;
-			case 20:// 主动挂机
+			case LoopMsg.UserCtrl.HANG_UP:// 主动挂机
 				if (curState == TALKSTATE.TALKING
 						|| curState == TALKSTATE.CALL_OUT) {
 					sender.hangup();
 					curState = TALKSTATE.IDLE;
 				}
 				break;
-			case 21:// 请求监视
+			case LoopMsg.UserCtrl.START_MONITOR:// 请求监视
 				if (curState == TALKSTATE.IDLE && data != null
 						&& data.length >= 2) {
 					sender.applyMonitor(data[0], data[1]);
 					curState = TALKSTATE.REQ_MONITOR_STATE;
 				}
 				break;
-			case 22:// 监视超时提醒
+			case LoopMsg.UserCtrl.STOP_MONITOR:// 监视超时提醒
 				if (curState == TALKSTATE.MONITORING
 						|| curState == TALKSTATE.REQ_MONITOR_STATE) {
 					sender.monitorTimeout();
 					curState = TALKSTATE.IDLE;
 				}
 				break;
-			case 23:// 开锁请求
+			case LoopMsg.UserCtrl.OPEN_DOOR:// 开锁请求
 				sender.openDoor();
 				break;
 			default:
@@ -635,7 +635,7 @@ public class ProtocolStackInstance {
 		Intent mIntent_Command = new Intent("com.uhome.haier.talking.protocol2ui");
 		PacketData data = (PacketData) msg.obj;
 		switch (msg.arg1) {
-		case 33:// 对方发起音频呼叫
+		case LoopMsg.ProtocolEvent.AUDIOCALL_IN:// 对方发起音频呼叫
 			if (payloadLength(data) < 12) {
 				break;
 			}
@@ -665,7 +665,7 @@ public class ProtocolStackInstance {
 				}
 			}
 			break;
-		case 39:// 呼叫请求繁忙
+		case LoopMsg.ProtocolEvent.OTHER_BUSY:// 呼叫请求繁忙
 			if (curState == TALKSTATE.REQ_CALLSTATE
 					|| curState == TALKSTATE.REQ_MONITOR_STATE) {
 				mIntent_Command.putExtra("Busy", new byte[0]);
@@ -673,21 +673,21 @@ public class ProtocolStackInstance {
 				mContext.sendBroadcast(mIntent_Command);
 			}
 			break;
-		case 43:// 通话结束
+		case LoopMsg.ProtocolEvent.HANG_UP_FORCE:// 通话结束
 			if (curState == TALKSTATE.BE_CALLED || curState == TALKSTATE.TALKING) {
 				mIntent_Command.putExtra("Hang", new byte[0]);
 				curState = TALKSTATE.IDLE;
 				mContext.sendBroadcast(mIntent_Command);
 			}
 			break;
-		case 37:// 通话中，对方挂机
+		case LoopMsg.ProtocolEvent.OTHER_HANG_UP:// 通话中，对方挂机
 			if (curState == TALKSTATE.TALKING) {
 				mIntent_Command.putExtra("Hang", new byte[0]);
 				curState = TALKSTATE.IDLE;
 				mContext.sendBroadcast(mIntent_Command);
 			}
 			break;
-		case 35:// 拒绝接通
+		case LoopMsg.ProtocolEvent.OTHER_REJECT:// 拒绝接通
 			if (curState == TALKSTATE.CALL_OUT) {
 				mIntent_Command.putExtra("Reject", new byte[0]);
 				curState = TALKSTATE.IDLE;
@@ -695,14 +695,14 @@ public class ProtocolStackInstance {
 			}
 			break;
 
-		case 36:// 对方接通电话
+		case LoopMsg.ProtocolEvent.OTHER_ANSWER:// 对方接通电话
 			if (curState == TALKSTATE.CALL_OUT) {
 				mIntent_Command.putExtra("Answer", new byte[0]);
 				curState = TALKSTATE.TALKING;
 				mContext.sendBroadcast(mIntent_Command);
 			}
 			break;
-		case 38:// 对方空闲，允许呼叫
+		case LoopMsg.ProtocolEvent.OTHER_ALLOW_CALL:// 对方空闲，允许呼叫
 			if (curState == TALKSTATE.REQ_CALLSTATE) {
 				callOutTask.cancel();
 				mIntent_Command.putExtra("Allow_call", new byte[0]);
@@ -710,7 +710,7 @@ public class ProtocolStackInstance {
 				mContext.sendBroadcast(mIntent_Command);
 			}
 			break;
-		case 34://对方发起呼叫
+		case LoopMsg.ProtocolEvent.VIDEOCALL_IN://对方发起呼叫
 			if (payloadLength(data) < 12) {
 				break;
 			}
@@ -744,14 +744,14 @@ public class ProtocolStackInstance {
 				}
 			}
 			break;
-		case 42:// 被呼叫时对方挂机
+		case LoopMsg.ProtocolEvent.HANG_UP_IF_NO_TALKING:// 被呼叫时对方挂机
 			if (curState == TALKSTATE.BE_CALLED) {
 				mIntent_Command.putExtra("Hang", new byte[0]);
 				curState = TALKSTATE.IDLE;
 				mContext.sendBroadcast(mIntent_Command);
 			}
 			break;
-		case 40://监视回应
+		case LoopMsg.ProtocolEvent.ALLOW_MONITOR://监视回应
 			if (curState == TALKSTATE.REQ_MONITOR_STATE) {
 				byte[] command_value = new byte[9];
 				if (payloadLength(data) > 1) {
@@ -770,7 +770,7 @@ public class ProtocolStackInstance {
 				mContext.sendBroadcast(mIntent_Command);
 			}
 			break;
-		case 41:// 监视被拒绝
+		case LoopMsg.ProtocolEvent.REJECT_MONITOR:// 监视被拒绝
 			if (curState == TALKSTATE.MONITORING
 					|| curState == TALKSTATE.REQ_MONITOR_STATE) {
 				mIntent_Command.putExtra("Monitor_Reject", new byte[0]);
@@ -779,7 +779,7 @@ public class ProtocolStackInstance {
 				mContext.sendBroadcast(mIntent_Command);
 			}
 			break;
-		case 44:// 监视链接断开
+		case LoopMsg.ProtocolEvent.INLINE_CALL_IN:// 监视链接断开
 			if (curState == TALKSTATE.MONITORING) {
 				byte[] yourTcp = data.getDatas();
 				if(yourTcp != null && yourTcp.length > 1
@@ -807,7 +807,7 @@ public class ProtocolStackInstance {
 		TCPSender sender = new TCPSender();
 		try {
 			switch (msg.arg1) {
-			case 49:// 呼叫超时
+			case LoopMsg.TimerEvent.CALLOUT_TIMEOUT:// 呼叫超时
 				handler2.post(new Runnable() {
 
 					@Override
