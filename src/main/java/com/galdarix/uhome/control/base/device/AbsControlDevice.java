@@ -848,7 +848,7 @@ public abstract class AbsControlDevice extends BaseDevice {
             // count as device offline, unless errNo is PHONE_OFFLINE_ERR_NO.
             if (status == DeviceStatus2.STATUS_CONNECTED || status == DeviceStatus2.STATUS_READY) {
                 // 已连接时保留之前的错误状态
-            } else if (errNo == -25014) {
+            } else if (errNo == PHONE_OFFLINE_ERR_NO) {
                 // -25014为手机网络断开
                 updateError(ErrorConst.ERR_USDK_PHONE_IS_OFFLINE);
             } else {
