@@ -836,7 +836,7 @@ public abstract class AbsControlDevice extends BaseDevice {
 
         public ChannelHealth(int timeout) {
             updateError(ErrorConst.RET_USDK_OK);
-            addNetworkListener2();
+            addNetworkListener();
 
             if (!NetworkMonitor.getSingleInstance().isNetworkAvailable(ServiceContext.getInstance().getContext())) {
                 updateError(ErrorConst.ERR_USDK_NETWORK_IS_NONE);
@@ -875,7 +875,7 @@ public abstract class AbsControlDevice extends BaseDevice {
             NetworkMonitor.getSingleInstance().rmNetworkListener(ServiceContext.getInstance().getContext(), networkListener);
         }
 
-        private void addNetworkListener2() {
+        private void addNetworkListener() {
             networkListener = new NetworkStateAdapter() {
                 @Override
                 public void onNetWorkDisConnect() {
