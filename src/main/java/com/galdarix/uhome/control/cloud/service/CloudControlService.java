@@ -1098,7 +1098,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
                                                  String resourceId) {
         Long handle = findHandleByChannel(operResp.getChannelId());
         if (handle == null || handle == 0) {
-            handle = subscribeManager.connect2(ServiceContext.getInstance().getUserId(),
+            handle = subscribeManager.connect(ServiceContext.getInstance().getUserId(),
                     operResp.getAddr(), operResp.getPort(), operResp.getChannelId(), operResp.getPassword());
             // A non-positive handle is the error id and is narrowed to int for mapping.
             if (handle <= 0) {
@@ -1180,7 +1180,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
                     if (session != null) {
                         subscribeManager.disconnect(session.getHandle());
 
-                        long newHandle = subscribeManager.connect2(ServiceContext.getInstance().getUserId(),
+                        long newHandle = subscribeManager.connect(ServiceContext.getInstance().getUserId(),
                                 session.getAddr(), session.getPort(), session.getChannelId(),
                                 session.getPassword());
 

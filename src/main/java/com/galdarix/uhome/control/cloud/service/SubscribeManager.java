@@ -28,7 +28,7 @@ public class SubscribeManager implements RequestSender {
     /**
      * Returns the native connection handle; disconnect and the resource calls take that value.
      */
-    protected long connect2(String productId, String cloudUrl, int cloudPort, String accessToken, String refreshToken) {
+    protected long connect(String productId, String cloudUrl, int cloudPort, String accessToken, String refreshToken) {
         uSDKLogger.d("CTL", "P2P", "connect(%s,%s,%d).", productId, cloudUrl, cloudPort);
         long handle = nativeResource.connect(productId, cloudUrl, cloudPort, accessToken, refreshToken);
         uSDKLogger.d("CTL", "P2P", "connect(%s,%s,%d) ret %d.", productId, cloudUrl, cloudPort, handle);
