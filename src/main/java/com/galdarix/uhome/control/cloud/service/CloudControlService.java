@@ -1127,7 +1127,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
             }
         }
         // The resource is subscribed on the chosen handle in both cases.
-        int ret = subscribeManager.subscribeResource2(handle, resourceId);
+        int ret = subscribeManager.subscribeResource(handle, resourceId);
         return ErrorConst.getErrorConstById(ret);
     }
 
@@ -1189,7 +1189,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
                             resMap.remove(handle);
                             resMap.put(newHandle, session);
                             for (String subscribe : session.getResNameList()) {
-                                int ret = subscribeManager.subscribeResource2(session.getHandle(), subscribe);
+                                int ret = subscribeManager.subscribeResource(session.getHandle(), subscribe);
                                 uSDKLogger.d("CTL", "P2P", "reSubscribe handle:%d, res:%s, return:%d",
                                         session.getHandle(), subscribe, ret);
                             }

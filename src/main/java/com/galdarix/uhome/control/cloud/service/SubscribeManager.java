@@ -39,7 +39,7 @@ public class SubscribeManager implements RequestSender {
         nativeResource.disconnect(handle);
     }
 
-    protected int subscribeResource2(long handle, String resource) {
+    protected int subscribeResource(long handle, String resource) {
         uSDKLogger.d("CTL", "P2P", "subscribeResource(%d,%s).", handle, resource);
         int ret = nativeResource.subscribeResource(handle, resource);
         uSDKLogger.d("CTL", "P2P", "subscribeResource(%d,%s) ret %d.", handle, resource, ret);
