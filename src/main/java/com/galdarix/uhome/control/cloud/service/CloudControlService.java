@@ -1277,7 +1277,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
                 if (session == null) {
                     CallbackUtils.simpleCallback(callback, ErrorConst.ERR_INTERNAL);
                 } else {
-                    subscribeManager.unsubscribeResource2(session.getHandle(), resourceId);
+                    subscribeManager.unsubscribeResource(session.getHandle(), resourceId);
                     session.removeResource(resourceId);
                     if (session.getResNameList().isEmpty()) {
                         subscribeManager.disconnect(session.getHandle());

@@ -50,7 +50,7 @@ public class SubscribeManager implements RequestSender {
     /**
      * The native call reports no result, so only the two log lines show that it ran.
      */
-    protected void unsubscribeResource2(long handle, String resource) {
+    protected void unsubscribeResource(long handle, String resource) {
         uSDKLogger.d("CTL", "P2P", "unsubscribeResource(%d,%s).", handle, resource);
         nativeResource.unsubscribeResource(handle, resource);
         uSDKLogger.d("CTL", "P2P", "unsubscribeResource(%d,%s) ret void.", handle, resource);
