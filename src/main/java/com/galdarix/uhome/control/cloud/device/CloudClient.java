@@ -29,7 +29,7 @@ public class CloudClient {
         service = CloudControlService.getInstance();
         // init receives the context before configure applies the connection settings.
         service.initProfile(context);
-        service.create2(accessToken, host, port);
+        service.create(accessToken, host, port);
     }
 
     /**

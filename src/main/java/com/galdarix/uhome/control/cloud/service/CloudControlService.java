@@ -94,7 +94,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
 
     /**
      * Restarts the native service whenever connectivity is gained or changes; losing the network
-     * is ignored here. create2 registers it and tryDelete removes it.
+     * is ignored here. create registers it and tryDelete removes it.
      */
     INetWorkStateListener networkListener = new INetWorkStateListener() {
         @Override
@@ -266,7 +266,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
     private AtomicBoolean pingRunning;
 
     /**
-     * Lifecycle order: create2 sets ALREADY_CREATE, tryStart moves it to ALREADY_START, tryStop to
+     * Lifecycle order: create sets ALREADY_CREATE, tryStart moves it to ALREADY_START, tryStop to
      * ALREADY_STOP, and tryDelete to ALREADY_DELETE. Each step checks the state before it.
      */
     enum ServiceState {
@@ -658,7 +658,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
      * Creates the native user and then starts it. If the service is already created or started it
      * returns OK at once, keeping the earlier domain and token.
      */
-    public ErrorConst create2(String accountToekn, String serverUrl,
+    public ErrorConst create(String accountToekn, String serverUrl,
                               int port) {
         if (isSdkStarted()) {
             uSDKLogger.d("CTL", "CLOUD", "CloudControlService create already create");
@@ -746,7 +746,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
     }
 
     /**
-     * Starts only from ALREADY_CREATE. serviceState is set back to ALREADY_CREATE only by create2
+     * Starts only from ALREADY_CREATE. serviceState is set back to ALREADY_CREATE only by create
      * and restartService, so start() after stop() returns ERR_MODULE_UNSTARTED.
      */
     private ErrorConst tryStart() {
