@@ -811,14 +811,14 @@ public class CloudControlService extends BaseControlService implements ControlOp
     }
 
     /**
-     * Runs tryConnectDevice2 on the uSDK executor thread; a null callback only logs.
+     * Runs tryConnectDevice on the uSDK executor thread; a null callback only logs.
      */
     public void connectDevice(final String deviceId, final String uplusId,
                               final boolean isNeedProperty, final ErrorCallback callback) {
         UsdkExecutor.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ErrorConst error = tryConnectDevice2(deviceId, uplusId, isNeedProperty);
+                ErrorConst error = tryConnectDevice(deviceId, uplusId, isNeedProperty);
                 if (null == callback) {
                     uSDKLogger.i("CTL", "CLOUD", "connectDevice callback is null,"
                             + "so give up this callback.");
@@ -833,7 +833,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
      * Logs a device in through the native layer. It needs a started service and a known, non-sub
      * device. Like every native step here, it is refused on the main thread.
      */
-    protected ErrorConst tryConnectDevice2(String deviceId, String uplusId,
+    protected ErrorConst tryConnectDevice(String deviceId, String uplusId,
                                            boolean isNeedProperty) {
         if (serviceState != ServiceState.ALREADY_START) {
             return ErrorConst.ERR_MODULE_UNSTARTED;
