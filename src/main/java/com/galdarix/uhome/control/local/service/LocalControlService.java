@@ -92,12 +92,12 @@ public class LocalControlService extends BaseControlService {
      */
     public void connectDevice(final String devId, final String bleDevId, final String uplusId, final DeviceProtocolType devProtocolType, final int securityVer,
                               final boolean needProperty, final ErrorCallback callback) {
-        // Posted to the worker handler because tryConnectDevice3 rejects the main thread. A null
+        // Posted to the worker handler because tryConnectDevice rejects the main thread. A null
         // callback is logged and the result is dropped.
         WorkHandlerManager.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ErrorConst error = tryConnectDevice3(devId, bleDevId, uplusId, devProtocolType, securityVer, needProperty);
+                ErrorConst error = tryConnectDevice(devId, bleDevId, uplusId, devProtocolType, securityVer, needProperty);
                 if (callback == null) {
                     uSDKLogger.i("connectDevice callback is null,so give up this callback.");
                 } else {
@@ -111,7 +111,7 @@ public class LocalControlService extends BaseControlService {
      * Checks run in this order: manager started, not on the main looper, device known, not a sub
      * device. The first failure decides the returned error.
      */
-    protected ErrorConst tryConnectDevice3(String devId, String bleDevId, String uplusId, DeviceProtocolType devProtocolType, int securityVer, boolean needProperty) {
+    protected ErrorConst tryConnectDevice(String devId, String bleDevId, String uplusId, DeviceProtocolType devProtocolType, int securityVer, boolean needProperty) {
         ErrorConst ec = null;
         if (!isSdkStarted()) {
             ec = ErrorConst.ERR_MODULE_UNSTARTED;
