@@ -157,13 +157,13 @@ public class LocalControlService2 extends BaseControlService implements DeviceCa
     public void connectDevice(final String devId, final String wifiMac, final String uplusId, final String ip,
                               final int port, final int sharedPort, final DeviceProtocolType protocolType,
                               final int securityVer, final boolean needProperty, final ErrorCallback callback) {
-        // tryConnectDevice4 rejects the main looper, so it runs on this handler's thread instead
+        // tryConnectDevice rejects the main looper, so it runs on this handler's thread instead
         // of the caller's.
         UserPackageReceiver.getInstance().getHandler().post(new Runnable() {
 
             @Override
             public void run() {
-                final ErrorConst error = tryConnectDevice4(devId, wifiMac, uplusId, ip, port,
+                final ErrorConst error = tryConnectDevice(devId, wifiMac, uplusId, ip, port,
                          sharedPort, protocolType, securityVer, needProperty);
                 if (callback == null) {
                     uSDKLogger.i("connectDevice callback is null,so give up this callback.");
@@ -179,7 +179,7 @@ public class LocalControlService2 extends BaseControlService implements DeviceCa
      * sub device, then null protocolType. Only after all of them pass is the device locked. A
      * device that is already connected returns OK without calling login again.
      */
-    protected ErrorConst tryConnectDevice4(String devId, String wifiMac, String uplusId, String ip,
+    protected ErrorConst tryConnectDevice(String devId, String wifiMac, String uplusId, String ip,
                                            int port, int sharedPort, DeviceProtocolType protocolType,
                                            int mSecurityVer, boolean needProperty) {
         ErrorConst ec = null;
