@@ -72,8 +72,8 @@ final class BleImpl
     @Override
     public final boolean adapterEnabled()
     {
-        // 12 is BluetoothAdapter.STATE_ON, so an adapter still turning on counts as not enabled.
-        return adapter != null && adapter.getState() == 12;
+        // Only STATE_ON counts, so an adapter still turning on counts as not enabled.
+        return adapter != null && adapter.getState() == BluetoothAdapter.STATE_ON;
     }
 
     @Override
@@ -218,7 +218,7 @@ final class BleImpl
             int i = 0;
 
             // wait until the adapter reports STATE_OFF before enabling it
-            while(adapter.getState() != 10) {
+            while(adapter.getState() != BluetoothAdapter.STATE_OFF) {
                 if (i > 20) {
                     return flag;
                 }
@@ -313,8 +313,8 @@ final class BleImpl
     @Override
     public final boolean isExistDevice(String mAddress)
     {
-        // True only while the adapter is on (12 = STATE_ON).
-        return adapter.getState() == 12 && adapter.getRemoteDevice(mAddress) != null;
+        // True only while the adapter is on.
+        return adapter.getState() == BluetoothAdapter.STATE_ON && adapter.getRemoteDevice(mAddress) != null;
     }
 
     @Override
