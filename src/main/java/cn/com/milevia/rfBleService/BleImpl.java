@@ -88,9 +88,9 @@ final class BleImpl
         {
             // Local delivery is switched on for every request type except
             // CHARACTERISTIC_STOP_NOTIFICATION.
-            boolean flag1 = blerequest.requestType != cn.com.milevia.rfBleService.BleRequest.RequestType.CHARACTERISTIC_STOP_NOTIFICATION;
+            boolean enable = blerequest.requestType != cn.com.milevia.rfBleService.BleRequest.RequestType.CHARACTERISTIC_STOP_NOTIFICATION;
             BluetoothGattCharacteristic bluetoothgattcharacteristic = gcw.getCharacteristic();
-            if(bluetoothgatt.setCharacteristicNotification(bluetoothgattcharacteristic, flag1))
+            if(bluetoothgatt.setCharacteristicNotification(bluetoothgattcharacteristic, enable))
             {
                 // Writing the Client Characteristic Configuration descriptor is what tells the
                 // remote device to start or stop sending. Without it, no notifications are
