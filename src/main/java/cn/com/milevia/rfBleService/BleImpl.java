@@ -98,20 +98,20 @@ final class BleImpl
                 BluetoothGattDescriptor bluetoothgattdescriptor = bluetoothgattcharacteristic.getDescriptor(BleService.DESC_CCC);
                 if(bluetoothgattdescriptor != null)
                 {
-                    byte abyte0[];
+                    byte descriptorValue[];
                     if(blerequest.requestType == cn.com.milevia.rfBleService.BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION)
                     {
-                        abyte0 = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
+                        descriptorValue = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
                     } else
                     if(blerequest.requestType == cn.com.milevia.rfBleService.BleRequest.RequestType.CHARACTERISTIC_INDICATION)
                     {
-                        abyte0 = BluetoothGattDescriptor.ENABLE_INDICATION_VALUE;
+                        descriptorValue = BluetoothGattDescriptor.ENABLE_INDICATION_VALUE;
                     } else
                     {
                         // Any other request type, including stop, writes the disable value.
-                        abyte0 = BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
+                        descriptorValue = BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
                     }
-                    if(bluetoothgattdescriptor.setValue(abyte0))
+                    if(bluetoothgattdescriptor.setValue(descriptorValue))
                     {
                         // True only means the descriptor write was started; its result comes later
                         // through gattCallback.
