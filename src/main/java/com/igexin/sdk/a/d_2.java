@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class d_2 {
-    private Context c;
+    private Context context;
     private String a;
     private String b;
 
@@ -19,7 +19,7 @@ public class d_2 {
             return;
         }
 
-        c = ctx;
+        context = ctx;
         a = ctx.getFilesDir().getPath() + "/run.pid";
         b = ctx.getFilesDir().getPath() + "/stop.lock";
     }
@@ -65,7 +65,7 @@ public class d_2 {
         } else if (stopLockFile != null && stopLockFile.exists()) {
             // a leftover stop lock is turned back into the run marker
             if (stopLockFile.renameTo(new File(a))) {
-                new c(c).a();
+                new c(context).a();
                 return true;
             } else {
                 return false;
