@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public class d_2 {
     private Context context;
-    private String a;
+    private String pidPath;
     private String b;
 
     /**
@@ -20,7 +20,7 @@ public class d_2 {
         }
 
         context = ctx;
-        a = ctx.getFilesDir().getPath() + "/run.pid";
+        pidPath = ctx.getFilesDir().getPath() + "/run.pid";
         b = ctx.getFilesDir().getPath() + "/stop.lock";
     }
 
@@ -29,8 +29,8 @@ public class d_2 {
      * created.
      */
     public void a() {
-        if (!c() && a != null) {
-            File f = new File(a);
+        if (!c() && pidPath != null) {
+            File f = new File(pidPath);
             try {
                 f.createNewFile();
             } catch (IOException e) {
@@ -39,15 +39,15 @@ public class d_2 {
     }
 
     public void b() {
-        if (c() && a != null) {
-            new File(a).delete();
+        if (c() && pidPath != null) {
+            new File(pidPath).delete();
         }
     }
 
     public boolean c() {
         File pidFile = null;
-        if (a != null) {
-            pidFile = new File(a);
+        if (pidPath != null) {
+            pidFile = new File(pidPath);
         }
 
         File stopLockFile = null;
@@ -64,7 +64,7 @@ public class d_2 {
             return true;
         } else if (stopLockFile != null && stopLockFile.exists()) {
             // a leftover stop lock is turned back into the run marker
-            if (stopLockFile.renameTo(new File(a))) {
+            if (stopLockFile.renameTo(new File(pidPath))) {
                 new c(context).a();
                 return true;
             } else {
