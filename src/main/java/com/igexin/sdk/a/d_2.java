@@ -8,7 +8,7 @@ import java.io.IOException;
 public class d_2 {
     private Context context;
     private String pidPath;
-    private String b;
+    private String stopLockPath;
 
     /**
      * With a null context every field stays null, so a() and b() do nothing and c() always returns
@@ -21,7 +21,7 @@ public class d_2 {
 
         context = ctx;
         pidPath = ctx.getFilesDir().getPath() + "/run.pid";
-        b = ctx.getFilesDir().getPath() + "/stop.lock";
+        stopLockPath = ctx.getFilesDir().getPath() + "/stop.lock";
     }
 
     /**
@@ -51,8 +51,8 @@ public class d_2 {
         }
 
         File stopLockFile = null;
-        if (b != null) {
-            stopLockFile = new File(b);
+        if (stopLockPath != null) {
+            stopLockFile = new File(stopLockPath);
         }
 
         // When run.pid exists it wins, and any stop.lock beside it is removed. Without run.pid,
