@@ -187,7 +187,7 @@ public class SyncProtocolStack extends Service {
 		public void run() {
 			MulticastSocket mSocket;
 			try {
-				mSocket = new MulticastSocket(46758);
+				mSocket = new MulticastSocket(Port.REG_SYN_MULTICAST);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				Log.i(TAG, "Create multicast socket error");
@@ -390,7 +390,7 @@ public class SyncProtocolStack extends Service {
 		public void run() {
 			ServerSocket socket;
 			try {
-				socket = new ServerSocket(46759);
+				socket = new ServerSocket(Port.REG_SYN_TCP);
 				socket.setSoTimeout(100);
 			} catch (SocketException e1) {
 				e1.printStackTrace();
@@ -533,7 +533,7 @@ public class SyncProtocolStack extends Service {
 						socket = new Socket();
 						SocketAddress sa = new InetSocketAddress(
 								 config.getMasterIp(),
-								Integer.getInteger("host.intercom_master.sync_port", 46759));
+								Integer.getInteger("host.intercom_master.sync_port", Port.REG_SYN_TCP));
 						socket.connect(sa, 1000);
 						socket.setSoTimeout(1000);
 						out = socket.getOutputStream();
@@ -577,7 +577,7 @@ public class SyncProtocolStack extends Service {
 				public void run() {
 					MulticastSocket mSocket;
 					try {
-						mSocket = new MulticastSocket(46758);
+						mSocket = new MulticastSocket(Port.REG_SYN_MULTICAST);
 					} catch (IOException e1) {
 						e1.printStackTrace();
 						Log.i(TAG, "MulticastServer exit because Multicast socket error");
@@ -618,7 +618,7 @@ public class SyncProtocolStack extends Service {
 						 groupAddr = InetAddress.getByName(config.getAddress().toMulticastIP());
 						DatagramPacket bag = new DatagramPacket(
 								pd.getBytes(), pd.getBytes().length,
-								groupAddr, 46758);
+								groupAddr, Port.REG_SYN_MULTICAST);
 
 						mSocket.send(bag);
 
