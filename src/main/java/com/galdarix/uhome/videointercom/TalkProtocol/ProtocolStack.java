@@ -460,7 +460,7 @@ public class ProtocolStack extends Service {
 			byte[] recvData = new byte[2048];
 			try {
 				Log.i("aa", "TcpServer111111");
-				serverSocket = new ServerSocket(46752);
+				serverSocket = new ServerSocket(Port.CALL_TCP);
 				serverSocket.setSoTimeout(2000);
 				Log.i("aa", "TcpServer222222");
 				
@@ -552,7 +552,7 @@ public class ProtocolStack extends Service {
 			MulticastSocket mcSocket;
 			
 			try {
-				mcSocket = new MulticastSocket(46757);
+				mcSocket = new MulticastSocket(Port.CALL_MULTICAST);
 				
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -668,7 +668,7 @@ public class ProtocolStack extends Service {
 						ip, com, datas);
 				socket = new Socket();
 				SocketAddress socketAddress = new InetSocketAddress(
-					config.getMasterIp(), Integer.getInteger("host.intercom_master.call_port", 46752));
+					config.getMasterIp(), Integer.getInteger("host.intercom_master.call_port", Port.CALL_TCP));
 				socket.connect(socketAddress, 1000);
 				os = socket.getOutputStream();
 				byte[] data = pd.getBytes();
