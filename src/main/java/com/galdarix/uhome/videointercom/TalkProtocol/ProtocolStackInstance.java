@@ -246,7 +246,7 @@ public class ProtocolStackInstance {
 						data);
 				socket = new Socket();
 				SocketAddress sa = new InetSocketAddress(config.getMasterIp(),
-						46752);
+						Port.CALL_TCP);
 				socket.connect(sa, 1000);
 				out = socket.getOutputStream();
 				out.write(pData.getBytes());
@@ -373,7 +373,7 @@ public class ProtocolStackInstance {
 
 			ServerSocket serverSocket;
 			try {
-				serverSocket = new ServerSocket(46752);
+				serverSocket = new ServerSocket(Port.CALL_TCP);
 				serverSocket.setSoTimeout(100);
 			} catch (IOException e2) {
 				e2.printStackTrace();
@@ -455,7 +455,7 @@ public class ProtocolStackInstance {
 		public void run() {
 			MulticastSocket multicastSocket;
 			try {
-				multicastSocket = new MulticastSocket(46757);
+				multicastSocket = new MulticastSocket(Port.CALL_MULTICAST);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				Log.i(TAG, "MulticastServer exit because Multicast socket error");
