@@ -255,7 +255,7 @@ public class SyncProtocolStack extends Service {
 					int command = pd.getCommand();
 
 					switch (command) {
-					case 114: // 同步消息
+					case SynchronizedDataType.COMMAND: // 同步消息
 						SynchronizedData sd = new SynchronizedData(
 								pd.getDatas());
 						if (sd.isValidity()) {
@@ -417,7 +417,7 @@ public class SyncProtocolStack extends Service {
 						PacketData pd = new PacketData(bytes);
 						if (pd.isValidity()) {
 							switch (pd.getCommand()) {
-							case 114: // 同步消息
+							case SynchronizedDataType.COMMAND: // 同步消息
 								SynchronizedData sd = new SynchronizedData(
 										pd.getDatas());
 								if (sd.isValidity()) {
@@ -700,7 +700,7 @@ public class SyncProtocolStack extends Service {
 			send_message[57] = address[6];
 			List<byte[]> send_messages = new ArrayList<byte[]>();
 			send_messages.add(send_message);
-			send(114,
+			send(SynchronizedDataType.COMMAND,
 					new SynchronizedData((byte) 51,
 							send_messages).getBytes());
 		}
@@ -750,7 +750,7 @@ public class SyncProtocolStack extends Service {
 			send_message[57] = address[6];
 			List<byte[]> send_messages = new ArrayList<byte[]>();
 			send_messages.add(send_message);
-			send(114,
+			send(SynchronizedDataType.COMMAND,
 					new SynchronizedData((byte) 58,
 							send_messages).getBytes());
 		}
@@ -800,7 +800,7 @@ public class SyncProtocolStack extends Service {
 			send_message[57] = address[6];
 			List<byte[]> send_messages = new ArrayList<byte[]>();
 			send_messages.add(send_message);
-			send(114,
+			send(SynchronizedDataType.COMMAND,
 					new SynchronizedData((byte) 54, send_messages)
 							.getBytes());
 		}
@@ -829,7 +829,7 @@ public class SyncProtocolStack extends Service {
 			send_message[18] = mac[5];
 			List<byte[]> send_messages = new ArrayList<byte[]>();
 			send_messages.add(send_message);
-			send(114,
+			send(SynchronizedDataType.COMMAND,
 					new SynchronizedData((byte) 93,
 							send_messages).getBytes());
 		}
@@ -872,7 +872,7 @@ public class SyncProtocolStack extends Service {
 				break;
 			}
 
-			sendGroupBroadcast(114,
+			sendGroupBroadcast(SynchronizedDataType.COMMAND,
 					new SynchronizedData(
 							(byte) code, messages).getBytes()
 					);
@@ -885,7 +885,7 @@ public class SyncProtocolStack extends Service {
 			send_message[0] = (byte) Integer.parseInt(config.getExt());
 			List<byte[]> send_messages = new ArrayList<byte[]>();
 			int code = 115;
-			send(114,
+			send(SynchronizedDataType.COMMAND,
 					new SynchronizedData(
 							(byte) code, send_messages).getBytes());
 		}
@@ -898,7 +898,7 @@ public class SyncProtocolStack extends Service {
 			int code = 81;
 			send_messages.add(send_message);
 			sendGroupBroadcast(
-					114,
+					SynchronizedDataType.COMMAND,
 					new SynchronizedData(
 							(byte) code, send_messages).getBytes());
 		}
@@ -909,7 +909,7 @@ public class SyncProtocolStack extends Service {
 			List<byte[]> send_messages = new ArrayList<byte[]>();
 
 			int code = 63;
-			send(114,
+			send(SynchronizedDataType.COMMAND,
 					new SynchronizedData(
 							(byte) code, send_messages).getBytes());
 
