@@ -1005,7 +1005,7 @@ public class CallSettingActivity extends Activity implements View.OnClickListene
                     "", ""))
             {
                 // A duration of 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(CallSettingActivity.this, "请输入正确的地址信息", 1).show();
+                Toast.makeText(CallSettingActivity.this, "请输入正确的地址信息", Toast.LENGTH_LONG).show();
             }
             else
             {
@@ -1126,7 +1126,7 @@ public class CallSettingActivity extends Activity implements View.OnClickListene
                 room.getText().toString(), gatenum.getText().toString(),
                 internetIPStr, unitIPStr, communityIPStr))
         {
-            Toast.makeText(CallSettingActivity.this, "请输入正确的地址信息", 1).show();
+            Toast.makeText(CallSettingActivity.this, "请输入正确的地址信息", Toast.LENGTH_LONG).show();
             result = false;
         }
         else
