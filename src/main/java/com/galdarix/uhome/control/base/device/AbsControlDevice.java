@@ -42,8 +42,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class AbsControlDevice extends BaseDevice {
 
     /**
-     * ChannelHealth.handleStatus checks this same value as a literal. A status carrying it is
-     * reported as phone offline instead of device offline.
+     * ChannelHealth.handleStatus checks errNo against it. A status carrying it is reported as
+     * phone offline instead of device offline.
      */
     public static final int PHONE_OFFLINE_ERR_NO = -25014;// 手机网络离线
     private ArrayList<DeviceAlarm> alarms;
