@@ -130,7 +130,7 @@ public class BleGattHal implements GattOperations {
                     // handleMtuChanged then schedules discovery; below 21 discovery is scheduled
                     // directly. The connect response is only sent from handleServicesDiscovered,
                     // so a successful connect is reported after the services are known.
-                    if(21 <= Build.VERSION.SDK_INT) {
+                    if(Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
                         discoverServices(address);
                     }else{
                         scheduleServicesNotify(address, 0);
