@@ -662,7 +662,7 @@ public class ProtocolStack extends Service {
 				byte[] address = config.getAddress().getBytes();
 				byte[] com = DataUtils.shortToBytes((short) command);
 
-				PacketData pd = new PacketData((short) 1,
+				PacketData pd = new PacketData((short) VERSION,
 						(byte) Integer.parseInt(config.getExt()),
 						(byte) 14, (byte) 1, address,
 						ip, com, datas);
