@@ -332,7 +332,7 @@ public class ProtocolStack extends Service {
 				sendBroadcast(intent);
 			}
 			break;
-		case LoopMsg.ProtocolEvent.INLINE_CALL_IN:	// monitor status changed
+		case 44:	// monitor status changed
 			if (curState == TALKSTATE.MONITORING) {
 				byte[] data = pd.getDatas();
 				if (data[1] == 0 || data[1] == (byte)0xff) {
@@ -623,7 +623,7 @@ public class ProtocolStack extends Service {
 						msg.arg1 = LoopMsg.ProtocolEvent.HANG_UP_FORCE;
 						break;
 					case 6:
-						msg.arg1 = LoopMsg.ProtocolEvent.INLINE_CALL_IN;
+						msg.arg1 = 44;
 						
 					}
 					handler.sendMessage(msg);

@@ -511,7 +511,7 @@ public class ProtocolStackInstance {
 						msg.arg1 = LoopMsg.ProtocolEvent.HANG_UP_FORCE;
 						break;	
 					case 6://监视链接断开
-						msg.arg1 = LoopMsg.ProtocolEvent.INLINE_CALL_IN;
+						msg.arg1 = 44;
 						break;	
 					default:
 						break;
@@ -779,7 +779,7 @@ public class ProtocolStackInstance {
 				mContext.sendBroadcast(mIntent_Command);
 			}
 			break;
-		case LoopMsg.ProtocolEvent.INLINE_CALL_IN:// 监视链接断开
+		case 44:// 监视链接断开
 			if (curState == TALKSTATE.MONITORING) {
 				byte[] yourTcp = data.getDatas();
 				if(yourTcp != null && yourTcp.length > 1
