@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * call in {@link #received}, data in {@link #tables}, issued app tokens) and answers from it, in
  * the server's frame {"retCode":"00000","retInfo":..,"data":..} or an error retCode.
  * Paths are the full paths under the real bases ({@link #GATEWAY}, {@link #BUSINESS},
- * {@link #DEPOT}); each part adds the endpoints its jobs reach with {@link #on}.
+ * {@link #DEPOT}); the other community stand-ins add the endpoints their jobs reach with {@link #on}.
  * Served here: GATEWAY + "app/token.json" (token for the configured app key and secret),
  * BUSINESS + "location/getCommunityListByAreaCode.json", BUSINESS + "secomapp/getServiceStatusForApp.json";
  * the Weex pages' calls in {@link WeexPages}.

@@ -15,9 +15,9 @@ public final class StandIns {
     public static void startAll() throws Exception {
         CctvStandIns.start();
         OpenApiCloudServer cloud = OpenApiCloudServer.start();   // UpCloud OpenAPI (host.openapi)
-        CaeAgentStandIn.start(); // part gateway: CAE agent on 127.0.0.1:7080
+        CaeAgentStandIn.start(); // the home gateway's CAE agent on 127.0.0.1:7080
         HiWifiRouterStandIn.start(); // HiWifi router cloud (host.hiwifi_openapi, host.hiwifi_m)
-        // part start: smart-home file service (host.wifilock); the device stand-in's cloud gateway
+        // the smart-home file service (host.wifilock); the device stand-in's cloud gateway
         // (host.usdk_gateway, "127.0.0.1:port") and its UWS / OpenAPI hosts (host.uws, host.usdk_openapi)
         System.setProperty("host.wifilock", new WifilockFileStandIn().hostAndPort());
         UsdkGateway usdkGateway = new UsdkGateway();
@@ -25,13 +25,13 @@ public final class StandIns {
         UsdkCloudServer usdkCloud = new UsdkCloudServer(usdkGateway);
         System.setProperty("host.uws", usdkCloud.getUrl());
         System.setProperty("host.usdk_openapi", usdkCloud.getUrl());
-        // part ubotctl: plug (ChaKong) cloud of UsdkConnectService and the plug screens (host.chakong)
+        // the plug (ChaKong) cloud of UsdkConnectService and the plug screens (host.chakong)
         System.setProperty("host.chakong", new PlugCloudStandIn().baseUrl());
-        // part music: the Yodar background-music host on UDP 127.0.0.1:10061 (host.yodar)
+        // the Yodar background-music host on UDP 127.0.0.1:10061 (host.yodar)
         new YodarHostStandIn();
         System.setProperty("host.yodar", "127.0.0.1");
-        UsdkLanStandIn.start(); // part blesearch: appliances on the LAN / soft-AP / BLE link (host.usdk_lan)
-        System.setProperty("host.intercom", IntercomMasterStandIn.HOST); // part intercom: multicast on loopback
+        UsdkLanStandIn.start(); // the appliances on the LAN / soft-AP / BLE link (host.usdk_lan)
+        System.setProperty("host.intercom", IntercomMasterStandIn.HOST); // the intercom multicast on the loopback
         // community gateway and business server: host.community (HttpConstant)
         CommunityServer community = new CommunityServer(ConstantUtil.APP_ID, ConstantUtil.APP_KEY);
         System.setProperty("host.community", community.start());
