@@ -151,7 +151,7 @@ public class AuthEntryActivity extends Activity implements IHAPIEventHanlder {
                 LogUtil.d("用户手机号---" + phonenumall);
             }
             @Override
-            public void onFailed(BaseError paramBaseError) {
+            public void onFailed(BaseError error) {
             }
         });
         // With no open-API manager, nothing happens at all: no login and no navigation.
@@ -197,7 +197,7 @@ public class AuthEntryActivity extends Activity implements IHAPIEventHanlder {
             }
 
             @Override
-            public void onFailed(BaseError paramBaseError) {
+            public void onFailed(BaseError error) {
 
             }
         });
