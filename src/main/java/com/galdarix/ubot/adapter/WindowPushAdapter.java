@@ -470,10 +470,9 @@ public class WindowPushAdapter extends BaseAdapter {
 							public void onCallback(uSDKErrorConst result) {
 								LogUtil.e("LogUtilerror", "openButton" + result);
 								if (result == uSDKErrorConst.RET_USDK_OK) {
-									// Duration 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(mContext, "控制成功", 0).show();
+									Toast.makeText(mContext, "控制成功", Toast.LENGTH_SHORT).show();
 								} else {
-									Toast.makeText(mContext, "控制失败", 0).show();
+									Toast.makeText(mContext, "控制失败", Toast.LENGTH_SHORT).show();
 								}
 								ProcessUtil.closeProcessDialog();
 							}
