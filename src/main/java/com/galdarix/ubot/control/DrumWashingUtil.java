@@ -141,7 +141,7 @@ public class DrumWashingUtil
 		boolean isOn = false;
 		// The attribute must be present. The result is true only for "30g0S1"; "30g0S2" and any
 		// other value give false.
-		String data = (String) getCurrent_devicevalue(drumWashingUtil.isRun, properties);
+		String data = getCurrent_devicevalue(drumWashingUtil.isRun, properties);
 		if(data.equals("30g0S1")){
 			isOn =true; 
 		}else if(data.equals("30g0S2")){
@@ -158,7 +158,7 @@ public class DrumWashingUtil
 	public boolean getOnOffStatus(List<uSDKDeviceAttribute> properties)
 	{
 		boolean isOn = false;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.on, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.on, properties);
 		// This is the pattern shared by the boolean getters below: the flag is true only when the
 		// value reported for an attribute equals that attribute's own code. An absent attribute
 		// gives false.
@@ -171,7 +171,7 @@ public class DrumWashingUtil
 	public boolean getUnlockClose(List<uSDKDeviceAttribute> properties)
 	{
 		boolean isOn = false;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.unlockClose, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.unlockClose, properties);
 		if (data != null && data.equals(drumWashingUtil.unlockClose))
 		{
 			isOn = true;
@@ -181,7 +181,7 @@ public class DrumWashingUtil
 	public boolean getEndShake(List<uSDKDeviceAttribute> properties)
 	{
 		boolean isOn = false;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.endShake, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.endShake, properties);
 		if (data != null && data.equals(drumWashingUtil.endShake))
 		{
 			isOn = true;
@@ -191,7 +191,7 @@ public class DrumWashingUtil
 	public boolean getEndDry(List<uSDKDeviceAttribute> properties)
 	{
 		boolean isOn = false;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.endDry, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.endDry, properties);
 		if (data != null && data.equals(drumWashingUtil.endDry))
 		{
 			isOn = true;
@@ -201,7 +201,7 @@ public class DrumWashingUtil
 	public boolean getSoftenerAutoOpen(List<uSDKDeviceAttribute> properties)
 	{
 		boolean isOn = false;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.softenerAutoOpen, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.softenerAutoOpen, properties);
 		if (data != null && data.equals(drumWashingUtil.softenerAutoOpen))
 		{
 			isOn = true;
@@ -211,7 +211,7 @@ public class DrumWashingUtil
 	public boolean getDetergentAutoOpen(List<uSDKDeviceAttribute> properties)
 	{
 		boolean isOn = false;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.detergentAutoOpen, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.detergentAutoOpen, properties);
 		if (data != null && data.equals(drumWashingUtil.detergentAutoOpen))
 		{
 			isOn = true;
@@ -221,7 +221,7 @@ public class DrumWashingUtil
 	public boolean getEndRemind(List<uSDKDeviceAttribute> properties)
 	{
 		boolean isOn = false;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.endOnhourRemind, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.endOnhourRemind, properties);
 		if (data != null && data.equals(drumWashingUtil.endOnhourRemind))
 		{
 			isOn = true;
@@ -237,14 +237,14 @@ public class DrumWashingUtil
 	public boolean getAppointment(List<uSDKDeviceAttribute> properties)
 	{
 		boolean isOn = false;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.appointment, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.appointment, properties);
 		// The attribute must be present. appointmetOrder[1] gives true, and appointmetOrder[0] or
 		// any other value gives false.
-		if (data.equals((String) appointmetOrder[0]))
+		if (data.equals(appointmetOrder[0]))
 		{
 			isOn = false;
 		}
-		else if(data.equals((String) appointmetOrder[1]))
+		else if(data.equals(appointmetOrder[1]))
 		{
 			isOn = true;
 		}
@@ -258,7 +258,7 @@ public class DrumWashingUtil
 	public boolean getStartStatu(List<uSDKDeviceAttribute> properties)
 	{
 		boolean isOn = false;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.start, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.start, properties);
 		if (data != null && data.equals(drumWashingUtil.start))
 		{
 			isOn = true;
@@ -274,7 +274,7 @@ public class DrumWashingUtil
 	public boolean getLockStatu(List<uSDKDeviceAttribute> properties)
 	{
 		boolean isOn = false;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.lock, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.lock, properties);
 		if (data != null && data.equals(drumWashingUtil.lock))
 		{
 			isOn = true;
@@ -291,7 +291,7 @@ public class DrumWashingUtil
 		// -1 means the attribute is absent or its value is not in washMode. Check for it before
 		// indexing washModeName.
 		int isOn = -1;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.wash, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.wash, properties);
 		if(null!=data){
 			for (int i = 0; i <drumWashingUtil.washMode.length; i++)
 			{
@@ -315,7 +315,7 @@ public class DrumWashingUtil
 		// This defaults to 0 rather than -1, so an absent or unknown value reads as
 		// dryModeName[0]. For example, an unmatched value returns 0, which displays as "无".
 		int isOn = 0;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.dry, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.dry, properties);
 		if(null!=data){
 			for (int i = 0; i <drumWashingUtil.dryMode.length; i++)
 			{
@@ -338,7 +338,7 @@ public class DrumWashingUtil
 	{
 		// "无" is returned when the attribute is absent or the tag is not in processTag.
 		String isOn = "无";
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.process, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.process, properties);
 		if(null!=data){
 			for (int i = 0; i <drumWashingUtil.processTag.length; i++)
 			{
@@ -362,7 +362,7 @@ public class DrumWashingUtil
 		// 10086 is the marker for an absent attribute. A present but non-numeric value makes
 		// parseInt throw NumberFormatException.
 		int isOn = 10086;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.appointmentTime, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.appointmentTime, properties);
 		if(null!=data){
 			isOn = Integer.parseInt(data);
 		}
@@ -370,7 +370,7 @@ public class DrumWashingUtil
 	}
 	public int getTimeHour(List<uSDKDeviceAttribute> properties){
 		
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.timeHour, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.timeHour, properties);
 		// The attribute must be present and numeric. Integer.parseInt throws NumberFormatException
 		// on null or on a non-digit value. getTimeMinitue and getSpeed follow the same rule.
 		return  Integer.parseInt(data);
@@ -378,7 +378,7 @@ public class DrumWashingUtil
 	}
 	public int getTimeMinitue(List<uSDKDeviceAttribute> properties){
 		
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.timeMinitue, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.timeMinitue, properties);
 		return Integer.parseInt(data);
 
 	}
@@ -390,7 +390,7 @@ public class DrumWashingUtil
 	public int getTem(List<uSDKDeviceAttribute> properties)
 	{
 		int isOn = 10086;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.waterTem, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.waterTem, properties);
 		if(null!=data){
 			isOn = Integer.parseInt(data);
 		}
@@ -399,9 +399,9 @@ public class DrumWashingUtil
 	public int getSpeed(List<uSDKDeviceAttribute> properties)
 	{
 		int isOn;
-		String data = (String) BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.speed, properties);
+		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.speed, properties);
 		LogUtil.d("ddddddddddddddddddd","speed="+data);
-	    isOn = Integer.parseInt((String) data);
+	    isOn = Integer.parseInt(data);
 		return isOn;
 	}
 	
