@@ -57,8 +57,8 @@ public class WebManager extends LogObject {
 
             while (headerIterator.hasNext()) {
                 Map.Entry<String, String> entry = headerIterator.next();
-                logV("post", "header: " + (String) entry.getKey(), entry.getValue());
-                httpPost.setHeader((String) entry.getKey(), (String) entry.getValue());
+                logV("post", "header: " + entry.getKey(), entry.getValue());
+                httpPost.setHeader(entry.getKey(), entry.getValue());
             }
         }
 
