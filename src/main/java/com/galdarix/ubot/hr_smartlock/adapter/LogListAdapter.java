@@ -120,7 +120,7 @@ public class LogListAdapter extends BaseExpandableListAdapter {
         childHolder.ivDoorPwdInputErrors.setVisibility(View.GONE);
 
         // Entry format: "time&name%type"
-        String str = (String) list.get(groupPosition).getChildrenList1().get(childPosition);
+        String str = list.get(groupPosition).getChildrenList1().get(childPosition);
         // Example: "08:15&A%10" gives time "08:15", name "A" and type "10". The "&" must come
         // before the "%", and the type is everything after the first "%". If either separator is
         // missing, or they are in the wrong order, substring throws
@@ -159,7 +159,7 @@ public class LogListAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // The entry is read again at click time, using the group and child positions
                 // captured when the row was bound.
-                String hintum = (String) list.get(groupPosition).getChildrenList1().get(childPosition);
+                String hintum = list.get(groupPosition).getChildrenList1().get(childPosition);
                 Toast.makeText(context, "打电话" + hintum, Toast.LENGTH_SHORT).show();
                 Intent mIntent = new Intent(context, lock_main_activity.class);
                 context.startActivity(mIntent);
