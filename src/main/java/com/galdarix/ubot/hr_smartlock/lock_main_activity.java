@@ -491,11 +491,11 @@ public class lock_main_activity extends Activity implements View.OnClickListener
 
 	public static int GetHex(char cHex)throws Exception {
 		if ((cHex >= '0') && (cHex <= '9'))
-			return (int) (cHex - 48);
+			return cHex - 48;
 		if ((cHex >= 'a') && (cHex <= 'f'))
-			return (int) (cHex - 97 + 10);
+			return cHex - 97 + 10;
 		if ((cHex >= 'A') && (cHex <= 'F'))
-			return (int) (cHex - 65 + 10);
+			return cHex - 65 + 10;
 		else
 			throw new Exception("error param");
 	}
