@@ -55,7 +55,7 @@ public class ClickImageButton extends Button implements View.OnClickListener {
         Drawable d = this.getBackground();
 
         try {
-            BitmapDrawable mBitmapDrawable = (BitmapDrawable) (BitmapDrawable) (d.getCurrent());//转换
+            BitmapDrawable mBitmapDrawable = (BitmapDrawable) (d.getCurrent());//转换
 
             //根据触摸点的坐标，获取像素值（argb）
             Bitmap bitmap = mBitmapDrawable.getBitmap();
