@@ -728,7 +728,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
 
         // The GL renderer hosts the first camera kind's preview. It is created once per view
         // inflation.
-        msurfaceview = (SurfaceView) ViERenderer.CreateRenderer( getActivity() ,true);
+        msurfaceview = ViERenderer.CreateRenderer( getActivity() ,true);
         if (msurfaceview == null) {
             LogUtil.i("ContentValues", "msurfaceview is null");
         }
@@ -1942,7 +1942,7 @@ public class HomeFragment extends BaseFragment implements IFunSDKResult, OnFunDe
      */
     private List<Device> sortListData(List<Device> lists) {
         for (Iterator<Device> iterator = lists.iterator(); iterator.hasNext(); ) {
-            Device model = (Device) iterator.next();
+            Device model = iterator.next();
             // substring(0, 1) requires a spelling of at least one character.
             String sortstring = characterParser
                     .getSelling(model.getDeviceName()).substring(0, 1)
