@@ -183,7 +183,7 @@ public class ScreenListAdapter extends BaseAdapter {
                 // writes "1".
                 if (isChecked != true) {
                     for (int i = 0; i < uSDKDevices.size(); i++) {
-                        uSDKDevice uSDKDevice = (uSDKDevice) uSDKDevices.get(i);
+                        uSDKDevice uSDKDevice = uSDKDevices.get(i);
                         // deviceStatus is looked up by mac[i], the same index as the device taken
                         // from uSDKDevices.
                         deviceStatus = UsdkUtil.deviceStatus(mContext, mac[i]);
@@ -204,7 +204,7 @@ public class ScreenListAdapter extends BaseAdapter {
                     }
                 } else {
                     for (int i = 0; i < uSDKDevices.size(); i++) {
-                        uSDKDevice uSDKDevice = (uSDKDevice) uSDKDevices.get(i);
+                        uSDKDevice uSDKDevice = uSDKDevices.get(i);
                         deviceStatus = UsdkUtil.deviceStatus(mContext, mac[i]);
                         connected = deviceStatus.equals("就绪");
                         if (uSDKDevice != null) {
