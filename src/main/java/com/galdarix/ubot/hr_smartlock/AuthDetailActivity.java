@@ -35,10 +35,7 @@ import com.google.gson.GsonBuilder;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.command.HaierSmartLockCommand;
-import com.galdarix.ubot.hr_lock.bean.Card;
-import com.galdarix.ubot.hr_lock.bean.Figure;
 import com.galdarix.ubot.hr_lock.bean.Groupbean;
-import com.galdarix.ubot.hr_lock.bean.Password;
 import com.galdarix.ubot.hr_lock.bean.SmartLockConfigsBean;
 import com.galdarix.ubot.hr_smartlock.contacts.ContactsListActivity;
 import com.galdarix.ubot.utils.DateUtils;
@@ -341,13 +338,13 @@ public class AuthDetailActivity extends AppCompatActivity implements HaierSmartL
             card_list.clear();
             figure_list.clear();
             for (int i = 0; i < usdkUtil.member_global.getCardpwd().size(); i++) {
-                card_list.add(((Card) usdkUtil.member_global.getCardpwd().get(i)).getCardnum());
+                card_list.add(usdkUtil.member_global.getCardpwd().get(i).getCardnum());
             }
             for (int i = 0; i < usdkUtil.member_global.getPasswords().size(); i++) {
-                password_list.add(((Password) usdkUtil.member_global.getPasswords().get(i)).getPasswordnum());
+                password_list.add(usdkUtil.member_global.getPasswords().get(i).getPasswordnum());
             }
             for (int i = 0; i < usdkUtil.member_global.getFigures().size(); i++) {
-                figure_list.add(((Figure) usdkUtil.member_global.getFigures().get(i)).getFigurenum());
+                figure_list.add(usdkUtil.member_global.getFigures().get(i).getFigurenum());
             }
         }
     }
