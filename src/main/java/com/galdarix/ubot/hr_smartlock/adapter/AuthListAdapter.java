@@ -123,7 +123,7 @@ public class AuthListAdapter extends BaseExpandableListAdapter {
         }
 
         // Every entry in getChildrenList() must be a Member, or this cast fails.
-        final Member member = (Member) list.get(groupPosition).getChildrenList().get(childPosition);
+        final Member member = list.get(groupPosition).getChildrenList().get(childPosition);
 
         // Convert views are reused, so each icon is set in both branches. If only VISIBLE were
         // set, an icon from an earlier row would stay. The key flag is a string, and only exactly
