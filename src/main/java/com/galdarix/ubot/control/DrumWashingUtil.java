@@ -290,19 +290,19 @@ public class DrumWashingUtil
 	{
 		// -1 means the attribute is absent or its value is not in washMode. Check for it before
 		// indexing washModeName.
-		int isOn = -1;
+		int washModeIndex = -1;
 		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.wash, properties);
 		if(null!=data){
 			for (int i = 0; i <drumWashingUtil.washMode.length; i++)
 			{
 				if (drumWashingUtil.washMode[i].equals(data))
 				{
-					isOn = i;
+					washModeIndex = i;
 					break;
 				}
 			}
 		}
-		return isOn;
+		return washModeIndex;
 	}
 	
 	/**
@@ -314,19 +314,19 @@ public class DrumWashingUtil
 	{
 		// This defaults to 0 rather than -1, so an absent or unknown value reads as
 		// dryModeName[0]. For example, an unmatched value returns 0, which displays as "无".
-		int isOn = 0;
+		int dryModeIndex = 0;
 		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.dry, properties);
 		if(null!=data){
 			for (int i = 0; i <drumWashingUtil.dryMode.length; i++)
 			{
 				if (drumWashingUtil.dryMode[i].equals(data))
 				{
-					isOn = i;
+					dryModeIndex = i;
 					break;
 				}
 			}
 		}
-		return isOn;
+		return dryModeIndex;
 	}
 	
 	/**
@@ -337,19 +337,19 @@ public class DrumWashingUtil
 	public String getCurrentProcess(List<uSDKDeviceAttribute> properties)
 	{
 		// "无" is returned when the attribute is absent or the tag is not in processTag.
-		String isOn = "无";
+		String processName = "无";
 		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.process, properties);
 		if(null!=data){
 			for (int i = 0; i <drumWashingUtil.processTag.length; i++)
 			{
 				if (drumWashingUtil.processTag[i].equals(data))
 				{
-					isOn = drumWashingUtil.processName[i];
+					processName = drumWashingUtil.processName[i];
 					break;
 				}
 			}
 		}
-		return isOn;
+		return processName;
 	}
 	
 	/**
@@ -361,12 +361,12 @@ public class DrumWashingUtil
 	{
 		// 10086 is the marker for an absent attribute. A present but non-numeric value makes
 		// parseInt throw NumberFormatException.
-		int isOn = 10086;
+		int time = 10086;
 		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.appointmentTime, properties);
 		if(null!=data){
-			isOn = Integer.parseInt(data);
+			time = Integer.parseInt(data);
 		}
-		return isOn;
+		return time;
 	}
 	public int getTimeHour(List<uSDKDeviceAttribute> properties){
 		
@@ -389,20 +389,20 @@ public class DrumWashingUtil
 	 */
 	public int getTem(List<uSDKDeviceAttribute> properties)
 	{
-		int isOn = 10086;
+		int tem = 10086;
 		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.waterTem, properties);
 		if(null!=data){
-			isOn = Integer.parseInt(data);
+			tem = Integer.parseInt(data);
 		}
-		return isOn;
+		return tem;
 	}
 	public int getSpeed(List<uSDKDeviceAttribute> properties)
 	{
-		int isOn;
+		int speed;
 		String data = BackMusicControlUtil.getCurrent_devicevalue(drumWashingUtil.speed, properties);
 		LogUtil.d("ddddddddddddddddddd","speed="+data);
-	    isOn = Integer.parseInt(data);
-		return isOn;
+	    speed = Integer.parseInt(data);
+		return speed;
 	}
 	
 	private List <uSDKArgument> list;
