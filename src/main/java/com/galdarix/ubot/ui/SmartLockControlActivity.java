@@ -856,7 +856,7 @@ public class SmartLockControlActivity extends Activity implements smartControlCo
                                 if (lengthPwd >= 6 && lengthPwd <= 8) {
                                     if (alertDialogLockPassword.same()) {
                                         tmpopendPassword(alertDialogLockPassword.getString(), alertDialogLockPassword.aging());
-                                        alertDialogLockPassword.dismiss22();
+                                        alertDialogLockPassword.dismiss();
                                     } else {
                                         ToastUtil.showShort(SmartLockControlActivity.this, "2次输入密码不相同");
                                     }

@@ -17,7 +17,7 @@ import com.galdarix.ubot.R;
 
 /**
  * 临时密码对话框：密码输入两次，再填有效时长（小时）。
- * 确定按钮只执行监听，校验通过后由调用者 dismiss22() 关闭。
+ * 确定按钮只执行监听，校验通过后由调用者 dismiss() 关闭。
  */
 public class AlertDialogLockPassword {
     private Context context;
@@ -122,7 +122,7 @@ public class AlertDialogLockPassword {
         dialog.show();
     }
 
-    public void dismiss22() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

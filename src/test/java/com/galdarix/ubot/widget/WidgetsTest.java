@@ -126,7 +126,7 @@ public class WidgetsTest {
         edits.get(2).setText("24");
         assertTrue(dialog.same());
         assertEquals(24, Integer.parseInt(dialog.aging(), 16));
-        dialog.dismiss22();
+        dialog.dismiss();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

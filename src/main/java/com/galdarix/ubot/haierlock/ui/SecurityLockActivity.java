@@ -844,7 +844,7 @@ public class SecurityLockActivity extends Activity implements  SecurityfivelockU
                     if (lengthPwd >= 6 && lengthPwd <= 8) {
                         if (alertDialogLockPassword.same()) {//判断2次输入密码是否相同
                             tmpopendPassword(alertDialogLockPassword.getString(), alertDialogLockPassword.aging());
-                            alertDialogLockPassword.dismiss22();
+                            alertDialogLockPassword.dismiss();
                         } else {
                             ToastUtil.showShort(SecurityLockActivity.this, "2次输入密码不相同");
                         }
