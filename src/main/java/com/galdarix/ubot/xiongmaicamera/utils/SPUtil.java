@@ -14,8 +14,7 @@ public class SPUtil {
     SharedPreferences.Editor editor;
 
     private SPUtil(Context context) {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        sp = context.getSharedPreferences(PREFS_NAME, 0);
+        sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
