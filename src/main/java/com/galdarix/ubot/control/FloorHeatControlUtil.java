@@ -76,8 +76,8 @@ public class FloorHeatControlUtil
 		boolean heatingStatus = false;
 		String data = BackMusicControlUtil.getCurrent_devicevalue(FloorHeatControlUtil.M_HEATING_STATUS, properties);
 		if(data!=null){
-			int isAir = Integer.valueOf(data);
-			if (isAir != 0)
+			int heatingValue = Integer.valueOf(data);
+			if (heatingValue != 0)
 				heatingStatus = true;
 		}
 		return heatingStatus;
