@@ -111,9 +111,9 @@ public class FloorHeatControlUtil
 		boolean lockStatus = false;
 		String data = BackMusicControlUtil.getCurrent_devicevalue(FloorHeatControlUtil.M_LOCK_STATUS, properties);
 		if(data!=null){
-			int issetAwayF = Integer.parseInt(data);
+			int lockValue = Integer.parseInt(data);
 			// Only 0 reads as unlocked; any other number, not only 1, reads as locked.
-			if (issetAwayF != 0)
+			if (lockValue != 0)
 				lockStatus = true;
 		}
 		return lockStatus;
