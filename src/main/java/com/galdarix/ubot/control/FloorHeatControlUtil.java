@@ -92,12 +92,12 @@ public class FloorHeatControlUtil
 	public static int getTargetTem(List<uSDKDeviceAttribute> properties)
 	{
 		// 22 is returned when the attribute is absent. getIndoorTem uses the same default.
-		int tempCur = 22;
+		int targetTem = 22;
 		String data = BackMusicControlUtil.getCurrent_devicevalue(FloorHeatControlUtil.M_TARGET_TEMPERATURE, properties);
 		if(data!=null){
-			  tempCur = Integer.parseInt(data);
+			  targetTem = Integer.parseInt(data);
 		}
-		return tempCur;
+		return targetTem;
 	}
 	
 
