@@ -124,14 +124,14 @@ public class OvenUtil {
 	 * 30v002开，30v001关
 	 */
 	public boolean getTurntable(List<uSDKDeviceAttribute> properties) {
-		boolean windStatus;
+		boolean turntableStatus;
 		String data = ovenUtil.getCurrent_devicevalue(turntable, properties);
 		if (data != null) {
-			windStatus = data.equals(states[1]);
+			turntableStatus = data.equals(states[1]);
 		} else {
-			windStatus = false;
+			turntableStatus = false;
 		}
-		return windStatus;
+		return turntableStatus;
 	}
 
 	/**
