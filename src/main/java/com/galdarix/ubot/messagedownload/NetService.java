@@ -41,7 +41,7 @@ public class NetService {
                 LogUtil.d("图片响应","异常");
                 return null;
             }
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 InputStream urlStream = httpConn.getInputStream();
                 return urlStream;
             } else {
