@@ -160,7 +160,7 @@ public class DownloadService extends Service implements DownloadTask.DownloadInt
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setRequestMethod("GET");
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     int length = conn.getContentLength();
                     mIntent.putExtra("app_size", length);
                     sendAction2Receiver(ACTION_APPSIZE, false);
