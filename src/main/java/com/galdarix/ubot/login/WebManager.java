@@ -19,6 +19,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.HttpException;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -91,7 +92,7 @@ public class WebManager extends LogObject {
 
         try {
             HttpResponse response = httpClient.execute(request);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 is = response.getEntity().getContent();
                 byte[] read = new byte[32768];
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
