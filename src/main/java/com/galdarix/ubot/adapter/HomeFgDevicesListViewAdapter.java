@@ -1,6 +1,7 @@
 package com.galdarix.ubot.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,16 +229,16 @@ public class HomeFgDevicesListViewAdapter extends BaseAdapter {
                 if (selecteduSDKDevice != null) {
 
                     String status = Util.getuSDKDeviceStatus(convertView.getContext(), selecteduSDKDevice);
-                    // Gray as an ARGB int: -7829368 is 0xFF888888. It is reset here because a
-                    // recycled row may still be blue from a "就绪" status.
-                    holder.netStatus.setTextColor(-7829368);
+                    // Gray is reset here because a recycled row may still be blue from a "就绪"
+                    // status.
+                    holder.netStatus.setTextColor(Color.GRAY);
                     if (status.equals("就绪")) {
                         holder.netStatus.setTextColor(holder.netStatus.getResources().getColor(R.color.deepskyblue));
                     }
                     holder.netStatus.setText(status);
                     LogUtil.d("ddddddfdafefwaqwe" + selecteduSDKDevice);
                 } else {
-                    holder.netStatus.setTextColor(-7829368);
+                    holder.netStatus.setTextColor(Color.GRAY);
                     holder.netStatus.setText(context.getString(R.string.devicestatus_offline));
                 }
             } else if (wifiType.equals("201c80c70c50031c12011049ddde6cc982ed9ef23b06a6e6ce7dbe2e5a0ee340") ||
@@ -313,7 +314,7 @@ public class HomeFgDevicesListViewAdapter extends BaseAdapter {
                     selecteduSDKDevice = BaseApplication.getUsdkUtil().getSelecteduSDKDevice(convertLocalDevice.getDeviceId());
                     if (selecteduSDKDevice != null) {
                         String status = Util.getuSDKDeviceStatus(convertView.getContext(), selecteduSDKDevice);
-                        holder.netStatus.setTextColor(-7829368);
+                        holder.netStatus.setTextColor(Color.GRAY);
                         if (status.equals("就绪")) {
                             holder.netStatus.setTextColor(holder.netStatus.getResources().getColor(R.color.deepskyblue));
                         }
