@@ -455,27 +455,27 @@ public class UsdkConnectService extends Service {
                 allSightedDevices = refreshSightedDeviceList();
                 for (int i = 0; i < usdkUtil.myDevice_global.size(); i++) {
                     for (int m = 0; m < allSightedDevices.size(); m++) {
-                        final uSDKDevice myset2 = allSightedDevices.get(m);
-                        if (myset2 != null) {
-                            if (myset2.getDeviceId().equals(usdkUtil.myDevice_global.get(i).getDeviceId())) {
-                                final uSDKDeviceStatusConst state = myset2.getStatus();
+                        final uSDKDevice sightedDevice = allSightedDevices.get(m);
+                        if (sightedDevice != null) {
+                            if (sightedDevice.getDeviceId().equals(usdkUtil.myDevice_global.get(i).getDeviceId())) {
+                                final uSDKDeviceStatusConst state = sightedDevice.getStatus();
                                 if (state == uSDKDeviceStatusConst.STATUS_CONNECTED) {
                                     try {
                                         Thread.sleep(400);
-                                    myset2.disconnect(new IuSDKCallback() {
+                                    sightedDevice.disconnect(new IuSDKCallback() {
                                         @Override
                                         public void onCallback(uSDKErrorConst uSDKErrorConst) {
 
                                         }
                                     });
                                         Thread.sleep(400);
-                                    myset2.connectNeedProperties(new IuSDKCallback() {
+                                    sightedDevice.connectNeedProperties(new IuSDKCallback() {
                                         @Override
                                         public void onCallback(uSDKErrorConst result) {
 
                                         }
                                     });
-                                    LogUtil.i("设备usdk","connecttimer线程设备="+"："+myset2);
+                                    LogUtil.i("设备usdk","connecttimer线程设备="+"："+sightedDevice);
                                     } catch (InterruptedException e) {
                                     }
                                 }
