@@ -23,7 +23,7 @@ final class NodeLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        LinkedList nodeList = (LinkedList) SessionManager.getInstance().getItems();
+        LinkedList nodeList = SessionManager.getInstance().getItems();
 
         // A node that times out or throws is missing from the result map.
         for (Iterator it = nodeList.iterator(); it.hasNext();) {
