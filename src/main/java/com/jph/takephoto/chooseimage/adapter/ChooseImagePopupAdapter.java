@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jph.takephoto.R;
-import com.jph.takephoto.chooseimage.bean.ImageBean;
 import com.jph.takephoto.chooseimage.bean.ImageFolderBean;
 import com.jph.takephoto.uitl.ImageChooseUtil;
 
@@ -68,7 +67,7 @@ public class ChooseImagePopupAdapter extends BaseAdapter {
         // An empty folder makes get(0) throw. The exception is caught and path stays null.
         String path = null;
         try {
-            path = ((ImageBean) dirBean.getPhotoList().get(0)).getPath();
+            path = dirBean.getPhotoList().get(0).getPath();
         } catch (Exception e) {
         }
         // Any failure from Glide is swallowed so that one bad folder cannot break the whole list.
