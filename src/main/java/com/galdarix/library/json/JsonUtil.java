@@ -1,6 +1,5 @@
 package com.galdarix.library.json;
 
-import com.galdarix.library.a.a.b;
 import com.galdarix.library.json.annotation.JsonField;
 
 import java.lang.reflect.Array;
@@ -16,8 +15,8 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
- * Maps beans to and from JSON by their fields. The key of a field is the name given by JsonField
- * or b, else the field's own name. A class with annotated fields writes only those.
+ * Maps beans to and from JSON by their fields. The key of a field is the name given by JsonField,
+ * else the field's own name. A class with annotated fields writes only those.
  */
 public class JsonUtil {
 
@@ -92,7 +91,7 @@ public class JsonUtil {
     }
 
     private static boolean annotated(Field field) {
-        return field.getAnnotation(JsonField.class) != null || field.getAnnotation(b.class) != null;
+        return field.getAnnotation(JsonField.class) != null;
     }
 
     private static boolean hasAnnotatedFields(Class<?> clazz) {
@@ -110,10 +109,6 @@ public class JsonUtil {
         JsonField jsonField = field.getAnnotation(JsonField.class);
         if (jsonField != null && jsonField.name().length() > 0) {
             return jsonField.name();
-        }
-        b key = field.getAnnotation(b.class);
-        if (key != null) {
-            return key.b();
         }
         return field.getName();
     }

@@ -1,19 +1,19 @@
 package com.galdarix.uhome.search.json.notify;
 
-import com.galdarix.library.a.a.b;
+import com.galdarix.library.json.annotation.JsonField;
 import com.galdarix.uhome.search.notify.DeleteNotifyHandler;
 import com.galdarix.uhome.usdk.base.handler.NotifyHandler;
 import com.galdarix.uhome.usdk.base.json.BasicNotify;
 
 public class DeviceDeleteNotify extends BasicNotify {
 
-    @b(b="devId")
+    @JsonField(name="devId")
     private String devId;
 
-    @b(b="reason")
+    @JsonField(name="reason")
     private int reason;
 
-    @b(b="module")
+    @JsonField(name="module")
     private String module;
 
     public String getDevId() {

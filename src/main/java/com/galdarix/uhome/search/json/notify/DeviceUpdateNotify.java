@@ -1,25 +1,25 @@
 package com.galdarix.uhome.search.json.notify;
 
-import com.galdarix.library.a.a.b;
+import com.galdarix.library.json.annotation.JsonField;
 import com.galdarix.uhome.search.notify.UpdateNotifyHandler;
 import com.galdarix.uhome.usdk.base.handler.NotifyHandler;
 import com.galdarix.uhome.usdk.base.json.BasicNotify;
 
 public class DeviceUpdateNotify extends BasicNotify {
 
-    @b(b = "module")
+    @JsonField(name = "module")
     private String module;
 
-    @b(b = "devId")
+    @JsonField(name = "devId")
     private String devId;
 
-    @b(b = "bleDevId")
+    @JsonField(name = "bleDevId")
     private String bleDevId;
 
-    @b(b = "uplusId")
+    @JsonField(name = "uplusId")
     private String uplusId;
 
-    @b(b = "bleAddress")
+    @JsonField(name = "bleAddress")
     private String bleAddress;
 
     /**
@@ -27,62 +27,62 @@ public class DeviceUpdateNotify extends BasicNotify {
      * here limits them to 0 or 1, and each stays 0 if its key is absent and the parser leaves it
      * unset.
      */
-    @b(b = "busying")
+    @JsonField(name = "busying")
     private int busy;
 
-    @b(b = "port")
+    @JsonField(name = "port")
     private int port;
 
-    @b(b = "sharedPort")
+    @JsonField(name = "sharedPort")
     private int sharedPort;
 
-    @b(b = "isConfigurable")
+    @JsonField(name = "isConfigurable")
     private int configurable;
 
     /**
      * Key spelling is "isLocalkeyValid" with a lowercase k; it must match the incoming JSON
      * exactly.
      */
-    @b(b = "isLocalkeyValid")
+    @JsonField(name = "isLocalkeyValid")
     private int localkeyValid;
 
-    @b(b = "ip4hostAddress")
+    @JsonField(name = "ip4hostAddress")
     private String ip4;
 
-    @b(b = "ip6hostAddress")
+    @JsonField(name = "ip6hostAddress")
     private String ip6;
 
-    @b(b = "protocol")
+    @JsonField(name = "protocol")
     private String protocol;
 
-    @b(b = "softwareType")
+    @JsonField(name = "softwareType")
     private String softwareType;
 
-    @b(b = "protVers")
+    @JsonField(name = "protVers")
     private String protocolVers;
 
     /**
      * This is the Wi-Fi MAC; the Bluetooth address arrives separately under "bleAddress".
      */
-    @b(b = "mac")
+    @JsonField(name = "mac")
     private String wifiMac;
 
-    @b(b = "safeVers")
+    @JsonField(name = "safeVers")
     private int safeVers;
 
-    @b(b = "supportNetworkQuality")
+    @JsonField(name = "supportNetworkQuality")
     private int supportNetworkQuality;
 
-    @b(b = "smartlinkSeed")
+    @JsonField(name = "smartlinkSeed")
     private int smartlinkSeed;
 
-    @b(b = "configMode")
+    @JsonField(name = "configMode")
     private int configMode;
 
-    @b(b = "hardwareVer")
+    @JsonField(name = "hardwareVer")
     private String hardwareVer;
 
-    @b(b = "softwareVer")
+    @JsonField(name = "softwareVer")
     private String softwareVer;
 
     /**

@@ -1,19 +1,19 @@
 package com.galdarix.uhome.search.json.notify;
 
-import com.galdarix.library.a.a.b;
+import com.galdarix.library.json.annotation.JsonField;
 import com.galdarix.uhome.search.notify.SmartConfigAckHandler;
 import com.galdarix.uhome.usdk.base.handler.NotifyHandler;
 import com.galdarix.uhome.usdk.base.json.BasicNotify;
 
 public class SmartConfigAckNotify extends BasicNotify {
 
-    @b(b = "devId")
+    @JsonField(name = "devId")
     private String devId;
 
-    @b(b = "seed")
+    @JsonField(name = "seed")
     private int seed;
 
-    @b(b = "uplusId")
+    @JsonField(name = "uplusId")
     private String uplusId;
 
     public String getDevId() {
