@@ -2,6 +2,7 @@ package com.galdarix.uhome.control.cloud.service;
 
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.util.NetworkMonitor2;
+import com.galdarix.library.okhttp.httpdns.HttpDns;
 import com.galdarix.uhome.usdk.base.service.BaseNative;
 
 import java.net.InetAddress;
@@ -10,7 +11,7 @@ import java.util.List;
 public class CloudControlNative extends BaseNative {
 
     private long handle;
-    private static com.galdarix.library.okhttp.b.a_2 DNS = new com.galdarix.library.okhttp.b.a_2();
+    private static HttpDns DNS = new HttpDns();
     /**
      * Returns the first resolved address as text, or null when the lookup gives null. Any
      * exception, including get(0) on an empty list, is logged and NetworkMonitor2 is asked
@@ -19,7 +20,7 @@ public class CloudControlNative extends BaseNative {
     public static String resolveIpByName(String domain) {
         String ip = null;
         try {
-            List<InetAddress> addresses = DNS.a(domain);
+            List<InetAddress> addresses = DNS.lookup(domain);
             if (null == addresses) {
                 return ip;
             }
