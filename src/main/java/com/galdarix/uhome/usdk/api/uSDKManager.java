@@ -9,6 +9,7 @@ import com.galdarix.library.common.task.AsyncTask2;
 import com.galdarix.library.common.task.MainThreadQueue;
 import com.galdarix.library.common.util.ManifestMetaData;
 import com.galdarix.library.common.util.NetworkMonitor2;
+import com.galdarix.library.okhttp.httpdns.HttpDns;
 import com.galdarix.uhome.config.api.BindInfoRepository;
 import com.galdarix.uhome.search.api.ScannerService;
 import com.galdarix.uhome.search.api.SearchManager;
@@ -643,7 +644,7 @@ public class uSDKManager {
         TraceService.getInstance().setTraceEnabled(hasFeature(features, uSDKFeature.TRACE));
         TraceService.getInstance().setUploadEnabled(hasFeature(features, uSDKFeature.TRACE));
         DnsTraceService.getInstance().setEnabled(hasFeature(features, uSDKFeature.TRACE_DNS));
-        com.galdarix.library.okhttp.b.b.a().a(hasFeature(features, uSDKFeature.SAFE_DNS));
+        HttpDns.setSafeDnsEnabled(hasFeature(features, uSDKFeature.SAFE_DNS));
         NetSituationService.getInstance().setEnabled(hasFeature(features, uSDKFeature.TRACE_NET_SITUATION));
         this.features = features;
     }
