@@ -39,8 +39,7 @@ public class SoftApController implements NativeSender {
             e.log();
             result = e.getErrorId();
         }
-        int errorId = result;
-        return errorId;
+        return result;
     }
 
     /**
@@ -69,8 +68,7 @@ public class SoftApController implements NativeSender {
             e.log();
             result = e.getErrorId();
         }
-        int errorId = result;
-        return errorId;
+        return result;
     }
 
     private ConfigNative nativeApi;
