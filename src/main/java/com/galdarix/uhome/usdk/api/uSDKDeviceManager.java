@@ -457,7 +457,7 @@ public class uSDKDeviceManager {
                 uSDKDevice.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_REMOTE);
                 uSDKDevice.lostUser();
             }
-            ServiceContext.getInstance().setToken((String) null);
+            ServiceContext.getInstance().setToken(null);
             return uSDKErrorConst.RET_USDK_OK;
         }
         // The same actuator is reused for a second wait. The device clean-up, token reset and
@@ -477,7 +477,7 @@ public class uSDKDeviceManager {
                             uSDKDevice.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_REMOTE);
                             uSDKDevice.lostUser();
                         }
-                        ServiceContext.getInstance().setToken((String) null);
+                        ServiceContext.getInstance().setToken(null);
                         cloudUser = null;
                         linearActuator.setResult(uSDKErrorConst.getErrorConst(errorConst));
                     }
