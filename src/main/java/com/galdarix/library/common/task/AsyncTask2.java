@@ -68,7 +68,7 @@ public abstract class AsyncTask2<Params, Progress, Result> {
 				workQueue,
 				THREAD_FACTORY,
 				new ExpandingRejectionHandler());
-		((ThreadPoolExecutor) threadPoolExecutor).allowCoreThreadTimeOut(true);
+		threadPoolExecutor.allowCoreThreadTimeOut(true);
 		THREAD_POOL_EXECUTOR = threadPoolExecutor;
 		defaultExecutor = THREAD_POOL_EXECUTOR;
 	}
