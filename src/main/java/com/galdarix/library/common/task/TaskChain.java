@@ -323,7 +323,7 @@ public class TaskChain {
 			}
 		}
 
-		TaskNode fastTask = (TaskNode) tasks.get(0);
+		TaskNode fastTask = tasks.get(0);
 		fastTask.dispatch();
 		return true;
 	}
