@@ -323,8 +323,8 @@ public class TaskChain {
 			}
 		}
 
-		TaskNode fastTask = tasks.get(0);
-		fastTask.dispatch();
+		TaskNode firstTask = tasks.get(0);
+		firstTask.dispatch();
 		return true;
 	}
 
