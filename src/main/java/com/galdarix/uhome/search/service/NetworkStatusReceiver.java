@@ -46,8 +46,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
             this.wifiShakeCount = 0;
             String newSSID = getCurrentSsid(context);
             switch (info.getType()) {
-                // 1 and 9 are ConnectivityManager.TYPE_WIFI and TYPE_ETHERNET.
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     logNetwork("network name new-%s old-%s", new Object[] { newSSID, this.lastSsid });
                     // First Wi-Fi after none starts the module; a different SSID-BSSID pair stops
                     // it silently; the same pair changes nothing.
@@ -59,7 +58,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
                         SearchService.getInstance().stopModuleSilently(1);
                     }
                     break;
-                case 9:
+                case ConnectivityManager.TYPE_ETHERNET:
                     // The markers "ETHERNET", "ap_mode" and "MONET" contain no "-", so they never
                     // equal a getCurrentSsid value and the next Wi-Fi event takes the changed
                     // branch.
