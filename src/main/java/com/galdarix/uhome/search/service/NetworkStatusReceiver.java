@@ -92,14 +92,14 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
         } else {
             logNetwork("net broken wifiShake value = " + this.wifiShakeCount + " ssid = " + getCurrentSsid(context));
             // Re-check a few times before treating the network as lost
-            if (this.wifiShakeCount < 3) {
+            if (this.wifiShakeCount < MAX_RETRY_COUNT) {
                 this.wifiShakeCount += 1;
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         NetworkStatusReceiver.this.onReceive(context, intent);
                     }
-                }, 1000L);
+                }, RETRY_DELAY_MS);
             } else {
                 this.lastSsid = null;
                 this.wifiShakeCount = 0;
