@@ -33,7 +33,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
     private ConnectivityManager getConnectivityManager(Context context) {
         if (this.connectivityManager == null) {
             // Looked up once through the first context received, then reused.
-            this.connectivityManager = ((ConnectivityManager) context.getSystemService("connectivity"));
+            this.connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
         }
         return this.connectivityManager;
     }
@@ -114,7 +114,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 
     private String getCurrentSsid(Context context) {
         WifiManager w =
-                (WifiManager) context.getSystemService("wifi");
+                (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo connectionInfo = w.getConnectionInfo();
         // Combines SSID and BSSID, so the same network name on another access point counts as a
         // change. "NULL_WIFI_INFO" is used when no connection info exists.
