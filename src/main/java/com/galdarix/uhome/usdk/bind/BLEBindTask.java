@@ -50,19 +50,19 @@ public class BLEBindTask extends AbstractBindTask {
    */
   private static AtomicBoolean bindingInProgress = new AtomicBoolean(false);
 
-  private BLEBindInfo bindInfo2;
+  private BLEBindInfo bleBindInfo;
   private ConfigurableDevice device;
 
   protected BLEBindTask(BLEBindInfo info) {
     super(info);
-    this.bindInfo2 = info;
+    this.bleBindInfo = info;
   }
 
   @Override
   protected void startBinding(IBindCallback<uSDKDevice> callback) {
     // Read here because bind() needs the device's BLE MAC. This assumes validate has already
     // rejected a null device.
-    device = bindInfo2.getConfigurableDevice();
+    device = bleBindInfo.getConfigurableDevice();
     setDeviceIds(device.getDevId(), null);
     bind(callback);
   }
@@ -96,24 +96,24 @@ public class BLEBindTask extends AbstractBindTask {
       uSDKLogger.e("CFG&BD", "BD-INF", "bindInfo is null");
       e = ErrorConst.ERR_USDK_BLE_NOT_OPEN.toError();
       e.setFailureReason("bluetooth not Enabled or not support ble");
-    } else if (bindInfo2 == null) {
+    } else if (bleBindInfo == null) {
       uSDKLogger.e("CFG&BD", "BD-INF", "bindInfo is null");
       e = ErrorConst.ERR_USDK_INVALID_PARAM.toError();
       e.setFailureReason("bindInfo=null");
     } else if(TextUtils.isEmpty(ServiceContext.getInstance().getGatewayDomain())){
       // 网关域名为空，说明没有先调用connectToGateway接口
       e = ErrorConst.ERR_USDK_CALL_CONNECT_TO_GATEWAY_INTERFACE_FIRST.toError();
-    } else if (bindInfo2.getConfigurableDevice() == null) {
+    } else if (bleBindInfo.getConfigurableDevice() == null) {
       uSDKLogger.e("CFG&BD", "BD-INF", "ConfigurableDevice is null!");
       e = ErrorConst.ERR_USDK_INVALID_PARAM.toError();
       e.setFailureReason("ConfigurableDevice is null!");
-    } else if ((bindInfo2.getConfigurableDevice().getConfigType() & ConfigType.BLE.getMask())
+    } else if ((bleBindInfo.getConfigurableDevice().getConfigType() & ConfigType.BLE.getMask())
         == 0) {
       uSDKLogger.e("CFG&BD", "BD-INF", "ConfigurableDevice is not BLE device!");
       e = ErrorConst.ERR_USDK_INVALID_PARAM.toError();
       e.setFailureReason("ConfigurableDevice is not BLE device!");
     } else {
-      String ssid = bindInfo2.getSsid();
+      String ssid = bleBindInfo.getSsid();
       // An SSID is at most 32 octets. This check counts chars, so a 32-char SSID with multi-byte
       // characters still passes.
       if (TextUtils.isEmpty(ssid) || ssid.length() > 32) {
@@ -121,18 +121,18 @@ public class BLEBindTask extends AbstractBindTask {
         e = ErrorConst.ERR_USDK_INVALID_PARAM.toError();
         e.setFailureReason("ssid=" + ssid);
       } else {
-        String password = bindInfo2.getPassword();
+        String password = bleBindInfo.getPassword();
         // An empty password means no password and skips the check. Otherwise the length must be 8
         // to 64, so "1234567" fails and a 64-char hex key passes.
         if (!TextUtils.isEmpty(password) && (password.length() > 64 || password.length() < 8)) {
           uSDKLogger.e("CFG&BD", "BD-INF", "illegal parameter password length : " + password.length());
           e = ErrorConst.ERR_USDK_PASSWORD_LENGTH_INVALID.toError();
           e.setFailureReason("password=" + password);
-        } else if (bindInfo2.getTimeout() < 30 || bindInfo2.getTimeout() > 180) {
+        } else if (bleBindInfo.getTimeout() < 30 || bleBindInfo.getTimeout() > 180) {
           uSDKLogger.e("CFG&BD", "BD-INF",
-              "illegal parameter timeout :" + bindInfo2.getTimeout());
+              "illegal parameter timeout :" + bleBindInfo.getTimeout());
           e = ErrorConst.ERR_USDK_INVALID_PARAM.toError();
-          e.setFailureReason("timeout=" + bindInfo2.getTimeout());
+          e.setFailureReason("timeout=" + bleBindInfo.getTimeout());
         } else {
           // The base checks run only after every BLE-specific check has passed.
           e = super.validate();
@@ -156,9 +156,9 @@ public class BLEBindTask extends AbstractBindTask {
     // The remaining time is passed in whole seconds, truncated. For example, a deadline 95 500 ms
     // away gives 95.
     BleConfigManager.getInstance().startConfig(device.getBleMac(), getDevId(),
-        bindInfo2.getSsid(),
-        bindInfo2.getBssid(),
-        bindInfo2.getPassword(),
+        bleBindInfo.getSsid(),
+        bleBindInfo.getBssid(),
+        bleBindInfo.getPassword(),
         ServiceContext.getInstance().getGatewayDomain(), (int) ((getDeadline() - System.currentTimeMillis()) / 1000),
         getTraceNode(), new BleConfigCallback() {
 
@@ -276,15 +276,15 @@ public class BLEBindTask extends AbstractBindTask {
   protected void prepare() {
     // Handles a null info and a null device, so a trace node is always set.
     TraceNode node;
-    if (bindInfo2 == null) {
+    if (bleBindInfo == null) {
       node = TraceManager.getInstance().createNode(null);
     } else {
-      ConfigurableDevice device = bindInfo2.getConfigurableDevice();
+      ConfigurableDevice device = bleBindInfo.getConfigurableDevice();
       // Falls back to the task's devId when no configurable device is set.
       node = TraceManager.getInstance().createBindNode(
-          device == null ? getDevId() : device.getDevId(), bindInfo2.getSsid(),
-          bindInfo2.getPassword(), bindInfo2.getBssid(), bindInfo2.getTimeout(),
-          bindInfo2.getAppCsNode());
+          device == null ? getDevId() : device.getDevId(), bleBindInfo.getSsid(),
+          bleBindInfo.getPassword(), bleBindInfo.getBssid(), bleBindInfo.getTimeout(),
+          bleBindInfo.getAppCsNode());
     }
     setTraceNode(node);
   }
