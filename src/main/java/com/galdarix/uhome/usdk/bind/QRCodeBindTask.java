@@ -22,7 +22,7 @@ import com.galdarix.uhome.usdk.net.NewDeviceFinder;
 
 public class QRCodeBindTask extends AbstractBindTask {
 
-    private QRCodeBindInfo bindInfo3;
+    private QRCodeBindInfo qrCodeBindInfo;
     private String[] customTypeIds;
 
     private static final int UPLUS_ID_LENGTH                    = 64                ;
@@ -40,7 +40,7 @@ public class QRCodeBindTask extends AbstractBindTask {
 
     protected QRCodeBindTask(QRCodeBindInfo info) {
         super(info);
-        bindInfo3 = info;
+        qrCodeBindInfo = info;
         Context mContext = ServiceContext.getInstance().getContext();
         // The ServiceContext must already hold a Context when the task is built, or this lookup
         // fails.
@@ -52,16 +52,16 @@ public class QRCodeBindTask extends AbstractBindTask {
     }
 
     private boolean isQRCodeLengthValid() {
-        return bindInfo3 != null
-                && bindInfo3.getQRCode() != null
-                && bindInfo3.getQRCode().length() >= MIN_QR_CODE_LENGTH
-                && bindInfo3.getQRCode().length() <= MAX_QR_CODE_LENGTH;
+        return qrCodeBindInfo != null
+                && qrCodeBindInfo.getQRCode() != null
+                && qrCodeBindInfo.getQRCode().length() >= MIN_QR_CODE_LENGTH
+                && qrCodeBindInfo.getQRCode().length() <= MAX_QR_CODE_LENGTH;
     }
 
     @Override
     protected void startBinding(final IBindCallback<uSDKDevice> uSdkCallback) {
 
-        String qrCode = bindInfo3.getQRCode();
+        String qrCode = qrCodeBindInfo.getQRCode();
 
         JsonObject2 jsonObject = null;
         try {
@@ -107,7 +107,7 @@ public class QRCodeBindTask extends AbstractBindTask {
 
         uSDKError error = ErrorConst.RET_USDK_OK.toError();
 
-        if (bindInfo3 == null) {
+        if (qrCodeBindInfo == null) {
             uSDKLogger.e("CFG&BD", "BD-INF", "bindInfo is null");
 
             error = ErrorConst.ERR_USDK_INVALID_PARAM.toError();
@@ -118,18 +118,18 @@ public class QRCodeBindTask extends AbstractBindTask {
 
             error = ErrorConst.ERR_USDK_CALL_CONNECT_TO_GATEWAY_INTERFACE_FIRST.toError();
         }
-        else if (TextUtils.isEmpty(bindInfo3.getQRCode())) {
+        else if (TextUtils.isEmpty(qrCodeBindInfo.getQRCode())) {
             uSDKLogger.e("CFG&BD", "BD-INF", "qr code is null");
 
             error = ErrorConst.ERR_USDK_INVALID_PARAM.toError();
             error.setFailureReason("qrCode = null");
         }
-        else if (bindInfo3.getTimeout() < 30
-                || bindInfo3.getTimeout() > 180) {
-            uSDKLogger.e("CFG&BD", "BD-INF", "illegal parameter timeout :" + bindInfo3.getTimeout());
+        else if (qrCodeBindInfo.getTimeout() < 30
+                || qrCodeBindInfo.getTimeout() > 180) {
+            uSDKLogger.e("CFG&BD", "BD-INF", "illegal parameter timeout :" + qrCodeBindInfo.getTimeout());
 
             error = ErrorConst.ERR_USDK_INVALID_PARAM.toError();
-            error.setFailureReason("timeout=" + bindInfo3.getTimeout());
+            error.setFailureReason("timeout=" + qrCodeBindInfo.getTimeout());
         }
         else {
             error = super.validate();
@@ -442,22 +442,22 @@ public class QRCodeBindTask extends AbstractBindTask {
 
     @Override
     protected void finishBind(int errorNo) {
-        // When bindInfo3 is null, the app node passed is null.
+        // When qrCodeBindInfo is null, the app node passed is null.
         TraceManager.getInstance().reportError(errorNo, getDevId(),
-                bindInfo3 == null ? null: bindInfo3.getAppCsNode());
+                qrCodeBindInfo == null ? null: qrCodeBindInfo.getAppCsNode());
     }
 
     @Override
     protected void prepare() {
 
         TraceNode srNode = null;
-        if (bindInfo3 == null) {
+        if (qrCodeBindInfo == null) {
             // Without bind info, an empty trace is still started, so that getTraceNode always
             // returns the node set here.
             srNode = TraceManager.getInstance().startEmptyTrace(null);
         }
         else {
-            srNode = TraceManager.getInstance().startQrTrace(bindInfo3.getQRCode(), bindInfo3.getAppCsNode());
+            srNode = TraceManager.getInstance().startQrTrace(qrCodeBindInfo.getQRCode(), qrCodeBindInfo.getAppCsNode());
         }
 
         this.setTraceNode(srNode);
