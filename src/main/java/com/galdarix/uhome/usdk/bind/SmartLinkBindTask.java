@@ -52,7 +52,7 @@ public class SmartLinkBindTask extends AbstractBindTask {
     /**
      * 接口参数
      */
-    private SmartLinkBindInfo bindInfo4;
+    private SmartLinkBindInfo smartLinkBindInfo;
 
     /**
      * 构造函数
@@ -61,7 +61,7 @@ public class SmartLinkBindTask extends AbstractBindTask {
      */
     public SmartLinkBindTask(SmartLinkBindInfo bindInfo) {
         super(bindInfo);
-        this.bindInfo4 = bindInfo;
+        this.smartLinkBindInfo = bindInfo;
     }
 
     @Override
@@ -101,13 +101,13 @@ public class SmartLinkBindTask extends AbstractBindTask {
      */
     public synchronized CallResult<uSDKDevice> configAndSearch() {
         // config
-        final String ssid = bindInfo4.getSsid();
-        final String bSsid = bindInfo4.getBssid();
-        final String password = bindInfo4.getPassword();
-        final String deviceId = bindInfo4.getDeviceId();
-        final ArrayList<String> uplusIdList = bindInfo4.getUplusIdList();
-        final boolean isSecurity = bindInfo4.isSecurity();
-        final int timeout = bindInfo4.getTimeout();
+        final String ssid = smartLinkBindInfo.getSsid();
+        final String bSsid = smartLinkBindInfo.getBssid();
+        final String password = smartLinkBindInfo.getPassword();
+        final String deviceId = smartLinkBindInfo.getDeviceId();
+        final ArrayList<String> uplusIdList = smartLinkBindInfo.getUplusIdList();
+        final boolean isSecurity = smartLinkBindInfo.isSecurity();
+        final int timeout = smartLinkBindInfo.getTimeout();
 
         final CallResult result = new CallResult();
 
@@ -205,13 +205,13 @@ public class SmartLinkBindTask extends AbstractBindTask {
         if (TextUtils.isEmpty(ServiceContext.getInstance().getToken())) {
             uSDKLogger.e("CFG&BD", "BD-INF", "token is null");
             error = ErrorConst.ERR_USDK_CALL_CONNECT_TO_GATEWAY_INTERFACE_FIRST.toError();
-        } else if (bindInfo4 == null) {
+        } else if (smartLinkBindInfo == null) {
             uSDKLogger.e("CFG&BD", "BD-INF", "illegal parameter uSDKSoftApConfigInfo is null");
             error = ErrorConst.ERR_USDK_INVALID_PARAM.toError();
             error.setFailureReason("bindInfo=null");
         } else {
 
-            String password = bindInfo4.getPassword();
+            String password = smartLinkBindInfo.getPassword();
 
             // An empty password is accepted. Any other password must be 8 to 64 characters.
             if (!TextUtils.isEmpty(password) && (password.length() > 64 || password.length() < 8)) {
@@ -221,7 +221,7 @@ public class SmartLinkBindTask extends AbstractBindTask {
             } else {
                 StringBuilder invalidParamReasonSb = new StringBuilder();
 
-                String ssid = bindInfo4.getSsid();
+                String ssid = smartLinkBindInfo.getSsid();
                 // The SSID must be 1 to 32 characters.
                 if (TextUtils.isEmpty(ssid) || ssid.length() > 32) {
                     uSDKLogger.e("CFG&BD", "BD-INF", "illegal parameter ssid : " + ssid);
@@ -230,16 +230,16 @@ public class SmartLinkBindTask extends AbstractBindTask {
                 }
 
                 // The timeout must be 30 to 180 seconds inclusive.
-                if (bindInfo4.getTimeout() < 30 || bindInfo4.getTimeout() > 180) {
-                    uSDKLogger.e("CFG&BD", "BD-INF", "illegal parameter timeout :" + bindInfo4.getTimeout());
+                if (smartLinkBindInfo.getTimeout() < 30 || smartLinkBindInfo.getTimeout() > 180) {
+                    uSDKLogger.e("CFG&BD", "BD-INF", "illegal parameter timeout :" + smartLinkBindInfo.getTimeout());
                     error = ErrorConst.ERR_USDK_INVALID_PARAM.toError();
-                    invalidParamReasonSb.append(",timeout=").append(bindInfo4.getTimeout());
+                    invalidParamReasonSb.append(",timeout=").append(smartLinkBindInfo.getTimeout());
                 }
 
-                if (!CollectionUtil.isEmpty(bindInfo4.getUplusIdList())) {
+                if (!CollectionUtil.isEmpty(smartLinkBindInfo.getUplusIdList())) {
                     // Iterates a copy. Empty entries and entries of length 32 or 64 pass, and
                     // checking stops at the first other entry.
-                    ArrayList<String> typeIdListTemp = new ArrayList<>(bindInfo4.getUplusIdList());
+                    ArrayList<String> typeIdListTemp = new ArrayList<>(smartLinkBindInfo.getUplusIdList());
                     for (String typeId : typeIdListTemp) {
                         if (TextUtils.isEmpty(typeId)
                                 || typeId.length() == 32 || typeId.length() == 64) {
@@ -334,12 +334,12 @@ public class SmartLinkBindTask extends AbstractBindTask {
     protected void prepare() {
         TraceNode srNode;
         // A null bindInfo still gets a trace node, so later steps have one to attach to.
-        if (bindInfo4 == null) {
+        if (smartLinkBindInfo == null) {
             srNode = TraceManager.getInstance().createBindSR(null);
         } else {
-            srNode = TraceManager.getInstance().createSmartLinkSR(bindInfo4.getSsid(), bindInfo4.getPassword(),
-                    bindInfo4.getDeviceId(), bindInfo4.isSecurity(), bindInfo4.getUplusIdList(),
-                    bindInfo4.getTimeout(), bindInfo4.getAppCsNode());
+            srNode = TraceManager.getInstance().createSmartLinkSR(smartLinkBindInfo.getSsid(), smartLinkBindInfo.getPassword(),
+                    smartLinkBindInfo.getDeviceId(), smartLinkBindInfo.isSecurity(), smartLinkBindInfo.getUplusIdList(),
+                    smartLinkBindInfo.getTimeout(), smartLinkBindInfo.getAppCsNode());
         }
 
         setTraceNode(srNode);
@@ -347,7 +347,7 @@ public class SmartLinkBindTask extends AbstractBindTask {
 
 
     private TraceNode newConfigTrace() {
-        TraceNode csNode = TraceManager.getInstance().createSmartLinkCS(bindInfo4.getDeviceId(), bindInfo4.isSecurity(), getTraceNode());
+        TraceNode csNode = TraceManager.getInstance().createSmartLinkCS(smartLinkBindInfo.getDeviceId(), smartLinkBindInfo.isSecurity(), getTraceNode());
         // Kept so notifyResult attaches the gateway bind to this config-stage trace.
         traceNode2 = csNode;
         return csNode;
