@@ -47,7 +47,7 @@ public class SmartLinkBindTask extends AbstractBindTask {
     /**
      * 配置阶段的trace
      */
-    private TraceNode traceNode2;
+    private TraceNode csTraceNode;
 
     /**
      * 接口参数
@@ -190,7 +190,7 @@ public class SmartLinkBindTask extends AbstractBindTask {
     protected void notifyResult(final uSDKDevice device, final ICallback<uSDKDevice> callback) {
         // Prefer the config-stage trace from newConfigTrace. Fall back to the request trace if
         // bind has not created one.
-        TraceNode csNode = traceNode2;
+        TraceNode csNode = csTraceNode;
         if (csNode == null) {
             csNode = getTraceNode();
         }
@@ -349,7 +349,7 @@ public class SmartLinkBindTask extends AbstractBindTask {
     private TraceNode newConfigTrace() {
         TraceNode csNode = TraceManager.getInstance().createSmartLinkCS(smartLinkBindInfo.getDeviceId(), smartLinkBindInfo.isSecurity(), getTraceNode());
         // Kept so notifyResult attaches the gateway bind to this config-stage trace.
-        traceNode2 = csNode;
+        csTraceNode = csNode;
         return csNode;
     }
 
