@@ -162,16 +162,7 @@ public abstract class AsyncTask2<Params, Progress, Result> {
 		return status;
 	}
 
-	protected Result doInBackground(Params... params) {
-		return doInBackground2(params);
-	}
-
-	/**
-	 * The background work of tasks that override this form instead of doInBackground.
-	 */
-	protected Result doInBackground2(Params... params) {
-		return null;
-	}
+	protected abstract Result doInBackground(Params... params);
 
 	protected void onPreExecute() {
 	}

@@ -274,11 +274,11 @@ public class ScanManager {
      * 开始发现设备.
      */
     public void startScan(final ErrorCallback callback) {
-        // The work runs in doInBackground2 and the result reaches the callback from onPostExecute.
+        // The work runs in doInBackground and the result reaches the callback from onPostExecute.
         // With a null callback, the result is only logged.
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return doStartScan();
             }
 
@@ -335,7 +335,7 @@ public class ScanManager {
     public void stopScan(final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return doStopScan();
             }
 

@@ -180,7 +180,7 @@ public class SearchService {
     public void startModule(final int moduleId, final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return tryStartModule(moduleId);
             }
 
@@ -277,7 +277,7 @@ public class SearchService {
     public void stopModule(final int moduleId, final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return tryStopModule(moduleId);
             }
 

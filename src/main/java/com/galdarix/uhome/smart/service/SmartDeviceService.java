@@ -556,7 +556,7 @@ public class SmartDeviceService {
             final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return startServiceInternal(context, domain, port);
             }
 
@@ -622,7 +622,7 @@ public class SmartDeviceService {
     public void stopService(final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return stopServiceInternal();
             }
 
@@ -800,7 +800,7 @@ public class SmartDeviceService {
         new AsyncTask2<Void, Void, CallResult<String>>() {
 
             @Override
-            protected CallResult<String> doInBackground2(Void... voids) {
+            protected CallResult<String> doInBackground(Void... voids) {
                 return tryAddDevice(device);
             }
 
@@ -922,7 +922,7 @@ public class SmartDeviceService {
         new AsyncTask2<Void, Void, CallResult<String>>() {
 
             @Override
-            protected CallResult<String> doInBackground2(Void... voids) {
+            protected CallResult<String> doInBackground(Void... voids) {
                 return tryAddSlaveDevice(device);
             }
 
@@ -1087,7 +1087,7 @@ public class SmartDeviceService {
         new AsyncTask2<Void, Void, CallResult<String>>() {
 
             @Override
-            protected CallResult<String> doInBackground2(Void... params) {
+            protected CallResult<String> doInBackground(Void... params) {
                 return tryAddDeviceByRandomPrefix(device, isAuthDevice);
             }
 
@@ -1152,7 +1152,7 @@ public class SmartDeviceService {
         new AsyncTask2<Void, Void, CallResult<String>>() {
 
             @Override
-            protected CallResult<String> doInBackground2(Void... params) {
+            protected CallResult<String> doInBackground(Void... params) {
                 return tryDelDevice(devId);
             }
 
@@ -1231,7 +1231,7 @@ public class SmartDeviceService {
     public void getBindQRCode(final SmartDevice device, final double timeout, final ResultCallback<String> iCommonCallback) {
         new AsyncTask2<Void, Void, CallResult<String>>() {
             @Override
-            protected CallResult<String> doInBackground2(Void... voids) {
+            protected CallResult<String> doInBackground(Void... voids) {
                 return tryGetBindQRCode(device, timeout);
             }
 
@@ -1306,7 +1306,7 @@ public class SmartDeviceService {
 
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... voids) {
+            protected ErrorConst doInBackground(Void... voids) {
                 return tryBindDevice(devId, token, timeout, srNode);
             }
 
@@ -1366,7 +1366,7 @@ public class SmartDeviceService {
     public void reportStatus(final String devId, final List<DevicePair> pairList, final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return tryReportStatus(devId, pairList);
             }
 
@@ -1423,7 +1423,7 @@ public class SmartDeviceService {
     public void reportAlarm(final String devId, final List<DevicePair> pairList, final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return tryReportAlarm(devId, pairList);
             }
 
@@ -1479,7 +1479,7 @@ public class SmartDeviceService {
     public void reportBigData(final String devId, final String type, final String data, final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return tryReportBigData(devId, type, data);
             }
 
@@ -1580,7 +1580,7 @@ public class SmartDeviceService {
     public void bindWindow(final String devId, final int timeout, final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return tryBindWindow(devId, timeout);
             }
 
@@ -1635,7 +1635,7 @@ public class SmartDeviceService {
     public void businessUp(final String devId, final String type, final byte[] data, final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return tryBusinessUp(devId, type, data);
             }
 
@@ -1671,7 +1671,7 @@ public class SmartDeviceService {
     public void refreshMdns(final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return tryRefreshMdns();
             }
 
@@ -1707,7 +1707,7 @@ public class SmartDeviceService {
     public void restartDevGW(final ErrorCallback callback) {
         new AsyncTask2<Void, Void, ErrorConst>() {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return tryRestartDevGW();
             }
 
@@ -1735,7 +1735,7 @@ public class SmartDeviceService {
         // or the native call.
         new AsyncTask2<Void, Void, Void>() {
             @Override
-            protected Void doInBackground2(Void... params) {
+            protected Void doInBackground(Void... params) {
                 // Responses produced after the service stopped are not recorded or sent.
                 if (DeviceState.STATE_STARTED != getSdkState()) {
                     uSDKLogger.d("SmartDeviceService readRsp failed , sdk not start!");
@@ -1769,7 +1769,7 @@ public class SmartDeviceService {
     private void handleWriteResponse(final String devId, final WriteResponse writeRsp, final int from) {
         new AsyncTask2<Void, Void, Void>() {
             @Override
-            protected Void doInBackground2(Void... params) {
+            protected Void doInBackground(Void... params) {
                 if (DeviceState.STATE_STARTED != getSdkState()) {
                     uSDKLogger.d("SmartDeviceService writeRsp failed , sdk not start!");
                 } else {
@@ -1800,7 +1800,7 @@ public class SmartDeviceService {
     private void handleOpResponse(final String devId, final String cmdId, final OpResponse opRsp, final int from) {
         new AsyncTask2<Void, Void, Void>() {
             @Override
-            protected Void doInBackground2(Void... params) {
+            protected Void doInBackground(Void... params) {
                 if (DeviceState.STATE_STARTED != getSdkState()) {
                     uSDKLogger.d("SmartDeviceService opRsp failed , sdk not start!");
                 } else {
@@ -1827,7 +1827,7 @@ public class SmartDeviceService {
     private void reportDeviceBinding(final String devId, final String shortDevId, final int sn, final int type) {
         new AsyncTask2<Void, Void, Void>() {
             @Override
-            protected Void doInBackground2(Void... params) {
+            protected Void doInBackground(Void... params) {
                 DeviceStatusRecorder.getInstance().recordDeviceBind(devId, shortDevId, sn, type);
                 return null;
             }

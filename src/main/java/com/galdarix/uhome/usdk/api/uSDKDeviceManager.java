@@ -356,7 +356,7 @@ public class uSDKDeviceManager {
         new AsyncTask2<Void, Void, uSDKErrorConst>() {
 
             @Override
-            protected uSDKErrorConst doInBackground2(Void... voids) {
+            protected uSDKErrorConst doInBackground(Void... voids) {
                 return tryConnectToGateway(token, domain, port);
             }
 
@@ -387,7 +387,7 @@ public class uSDKDeviceManager {
         new AsyncTask2<Void, Void, uSDKErrorConst>() {
 
             @Override
-            protected uSDKErrorConst doInBackground2(Void... voids) {
+            protected uSDKErrorConst doInBackground(Void... voids) {
                 //在此disconnectFromGateway
                 return tryDisconnectFromGateway();
             }
@@ -662,7 +662,7 @@ public class uSDKDeviceManager {
         new AsyncTask2<Void, Void, uSDKErrorConst>() {
 
             @Override
-            protected uSDKErrorConst doInBackground2(Void... voids) {
+            protected uSDKErrorConst doInBackground(Void... voids) {
                 return tryConnectToGateway(authToken, gatewayDomain, gatewayPort);
             }
 
@@ -1120,7 +1120,7 @@ public class uSDKDeviceManager {
 
         new AsyncTask2<Void, Void, APSmartConfigResult>() {
             @Override
-            protected APSmartConfigResult doInBackground2(Void... voids) {
+            protected APSmartConfigResult doInBackground(Void... voids) {
                 return runSoftApConfig(deviceConfigInfo, isSecurity, isScan, isAsynchronousSearch, timeout, srNode, iuSDKSoftApCallback);
             }
 
@@ -1540,7 +1540,7 @@ public class uSDKDeviceManager {
         final TraceNode srNode = TraceManager.getInstance().traceSoftApConfigInfoStart(csNode);
         new AsyncTask2<Void, Void, ConfigInfoResult>() {
             @Override
-            protected ConfigInfoResult doInBackground2(Void... voids) {
+            protected ConfigInfoResult doInBackground(Void... voids) {
                 return fetchSoftApConfigInfo(srNode);
             }
 
@@ -1618,7 +1618,7 @@ public class uSDKDeviceManager {
     public void getSmartLinkConfigErrorInfo(final String uplusId, final IuSDKCallback callback) {
         new AsyncTask2<Void, Void, uSDKErrorConst>() {
             @Override
-            protected uSDKErrorConst doInBackground2(Void... voids) {
+            protected uSDKErrorConst doInBackground(Void... voids) {
                 return querySmartLinkErrorInfo(uplusId);
             }
 
@@ -1766,7 +1766,7 @@ public class uSDKDeviceManager {
         String configDevId = TextUtils.isEmpty(deviceId) ? deviceId : deviceId.toUpperCase(); // 配置设备id转大写
         new AsyncTask2<Void, Void, APSmartConfigResult>() {
             @Override
-            protected APSmartConfigResult doInBackground2(Void... voids) {
+            protected APSmartConfigResult doInBackground(Void... voids) {
                 return runNoPasswordConfig(configDevId, uplusId, timeout);
             }
 
@@ -1790,7 +1790,7 @@ public class uSDKDeviceManager {
     public void stopNoPasswordConfig(final IuSDKCallback iuSDKCallback) {
         new AsyncTask2<Void, Void, uSDKErrorConst>() {
             @Override
-            protected uSDKErrorConst doInBackground2(Void... voids) {
+            protected uSDKErrorConst doInBackground(Void... voids) {
                 return cancelNoPasswordConfig();
             }
 
@@ -2091,7 +2091,7 @@ public class uSDKDeviceManager {
         final TraceNode srNode = TraceManager.getInstance().traceBindDeviceStart(device == null ? "" : device.getDeviceId(), customizedCookies, timeOut, csNode);
         new AsyncTask2<Void, Void, uSDKErrorConst>() {
             @Override
-            protected uSDKErrorConst doInBackground2(Void... voids) {
+            protected uSDKErrorConst doInBackground(Void... voids) {
                 // The timeout must be 20–120 s; it is checked on the background thread, so the
                 // trace start has already been recorded.
                 if (timeOut < 20 || timeOut > 120) {
@@ -2152,7 +2152,7 @@ public class uSDKDeviceManager {
     public void stopBindDevice(final uSDKDevice device, final IuSDKCallback iuSDKCallback) {
         new AsyncTask2<Void, Void, uSDKErrorConst>() {
             @Override
-            protected uSDKErrorConst doInBackground2(Void... voids) {
+            protected uSDKErrorConst doInBackground(Void... voids) {
                 return cancelBind(device);
             }
 
@@ -2187,7 +2187,7 @@ public class uSDKDeviceManager {
                              final IuSDKCallback iuSDKCallback) {
         new AsyncTask2<Void, Void, uSDKErrorConst>() {
             @Override
-            protected uSDKErrorConst doInBackground2(Void... voids) {
+            protected uSDKErrorConst doInBackground(Void... voids) {
                 return unbindDeviceInternal(device, timeOut);
             }
 

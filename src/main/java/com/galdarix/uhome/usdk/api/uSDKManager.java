@@ -364,13 +364,13 @@ public class uSDKManager {
     }
 
     /**
-     * startServices runs in doInBackground2 with a null context, so init must have stored one. The
+     * startServices runs in doInBackground with a null context, so init must have stored one. The
      * result goes to the callback in onPostExecute. A null callback is only logged.
      */
     public void startSDK(final int features, final IuSDKCallback callback) {
 
         AsyncTask2<Void, Void, uSDKErrorConst> task = new AsyncTask2<Void, Void, uSDKErrorConst>() {
-            protected uSDKErrorConst doInBackground2(Void... voids) {
+            protected uSDKErrorConst doInBackground(Void... voids) {
                 return startServices(null, features);
             }
 
@@ -519,7 +519,7 @@ public class uSDKManager {
     public void stopSDK(final IuSDKCallback callback) {
         AsyncTask2<Void, Void, uSDKErrorConst> task = new AsyncTask2<Void, Void, uSDKErrorConst>() {
             @Override
-            protected uSDKErrorConst doInBackground2(Void... voids) {
+            protected uSDKErrorConst doInBackground(Void... voids) {
                 return stopServices();
             }
             protected void onPostExecute(uSDKErrorConst errorConst) {
@@ -564,7 +564,7 @@ public class uSDKManager {
                         final IuSDKCallback callback) {
         AsyncTask2<Void, Void, uSDKErrorConst> task = new AsyncTask2<Void, Void, uSDKErrorConst>() {
             @Override
-            protected uSDKErrorConst doInBackground2(Void... voids) {
+            protected uSDKErrorConst doInBackground(Void... voids) {
                 return applyLogLevel(LogLevelEnum);
             }
 

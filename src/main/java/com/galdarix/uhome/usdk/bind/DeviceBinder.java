@@ -621,7 +621,7 @@ public class DeviceBinder {
         AsyncTask2<Void, Void, CallResult<String>> asyncGetKey =
                 new AsyncTask2<Void, Void, CallResult<String>>() {
                     @Override
-                    protected CallResult<String> doInBackground2(Void... params) {
+                    protected CallResult<String> doInBackground(Void... params) {
 
                         return device.retryGetDeviceBindInfo(token, timeout, srNode);
                     }

@@ -69,7 +69,7 @@ public class SmartLinkBindTask extends AbstractBindTask {
         final TraceNode configCS = newConfigTrace();
         new AsyncTask2<Void, Void, CallResult<uSDKDevice>>() {
             @Override
-            protected CallResult<uSDKDevice> doInBackground2(Void... params) {
+            protected CallResult<uSDKDevice> doInBackground(Void... params) {
                 // Stays null until onPostExecute stores the outcome, so finishBind and
                 // sendSmartLinkTrace can tell an unfinished config stage by the null.
                 bindResult = null;

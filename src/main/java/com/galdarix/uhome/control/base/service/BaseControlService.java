@@ -574,7 +574,7 @@ public abstract class BaseControlService {
                 checking.set(true);
                 new AsyncTask2<Void, Void, Void>() {
                     @Override
-                    protected Void doInBackground2(Void... params) {
+                    protected Void doInBackground(Void... params) {
                         uSDKLogger.d("checkOnLine start");
                         runOnlineCheck();
                         uSDKLogger.d("checkOnLine end");

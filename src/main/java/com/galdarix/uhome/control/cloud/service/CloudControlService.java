@@ -522,7 +522,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
     private void restartServiceAsync() {
         new AsyncTask2<Void, Void, Void>() {
             @Override
-            protected Void doInBackground2(Void... params) {
+            protected Void doInBackground(Void... params) {
                 // Only a started service is restarted. Network events while created, stopped or
                 // deleted are ignored. The check runs outside restartService's lock.
                 if (serviceState == ServiceState.ALREADY_START) {
@@ -1137,7 +1137,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
                                         final ResultCallback<CloudDeviceSession> callback) {
         new AsyncTask2<Void, Void, ErrorConst>(-2) {
             @Override
-            protected ErrorConst doInBackground2(Void... params) {
+            protected ErrorConst doInBackground(Void... params) {
                 return subscribeResourceInternal(deviceId, operResp, resourceId);
             }
 
@@ -1174,7 +1174,7 @@ public class CloudControlService extends BaseControlService implements ControlOp
         }
         new AsyncTask2<Void, Void, Void>(-2) {
             @Override
-            protected Void doInBackground2(Void... params) {
+            protected Void doInBackground(Void... params) {
                 for (Long handle : new ArrayList<>(resMap.keySet())) {
                     CloudDeviceSession session = resMap.get(handle);
                     if (session != null) {

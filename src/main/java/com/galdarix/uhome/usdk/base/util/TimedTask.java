@@ -108,7 +108,7 @@ public abstract class TimedTask<T> {
                     new AsyncTask2<Void, Void, Void>() {
 
                         @Override
-                        protected Void doInBackground2(Void... params) {
+                        protected Void doInBackground(Void... params) {
                             onTick(remainTime - delay); 
                             return null;
                         }
