@@ -249,13 +249,6 @@ public class TaskChain {
 	/**
 	 * The same as run.
 	 */
-	public boolean run2() {
-		return run();
-	}
-
-	/**
-	 * The same as run.
-	 */
 	public boolean execute() {
 		return run();
 	}

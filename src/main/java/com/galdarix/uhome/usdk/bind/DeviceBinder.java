@@ -235,7 +235,7 @@ public class DeviceBinder {
             }
 
 
-        }).run2();
+        }).run();
 
 
     }

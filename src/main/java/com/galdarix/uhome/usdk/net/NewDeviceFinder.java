@@ -227,7 +227,7 @@ public class NewDeviceFinder {
                 }
                 return null;
             }
-        }).run2();
+        }).run();
     }
 
     private void callbackError(final uSDKError errorConst, final ICallback<uSDKDevice> callback) {
