@@ -243,7 +243,7 @@ public abstract class AbstractBindTask {
         CallbackUtils.failureCallback(callback, error);
     }
 
-    protected void notifyProgress2(final IBindCallback<uSDKDevice> callback, final BindProgress progress) {
+    protected void notifyProgressOnMainThread(final IBindCallback<uSDKDevice> callback, final BindProgress progress) {
         // The callback runs on the main thread. devId and uplusId are read when the runnable runs,
         // not when it is queued.
         MainThreadQueue.startDrain().enqueue(new Runnable() {

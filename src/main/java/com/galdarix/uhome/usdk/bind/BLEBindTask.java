@@ -180,7 +180,7 @@ public class BLEBindTask extends AbstractBindTask {
             }
             BindProgress bindProgress = toBindProgress(configProcess);
             if (bindProgress != null) {
-              notifyProgress2(safeReentryCb, bindProgress);
+              notifyProgressOnMainThread(safeReentryCb, bindProgress);
             }
           }
 

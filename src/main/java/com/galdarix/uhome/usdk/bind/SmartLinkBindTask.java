@@ -284,7 +284,7 @@ public class SmartLinkBindTask extends AbstractBindTask {
 
         // Progress order is SEND_CONFIG_INFO before config and BIND_DEVICE once config returns a
         // device.
-        notifyProgress2(callback, BindProgress.SEND_CONFIG_INFO);
+        notifyProgressOnMainThread(callback, BindProgress.SEND_CONFIG_INFO);
         bind(new BindCallbackAdapter() {
             @Override
             public void onSuccess(Object o) {
@@ -293,7 +293,7 @@ public class SmartLinkBindTask extends AbstractBindTask {
 
             //配置成功
             public void handleDevice(final uSDKDevice device) {
-                notifyProgress2(callback, BindProgress.BIND_DEVICE);
+                notifyProgressOnMainThread(callback, BindProgress.BIND_DEVICE);
                 notifyResult(device, new ICallback() {
                     @Override
                     public void onSuccess(Object o) {

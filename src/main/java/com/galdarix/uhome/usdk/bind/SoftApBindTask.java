@@ -208,7 +208,7 @@ public class SoftApBindTask extends AbstractBindTask {
     private void runConfigFlow(final SoftApConfigActuator resultCallback,
                                final IBindCallback<uSDKDevice> callback) {
         if (needBind) {
-            notifyProgress2(callback, BindProgress.CONNECT_DEVICE);
+            notifyProgressOnMainThread(callback, BindProgress.CONNECT_DEVICE);
         }
 
         // Set before fetching config info, so that an overall timeout in this phase reports the
@@ -516,7 +516,7 @@ public class SoftApBindTask extends AbstractBindTask {
         }
 
         if (needBind) {
-            notifyProgress2(callback, BindProgress.SEND_CONFIG_INFO);
+            notifyProgressOnMainThread(callback, BindProgress.SEND_CONFIG_INFO);
         }
 
         bindTraceNode = TraceManager.getInstance().traceSendConfigInfoStart(getDevId(), realSecurity, bindTraceNode);
@@ -565,7 +565,7 @@ public class SoftApBindTask extends AbstractBindTask {
         };
 
         if (isDeviceBind) {
-            notifyProgress2(callback, BindProgress.BIND_DEVICE);
+            notifyProgressOnMainThread(callback, BindProgress.BIND_DEVICE);
             // Only the time left on the actuator is given, so this step cannot outlive the overall
             // timeout.
             NewDeviceFinder.getInstance().findDevice(getDevId(),
@@ -589,7 +589,7 @@ public class SoftApBindTask extends AbstractBindTask {
                         CallbackUtils.successCallback(callback, device);
                         return;
                     }
-                    notifyProgress2(callback, BindProgress.BIND_DEVICE);
+                    notifyProgressOnMainThread(callback, BindProgress.BIND_DEVICE);
                     notifyResult(device, callback);
                 }
 
