@@ -269,7 +269,7 @@ public class NoPasswordConfigManager {
             });
             return;
         }
-        int ret = rxAckService.stopRxAck2();
+        int ret = rxAckService.stopRxAck();
         // Only a zero result frees the manager. Any other code leaves status at
         // STATUS_REQUEST_SERVER and is reported through getErrorConstById.
         if(ret == 0){

@@ -31,7 +31,7 @@ public class RxAckService implements NativeSender {
      * Null ids become empty strings before the native call. The native return code is passed back
      * unchanged.
      */
-    public int startRxAck2(int sn, String devId, String typeId, int timeout) {
+    public int startRxAck(int sn, String devId, String typeId, int timeout) {
         if (devId == null) {
             devId = "";
         }
@@ -47,7 +47,7 @@ public class RxAckService implements NativeSender {
     /**
      * Returns the native stop code unchanged. NoPasswordConfigManager treats 0 as stopped.
      */
-    public int stopRxAck2() {
+    public int stopRxAck() {
         uSDKLogger.d("CFG&BD","NOPWD", "stopRxAck().");
         int ret = nativeApi.stopRxAck();
         uSDKLogger.d("CFG&BD","NOPWD", "stopRxAck() ret %d",ret);
@@ -69,7 +69,7 @@ public class RxAckService implements NativeSender {
                 throw new ConfigException(2,"wrong request type");
 
             NoPasswordRxAckReq req = (NoPasswordRxAckReq) request;
-            ret = startRxAck2(req.getSn(), req.getDevId(), req.getTypeId(), req.getTimeout());
+            ret = startRxAck(req.getSn(), req.getDevId(), req.getTypeId(), req.getTimeout());
         } catch (ConfigException e) {
             e.logError();
             ret = e.getErrorCode();
