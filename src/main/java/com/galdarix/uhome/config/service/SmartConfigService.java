@@ -38,7 +38,7 @@ public class SmartConfigService implements NativeSender {
 	 * native code never gets null. localIp stays empty unless this phone has its Wi-Fi hotspot
 	 * enabled.
 	 */
-	int startSmartConfig2(String ssid,String bssid,String password,String devId, ArrayList<String> typeIdList, int security, int seedId,int txtimeout) {
+	int startSmartConfig(String ssid,String bssid,String password,String devId, ArrayList<String> typeIdList, int security, int seedId,int txtimeout) {
 		if (ssid == null) {
 			ssid = "";
 		}
@@ -107,7 +107,7 @@ public class SmartConfigService implements NativeSender {
 	/**
 	 * Returns the native stop code unchanged. SmartLinkManager frees its state only on 0.
 	 */
-	public int stopSmartConfig2() {
+	public int stopSmartConfig() {
 		uSDKLogger.d("CFG&BD","SMLK", "stopSmartConfig().");
 		int ret = nativeApi.stopSmartConfig();
 		uSDKLogger.d("CFG&BD","SMLK", "stopSmartConfig() ret %d", ret);

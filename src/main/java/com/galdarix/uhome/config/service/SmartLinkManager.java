@@ -69,7 +69,7 @@ public class SmartLinkManager {
 		// Example: 90 is sent as 60.
 		if (txtimeout > MAX_TXTIMEOUT) txtimeout = MAX_TXTIMEOUT;
 		// The boolean is passed to native code as 1 for secure and 0 otherwise.
-		int ret = smartConfigService.startSmartConfig2(ssid, bssid, password, devId, ListUtils.toArrayList(typeIdList),  isSecurity ? 1 : 0, seedId, txtimeout);
+		int ret = smartConfigService.startSmartConfig(ssid, bssid, password, devId, ListUtils.toArrayList(typeIdList),  isSecurity ? 1 : 0, seedId, txtimeout);
 		uSDKLogger.i("CFG&BD","SMLK", "configDeviceBySmartLink end ......ret = %d", ret);
 		uSDKError error=ErrorConst.RET_USDK_OK.toError();
 		// Any nonzero native code becomes ERR_INTERNAL with the raw code in the reason. Example:
@@ -92,7 +92,7 @@ public class SmartLinkManager {
 			error = ErrorConst.RET_USDK_OK.toError();
 			return error;
 		}
-		int ret = smartConfigService.stopSmartConfig2();
+		int ret = smartConfigService.stopSmartConfig();
 		if(ret == 0){
 			setStatus(SmartLinkStatus.SMART_LINK_STATUS_NOT_STARTED);
 		}
