@@ -429,8 +429,8 @@ public class SmartLinkBindTask extends AbstractBindTask {
 
         private boolean matchAck(String ackDeviceId, String ackUplusId, int ackSeedId) {
             //兼容高低字节交换后的seedId
-            final int ackSeedId2 = ((ackSeedId & 0x000000ff) << 8) + ((ackSeedId & 0x0000ff00) >> 8);
-            if (this.seedId == ackSeedId2 || this.seedId == ackSeedId || ackSeedId == 0) {
+            final int swappedAckSeedId = ((ackSeedId & 0x000000ff) << 8) + ((ackSeedId & 0x0000ff00) >> 8);
+            if (this.seedId == swappedAckSeedId || this.seedId == ackSeedId || ackSeedId == 0) {
             } else {
                 uSDKLogger.d("ConfigSeed ackSeedId Mismatch!");
                 return false;
