@@ -207,7 +207,21 @@ public class SyncProtocolStackTest {
         monitor.put("NAME", "单元门口机");
         monitor.put("SYNC", 0);
         app.getContentResolver().insert(HaierAddContact.CONTENT_URI, monitor);
-        master.sendToApp(46759, 114, IntercomMasterStandIn.sync(91, new byte[10]));
+        // the app's server thread may not listen yet: send until it takes the frame
+        final boolean[] sent = {false};
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                try {
+                    if (!sent[0]) {
+                        master.sendToApp(46759, 114, IntercomMasterStandIn.sync(91, new byte[10]));
+                        sent[0] = true;
+                    }
+                } catch (java.net.ConnectException e) {
+                    // not listening yet
+                }
+                return sent[0];
+            }
+        });
 
         // the server still takes the master's answers
         ui2protocol("Reg_master", "");
