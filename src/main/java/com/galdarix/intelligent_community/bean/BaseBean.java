@@ -1,5 +1,7 @@
 package com.galdarix.intelligent_community.bean;
 
+import community.haier.com.base.basenet.HttpConstant;
+
 /**
  * Common frame of the community server's answers: retCode ("00000" = success) and retInfo; the
  * older answers carry code (0 = success) and msg.
@@ -11,7 +13,7 @@ public class BaseBean {
     private String msg;
 
     public boolean isSuccess() {
-        return "00000".equals(retCode);
+        return HttpConstant.SucCode.equals(retCode);
     }
 
     public String getRetCode() {

@@ -42,6 +42,7 @@ import com.yaoxiaowen.download.DownloadHelper;
 import com.yaoxiaowen.download.FileInfo;
 import com.yaoxiaowen.download.db.DbHolder;
 
+import community.haier.com.base.basenet.HttpConstant;
 import community.haier.com.base.utils.ToastAlone;
 
 import java.io.File;
@@ -204,7 +205,7 @@ public class UpdateUtils implements DownloadCallback {
         // A null return code is ignored. "00000" counts as success, and any other code shows the
         // server's message as a toast.
         if (version.getRetCode() != null) {
-            if (!version.getRetCode().equals("00000")) {
+            if (!version.getRetCode().equals(HttpConstant.SucCode)) {
                 ToastAlone.show(((Activity) mContext), version.getRetInfo());
             } else {
                 updateType = version.getData().getType();

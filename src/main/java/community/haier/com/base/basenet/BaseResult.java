@@ -26,6 +26,6 @@ public class BaseResult {
     }
 
     public boolean isSuccess() {
-        return "00000".equals(retCode);
+        return HttpConstant.SucCode.equals(retCode);
     }
 }
