@@ -142,6 +142,7 @@ public class ActivityBFCF_afbj extends Activity {
 	private void init(){
 		if ( flag == false) {
 			setContentView(R.layout.afbjt);
+			tantoubg = (ImageView) findViewById(R.id.tantou);
 			flag = true;
 		}
 

@@ -113,6 +113,15 @@ public class SecurityScreensTest {
         assertEquals("假期模式", ((TextView) screen.findViewById(R.id.tv02)).getText().toString());
     }
 
+    @Test
+    public void stateIconShowsAfterRenameScreenCloses() {
+        ActivityBFCF_afbj screen = Robolectric.buildActivity(ActivityBFCF_afbj.class).setup().get();
+        screen.findViewById(R.id.add).performClick();
+        screen.findViewById(R.id.close).performClick();
+        screen.findViewById(R.id.bfbtn02).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tantou).getVisibility());
+    }
+
     private Uri alarm(String title) {
         ContentValues v = new ContentValues();
         v.put("TITLE", title);
