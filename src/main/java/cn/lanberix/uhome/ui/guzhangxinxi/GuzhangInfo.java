@@ -199,8 +199,8 @@ public class GuzhangInfo extends Activity implements View.OnClickListener{
                 Cursor cursora =  getContentResolver().query(Device.CONTENT_URI, null, "DEVICE_ID = ?",
 						new String[]{deviceIdString}, null);
                 
-                LogHelper.logMsg("--------------size=" + cursora.getCount());
 				if (cursora != null) {
+					LogHelper.logMsg("--------------size=" + cursora.getCount());
 					if (cursora.getCount() != 0) {
 						cursora.moveToNext();
 						// 设备名称

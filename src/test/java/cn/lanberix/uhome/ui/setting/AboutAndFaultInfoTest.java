@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lanberix.uhome.cae.CaeInfo;
+import cn.lanberix.uhome.provider.cae.CaeProvider;
 import cn.lanberix.uhome.provider.cae.Device;
 import cn.lanberix.uhome.provider.cae.saveFaultMsg;
 import cn.lanberix.uhome.ui.guzhangxinxi.GuzhangInfo;
@@ -79,5 +82,32 @@ public class AboutAndFaultInfoTest {
         Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(0);
         assertEquals("插座漏电报警", row.get("title"));
         assertEquals("插座漏电报警,时间:08:30。", row.get("detail"));
+    }
+
+    /** The gateway provider, but its device query answers no cursor. */
+    public static class NoDeviceCursorProvider extends CaeProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return uri.getPathSegments().get(0).equals("devices") ? null
+                    : super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
+    @Test
+    public void faultListedWhenDeviceQueryGivesNoCursor() {
+        CaeInfo.CURRENT_GATEID = "gate1";
+        ContentValues v = new ContentValues();
+        v.put("GATE_ID", "gate1");
+        v.put("DEVICE_ID", "plug1");
+        v.put("ALARM_ITEM_NAME", "50f003");
+        v.put("TIME", "08:30");
+        v.put("BE_READ", 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(saveFaultMsg.CONTENT_URI, v);
+        // the table's own provider starts first, then the gateway's authority is handed to the stand-in
+        Robolectric.setupContentProvider(NoDeviceCursorProvider.class, Device.AUTHORITY);
+
+        GuzhangInfo info = Robolectric.buildActivity(GuzhangInfo.class).setup().get();
+        ListView list = (ListView) info.findViewById(R.id.guzhang_list);
+        assertEquals("漏电报警", ((Map<?, ?>) list.getAdapter().getItem(0)).get("title"));
     }
 }
