@@ -591,8 +591,8 @@ public class UserInfoManger {
     }
 
     /**
-     * Downloads one group's members. The whole member table is cleared, not only this group's
-     * rows, so afterwards it holds just this group. An empty member list still clears the table.
+     * Downloads one group's members. This group's rows are replaced; other groups' rows stay. An
+     * empty member list still clears this group's rows.
      */
     public void getGroupMembers(String groupId) {
         ApiService mApiService = RxhttpUtils.getInstance(mContext).create(ApiService.class);
@@ -624,7 +624,7 @@ public class UserInfoManger {
                         GroupMember groupMember = new GroupMember(uuid.toString(), groupId, groupUserListBean.getGroupUserList().get(i).getNickName(), groupUserListBean.getGroupUserList().get(i).getUserId(), groupUserListBean.getGroupUserList().get(i).getPath(), "", "");
                         mlist.add(groupMember);
                     }
-                    DbManager.getDaoSession().getGroupMemberDao().deleteAll();
+                    DbManager.getDaoSession().getGroupMemberDao().deleteInTx(DbManager.getDaoSession().getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.GroupId.eq(groupId)).list());
                     DbManager.getDaoSession().getGroupMemberDao().insertOrReplaceInTx(mlist);
                 }
             }
@@ -662,7 +662,7 @@ public class UserInfoManger {
                         GroupMember groupMember = new GroupMember(uuid.toString(), groupId, groupUserListBean.getGroupUserList().get(i).getNickName(), groupUserListBean.getGroupUserList().get(i).getUserId(), groupUserListBean.getGroupUserList().get(i).getPath(), "", "");
                         mlist.add(groupMember);
                     }
-                    DbManager.getDaoSession().getGroupMemberDao().deleteAll();
+                    DbManager.getDaoSession().getGroupMemberDao().deleteInTx(DbManager.getDaoSession().getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.GroupId.eq(groupId)).list());
                     DbManager.getDaoSession().getGroupMemberDao().insertOrReplaceInTx(mlist);
                     callback.onSuccess("sucess");
                 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.galdarix.host.CommunityServer;
 import com.galdarix.intelligent_community.bean.Contacts;
+import com.galdarix.intelligent_community.bean.GroupMember;
+import com.galdarix.intelligent_community.dao.GroupMemberDao;
 import com.galdarix.intelligent_community.db.DbManager;
 import com.galdarix.intelligent_community.service.ApiService;
 import com.galdarix.intelligent_community.service.RxhttpUtils;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,5 +120,16 @@ public class UserInfoMangerTest {
         List<Contacts> contacts = DbManager.getDaoSession().getContactsDao().loadAll();
         assertEquals("邻居", contacts.get(0).getNickName());
         assertEquals("三号楼", DbManager.getDaoSession().getGroupInfoDao().loadAll().get(0).getGroupName());
+    }
+
+    @Test
+    public void downloadingOneGroupKeepsTheOtherGroupsMembers() throws Exception {
+        UserInfoManger.init(RuntimeEnvironment.getApplication());
+        GroupMemberDao dao = DbManager.getDaoSession().getGroupMemberDao();
+        dao.deleteAll(); // the session outlives earlier tests
+        UserInfoManger.getInstance().insertGroupMembers(Collections.singletonList(new GroupMember("m1", "g2", "邻居", "8", "", "", "")));
+        UserInfoManger.getInstance().getGroupMembers("g1");
+        await(() -> dao.queryBuilder().where(GroupMemberDao.Properties.GroupId.eq("g1")).count() == 2);
+        assertEquals(1, dao.queryBuilder().where(GroupMemberDao.Properties.GroupId.eq("g2")).count());
     }
 }
