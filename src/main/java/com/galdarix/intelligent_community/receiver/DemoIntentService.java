@@ -135,16 +135,15 @@ public class DemoIntentService extends GTIntentService {
                 // Type is never null here, because both paths above assign a String.
                 switch (type) {
                     case "5":
-                        // This is parsed on the receiving thread, and the runnable below reads the
-                        // field later on the main thread.
-                        geiTuiBaseBean = gson.fromJson(data, GeiTuiBaseBean.class);
-
                         // Posted to the main looper so the notification, EventBus posts and
                         // activity starts all run on the main thread.
                         new Handler(Looper.getMainLooper())
                                 .post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Parsed here, so a later push cannot replace the field
+                                        // before this runnable reads it.
+                                        geiTuiBaseBean = gson.fromJson(data, GeiTuiBaseBean.class);
                                         // In the background this posts a notification that opens
                                         // MainActivity. In the foreground it posts a toast event
                                         // instead.
@@ -180,7 +179,7 @@ public class DemoIntentService extends GTIntentService {
                                 .post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Unlike type 5, the bean is parsed inside the runnable.
+                                        // As for type 5, the bean is parsed inside the runnable.
                                         geiTuiBaseBean = gson.fromJson(data, GeiTuiBaseBean.class);
                                         // The dialog event goes out for every message of these
                                         // types, before any of the branches below.

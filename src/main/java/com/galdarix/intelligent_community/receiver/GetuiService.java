@@ -235,12 +235,12 @@ public class GetuiService extends GTIntentService {
                             newLogin(context);
                             break;
                         case "5":
-                            // Unlike the other cases, type 5 is parsed before posting, on the
-                            // calling thread.
-                            geiTuiBaseBean = gson.fromJson(data, GeiTuiBaseBean.class);
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // As in the other cases, the bean is parsed inside the
+                                    // runnable, so a later push cannot replace it first.
+                                    geiTuiBaseBean = gson.fromJson(data, GeiTuiBaseBean.class);
                                     // Owners see every type-5 message. Other users skip those
                                     // whose description contains "您的爱车".
                                     if (UserTypeUtil.isOwner(UserInfoUtil.getUserType()) || !geiTuiBaseBean.getDescription().contains("您的爱车")) {

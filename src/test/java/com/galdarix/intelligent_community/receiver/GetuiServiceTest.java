@@ -18,6 +18,7 @@ import com.galdarix.intelligent_community.models.message.activity.MessageActivit
 import com.galdarix.intelligent_community.models.suggestpraise.activity.SuggestPraiseDetailActivity;
 import com.galdarix.intelligent_community.ui.MainActivity;
 import com.galdarix.lib.login.utils.UserInfoUtil;
+import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 
 import org.junit.After;
@@ -28,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Pushes as the SDK hands them to the service the app registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +131,23 @@ public class GetuiServiceTest {
         assertEquals(SuggestPraiseDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(77L, open.getLongExtra("servicenum", 0));
         assertNull(open.getStringExtra(MainActivity.INTENT_DATA_MSG_TYPE));
+    }
+
+    @Test
+    public void feeNoticesPushedBeforeTheMainThreadRunsAreEachNotified() throws Exception {
+        inBackground();
+        for (Class<? extends GTIntentService> service : Arrays.asList(GetuiService.class, DemoIntentService.class)) {
+            PushManager.getInstance().registerPushIntentService(app, service);
+            for (String key : new String[]{"21", "22"}) {
+                PushManager.getInstance().transmit(app, "task-1", "msg-" + key, ("{\"type\":\"5\",\"title\":\"缴费\",\"description\":\"物业费待缴" + key + "\"}").getBytes(StandardCharsets.UTF_8));
+            }
+            await(() -> true);
+            Set<String> texts = new HashSet<>();
+            for (Notification n : shadowOf(notifications).getAllNotifications()) {
+                texts.add(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            }
+            assertEquals(new HashSet<>(Arrays.asList("物业费待缴21", "物业费待缴22")), texts);
+            notifications.cancelAll();
+        }
     }
 }
