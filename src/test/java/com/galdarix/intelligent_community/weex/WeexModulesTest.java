@@ -30,6 +30,7 @@ import com.galdarix.intelligent_community.base.IWXTitleBarActivity;
 import com.galdarix.intelligent_community.db.DbManager;
 import com.galdarix.intelligent_community.event.ShopMessageEvent;
 import com.galdarix.intelligent_community.fragment.ShopFragment;
+import com.galdarix.intelligent_community.utils.ShequSPUtil;
 import com.galdarix.intelligent_community.constants.WeexJsInterface;
 import com.galdarix.intelligent_community.widget.wheelview.WheelView;
 import com.galdarix.lib.login.utils.UserInfoUtil;
@@ -348,6 +349,12 @@ public class WeexModulesTest {
         JsonObject saved = server.table("courierChoices").get(0).getAsJsonObject();
         assertEquals("李四", saved.get("workerName").getAsString());
         assertEquals("o-9", saved.get("orderId").getAsString());
+    }
+
+    @Test
+    public void pageSavesTheValueUnderItsKey() {
+        host.page().callModule("StorageModule", "save", "city", "青岛");
+        assertEquals("青岛", ShequSPUtil.getString(app, "city"));
     }
 
     /** The phone's contacts: one contact, id 7, with one number. */

@@ -11,8 +11,8 @@ import com.taobao.weex.common.WXModuleAnno;
 public class StorageModule extends WXModule {
 
     @WXModuleAnno
-    public void save(String key) {
-        ShequSPUtil.setString(mWXSDKInstance.getContext(), key, key);
+    public void save(String key, String value) {
+        ShequSPUtil.setString(mWXSDKInstance.getContext(), key, value);
     }
 
     @WXModuleAnno
