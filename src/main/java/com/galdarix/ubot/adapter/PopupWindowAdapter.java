@@ -75,12 +75,12 @@ public class PopupWindowAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.iv_air_cool = (ImageView) convertView.findViewById(R.id.iv_air_cool);
             holder.tv_air_cool = (TextView) convertView.findViewById(R.id.tv_air_cool);
-            holder.iv_air_cool.setImageResource(icons[position]);
-            holder.tv_air_cool.setText(names[position]);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.iv_air_cool.setImageResource(icons[position]);
+        holder.tv_air_cool.setText(names[position]);
         
         // The highlight is reapplied on every bind, since recycled rows still carry the previous
         // row's colors.

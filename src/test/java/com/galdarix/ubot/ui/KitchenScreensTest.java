@@ -168,6 +168,17 @@ public class KitchenScreensTest {
     }
 
     @Test
+    public void washerProgramRowReusedForAnotherProgramShowsThatProgram() throws Exception {
+        DrumWashingControlActivity a = start(DrumWashingControlActivity.class, WASHER);
+        click(a, R.id.ll_washer_type);
+        GridView grid = popupGrid(a);
+        View row = grid.getAdapter().getView(2, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("羽绒", ((TextView) row.findViewById(R.id.tv_air_cool)).getText().toString());
+        assertEquals(R.drawable.btn_washer_feather,
+                shadowOf(((ImageView) row.findViewById(R.id.iv_air_cool)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void washerTwoStepOneStartTapIsSavedAsOneTrigger() throws Exception {
         UsdkUtil.step_type = 1;
         DrumWashingControl2Activity a = DeviceScreens.start(DrumWashingControl2Activity.class, "0007A8150002", WASHER2);
