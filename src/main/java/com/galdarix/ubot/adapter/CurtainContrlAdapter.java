@@ -125,7 +125,7 @@ public class CurtainContrlAdapter extends BaseAdapter {
         // A row is built on every call, so each position gets its own view; `convertView` is
         // ignored.
         {
-            // Each appended row replaces the shared loading dialog, so `closeDialog` dismisses
+            // Each row built replaces the shared loading dialog, so `closeDialog` dismisses
             // whichever dialog was built last.
             loadingDialog = new ACProgressFlower.Builder(mContext)
                     .direction(100)
