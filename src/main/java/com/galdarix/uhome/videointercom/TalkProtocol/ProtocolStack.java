@@ -156,7 +156,7 @@ public class ProtocolStack extends Service {
 				}
 			}
 		};
-        registerReceiver(commandReceiver, new IntentFilter("com.uhome.haier.talking.ui2protocol"));
+        registerReceiver(commandReceiver, new IntentFilter("com.uhome.haier.talking.ui2protocol"), "com.galdarix.intelligent_community.permission.APP_BROADCAST", null);
 	}
 	
 	@Override

@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.galdarix.host.IntercomMasterStandIn;
@@ -155,6 +156,18 @@ public class ProtocolStackTest {
         ui2protocol("Hang", null);
         ui2protocol("Apply_Monitor", new byte[] {3, 1});
         await(masterReceived(117));   // no hang-up frame went out before the request
+    }
+
+    @Test
+    public void anotherAppsCommandDoesNotReachTheStack() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(
+                new Intent("com.uhome.haier.talking.ui2protocol").putExtra("Apply_Monitor", new byte[] {12, 0}));
+        ui2protocol("Apply_Monitor", new byte[] {3, 1});
+        await(masterReceived(117));
+        assertArrayEquals(new byte[] {1, 3, 1}, master.received.get(0).getDatas());
     }
 
     @Test
