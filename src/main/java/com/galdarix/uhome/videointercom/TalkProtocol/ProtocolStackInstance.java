@@ -183,7 +183,8 @@ public class ProtocolStackInstance {
 		};
 
 		mContext.registerReceiver(commandReceiver, new IntentFilter(
-				"com.uhome.haier.talking.ui2protocol"));
+				"com.uhome.haier.talking.ui2protocol"),
+				"com.galdarix.intelligent_community.permission.APP_BROADCAST", null);
 
 	}
 
