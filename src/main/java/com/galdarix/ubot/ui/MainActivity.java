@@ -205,7 +205,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.czz.test.SENDBROADCAST");
-        registerReceiver(myReceiver, filter);
+        registerReceiver(myReceiver, filter, "com.galdarix.intelligent_community.permission.APP_BROADCAST", null);
         registerBoradcastReceiver();
 
     }

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -313,6 +317,22 @@ public class HomeFragmentTest {
         shell.sendBroadcast(new Intent("fragment_change").putExtra("type", 2));
         idle();
         assertEquals(View.VISIBLE, shell.findViewById(R.id.rg_mainactivity).getVisibility());
+    }
+
+    @Test
+    public void anotherAppsNoticeIsNotShownButTheAppsOwnIs() throws Exception {
+        MainActivity shell = shell();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(shell.getPackageManager()).installPackage(other);
+        Intent notice = new Intent("com.czz.test.SENDBROADCAST").putExtra("DATA", "门已打开");
+        shell.createPackageContext(other.packageName, 0).sendBroadcast(notice);
+        idle();
+        NotificationManager notifications = (NotificationManager) shell.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+        shell.sendBroadcast(notice);
+        idle();
+        assertEquals("门已打开", shadowOf(notifications).getNotification(110).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
