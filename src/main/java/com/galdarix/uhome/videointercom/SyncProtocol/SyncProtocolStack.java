@@ -116,7 +116,8 @@ public class SyncProtocolStack extends Service {
 			}
 		};
 		registerReceiver(receiver, new IntentFilter(
-				"com.uhome.haier.talking.ui2protocol"));
+				"com.uhome.haier.talking.ui2protocol"),
+				"com.galdarix.intelligent_community.permission.APP_BROADCAST", null);
 
 		warnningReceiver = new BroadcastReceiver() {
 			@Override

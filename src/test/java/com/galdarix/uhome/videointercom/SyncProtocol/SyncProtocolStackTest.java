@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
@@ -132,6 +133,19 @@ public class SyncProtocolStackTest {
             }
         });
         assertEquals(54, syncType(1));
+    }
+
+    @Test
+    public void anotherAppsRequestDoesNotReachTheStack() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(
+                new Intent("com.uhome.haier.talking.ui2protocol").putExtra("GetAlarmMsg", ""));
+        ui2protocol("QueryDefenseState", "");
+        await(event("DefenseState"));
+        assertEquals(1, master.received.size());
+        assertEquals(115, syncType(0));
     }
 
     @Test
