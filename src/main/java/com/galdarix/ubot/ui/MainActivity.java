@@ -31,6 +31,7 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.galdarix.intelligent_community.Manifest;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.adapter.CameraAdapter;
@@ -205,7 +206,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.czz.test.SENDBROADCAST");
-        registerReceiver(myReceiver, filter, "com.galdarix.intelligent_community.permission.APP_BROADCAST", null);
+        registerReceiver(myReceiver, filter, Manifest.permission.APP_BROADCAST, null);
         registerBoradcastReceiver();
 
     }

@@ -21,6 +21,7 @@ import cn.lanberix.uhome.provider.contact.Contact;
 import cn.lanberix.uhome.util.MyUtil;
 import cn.lanberix.uhome.util.UHomeUtil;
 
+import com.galdarix.intelligent_community.Manifest;
 import com.galdarix.uhome.sip.R;
 import com.galdarix.uhome.videointercom.common.AlarmData;
 import com.galdarix.uhome.videointercom.common.DataUtils;
@@ -117,7 +118,7 @@ public class SyncProtocolStack extends Service {
 		};
 		registerReceiver(receiver, new IntentFilter(
 				"com.uhome.haier.talking.ui2protocol"),
-				"com.galdarix.intelligent_community.permission.APP_BROADCAST", null);
+				Manifest.permission.APP_BROADCAST, null);
 
 		warnningReceiver = new BroadcastReceiver() {
 			@Override

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.galdarix.intelligent_community.Manifest;
 import com.galdarix.uhome.videointercom.SyncProtocol.SyncProtocolStack;
 import com.galdarix.uhome.videointercom.common.DataUtils;
 import com.galdarix.uhome.videointercom.common.IpUtils;
@@ -156,7 +157,7 @@ public class ProtocolStack extends Service {
 				}
 			}
 		};
-        registerReceiver(commandReceiver, new IntentFilter("com.uhome.haier.talking.ui2protocol"), "com.galdarix.intelligent_community.permission.APP_BROADCAST", null);
+        registerReceiver(commandReceiver, new IntentFilter("com.uhome.haier.talking.ui2protocol"), Manifest.permission.APP_BROADCAST, null);
 	}
 	
 	@Override

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.lanberix.uhome.log.LogHelper;
 
+import com.galdarix.intelligent_community.Manifest;
 import com.galdarix.uhome.videointercom.common.DataUtils;
 import com.galdarix.uhome.videointercom.common.IpUtils;
 import com.galdarix.uhome.videointercom.common.PacketData;
@@ -184,7 +185,7 @@ public class ProtocolStackInstance {
 
 		mContext.registerReceiver(commandReceiver, new IntentFilter(
 				"com.uhome.haier.talking.ui2protocol"),
-				"com.galdarix.intelligent_community.permission.APP_BROADCAST", null);
+				Manifest.permission.APP_BROADCAST, null);
 
 	}
 
