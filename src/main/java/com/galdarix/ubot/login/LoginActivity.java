@@ -471,13 +471,13 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
             public void run() {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
-                    Intent intent = new Intent();
-
-                    intent.setClass(LoginActivity.this, MainActivity.class);
-
-                    startActivity(intent);
-                    finish();
                 }
+                Intent intent = new Intent();
+
+                intent.setClass(LoginActivity.this, MainActivity.class);
+
+                startActivity(intent);
+                finish();
             }
         }, 1000);
     }
