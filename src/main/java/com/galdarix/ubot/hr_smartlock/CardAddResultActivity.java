@@ -366,8 +366,8 @@ public class CardAddResultActivity extends AppCompatActivity implements HaierSma
     public void SetCardOrder(boolean connected) {
         //发送指令
         if (connected) {
-            // The dialog is closed by the 15 second timeout or at the end of the date and time
-            // steps.
+            // The dialog is closed when the lock refuses the command, by the 15 second timeout or
+            // at the end of the date and time steps.
             ProcessUtil.showProcessDialog(context, "");
             List<uSDKArgument> send_Argument = new ArrayList<>();
             send_Argument.add(new uSDKArgument(set_lock_card[0], smartLocation));
@@ -391,6 +391,7 @@ public class CardAddResultActivity extends AppCompatActivity implements HaierSma
                         } else {
                             // 发送失败
                             LogUtil.e("卡: fail" + errorCode.toString());
+                            ProcessUtil.closeProcessDialog();
                             handler.sendEmptyMessage(3);
                         }
                     }
