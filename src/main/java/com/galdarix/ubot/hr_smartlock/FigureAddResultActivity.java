@@ -411,8 +411,8 @@ public class FigureAddResultActivity extends AppCompatActivity implements HaierS
     public void SetFigureOrder(boolean connected) {
         // Without a connection, only the failure screen is shown and nothing is sent.
         if (connected) {
-            // This dialog is closed later, either by the closeDialog timeout or at the end of the
-            // date/time chain.
+            // This dialog is closed later, when the lock refuses the command, by the closeDialog
+            // timeout or at the end of the date/time chain.
             ProcessUtil.showProcessDialog(context, "");
             List<uSDKArgument> send_Argument = new ArrayList<>();
             send_Argument.add(new uSDKArgument(HaierSmartLockCommand.set_lock_fingerprint[0], smartLocation));
@@ -440,6 +440,7 @@ public class FigureAddResultActivity extends AppCompatActivity implements HaierS
                             closeDialog(context);
                         } else {
                             LogUtil.e("openButton", "指纹: fail" + errorConst.toString());
+                            ProcessUtil.closeProcessDialog();
                             Message msg = new Message();
                             msg.what = 3;
                             handler.sendMessage(msg);
