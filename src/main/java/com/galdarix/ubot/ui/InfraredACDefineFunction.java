@@ -123,10 +123,11 @@ public class InfraredACDefineFunction extends Activity implements View.OnClickLi
         lvStudy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // Custom rows send their list position plus 9, e.g. the row at position 2 sends
-                // "11". Deleting an earlier row shifts the code sent by every row after it.
+                // Custom rows send their list position plus 10, after the fixed codes 1 to 9, e.g.
+                // the row at position 2 sends "12". Deleting an earlier row shifts the code sent by
+                // every row after it.
                 if (UsdkUtil.step_type==0 && connected){
-                    currentDevice.writeAttribute("modeValue",String.valueOf(position+9),
+                    currentDevice.writeAttribute("modeValue",String.valueOf(position+10),
                             new IuSDKCallback() {
                                 @Override
                                 public void onCallback(uSDKErrorConst uSDKErrorConst) {

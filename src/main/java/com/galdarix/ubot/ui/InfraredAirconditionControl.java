@@ -208,12 +208,12 @@ public class InfraredAirconditionControl extends Activity implements View.OnClic
 				
 				LogUtil.e("hongwai", "hongwai");
 
-				// Live control only. List position p sends modeValue p + 9, so the first learned
-				// order sends "9".
+				// Live control only. List position p sends modeValue p + 10, so the first learned
+				// order sends "10", after the fixed keys' 1 to 9.
 				if (usdkUtil.step_type == 0) {
 					if (connected) {
 						currentDevice.writeAttribute("modeValue",
-								String.valueOf(position + 9),
+								String.valueOf(position + 10),
 								new IuSDKCallback() {
 									@Override
 									public void onCallback(
@@ -951,10 +951,10 @@ public class InfraredAirconditionControl extends Activity implements View.OnClic
 							position.add(pos);
 							LogUtil.e("hongwai33", position.toString());
 							// The custom order at list position pos lands in slot pos + 8 and
-							// carries value pos + 9. For example, position 2 uses slot 10 and
-							// value "11".
+							// carries value pos + 10. For example, position 2 uses slot 10 and
+							// value "12".
 							set_property(pos + 8, "modeValue", true,
-									String.valueOf(pos + 9),order.get(pos)+"开,");
+									String.valueOf(pos + 10),order.get(pos)+"开,");
 							setLvCondition(name,true);
 						} else {
 							
@@ -966,7 +966,7 @@ public class InfraredAirconditionControl extends Activity implements View.OnClic
 							rbBefore.remove(ob);
 							position.remove((Object) obc);
 							LogUtil.e("hongwai44", position.toString());
-							 set_property(pos + 8, "modeValue", false, String.valueOf(pos + 9), "" + order.get(pos));
+							 set_property(pos + 8, "modeValue", false, String.valueOf(pos + 10), "" + order.get(pos));
 							
 								setLvCondition(name,false);
 

@@ -194,7 +194,7 @@ public class InfraredRemoteTest {
         ListView orders = (ListView) a.findViewById(R.id.lv_order);
         assertEquals(3, orders.getAdapter().getCount());
         orders.performItemClick(orders.getAdapter().getView(2, null, orders), 2, 0);
-        awaitMode(ac, "modeValue", "11");
+        awaitMode(ac, "modeValue", "12");
     }
 
     @Test
@@ -235,6 +235,19 @@ public class InfraredRemoteTest {
 
         click(a, R.id.iv_back);
         awaitMode(converter, "studyStatus", "3");
+    }
+
+    @Test
+    public void airConditionerFirstLearntKeyIsNotTheUpDownWindCode() throws Exception {
+        SharedPreferenceUtil.setSharedArrayListData(RuntimeEnvironment.getApplication(), "order",
+                new ArrayList<>(Arrays.asList("睡眠")));
+        InfraredAirconditionControl remote = start(InfraredAirconditionControl.class, ac.devId, AC);
+        click(remote, R.id.rl_custom_function);
+        Intent next = await(() -> shadowOf(remote).getNextStartedActivity());
+        InfraredACDefineFunction a = Robolectric.buildActivity(InfraredACDefineFunction.class, next).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.lv_study_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        awaitMode(ac, "modeValue", "10");
     }
 
     @Test
