@@ -456,7 +456,7 @@ public class OldSmartLockActivity extends Activity implements View.OnClickListen
 	// 获取门锁状态
 	private int getlockstate(String type,List<uSDKDeviceAttribute> properties){
 		String data = getCurrent_devicevalue(type,properties);
-		int value = Integer.parseInt(data);
+		int value = data == null ? 0 : Integer.parseInt(data);
 		return value;
 	}
 

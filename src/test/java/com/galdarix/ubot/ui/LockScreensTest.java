@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.galdarix.host.UsdkAppliance;
+import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.host.WifilockFileStandIn;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.haierlock.ui.SecurityLockActivity;
@@ -239,6 +241,19 @@ public class LockScreensTest {
         ((LightContionDefineView) a.findViewById(R.id.lcd_button)).getIv_switch_light().setChecked(true);
         String json = file("ConfigFile/SmartLockInfo_13800000001.json");
         assertTrue(json, json.contains(old.devId) && json.contains("\"true\""));
+    }
+
+    @Test
+    public void oldLockReportingNoLockStatesShowsItsOpenState() throws Exception {
+        devices();
+        UsdkAppliance bare = new UsdkAppliance("0007A8140105", OLD);
+        bare.attributes.put("haier_lock_open_close_normalopen", "2");
+        UsdkLanStandIn.running().comeOnline(bare.discoveryNotify());
+        final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(bare.devId));
+        d.connectNeedProperties(null);
+        await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY && d.getAttributeMap().size() > 0);
+        OldSmartLockActivity a = start(OldSmartLockActivity.class, bare.devId, OLD);
+        assertEquals("门锁状态:开", ((TextView) a.findViewById(R.id.tv_current_state)).getText().toString());
     }
 
     @Test
