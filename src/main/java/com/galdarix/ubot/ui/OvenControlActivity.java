@@ -622,7 +622,7 @@ public class OvenControlActivity extends Activity implements View.OnClickListene
 			// foodTypeIndex is used directly as a list index, so it must be 0 to 4 to match the
 			// five categories.
 			tvCategory.setText(category.get(foodTypeIndex));
-			modeIndex=ovenUtil.getFoodType(deviceAttributes);
+			modeIndex=ovenUtil.getMode(deviceAttributes);
 			// modeIndex must stay below the number of modeNames, or get throws.
 			tvMode.setText(modes.get(modeIndex));
 			isLock = ovenUtil.getLock(deviceAttributes);

@@ -280,6 +280,14 @@ public class KitchenScreensTest {
     }
 
     @Test
+    public void ovenShowsTheBakingModeTheDeviceReports() throws Exception {
+        final UsdkAppliance ap = device(OVEN);
+        OvenControlActivity a = start(OvenControlActivity.class, OVEN);
+        ap.setAttribute("20v00e", "30v0M9");
+        await(() -> "3D烧烤".equals(((TextView) a.findViewById(R.id.tv_mode)).getText().toString()));
+    }
+
+    @Test
     public void sterilizerPowerWritesOn() throws Exception {
         liveTap(SterilizerControlActivity.class, STERILIZER, R.id.im_state, "20B000", "30B002");
     }
