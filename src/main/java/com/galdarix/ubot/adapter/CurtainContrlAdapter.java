@@ -233,7 +233,7 @@ public class CurtainContrlAdapter extends BaseAdapter {
                             loadingDialog.show();
                             closeDialog();
                         }
-                    } else if (UsdkUtil.step_type == 1) {//第一步
+                    } else if (UsdkUtil.step_type == 1 && !usdkUtil.iftttorscene) {//第一步
                         uSDKItem = uSDKDeviceMgr.getDevice(mac);
                         setstep(true);
                         currentTrigger = new Trigger();
@@ -253,7 +253,7 @@ public class CurtainContrlAdapter extends BaseAdapter {
                         setSeclection(positions);
                         notifyDataSetChanged();
                         LogUtil.d("llLight.getId" + llLight.getBaseline());
-                    } else if (UsdkUtil.step_type == 2) {//动作
+                    } else if (UsdkUtil.step_type == 2 || usdkUtil.iftttorscene) {//动作
                         uSDKItem = uSDKDeviceMgr.getDevice(mac);
                         setstep(true);
                         act = new Action();

@@ -260,7 +260,7 @@ public class DoorControlAdapter extends BaseAdapter {
                                 loadingDialog.show();
                                 closeDialog();
                             }
-                        } else if (UsdkUtil.step_type == 1) {
+                        } else if (UsdkUtil.step_type == 1 && !usdkUtil.iftttorscene) {
                             setstep(true);
                             tri = new Trigger();
                             tri.setDevTypeId("201c80c70c50031c1413cad2a79fab19eaeef1bf6450e704e7cdc68aceabd440");
@@ -277,7 +277,7 @@ public class DoorControlAdapter extends BaseAdapter {
                             notifyDataSetChanged();
                             LogUtil.d("llLight.getId" + llLight.getBaseline());
 
-                        } else if (UsdkUtil.step_type == 2) {
+                        } else if (UsdkUtil.step_type == 2 || usdkUtil.iftttorscene) {
                             setstep(true);
                             act = new Action();
                             act.setDevTypeId("201c80c70c50031c1413cad2a79fab19eaeef1bf6450e704e7cdc68aceabd440");

@@ -213,7 +213,7 @@ public class FanControlAdapter extends BaseAdapter {
                         }
                     }
                     else {
-                        if(usdkUtil.step_type==1){
+                        if(usdkUtil.step_type==1 && !usdkUtil.iftttorscene){
                             //当前为设定进入条件步骤
                             setstep(true);
                             tri = new Trigger();
@@ -227,7 +227,7 @@ public class FanControlAdapter extends BaseAdapter {
                             notifyDataSetChanged();
                             LogUtil.d("llLight.getId"+llLight.getBaseline());
                         }else {
-                            if(usdkUtil.step_type==2){
+                            if(usdkUtil.step_type==2 || usdkUtil.iftttorscene){
                                 //当前为设定结果步骤
                                 setstep(true);
                                 act = new Action();

@@ -251,7 +251,7 @@ public class LightContrlAdapter extends BaseAdapter{
                                     	 loadingDialog.show();
                                     	 closeDialog();
                                      }
-                                    } else if(usdkUtil.step_type==1){
+                                    } else if(usdkUtil.step_type==1 && !usdkUtil.iftttorscene){
                                         
                                         uSDKItem = uSDKDeviceMgr.getDevice(mac);
                                     	setstep(true);
@@ -275,7 +275,7 @@ public class LightContrlAdapter extends BaseAdapter{
                                     	notifyDataSetChanged();
                                     	LogUtil.d("llLight.getId"+llLight.getBaseline());
                                     	
-                                    }else if(usdkUtil.step_type==2){
+                                    }else if(usdkUtil.step_type==2 || usdkUtil.iftttorscene){
                                         
                                         // This uses the mac field from the click, the same value
                                         // as the local mac above.

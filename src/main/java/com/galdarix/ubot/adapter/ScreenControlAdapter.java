@@ -205,7 +205,7 @@ private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
 							loadingDialog.show();
 							closeDialog();
 						}
-						}else if(usdkUtil.step_type==1){
+						}else if(usdkUtil.step_type==1 && !usdkUtil.iftttorscene){
 							// 先改变position的背景，然后再改变数据源从而更新人机交互界面
 							setstep(true);
 							tri =new Trigger();
@@ -217,7 +217,7 @@ private UsdkUtil usdkUtil = BaseApplication.getUsdkUtil();
 							setSeclection(positions);
 							ScreenControlAdapter.this.notifyDataSetChanged();
 							LogUtil.d("llLight.getId"+llLight.getBaseline());	
-							}else if(usdkUtil.step_type==2){
+							}else if(usdkUtil.step_type==2 || usdkUtil.iftttorscene){
 								// 先改变position的背景，然后再改变数据源从而更新人机交互界面
 								setstep(true);
 								act =new Action();

@@ -186,7 +186,8 @@ public class WindowControlAdapter extends BaseAdapter {
             }
 
             // step_type selects what a tap does: 0 controls the device directly, 1 starts a
-            // Trigger and 2 starts an Action for this row.
+            // Trigger and 2 starts an Action for this row. A set iftttorscene makes any step
+            // but 0 start an Action, as the scene branch below adds one.
             llLight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -229,7 +230,7 @@ public class WindowControlAdapter extends BaseAdapter {
                             loadingDialog.show();
                             closeDialog();
                         }
-                    } else if (UsdkUtil.step_type == 1) {
+                    } else if (UsdkUtil.step_type == 1 && !usdkUtil.iftttorscene) {
 
 
                         setstep(true);
@@ -245,7 +246,7 @@ public class WindowControlAdapter extends BaseAdapter {
                         notifyDataSetChanged();
                         LogUtil.d("llLight.getId" + llLight.getBaseline());
 
-                    } else if (UsdkUtil.step_type == 2) {
+                    } else if (UsdkUtil.step_type == 2 || usdkUtil.iftttorscene) {
 
                         setstep(true);
 

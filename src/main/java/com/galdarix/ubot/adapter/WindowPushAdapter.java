@@ -229,7 +229,7 @@ public class WindowPushAdapter extends BaseAdapter {
 							loadingDialog.show();
 							closeDialog();
 						}
-					} else if (UsdkUtil.step_type == 1) {
+					} else if (UsdkUtil.step_type == 1 && !usdkUtil.iftttorscene) {
 						setstep(true);
 						tri = new Trigger();
 						tri.setDevTypeId("201c80c70c50031c1413c2d16d477900000054ae72f37e4d6f9021f55322f140");
@@ -241,7 +241,7 @@ public class WindowPushAdapter extends BaseAdapter {
 						setSeclection(positions);
 						notifyDataSetChanged();
 						LogUtil.d("llLight.getId" + llLight.getBaseline());
-					} else if (UsdkUtil.step_type == 2) {
+					} else if (UsdkUtil.step_type == 2 || usdkUtil.iftttorscene) {
 						setstep(true);
 						act = new Action();
 						act.setDevTypeId("201c80c70c50031c1413c2d16d477900000054ae72f37e4d6f9021f55322f140");

@@ -211,6 +211,20 @@ public class GroupControlTest {
     }
 
     @Test
+    public void windowCellTappedInTheTriggerStepWhileASceneIsOpenGoesIntoTheScene() throws Exception {
+        devices();
+        UsdkUtil.step_type = 1;
+        UsdkUtil.iftttorscene = true;
+        UsdkUtil.Action_global_scene = new ArrayList<>();
+        UsdkUtil.Ifttt_scene = new Ifttt();
+        Activity act = start(WindowControlActivity.class, "0007A8100003", WINDOW);
+        clickCell(act, R.id.lv_window);
+        act.findViewById(R.id.tv_control_save).performClick();
+        Action a = UsdkUtil.Ifttt_scene.getActions().get(0);
+        assertEquals("0007A8100003 卧室-窗 打开,", a.getMac() + " " + a.getDevName() + " " + a.getActionName());
+    }
+
+    @Test
     public void windowAllButtonOpensAllThenClosesAll() throws Exception {
         final UsdkAppliance[] a = devices();
         a[2].attributes.put("onOffStatus", "0");
