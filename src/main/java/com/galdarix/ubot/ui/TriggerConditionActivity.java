@@ -33,8 +33,9 @@ import java.util.List;
 
 /**
  * Screen for picking the conditions that fire a trigger. Each condition owns one slot in
- * properties and the same slot in trigger_name: 0 temperature, 4 mode, 5 wind speed, 6 child lock,
- * 7 left-right swing, 8 up-down swing, 10 on/off. Slots 1–3 and 9 are never written here.
+ * properties and the same slot in trigger_name: 0 temperature, 1 the upper bound of a temperature
+ * range, 4 mode, 5 wind speed, 6 child lock, 7 left-right swing, 8 up-down swing, 10 on/off. Slots
+ * 2, 3 and 9 are never written here.
  */
 public class TriggerConditionActivity extends Activity {
 
@@ -233,6 +234,7 @@ public class TriggerConditionActivity extends Activity {
 									set_property_lop(0, "20200E",
 											true, ">=",
 											tempRight.get(options3), tx + ",");
+									properties[1] = null;
 
 								}
 							});
@@ -257,6 +259,7 @@ public class TriggerConditionActivity extends Activity {
 									set_property_lop(0, "20200E",
 											true, "<=",
 											tempRight.get(options3), tx + ",");
+									properties[1] = null;
 
 								}
 							});
@@ -279,6 +282,12 @@ public class TriggerConditionActivity extends Activity {
 											+ realtionship.get(option2)
 											+ tempRight.get(options3);
 									tvTemp.setText(tx);
+									// The range is stored as both bounds: ">=" the left value in
+									// slot 0 and "<=" the right value in slot 1.
+									set_property_lop(0, "20200E",
+											true, ">=", tempLeft.get(options1), tx + ",");
+									set_property_lop(1, "20200E",
+											true, "<=", tempRight.get(options3), "");
 								}
 							});
 				}

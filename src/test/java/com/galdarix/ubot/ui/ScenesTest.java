@@ -259,6 +259,32 @@ public class ScenesTest {
     }
 
     @Test
+    public void acConditionRecordsATemperatureRangeAsBothBounds() {
+        UsdkUtil.step_type = 1;
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TriggerConditionActivity.class)
+                .putExtra("curuSDKDeviceId", "0007A8300009").putExtra("curuSDKDevicetypeId", AC);
+        Activity a = Robolectric.buildActivity(TriggerConditionActivity.class, i).setup().get();
+        click(a.findViewById(R.id.rl_temp));
+        View decor = a.getWindow().getDecorView();
+        WheelView relation = (WheelView) decor.findViewById(R.id.options2);
+        relation.setCurrentItem(2);
+        relation.setCyclic(true); // so a tap scrolls on round to "至"
+        click(relation);
+        ((WheelView) decor.findViewById(R.id.options1)).setCurrentItem(20);
+        ((WheelView) decor.findViewById(R.id.options3)).setCurrentItem(26);
+        click(decor.findViewById(R.id.btnSubmit));
+        assertEquals("20℃至26℃", ((TextView) a.findViewById(R.id.tv_temp)).getText().toString());
+        click(a.findViewById(R.id.tv_save));
+        Trigger t = UsdkUtil.Ifttt.getTriggers().get(0);
+        assertEquals("20℃至26℃,", t.getTriggerName());
+        assertEquals(2, t.getProperties().size());
+        Property low = t.getProperties().get(0);
+        Property high = t.getProperties().get(1);
+        assertEquals("20200E >= 20℃", low.getProperty() + " " + low.getLop() + " " + low.getValue());
+        assertEquals("20200E <= 26℃", high.getProperty() + " " + high.getLop() + " " + high.getValue());
+    }
+
+    @Test
     public void delayActionGoesIntoTheRuleOrTheScene() {
         UsdkUtil.myDevice_global = new ArrayList<>(Arrays.asList(device("0007A8300001", LIGHT_20, "客厅$灯1")));
         for (boolean scene : new boolean[]{false, true}) {
