@@ -94,7 +94,7 @@ public class WaterClearControlActivity extends Activity implements View.OnClickL
         } else if (id == R.id.tv_more_state) {
             Intent intent = new Intent(WaterClearControlActivity.this, WaterClearMoreStateActivity
                     .class);
-            // No device id extra is passed here.
+            intent.putExtra("curuSDKDeviceId", getIntent().getStringExtra("curuSDKDeviceId"));
             startActivity(intent);
         } else if (id == R.id.rl_indoor_temp) {
             final AlertDialogUnlock alertDialogUnlock = new AlertDialogUnlock(this);

@@ -7,6 +7,7 @@ import static com.galdarix.ubot.ui.DeviceScreens.start;
 import static com.galdarix.ubot.ui.DeviceScreens.startOnLan;
 import static com.galdarix.ubot.ui.DeviceScreens.wrote;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +150,16 @@ public class ClimateScreensTest {
         WaterBoxControlActivity a = start(WaterBoxControlActivity.class, water.devId, WATER);
         click(a, R.id.iv_state);
         await(() -> wrote(water, "222001", "222001"));
+    }
+
+    @Test
+    public void waterPurifierMoreStateShowsTheSameDevice() throws Exception {
+        devices();
+        WaterClearControlActivity a = start(WaterClearControlActivity.class, water.devId, WATER);
+        click(a, R.id.tv_more_state);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        Activity more = Robolectric.buildActivity(WaterClearMoreStateActivity.class, next).setup().get();
+        assertFalse(more.isFinishing());
     }
 
     @Test
