@@ -284,8 +284,8 @@ public class SelfInfoActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Writes "男" or "女" into the shared profile, and only when mOpenApiManager is non-null. The
-     * spinner is shown either way.
+     * Writes "男" or "女" into the shared profile and shows it, and only when mOpenApiManager is
+     * non-null. The spinner is shown either way and closed once the profile is written.
      */
     private void changeUserProfileSex(boolean isMan) {
         loadingDialog.show();
@@ -296,6 +296,8 @@ public class SelfInfoActivity extends Activity implements View.OnClickListener {
             } else {
                 userProfile.setSex("女");
             }
+            tvSex.setText(userProfile.sex);
+            loadingDialog.dismiss();
         }
     }
 
@@ -329,6 +331,8 @@ public class SelfInfoActivity extends Activity implements View.OnClickListener {
 
 		/*修改属性生日*/
             userProfile.setBirthday(time);
+            tvBirthday.setText(time);
+            loadingDialog.dismiss();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galdarix.ubot.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,22 @@ public class ShellScreensTest {
             idle();
             assertNotNull(BaseApplication.getUsdkUtil().mOpenApiManager);
             assertEquals("女", shared.sex);
+        } finally {
+            UsdkUtil.userProfiles = null;
+        }
+    }
+
+    @Test
+    public void sexPickedInTheSheetIsShownAndTheSpinnerCloses() {
+        UserProfile shared = new UserProfile();
+        UsdkUtil.userProfiles = shared;
+        try {
+            SelfInfoActivity self = selfInfo(shared);
+            self.findViewById(R.id.rl_sex_self).performClick();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "男").performClick();
+            idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("男", ((TextView) self.findViewById(R.id.tv_sex)).getText().toString());
         } finally {
             UsdkUtil.userProfiles = null;
         }
