@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galdarix.intelligent_community.models.family.FamilyActivity;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.base.BaseFragment;
@@ -20,7 +21,6 @@ import com.galdarix.ubot.ui.DevicesManageActivity;
 import com.galdarix.ubot.ui.LockandAlarmActivity;
 import com.galdarix.ubot.ui.SelfInfoActivity;
 import com.galdarix.ubot.ui.SystemSetActivity;
-import com.galdarix.ubot.ui.WindRainActivity;
 import com.galdarix.ubot.utils.FileUtils;
 import com.galdarix.ubot.utils.PreferencesUtils;
 import com.galdarix.ubot.utils.UsdkUtil;
@@ -156,9 +156,7 @@ public class MeFragment extends BaseFragment
             @Override
             public void onClick(View arg0)
             {
-            	Intent intent = new Intent(getActivity(),WindRainActivity.class);
-        		intent.putExtra("curuSDKDeviceId","");
-        		intent.putExtra("curuSDKDeviceName","风雨传感");
+            	Intent intent = new Intent(getActivity(),FamilyActivity.class);
         		startActivity(intent);
 
             }

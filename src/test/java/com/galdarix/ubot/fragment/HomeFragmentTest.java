@@ -24,6 +24,7 @@ import com.galdarix.host.UbotCloudStandIn;
 import com.galdarix.host.UsdkAppliance;
 import com.galdarix.host.UsdkGateway;
 import com.galdarix.host.UsdkLanStandIn;
+import com.galdarix.intelligent_community.models.family.FamilyActivity;
 import com.galdarix.ubot.BaseApplication;
 import com.galdarix.ubot.FragmentContainerActivity;
 import com.galdarix.ubot.R;
@@ -42,7 +43,6 @@ import com.galdarix.ubot.ui.SelfInfoActivity;
 import com.galdarix.ubot.ui.SmartLockControlActivity;
 import com.galdarix.ubot.ui.SystemSetActivity;
 import com.galdarix.ubot.ui.UbotControlActivity;
-import com.galdarix.ubot.ui.WindRainActivity;
 import com.galdarix.ubot.utils.PreferencesUtils;
 import com.galdarix.ubot.utils.UsdkUtil;
 import com.galdarix.ubot.widget.NoScrollViewPager;
@@ -342,7 +342,7 @@ public class HomeFragmentTest {
         idle();
         Object[][] rows = {
                 {R.id.self_message, SelfInfoActivity.class},
-                {R.id.family_manage, WindRainActivity.class},
+                {R.id.family_manage, FamilyActivity.class},
                 {R.id.mc_manage, DevicesManageActivity.class},
                 {R.id.pwd_set, LockandAlarmActivity.class},
                 {R.id.system_set, SystemSetActivity.class}};
