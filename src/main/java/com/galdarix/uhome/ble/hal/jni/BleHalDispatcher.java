@@ -38,19 +38,19 @@ public class BleHalDispatcher {
 	}
 	
 	public void startSearch(int durationMs,int times,long respFunc,long ctx){
-		int id = this.computeId();
+		int id = this.computeId("search");
 		callbacks.put(id, new FunctionReg(respFunc, ctx));
 		BleController.getInstance().startScan(durationMs,times);
 	}
 	
 	public void stopSearch(){
 		BleController.getInstance().stopScan();
-		int id = this.computeId();
+		int id = this.computeId("search");
 		callbacks.remove(id);
 	}
 	
 	public void sendSearchResp(int code,String address,String serialNo,byte[]bytes){
-		int id = this.computeId();
+		int id = this.computeId("search");
 		FunctionReg func = callbacks.get(id);
 		if(null != func){
 			BleHalJNI.searchResp(code,(address == null)?"":address,(serialNo==null)?"":serialNo,(bytes == null)?new byte[0]:bytes,func.respFunc, func.ctx);
@@ -60,13 +60,13 @@ public class BleHalDispatcher {
 	public void startConnect(String address,long respFunc,long ctx){
 		uSDKLogger.d("","","connect address = %s,respFunc = %d, ctx = %d",address,respFunc,ctx);
 
-		int id = this.computeId();
+		int id = this.computeId("connect",address);
 		callbacks.put(id, new FunctionReg(respFunc, ctx));
 		BleController.getInstance().connect(address); 
 	}
 	
 	public void sendConnectResp(int code, String address, String jsonStr){
-		int id = this.computeId();
+		int id = this.computeId("connect",address);
 		FunctionReg func = callbacks.get(id);
 		uSDKLogger.d("","","sendConnectResp address = %s, func = %s, code = %d", address, func,code);
 		if(null != func){
@@ -78,13 +78,13 @@ public class BleHalDispatcher {
 	public void startDisconnect(String address,long respFunc,long ctx){
 		uSDKLogger.d("","","disconnect address = %s,respFunc = %d, ctx = %d",address,respFunc,ctx);
 
-		int id = this.computeId();
+		int id = this.computeId("disconnect",address);
 		callbacks.put(id, new FunctionReg(respFunc, ctx));
 		BleController.getInstance().disconnect(address);
 	}
 	
 	public void sendDisconnectResp(int code, String address){
-		int id = this.computeId();
+		int id = this.computeId("disconnect",address);
 		FunctionReg func = callbacks.get(id);
 		uSDKLogger.d("","","sendDisconnectResp address = %s, func = %s, code = %d", address, func, code );
 		if(null != func){
@@ -96,13 +96,13 @@ public class BleHalDispatcher {
 	public void startRead(String address,String service,String character,long respFunc,long ctx){
 		uSDKLogger.d("","","readCharacteristic address = %s,character = %s,respFunc = %d, ctx = %d",address,character,respFunc,ctx);
 
-		int id = this.computeId();
+		int id = this.computeId("read",address,service,character);
 		callbacks.put(id, new FunctionReg(respFunc, ctx));
 		BleController.getInstance().readCharacteristic(address, service, character);
 	}
 	
 	public void sendReadResp(int code, String address,String service, String character, byte[] datas){  
-		int id = this.computeId();
+		int id = this.computeId("read",address,service,character);
 		FunctionReg func = callbacks.get(id);
 		uSDKLogger.d("","","sendReadResp address = %s,character = %s,func = %s, code = %d", address,character, func, code);
 		if(null != func){
@@ -114,13 +114,13 @@ public class BleHalDispatcher {
 	public void startWrite(String address,String service,String character,byte[] datas,long respFunc,long ctx){
 		uSDKLogger.d("","","writeCharacteristic address = %s,character = %s,respFunc = %d, ctx = %d",address,character,respFunc,ctx);
 
-		int id = this.computeId();
+		int id = this.computeId("write",address,service,character);
 		callbacks.put(id, new FunctionReg(respFunc, ctx));
 		BleController.getInstance().writeCharacteristic(address, service, character, datas);
 	}
 	
 	public void sendWriteResp(int code,String address,String service,String character){
-		int id = this.computeId();
+		int id = this.computeId("write",address,service,character);
 		FunctionReg func = callbacks.get(id);
 		uSDKLogger.d("","","sendWriteResp address = %s,character = %s,func = %s, code = %d", address,character, func, code);
 		if(null != func){
@@ -131,7 +131,7 @@ public class BleHalDispatcher {
 	
 	public int addDevConnectStatusListener(String address,long respFunc,long ctx){
 		uSDKLogger.d("","","setDevConnectStatusListener %s-%d-%d",address,respFunc,ctx);
-		int id = computeId();
+		int id = computeId("status",address);
 		callbacks.put(id,new FunctionReg(respFunc,ctx));
 
 		return BleController.getInstance().getConnectionState(address);
@@ -139,13 +139,13 @@ public class BleHalDispatcher {
 	
 	public int removeDevConnectStatusListener(String address){
 		uSDKLogger.d("","","rmDevConnectStatusListener %s",address);
-		int id = computeId();
+		int id = computeId("status",address);
 		callbacks.remove(id);
 		return BleController.getInstance().getMtu(address);
 	}
 	
 	public void sendDevConnectStatusResp(int status,String address){
-		int id = computeId();
+		int id = computeId("status",address);
 		FunctionReg func = callbacks.get(id);
 		uSDKLogger.d("","","devConnectStatusResp address = %s,state = %d,func = %s",address,status,func);
 		if(null != func){
@@ -154,20 +154,20 @@ public class BleHalDispatcher {
 	}
 	
 	public void startNotification(String address,String service,String character,long respFunc,long ctx){
-		int id = computeId();
+		int id = computeId("notify",address,service,character);
 		callbacks.put(id, new FunctionReg(respFunc, ctx));
 		BleController.getInstance().enableNotification(address, service, character);
 	}
 	
 	public void stopNotification(String address,String service,String character){
-		int id = computeId();
+		int id = computeId("notify",address,service,character);
 		callbacks.remove(id);
 		BleController.getInstance().disableNotification(address, service, character);
 	}
 	
 	public void sendNotifyCharacteristicResp(String address,String service, String character, byte[]datas){
 		uSDKLogger.d("","","characteristicNotificationResp %s (%s) = %s" ,address,character,StringUtil.printHex(datas));
-		int id = computeId();
+		int id = computeId("notify",address,service,character);
 		FunctionReg reg = callbacks.get(id);
 		if(null!=reg){
 			BleHalJNI.notifyCharacteristicResp((address == null)?"":address,(service == null)?"":service, (character == null)?"":character, datas, reg.respFunc,reg.ctx);
