@@ -47,7 +47,7 @@ public enum uSDKDeviceStatusConst {
     }
 
     protected boolean isOnline() {
-        return this == STATUS_UNCONNECT;
+        return this != STATUS_OFFLINE;
     }
 
     /**

@@ -158,4 +158,11 @@ public class uSDKDeviceTest {
         device.writeAttribute("targetTemperature", "26", into(results));
         assertEquals(uSDKErrorConst.ERR_USDK_NOT_SUPPORT, call(results));
     }
+
+    @Test
+    public void connectedAndReadyDevicesAreOnline() {
+        assertTrue(uSDKDeviceStatusConst.STATUS_CONNECTED.isOnline());
+        assertTrue(uSDKDeviceStatusConst.STATUS_READY.isOnline());
+        assertTrue(!uSDKDeviceStatusConst.STATUS_OFFLINE.isOnline());
+    }
 }
