@@ -105,6 +105,12 @@ public class ActivitySecurityHost extends Activity{
 		getStatus();
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
     
     private void initImg() {
 		RelativeLayout title_bar = (RelativeLayout) findViewById(R.id.title_bar);

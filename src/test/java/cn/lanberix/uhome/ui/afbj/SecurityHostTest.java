@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -108,6 +109,21 @@ public class SecurityHostTest {
         screen.sendBroadcast(new Intent(GConst.ACTION_PUSH_DEVICESTATUS)
                 .putParcelableArrayListExtra("deviceList", new ArrayList<DeviceCond>(Arrays.asList(host))));
         awaitText(state, "在家布防");
+    }
+
+    @Test
+    public void aClosedHostScreenTakesNoMoreBroadcasts() throws Exception {
+        ActivityController<ActivitySecurityHost> controller = Robolectric.buildActivity(ActivitySecurityHost.class).setup();
+        TextView state = (TextView) controller.get().findViewById(R.id.current_state);
+        awaitText(state, "撤防");
+        controller.pause().stop().destroy();
+        DeviceCond host = new DeviceCond("host1", 1);
+        host.setCondList(new ArrayList<DeviceAttribute2>(Arrays.asList(new DeviceAttribute2("host1",
+                CaeConstants.WIRELESS_SECURITY_ATTR[0][1], CaeConstants.WIRELESS_SECURITY_CTRL[1][0]))));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(GConst.ACTION_PUSH_DEVICESTATUS)
+                .putParcelableArrayListExtra("deviceList", new ArrayList<DeviceCond>(Arrays.asList(host))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("撤防", state.getText().toString());
     }
 
     private void fault(String device) {
