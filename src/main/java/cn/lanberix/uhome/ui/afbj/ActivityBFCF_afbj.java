@@ -139,6 +139,12 @@ public class ActivityBFCF_afbj extends Activity {
 		sendBroadcast(intent);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	private void init(){
 		if ( flag == false) {
 			setContentView(R.layout.afbjt);
