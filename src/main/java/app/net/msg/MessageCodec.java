@@ -424,12 +424,13 @@ public class MessageCodec implements ResultCallback {
 			String datetimeList = obj.getString("datetimeList") + ";";
 			int fromIndex = 0;
 			fromIndex = nodeIdList.indexOf(";");
-			// One EventRecord is added per nodeIdList entry, while the other lists are stepped
-			// forward one item each time.
+			// One EventRecord is added per nodeIdList entry. It takes the first item of each list,
+			// and then each list is stepped forward one item.
 			while (fromIndex > 0) {
 				EventRecord sin = new EventRecord();
 				String tNodeIdList = null;
 				try {
+					sin.setNodeId(nodeIdList.substring(0, fromIndex));
 					tNodeIdList = nodeIdList.substring(fromIndex + 1);
 					nodeIdList = tNodeIdList;
 				} catch (Exception e) {
@@ -438,6 +439,7 @@ public class MessageCodec implements ResultCallback {
 				}
 				try {
 					if (null != nodeNameList) {
+						sin.setNodeName(nodeNameList.substring(0, nodeNameList.indexOf(";")));
 						nodeNameList = nodeNameList.substring(nodeNameList
 								.indexOf(";") + 1);
 					}
@@ -446,6 +448,7 @@ public class MessageCodec implements ResultCallback {
 				}
 				try {
 					if (null != cameraIdList) {
+						sin.setCameraId(cameraIdList.substring(0, cameraIdList.indexOf(";")));
 						cameraIdList = cameraIdList.substring(cameraIdList
 								.indexOf(";") + 1);
 					}
@@ -454,6 +457,7 @@ public class MessageCodec implements ResultCallback {
 				}
 				try {
 					if (null != cameraNameList) {
+						sin.setCameraName(cameraNameList.substring(0, cameraNameList.indexOf(";")));
 						cameraNameList = cameraNameList.substring(cameraNameList
 								.indexOf(";") + 1);
 					}
@@ -462,6 +466,7 @@ public class MessageCodec implements ResultCallback {
 				}
 				try {
 					if (null != kindNamelist) {
+						sin.setKindName(kindNamelist.substring(0, kindNamelist.indexOf(";")));
 						kindNamelist = kindNamelist.substring(kindNamelist
 								.indexOf(";") + 1);
 					}
@@ -470,6 +475,7 @@ public class MessageCodec implements ResultCallback {
 				}
 				try {
 					if (null != msgList) {
+						sin.setMsg(msgList.substring(0, msgList.indexOf(";")));
 						msgList = msgList.substring(msgList.indexOf(";") + 1);
 					}
 				} catch (Exception e) {
@@ -477,6 +483,7 @@ public class MessageCodec implements ResultCallback {
 				}
 				try {
 					if (null != pictureList) {
+						sin.setPicture(pictureList.substring(0, pictureList.indexOf(";")));
 						pictureList = pictureList.substring(pictureList
 								.indexOf(";") + 1);
 					}
@@ -485,6 +492,7 @@ public class MessageCodec implements ResultCallback {
 				}
 				try {
 					if (null != datetimeList) {
+						sin.setDatetime(datetimeList.substring(0, datetimeList.indexOf(";")));
 						datetimeList = datetimeList.substring(datetimeList
 								.indexOf(";") + 1);
 					}

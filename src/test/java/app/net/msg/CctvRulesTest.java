@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import app.socket.ConnectionManager;
 import app.socket.FrameDecoder;
 import app.stream.DataChunk;
+import app.stream.EventRecord;
 import app.stream.FrameQueue;
 import app.stream.MediaPacket;
 
@@ -164,6 +165,25 @@ public class CctvRulesTest {
         assertEquals("", c2.getsMediaIP());
         assertEquals(9001, c2.getnMediaPort());
         assertEquals(9, c2.getnCmdId());
+    }
+
+    @Test
+    public void recordListKeepsEachEntrysItems() throws Exception {
+        LinkedList records = MessageCodec.parseRecordList(new JSONObject("{\"params\":{\"nodeIdList\":\"n1;n2\","
+                + "\"nodeNameList\":\"A;B\",\"cameraIdList\":\"c1;c2\",\"cameraNameList\":\"CA;CB\","
+                + "\"kindNameList\":\"k1;k2\",\"msgList\":\"m1;m2\",\"pictureList\":\"p1;p2\","
+                + "\"datetimeList\":\"2026-01-01 10:00;2026-01-02 11:00\"}}"));
+        assertEquals(2, records.size());
+        EventRecord second = (EventRecord) records.get(1);
+        assertEquals("n1", ((EventRecord) records.get(0)).getNodeId());
+        assertEquals("n2", second.getNodeId());
+        assertEquals("B", second.getNodeName());
+        assertEquals("c2", second.getCameraId());
+        assertEquals("CB", second.getCameraName());
+        assertEquals("k2", second.getKindName());
+        assertEquals("m2", second.getMsg());
+        assertEquals("p2", second.getPicture());
+        assertEquals("2026-01-02 11:00", second.getDatetime());
     }
 
     private static int count(CctvMediaRelay relay, int msgType) {
