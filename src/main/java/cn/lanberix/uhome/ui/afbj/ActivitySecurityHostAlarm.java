@@ -60,8 +60,8 @@ public class ActivitySecurityHostAlarm extends Activity implements OnClickListen
 	 */
 	public static boolean isDelete;
 	/**
-	 * Holds the _id of each shown row. id_2[i] belongs to list.get(i), since both are filled in
-	 * the same step.
+	 * Holds the _id of each shown row as loaded. A row deleted in the adapter leaves list only, so
+	 * a tapped row takes its _id from its own map in list.
 	 */
 	private int[] id_2;
 	
@@ -133,7 +133,7 @@ public class ActivitySecurityHostAlarm extends Activity implements OnClickListen
 				RelativeLayout t1 =  (RelativeLayout) view.findViewById(R.id.alarm_item_layout);
 				LinearLayout t2 =	(LinearLayout) view.findViewById(R.id.alarm_item_detail_layout);
 				// A click both marks the item in the adapter and toggles its detail view.
-				adapter.updateMapisNoJingbao(String.valueOf((id_2[position])));
+				adapter.updateMapisNoJingbao(String.valueOf(list.get(position).get("id")));
 				ImageView imageview = (ImageView) t1.findViewById(R.id.alarm_item_img);
 				int visibility = t2.getVisibility();
 				LogHelper.logMsg("visibility="+visibility);
@@ -147,7 +147,7 @@ public class ActivitySecurityHostAlarm extends Activity implements OnClickListen
 					imageview.setImageResource(R.drawable.nojingbao);			
 					// The provider row is updated only when the detail is opened, not when it is
 					// closed.
-					Uri uri = Uri.parse("content://com.uhome.haier.caefunction/updatefaultmsgs/"+id_2[position]);
+					Uri uri = Uri.parse("content://com.uhome.haier.caefunction/updatefaultmsgs/"+list.get(position).get("id"));
 					getContentResolver().update(uri,null, null, null);
 					break;
 				default:

@@ -148,6 +148,26 @@ public class SecurityHostTest {
     }
 
     @Test
+    public void aRowTappedAfterADeleteMarksItsOwnMessageRead() {
+        fault("host1");
+        fault("host1");
+        fault("host1");
+        ActivitySecurityHostAlarm screen = Robolectric.buildActivity(ActivitySecurityHostAlarm.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.alarm_list);
+        screen.findViewById(R.id.edit_btn).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_delete_btn).performClick();
+        screen.findViewById(R.id.finish_btn).performClick();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Cursor c = cr.query(Uri.parse("content://com.uhome.haier.caefunction/getfaultmsg"), null, null, null, null);
+        StringBuilder read = new StringBuilder();
+        while (c.moveToNext()) {
+            read.append(c.getInt(c.getColumnIndex("BE_READ")));
+        }
+        c.close();
+        assertEquals("01", read.toString());
+    }
+
+    @Test
     public void hostFaultsListedAndClearedForTheHostOnly() {
         fault("host1");
         fault("host1");
