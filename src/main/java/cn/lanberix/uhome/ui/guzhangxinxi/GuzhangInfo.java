@@ -87,7 +87,7 @@ public class GuzhangInfo extends Activity implements View.OnClickListener{
 				RelativeLayout t1=(RelativeLayout) view.findViewById(R.id.guzhang_relative);
 				LinearLayout t2=(LinearLayout) view.findViewById(R.id.guzhang_xinxi);
                 
-                adapter.updateMapisNoJingbao(String.valueOf(ids[position]));
+                adapter.updateMapisNoJingbao(String.valueOf(((Map) list.get(position)).get("")));
                 ImageView isNojingbao = (ImageView) t1.findViewById(R.id.guzhang_item_ima);
 				int visibility = t2.getVisibility(); 
                 LogHelper.logMsg("visibility=" + visibility);
@@ -103,7 +103,7 @@ public class GuzhangInfo extends Activity implements View.OnClickListener{
 					t2.setVisibility(View.VISIBLE);
 					isNojingbao.setImageResource(R.drawable.nojingbao);
 					
-					 Uri uri = Uri.parse("content://com.uhome.haier.caefunction/updatefaultmsgs/"+ids[position]);
+					 Uri uri = Uri.parse("content://com.uhome.haier.caefunction/updatefaultmsgs/"+((Map) list.get(position)).get(""));
 					 getContentResolver().update(uri, null, null, null);
 					 
 					break;
