@@ -15,6 +15,7 @@ import com.galdarix.host.AccountServer;
 import com.galdarix.host.CommunityServer;
 import com.galdarix.intelligent_community.models.choosecommunity.activity.HouseChangeActivity;
 import com.galdarix.lib.login.R;
+import com.galdarix.lib.login.login.presenter.UserPresenterImpl;
 import com.galdarix.lib.login.utils.UserInfoUtil;
 import com.google.gson.JsonObject;
 
@@ -167,6 +168,16 @@ public class LoginActivityTest {
         assertEquals("13912345678", UserInfoUtil.getMobile());
         assertEquals("13912345678",
                 PreferencesUtils.getStringFile(app, ConstantUtil.USEDPHONE_FILE, ConstantUtil.USED_PHONE));
+    }
+
+    @Test
+    public void thirdRefreshThatReachesNoServerIsReportedAsFailed() throws Exception {
+        final String[] failed = new String[1];
+        new UserPresenterImpl(app, (key, msg) -> failed[0] = key).refreshThirdLogin("http://127.0.0.1:1/",
+                HttpConstant.CLIENTID, HttpConstant.CLIENTSECRET, "refresh_token", "r1", "wechat", "o1", "a1", "",
+                "type_uhome_common_token", "c1", ConstantUtil.APP_ID, "s1");
+        await(() -> failed[0] != null);
+        assertEquals("thirdRefresh", failed[0]);
     }
 
     @Test

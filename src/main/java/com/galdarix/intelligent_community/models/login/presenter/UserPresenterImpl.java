@@ -457,8 +457,8 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
 
             @Override
             public void onError(Throwable e) {
-                // Only HTTP errors reach the view. A non-HTTP error, or a failure reading the
-                // error body, produces no callback and no toast.
+                // Every error reaches the view with no toast. Only an HTTP error body whose
+                // error is social_connection_null is marked "not".
                 if(e instanceof HttpException) {
                     HttpException httpException = (HttpException)e;
                     ResponseBody response = httpException.response().errorBody();
@@ -475,7 +475,10 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                         }
                     } catch (IOException | JsonSyntaxException e1) {
                         e1.printStackTrace();
+                        baseView.onFailure("thirdRefresh", "");
                     }
+                }else{
+                    baseView.onFailure("thirdRefresh", "");
                 }
             }
 

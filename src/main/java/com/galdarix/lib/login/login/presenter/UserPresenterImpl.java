@@ -449,8 +449,7 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
 
             @Override
             public void onError(Throwable e) {
-                // Only HTTP errors reach the view here. Other errors, and an IOException while
-                // reading the body, produce no onFailure and no toast.
+                // Every error reaches the view here, with no toast.
                 if(e instanceof HttpException) {
                     ResponseBody body = ((HttpException) e).response().errorBody();
                     try {
@@ -466,7 +465,10 @@ public class UserPresenterImpl extends BasePresenter<IBaseView> implements UserP
                         }
                     } catch (IOException | RuntimeException IOe){
                         IOe.printStackTrace();
+                        baseView.onFailure("thirdRefresh", "");
                     }
+                } else {
+                    baseView.onFailure("thirdRefresh", "");
                 }
             }
 
