@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -129,6 +130,14 @@ public class MessageScreensTest {
         for (CommunityServer.Call c : new ArrayList<>(server.received)) {
             assertFalse("2".equals(c.param("typeId")));
         }
+    }
+
+    @Test
+    public void communityListWithoutCommunityClosesItsWaitDialog() {
+        UserInfoUtil.setCommunity_id("");
+        Robolectric.buildActivity(MessageActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -82,9 +82,10 @@ public class CommunityMessageFragment extends Fragment implements CommunityMsgVi
         // when there is no user or community id.
         initView();
         initListener();
-        initData();
-        // Closed by the success and failure callbacks through dismissDialog.
+        // Shown before initData, which closes it at once when there is no user or community id;
+        // otherwise closed by the success and failure callbacks through dismissDialog.
         mProgressDialog = ProgressHUD.show(getActivity(), "", true, false, null);
+        initData();
         // Unregistered in onDestroy. It reloads the list when a payment succeeds.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.mLocalBroadCast, getIntentFilter());
         return view;
