@@ -357,6 +357,14 @@ public class WeexModulesTest {
         assertEquals("青岛", ShequSPUtil.getString(app, "city"));
     }
 
+    @Test
+    public void pageReadsTheValueSavedUnderItsKey() {
+        host.page().callModule("StorageModule", "save", "city", "青岛");
+        KeptJSCallback callback = new KeptJSCallback();
+        host.page().callModule("StorageModule", "get", "city", callback);
+        assertEquals("青岛", callback.last());
+    }
+
     /** The phone's contacts: one contact, id 7, with one number. */
     public static class Contacts extends ContentProvider {
         @Override

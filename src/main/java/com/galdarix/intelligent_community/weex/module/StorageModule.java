@@ -1,6 +1,7 @@
 package com.galdarix.intelligent_community.weex.module;
 
 import com.galdarix.intelligent_community.utils.ShequSPUtil;
+import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
 
@@ -16,7 +17,7 @@ public class StorageModule extends WXModule {
     }
 
     @WXModuleAnno
-    public void get(String key) {
-        ShequSPUtil.getString(mWXSDKInstance.getContext(), key);
+    public void get(String key, JSCallback callback) {
+        callback.invoke(ShequSPUtil.getString(mWXSDKInstance.getContext(), key));
     }
 }
