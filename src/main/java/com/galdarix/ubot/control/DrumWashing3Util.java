@@ -242,6 +242,20 @@ public class DrumWashing3Util {
 	}
 
 	/**
+	 * 洗衣完成烘干: true only when the value equals endDry, as the dry toggle writes it.
+	 */
+	public boolean getEndDry(List<uSDKDeviceAttribute> properties) {
+		return endDry.equals(getCurrent_devicevalue(drumWashingUtil.endDry, properties));
+	}
+
+	/**
+	 * 洗衣完成抖散: true only when the value equals endShake, as the shake toggle writes it.
+	 */
+	public boolean getEndShake(List<uSDKDeviceAttribute> properties) {
+		return endShake.equals(getCurrent_devicevalue(drumWashingUtil.endShake, properties));
+	}
+
+	/**
 	 * 是否预约
 	 * 
 	 * @return true为正在预约 false为没有预约

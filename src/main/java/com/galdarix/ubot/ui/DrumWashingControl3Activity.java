@@ -310,6 +310,8 @@ public class DrumWashingControl3Activity extends Activity implements DrumWashCon
             isDetergentAutoPush = drumWashingUtil.getDetergentAutoOpen(deviceAttributes);
             isSoftenerAutoPush = drumWashingUtil.getSoftenerAutoOpen(deviceAttributes);
             isFinishRemind = drumWashingUtil.getEndRemind(deviceAttributes);
+            isFinishDry = drumWashingUtil.getEndDry(deviceAttributes);
+            isFinishShake = drumWashingUtil.getEndShake(deviceAttributes);
             isUnLockClose = drumWashingUtil.getUnlockClose(deviceAttributes);
             // Toggles are set while isNeedRequest is false, so their checked listeners see the
             // flag and do not send the device state straight back as new commands. It must be true

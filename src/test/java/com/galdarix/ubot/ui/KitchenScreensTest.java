@@ -208,6 +208,19 @@ public class KitchenScreensTest {
     }
 
     @Test
+    public void washerThreeShowsTheDryAndShakeTheWasherReports() throws Exception {
+        final UsdkAppliance ap = device(WASHER3);
+        DrumWashingControl3Activity a = start(DrumWashingControl3Activity.class, WASHER3);
+        ap.setAttribute("20500o", "20500o");
+        ap.setAttribute("20500p", "20500p");
+        final LightContionDefineView dry = (LightContionDefineView) a.findViewById(R.id.acdv_washer_selc5);
+        final LightContionDefineView shake = (LightContionDefineView) a.findViewById(R.id.acdv_washer_selc6);
+        await(() -> dry.getIv_switch_light().isChecked() && shake.getIv_switch_light().isChecked());
+        ap.setAttribute("20500o", "");
+        ap.setAttribute("20500p", "");
+    }
+
+    @Test
     public void washerThreeIdleStartSendsTheGroupOrder() throws Exception {
         final UsdkAppliance ap = device(WASHER3);
         DrumWashingControl3Activity a = start(DrumWashingControl3Activity.class, WASHER3);
