@@ -718,18 +718,21 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
         }else{
             tvDry="305000";
         }
+        mAttrs.add(new uSDKArgument("20500o", tvDry));//洗涤完成烘干
         //洗涤完成抖散
         if(acdvShake.getIv_switch_light().isChecked()){
             tvShake="305001";
         }else{
             tvShake="305000";
         }
+        mAttrs.add(new uSDKArgument("20500p", tvShake));//洗涤完成抖散
         //解童锁关机
         if(acdvLock.getIv_switch_light().isChecked()){
             tvLock="20500q";
         }else{
             tvLock="";
         }
+        mAttrs.add(new uSDKArgument("20500q", tvLock));//解童锁关机
         // These placeholders are sent empty on every call.
         mAttrs.add(new uSDKArgument("20500a", ""));// 避免衣物起皱门开   占位暂不处理
         mAttrs.add(new uSDKArgument("20500b", ""));// 衣物风干携智功能    占位暂不处理

@@ -168,6 +168,17 @@ public class KitchenScreensTest {
     }
 
     @Test
+    public void washerGroupCarriesTheDryAndUnlockSwitchesTurnedOn() throws Exception {
+        final UsdkAppliance ap = device(WASHER);
+        DrumWashingControlActivity a = start(DrumWashingControlActivity.class, WASHER);
+        ((LightContionDefineView) a.findViewById(R.id.acdv_washer_selc5)).getIv_switch_light().performClick();
+        ((LightContionDefineView) a.findViewById(R.id.acdv_washer_selc7)).getIv_switch_light().performClick();
+        // what a start tap sends while the washer stands by (standby is left unset for the other cases)
+        a.group_command();
+        await(() -> wrote(ap, "20500o", "305001") && wrote(ap, "20500q", "20500q"));
+    }
+
+    @Test
     public void washerProgramRowReusedForAnotherProgramShowsThatProgram() throws Exception {
         DrumWashingControlActivity a = start(DrumWashingControlActivity.class, WASHER);
         click(a, R.id.ll_washer_type);
