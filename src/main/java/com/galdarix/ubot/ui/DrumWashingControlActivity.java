@@ -707,11 +707,12 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
         mAttrs.add(new uSDKArgument("205007", tvSoftener));//柔顺剂自动投放
         mAttrs.add(new uSDKArgument("205008", tvSoftener1));//柔顺剂剂量
         //洗涤完成提醒
-        if(acdvSoftener.getIv_switch_light().isChecked()){
-            tvSoftener="305001";
+        if(acdvComplete.getIv_switch_light().isChecked()){
+            tvComplete="305001";
         }else{
-            tvSoftener="305000";
+            tvComplete="305000";
         }
+        mAttrs.add(new uSDKArgument("20500m", tvComplete));//洗涤完成提醒
         //洗涤完成烘干
         if(acdvDry.getIv_switch_light().isChecked()){
             tvDry="305001";

@@ -168,14 +168,16 @@ public class KitchenScreensTest {
     }
 
     @Test
-    public void washerGroupCarriesTheDryAndUnlockSwitchesTurnedOn() throws Exception {
+    public void washerGroupCarriesTheDryRemindAndUnlockSwitchesTurnedOn() throws Exception {
         final UsdkAppliance ap = device(WASHER);
         DrumWashingControlActivity a = start(DrumWashingControlActivity.class, WASHER);
         ((LightContionDefineView) a.findViewById(R.id.acdv_washer_selc5)).getIv_switch_light().performClick();
         ((LightContionDefineView) a.findViewById(R.id.acdv_washer_selc7)).getIv_switch_light().performClick();
+        ((LightContionDefineView) a.findViewById(R.id.acdv_washer_selc4)).getIv_switch_light().performClick();
         // what a start tap sends while the washer stands by (standby is left unset for the other cases)
         a.group_command();
-        await(() -> wrote(ap, "20500o", "305001") && wrote(ap, "20500q", "20500q"));
+        await(() -> wrote(ap, "20500o", "305001") && wrote(ap, "20500q", "20500q")
+                && wrote(ap, "20500m", "305001"));
     }
 
     @Test
