@@ -59,11 +59,6 @@ public class ActivitySecurityHostAlarm extends Activity implements OnClickListen
 	 * Set to true only while edit mode is on, and reset to false on every onCreate.
 	 */
 	public static boolean isDelete;
-	/**
-	 * Holds the _id of each shown row as loaded. A row deleted in the adapter leaves list only, so
-	 * a tapped row takes its _id from its own map in list.
-	 */
-	private int[] id_2;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -225,7 +220,7 @@ public void showInfo(){
   }
 
 private void getFaultMsg(String devId) {
-	// A null or empty id leaves list empty and id_2 null.
+	// A null or empty id leaves list empty.
 	if(devId==null||devId.isEmpty()){
 		return;
 	}
@@ -236,9 +231,7 @@ private void getFaultMsg(String devId) {
 	if (cursor != null) {
 		int count = cursor.getCount() ;	
 		LogHelper.logMsg("个数="+count);
-		// Sized to the full cursor count. Rows with another DEVICE_ID are skipped, so n counts
-		// only kept rows and trailing slots stay 0.
-		id_2 = new int[count];
+		// Rows with another DEVICE_ID are skipped, so n counts only kept rows.
 		int n = 0;
 		while (cursor.moveToNext()) {
 			
@@ -268,7 +261,6 @@ private void getFaultMsg(String devId) {
 			mymap.put("time", cursor.getString(cursor.getColumnIndex("TIME")));
 			mymap.put("isRead", cursor.getInt(cursor.getColumnIndex("BE_READ")));
 			mymap.put("id", cursor.getInt(cursor.getColumnIndex("_id")));
-			id_2[n]=cursor.getInt(cursor.getColumnIndex("_id"));
 			list.add(mymap);
 			n++;
 			LogHelper.logMsg("n="+n);

@@ -37,7 +37,6 @@ public class GuzhangInfo extends Activity implements View.OnClickListener{
 	AsyncImageLoader imageLoader ;
 	public static boolean isDelete;
 	List list;
-	int[] ids ;//将cursor中的id存入到此int数组中 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -187,7 +186,6 @@ public class GuzhangInfo extends Activity implements View.OnClickListener{
             int allNumber = cursor.getCount();
             LogHelper.logMsg(allNumber + "");
             int messageIndex = 0;
-            ids = new int[allNumber];
          
 			while (cursor.moveToNext()) {
 				Map<String, Object> mymap = new HashMap<String, Object>();
@@ -220,8 +218,6 @@ public class GuzhangInfo extends Activity implements View.OnClickListener{
 				mymap.put("time", cursor.getString(cursor.getColumnIndex("TIME")));
 				mymap.put("isRead", cursor.getInt(cursor.getColumnIndex("BE_READ")));
 				mymap.put("", cursor.getInt(cursor.getColumnIndex("_id")));
-
-				ids[messageIndex] = cursor.getInt(cursor.getColumnIndex("_id"));
 				list.add(mymap);
 				messageIndex++;
 				LogHelper.logMsg("" + messageIndex);
