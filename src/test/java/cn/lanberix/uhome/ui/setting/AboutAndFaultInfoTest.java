@@ -69,19 +69,24 @@ public class AboutAndFaultInfoTest {
         d.put("TYPE", "10f000");
         d.put("GATE_ID", "gate1");
         cr.insert(Device.CONTENT_URI, d);
-        ContentValues v = new ContentValues();
-        v.put("GATE_ID", "gate1");
-        v.put("DEVICE_ID", "plug1");
-        v.put("ALARM_ITEM_NAME", "50f003");
-        v.put("TIME", "08:30");
-        v.put("BE_READ", 0);
-        cr.insert(saveFaultMsg.CONTENT_URI, v);
+        plugLeakFault();
 
         GuzhangInfo info = Robolectric.buildActivity(GuzhangInfo.class).setup().get();
         ListView list = (ListView) info.findViewById(R.id.guzhang_list);
         Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(0);
         assertEquals("插座漏电报警", row.get("title"));
         assertEquals("插座漏电报警,时间:08:30。", row.get("detail"));
+    }
+
+    /** An unread leakage fault of plug1 on gate1 at 08:30. */
+    private static void plugLeakFault() {
+        ContentValues v = new ContentValues();
+        v.put("GATE_ID", "gate1");
+        v.put("DEVICE_ID", "plug1");
+        v.put("ALARM_ITEM_NAME", "50f003");
+        v.put("TIME", "08:30");
+        v.put("BE_READ", 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(saveFaultMsg.CONTENT_URI, v);
     }
 
     /** The gateway provider, but its device query answers no cursor. */
@@ -96,13 +101,7 @@ public class AboutAndFaultInfoTest {
     @Test
     public void faultListedWhenDeviceQueryGivesNoCursor() {
         CaeInfo.CURRENT_GATEID = "gate1";
-        ContentValues v = new ContentValues();
-        v.put("GATE_ID", "gate1");
-        v.put("DEVICE_ID", "plug1");
-        v.put("ALARM_ITEM_NAME", "50f003");
-        v.put("TIME", "08:30");
-        v.put("BE_READ", 0);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(saveFaultMsg.CONTENT_URI, v);
+        plugLeakFault();
         // the table's own provider starts first, then the gateway's authority is handed to the stand-in
         Robolectric.setupContentProvider(NoDeviceCursorProvider.class, Device.AUTHORITY);
 
