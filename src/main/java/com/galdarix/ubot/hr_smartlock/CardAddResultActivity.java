@@ -192,6 +192,7 @@ public class CardAddResultActivity extends AppCompatActivity implements HaierSma
                                     } else {
                                         // 发送失败
                                         LogUtil.e("openButton", "发送卡日期: fail" + errorCode.toString());
+                                        ProcessUtil.closeProcessDialog();
                                     }
                                 }
                             });
