@@ -355,17 +355,17 @@ public class BleGattHal implements GattOperations {
         List<BluetoothGattService> services = gatt.getServices();
         for(BluetoothGattService service : services){
             JsonObject2 serviceJson = new JsonObject2();
-            serviceJson.put("uuid", service.getUuid());
+            serviceJson.put("uuid", service.getUuid().toString());
             JsonArray charactersJson = new JsonArray();
             List<BluetoothGattCharacteristic> characters = service.getCharacteristics();
             for(BluetoothGattCharacteristic character : characters){
                 JsonObject2 characterJson = new JsonObject2();
-                characterJson.put("uuid", character.getUuid());
+                characterJson.put("uuid", character.getUuid().toString());
                 JsonArray descriptorsJson = new JsonArray();
                 List<BluetoothGattDescriptor> descriptors = character.getDescriptors();
                 for(BluetoothGattDescriptor descriptor : descriptors){
                     JsonObject2 descriptorJson = new JsonObject2();
-                    descriptorJson.put("uuid", descriptor.getUuid());
+                    descriptorJson.put("uuid", descriptor.getUuid().toString());
                     byte[] value = descriptor.getValue();
                     if(null == value){
                         value = new byte[0];
