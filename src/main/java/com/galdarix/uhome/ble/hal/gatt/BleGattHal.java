@@ -348,7 +348,7 @@ public class BleGattHal implements GattOperations {
     /**
      * Profile layout: an array of services, each with uuid and characters; each character has uuid
      * and descriptors; each descriptor has uuid, value and value_len. value_len is the length of
-     * the raw descriptor bytes, taken before decoding, and a null value counts as 0 bytes.
+     * the raw descriptor bytes, taken before Base64 encoding, and a null value counts as 0 bytes.
      */
     private String buildServiceProfile(BluetoothGatt gatt){
         JsonArray extendJson = new JsonArray();
@@ -370,7 +370,7 @@ public class BleGattHal implements GattOperations {
                     if(null == value){
                         value = new byte[0];
                     }
-                    descriptorJson.put("value", new String(Base64.decode(value, Base64.NO_WRAP)));
+                    descriptorJson.put("value", Base64.encodeToString(value, Base64.NO_WRAP));
                     descriptorJson.put("value_len", value.length);
                     descriptorsJson.add(descriptorJson);
                 }
