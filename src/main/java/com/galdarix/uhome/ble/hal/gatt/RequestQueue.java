@@ -42,13 +42,14 @@ public class RequestQueue {
                 // Each run drains until the deque is empty. A dispatched request that never gets a
                 // signalNext() stalls every request behind it.
                 while ((request = pollRequest()) != null) {
+                    // closed before the post, so a signalNext() that comes before block() is kept
+                    ready.close();
                     try {
                         dispatchRequest(request);
                     } catch (Exception e) {
                         uSDKLogger.e("ReceiveMsgTrigger exception,Exception [%s]", StringUtil.exception2String(e));
                     }
                     // wait until signalNext() releases the next request
-                    ready.close();
                     ready.block();
                 }
                 uSDKLogger.d("RequestQueue is empty!");
