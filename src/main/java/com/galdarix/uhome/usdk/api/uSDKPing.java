@@ -110,7 +110,11 @@ public class uSDKPing {
                     if (iuSDKResultCallback != null) {
                         iuSDKResultCallback.onFail(uSDKErrorConst.ERR_USDK_PING_IS_STOPED);
                     }
-                } else if ("ping fail".equalsIgnoreCase(error)) {
+                } else {
+                    //"ping fail" 及其他错误
+                    if (iuSDKResultCallback != null) {
+                        iuSDKResultCallback.onFail(uSDKErrorConst.ERR_INTERNAL);
+                    }
                 }
             }
         });
