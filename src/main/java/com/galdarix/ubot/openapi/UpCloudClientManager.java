@@ -124,7 +124,7 @@ public final class UpCloudClientManager {
             mHeaderMap.put("timezone", "" + mTimezone);
         }
 
-        if (mClientId == null || mClientId.contains("-")) {
+        if (mClientId == null) {
             mClientId = generateClientId();
             mHeaderMap.put("clientId", mClientId);
         }
@@ -146,7 +146,7 @@ public final class UpCloudClientManager {
             mHeaderMap.put("timezone", "" + mTimezone);
         }
 
-        if (mClientId == null || mClientId.contains("-")) {
+        if (mClientId == null) {
             mClientId = generateClientId();
             mHeaderMap.put("clientId", mClientId);
         }
@@ -169,7 +169,7 @@ public final class UpCloudClientManager {
             mHeaderMap_iftt.put("clientId", mClientId);
 
         }
-        if (mClientId == null || mClientId.contains("-")) {
+        if (mClientId == null) {
             mClientId = generateClientId();
             mHeaderMap_iftt.put("clientId", mClientId);
         }

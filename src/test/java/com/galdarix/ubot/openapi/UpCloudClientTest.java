@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 /**
  * The cloud device calls as ubot OpenApiManager makes them (formatSign, buildOpenHeaders,
  * UpCloudClient.httpMethod), against the cloud stand-in, which checks the sign.
@@ -110,6 +112,20 @@ public class UpCloudClientTest {
             fail();
         } catch (UpCloudParameterException e) {
             assertEquals(ErrorCode.CALLBACK.name(), e.getCode());
+        }
+    }
+
+    @Test
+    public void aClientIdWithAHyphenIsSentAsGiven() throws Exception {
+        Field instance = UpCloudClientManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        try {
+            // a client id set through uSDKManager.setClientId reaches a new manager as given
+            UpCloudClientManager given = UpCloudClientManager.getInstance(RuntimeEnvironment.getApplication(), "phone-01");
+            assertEquals("phone-01", given.buildOpenHeaders().get("clientId"));
+        } finally {
+            instance.set(null, manager);
         }
     }
 
