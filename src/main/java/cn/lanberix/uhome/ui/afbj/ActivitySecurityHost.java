@@ -271,11 +271,11 @@ public class ActivitySecurityHost extends Activity{
 			if (intent.getAction().equals("com.galdarix.uhome.DEVICESTATUS")) {
 				if (errno == 0) {
 					attrList = intent.getParcelableArrayListExtra("deviceList");
-					LogHelper.logMsg("---------------------"+deviceInfo.getDevID());
+					LogHelper.logMsg("---------------------"+devid);
 					LogHelper.logMsg("---------------------"+getDevId(attrList));
 					// The list may belong to another device. Only the first entry's device id is
 					// compared, and an empty list gives null, so it never matches.
-					if (deviceInfo.getDevID().equals(getDevId(attrList))) {
+					if (devid != null && devid.equals(getDevId(attrList))) {
 						initAttrValue();
 					}
 				}else{

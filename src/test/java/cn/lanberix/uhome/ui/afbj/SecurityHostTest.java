@@ -185,4 +185,15 @@ public class SecurityHostTest {
         assertEquals(1, faults("lamp1"));
         assertTrue(screen.findViewById(R.id.no_alarm_layout).isShown());
     }
+
+    @Test
+    public void anotherDevicesStatusIsIgnoredWithoutAHost() {
+        cr.delete(Device.CONTENT_URI, "DEVICE_ID = ?", new String[] {"host1"});
+        ActivitySecurityHost screen = Robolectric.buildActivity(ActivitySecurityHost.class).setup().get();
+        screen.sendBroadcast(new Intent(GConst.ACTION_DEVICESTATUS).putExtra("errno", 0)
+                .putParcelableArrayListExtra("deviceList", new ArrayList<DeviceAttribute2>(Arrays.asList(new DeviceAttribute2("lamp1",
+                        CaeConstants.WIRELESS_SECURITY_ATTR[0][1], CaeConstants.WIRELESS_SECURITY_CTRL[1][0])))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) screen.findViewById(R.id.current_state)).getText().toString());
+    }
 }
