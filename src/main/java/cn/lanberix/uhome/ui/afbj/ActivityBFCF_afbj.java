@@ -221,7 +221,7 @@ public class ActivityBFCF_afbj extends Activity {
 				tantoubg.setVisibility(android.view.View.VISIBLE);
 
 				tv.setText(bfbtn01.getText());
-				NameOfAF = tv.getText().toString().substring(0, 2);
+				NameOfAF = tv.getText().toString().substring(0, Math.min(2, tv.getText().length()));
 				setDefense("0");
 
 
@@ -241,7 +241,7 @@ public class ActivityBFCF_afbj extends Activity {
 					
 					
 					tv.setText(bfbtn02.getText());
-					NameOfAF = tv.getText().toString().substring(0, 2);
+					NameOfAF = tv.getText().toString().substring(0, Math.min(2, tv.getText().length()));
 					setDefense("1");
 					
 					
@@ -258,7 +258,7 @@ public class ActivityBFCF_afbj extends Activity {
 				tantoubg.setVisibility(android.view.View.VISIBLE);
 				
 				tv.setText(bfbtn03.getText());
-				NameOfAF = tv.getText().toString().substring(0, 2);
+				NameOfAF = tv.getText().toString().substring(0, Math.min(2, tv.getText().length()));
 				setDefense("2");
 				
 				
@@ -274,7 +274,7 @@ public class ActivityBFCF_afbj extends Activity {
 				tantoubg.setVisibility(android.view.View.VISIBLE);
 
 				tv.setText(bfbtn04.getText());
-				NameOfAF = tv.getText().toString().substring(0, 2);
+				NameOfAF = tv.getText().toString().substring(0, Math.min(2, tv.getText().length()));
 				setDefense("3");
 
 				
@@ -325,7 +325,7 @@ public class ActivityBFCF_afbj extends Activity {
 				tantoubg.setVisibility(android.view.View.VISIBLE);
 
 				tv.setText(bfbtn01.getText());
-				NameOfAF = tv.getText().toString().substring(0, 2);
+				NameOfAF = tv.getText().toString().substring(0, Math.min(2, tv.getText().length()));
 				setDefense("0");
 
 
@@ -341,7 +341,7 @@ public class ActivityBFCF_afbj extends Activity {
 				tantoubg.setVisibility(android.view.View.VISIBLE);
 
 				tv.setText(bfbtn02.getText());
-				NameOfAF = tv.getText().toString().substring(0, 2);
+				NameOfAF = tv.getText().toString().substring(0, Math.min(2, tv.getText().length()));
 				setDefense("1");
 
 				
@@ -357,7 +357,7 @@ public class ActivityBFCF_afbj extends Activity {
 				tantoubg.setVisibility(android.view.View.VISIBLE);
 
 				tv.setText(bfbtn03.getText());
-				NameOfAF = tv.getText().toString().substring(0, 2);
+				NameOfAF = tv.getText().toString().substring(0, Math.min(2, tv.getText().length()));
 				setDefense("2");
 
 				
@@ -373,7 +373,7 @@ public class ActivityBFCF_afbj extends Activity {
 				tantoubg.setVisibility(android.view.View.VISIBLE);
 
 				tv.setText(bfbtn04.getText());
-				NameOfAF = tv.getText().toString().substring(0, 2);
+				NameOfAF = tv.getText().toString().substring(0, Math.min(2, tv.getText().length()));
 				setDefense("3");
 
 				

@@ -122,6 +122,19 @@ public class SecurityScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tantou).getVisibility());
     }
 
+    @Test
+    public void aModeRenamedToOneCharacterCanBeChosen() {
+        ActivityBFCF_afbj screen = Robolectric.buildActivity(ActivityBFCF_afbj.class).setup().get();
+        screen.findViewById(R.id.add).performClick();
+        screen.findViewById(R.id.rename02).performClick();
+        EditDialog dialog = (EditDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_name)).setText("假");
+        dialog.findViewById(R.id.edit_ok).performClick();
+        screen.findViewById(R.id.close).performClick();
+        screen.findViewById(R.id.bfbtn02).performClick();
+        assertEquals("假", ((TextView) screen.findViewById(R.id.currentype)).getText().toString());
+    }
+
     private Uri alarm(String title) {
         ContentValues v = new ContentValues();
         v.put("TITLE", title);
