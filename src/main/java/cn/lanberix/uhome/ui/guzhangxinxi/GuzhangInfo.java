@@ -204,10 +204,11 @@ public class GuzhangInfo extends Activity implements View.OnClickListener{
 						// 设备名称
 						device = cursora.getString(cursora.getColumnIndex("NAME"));
 						if (cursora.getString(cursora.getColumnIndex("TYPE")).equals("")) {
+							cursora.close();
 							continue;
 						}
-						cursora.close();
 					}
+					cursora.close();
 				}
                 String title = GuzhangNumInfo.getTitle(itemString, device);
 

@@ -2,6 +2,7 @@ package cn.lanberix.uhome.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** About, AboutDetail and the fault-info list, started as a host would start them. */
@@ -108,5 +111,38 @@ public class AboutAndFaultInfoTest {
         GuzhangInfo info = Robolectric.buildActivity(GuzhangInfo.class).setup().get();
         ListView list = (ListView) info.findViewById(R.id.guzhang_list);
         assertEquals("漏电报警", ((Map<?, ?>) list.getAdapter().getItem(0)).get("title"));
+    }
+
+    /** The gateway provider, keeping each device cursor it answers. */
+    public static class DeviceCursorsProvider extends CaeProvider {
+        static final List<Cursor> answered = new ArrayList<Cursor>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor c = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            if (uri.getPathSegments().get(0).equals("devices")) {
+                answered.add(c);
+            }
+            return c;
+        }
+    }
+
+    @Test
+    public void deviceCursorClosedForAnUnknownOrUntypedDevice() {
+        CaeInfo.CURRENT_GATEID = "gate1";
+        plugLeakFault();
+        Robolectric.setupContentProvider(DeviceCursorsProvider.class, Device.AUTHORITY);
+        DeviceCursorsProvider.answered.clear();
+        Robolectric.buildActivity(GuzhangInfo.class).setup();
+        ContentValues d = new ContentValues();
+        d.put("DEVICE_ID", "plug1");
+        d.put("TYPE", "");
+        d.put("GATE_ID", "gate1");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Device.CONTENT_URI, d);
+        Robolectric.buildActivity(GuzhangInfo.class).setup();
+        assertEquals(2, DeviceCursorsProvider.answered.size());
+        for (Cursor c : DeviceCursorsProvider.answered) {
+            assertTrue(c.isClosed());
+        }
     }
 }
