@@ -47,6 +47,12 @@ public class CaeProvider extends ContentProvider {
 		uriMatcher.addURI("com.uhome.haier.caefunction", "devices", CaeProvider.MULTIPLE_MATCH);
 		uriMatcher.addURI("com.uhome.haier.cae", "devAttrs/#", CaeProvider.SINGLE_MATCH);
 		uriMatcher.addURI("com.uhome.haier.cae", "devAttrs", CaeProvider.MULTIPLE_MATCH);
+		uriMatcher.addURI("com.uhome.haier.cae", "UHOME_ALARM_MESSAGE/#", CaeProvider.SINGLE_MATCH);
+		uriMatcher.addURI("com.uhome.haier.cae", "UHOME_ALARM_MESSAGE", CaeProvider.MULTIPLE_MATCH);
+		uriMatcher.addURI("com.uhome.haier.cae", "UHOME_DEFENCE/#", CaeProvider.SINGLE_MATCH);
+		uriMatcher.addURI("com.uhome.haier.cae", "UHOME_DEFENCE", CaeProvider.MULTIPLE_MATCH);
+		uriMatcher.addURI("com.uhome.haier.cae", "UHOME_DEVICE_ATTR/#", CaeProvider.SINGLE_MATCH);
+		uriMatcher.addURI("com.uhome.haier.cae", "UHOME_DEVICE_ATTR", CaeProvider.MULTIPLE_MATCH);
 		
 		uriMatcher.addURI("com.uhome.haier.caefunction", "faultMsgs/#",CaeProvider.SINGLE_MATCH);
 		uriMatcher.addURI("com.uhome.haier.caefunction", "faultMsgs", CaeProvider.MULTIPLE_MATCH);
@@ -495,7 +501,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		switch (uriMatcher.match(uri)) {
 		case SINGLE_MATCH:// 如果是SINGLE_MATCH类型的Uri,则取得id，并且在查询条件上加上id，做一个副本做查询条件
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -953,7 +959,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		int code = uriMatcher.match(uri);
 		if (code == SINGLE_MATCH) {
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -975,7 +981,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		int code = uriMatcher.match(uri);
 		if (code == SINGLE_MATCH) {
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -1016,7 +1022,7 @@ public class CaeProvider extends ContentProvider {
 		int count = 0;
 		int code = uriMatcher.match(uri);
 		if (code == SINGLE_MATCH) {
-			String segment = uri.getPathSegments().get(2);
+			String segment = uri.getPathSegments().get(1);
 			String where = "_id = " + segment;
 			where += TextUtils.isEmpty(selection) ? "" : " AND (" + selection
 					+ ")";
@@ -1179,7 +1185,7 @@ public class CaeProvider extends ContentProvider {
 		switch (uriMatcher.match(uri)) {
 		case SINGLE_MATCH:
 			queryBuilder.setTables("UHOME_ALARM_MESSAGE");
-			queryBuilder.appendWhere("_id = " + uri.getPathSegments().get(2));
+			queryBuilder.appendWhere("_id = " + uri.getPathSegments().get(1));
 			break;
 		case MULTIPLE_MATCH:
 		default:

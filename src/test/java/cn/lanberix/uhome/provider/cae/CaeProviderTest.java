@@ -120,4 +120,18 @@ public class CaeProviderTest {
         assertEquals(1, cr.delete(row, null, null));
         assertEquals(0, count(Device.CONTENT_URI));
     }
+
+    @Test
+    public void rowsUpdatedByTheirTablePath() {
+        ContentValues v = new ContentValues();
+        v.put("BE_READ", 0);
+        long id = ContentUris.parseId(cr.insert(saveAlarmMsg.CONTENT_URI, v));
+        v.put("BE_READ", 1);
+        assertEquals(1, cr.update(Uri.parse("content://" + AlarmMsg.AUTHORITY + "/" + AlarmMsg.TB_NAME + "/" + id), v, null, null));
+        assertEquals(1, cr.update(Uri.parse("content://" + AlarmMsg.AUTHORITY + "/" + AlarmMsg.TB_NAME), v, "_id = ?", new String[] {"" + id}));
+        assertEquals(4, count(getDefense.CONTENT_URI));
+        ContentValues visible = new ContentValues();
+        visible.put("VISIBLE", 1);
+        assertEquals(4, cr.update(Uri.parse("content://" + Defence.AUTHORITY + "/" + Defence.TB_NAME), visible, null, null));
+    }
 }
