@@ -530,14 +530,14 @@ public class MessageCodec implements ResultCallback {
 		try {
 			JSONObject params = parseJson.getJSONObject("params");
 			// 宽
-			params.getInt("width");
+			videoConfig.setWidth(params.getInt("width"));
 			// 高
-			params.getInt("height");
+			videoConfig.setHeight(params.getInt("height"));
 			// 帧率
-			params.getInt("fr");
-			params.getInt("qp");
+			videoConfig.setFr(params.getInt("fr"));
+			videoConfig.setQp(params.getInt("qp"));
 			// 类型
-			params.getInt("recoder");
+			videoConfig.setRecoder(params.getInt("recoder"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,6 +11,7 @@ import app.stream.DataChunk;
 import app.stream.EventRecord;
 import app.stream.FrameQueue;
 import app.stream.MediaPacket;
+import app.stream.VideoConfig;
 
 import com.galdarix.host.CctvMediaRelay;
 import com.galdarix.host.CctvStandIns;
@@ -184,6 +185,17 @@ public class CctvRulesTest {
         assertEquals("m2", second.getMsg());
         assertEquals("p2", second.getPicture());
         assertEquals("2026-01-02 11:00", second.getDatetime());
+    }
+
+    @Test
+    public void videoConfigKeepsTheReplysFormat() throws Exception {
+        VideoConfig config = MessageCodec.parseVideoConfig(new JSONObject(
+                "{\"params\":{\"width\":704,\"height\":576,\"fr\":25,\"qp\":30,\"recoder\":2}}"));
+        assertEquals(704, config.getWidth());
+        assertEquals(576, config.getHeight());
+        assertEquals(25, config.getFr());
+        assertEquals(30, config.getQp());
+        assertEquals(2, config.getRecoder());
     }
 
     private static int count(CctvMediaRelay relay, int msgType) {
