@@ -122,8 +122,10 @@ public class VideoView extends SurfaceView {
 		Log.e("VideoView", "stopvideo");
 
 		if (run_flag == 1) {
-			// Stop first, wait up to 200 ms for the thread, and only then uninit.
+			// Stop first, wake a thread still waiting for the surface so it quits without init,
+			// wait up to 200 ms for the thread, and only then uninit.
 			mediaJNI.PlayerAndroidVideoStop();
+			playThread.interrupt();
 
 			try {
 				playThread.join(200);
@@ -141,11 +143,13 @@ public class VideoView extends SurfaceView {
 		@Override
 		public void run(){
 			LogHelper.logMsg("************run**************");
-			// Polls every 50 ms until the surface has been handed to native code.
+			// Polls every 50 ms until the surface has been handed to native code, or until
+			// stopVideo interrupts it.
 			while(!isSetSurface){
 				try {
 					sleep(50);
 				} catch (Exception e) {
+					return;
 				}
 			}
 			
