@@ -103,7 +103,7 @@ public class VideoView extends SurfaceView {
 		}
 
 		if (playThread.isAlive()) {
-			playThread.stop();
+			playThread.interrupt();
 		}
 		
 		video_fmt = fmt;
