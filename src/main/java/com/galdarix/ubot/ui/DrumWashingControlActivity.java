@@ -51,6 +51,7 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
     private ArrayList<String> time = new ArrayList<>();
     private TextView tvTime;
     private String tx;
+    private String appointTime = "";
     //洗涤液自动投放
     private LightContionDefineView acdvScour;
     //柔顺液自动投放
@@ -184,8 +185,9 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
                 //返回的分别是三个级别的选中位置
                 tx = time.get(options1);
                 // The label is built as "剩余预约时间" plus the picked entry, e.g. "剩余预约时间1.5小时".
-                // group_command later sends this whole text as it stands.
                 tvTime.setText("剩余预约时间" + tx);
+                // group_command sends the booking time as a count of half hours: "1.5小时" gives 3.
+                appointTime = (int) (Double.parseDouble(tx.replace("小时", "")) * 2) + "";
             }
         });
     }
@@ -673,9 +675,8 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
     public void group_command(){
         //每次下发前清空上一次的参数
         mAttrs.clear();
-        // Arguments go out in the order they are added. The "20500u" entry takes tvTime's text as
-        // it stands: "剩余预约时间1.5小时" after picking index 1, or the layout's initial text if nothing
-        // was picked.
+        // Arguments go out in the order they are added. The "20500u" entry takes the picked booking
+        // time in half hours: "3" after picking index 1, or "" if nothing was picked.
         mAttrs.add(new uSDKArgument("20500t", laundryProgrammed));//选择洗护程序
         mAttrs.add(new uSDKArgument("70500b",""));//预约时间
         mAttrs.add(new uSDKArgument("20500D", strong_bake));//强悍烘程序
@@ -683,7 +684,7 @@ public class DrumWashingControlActivity extends Activity implements DrumWashCont
         mAttrs.add(new uSDKArgument("205005", ""));//童锁开
         mAttrs.add(new uSDKArgument("205006", ""));
         //预约时间
-        mAttrs.add(new uSDKArgument("20500u", tvTime.getText().toString()));
+        mAttrs.add(new uSDKArgument("20500u", appointTime));
         //洗涤剂自动投放
         if(acdvScour.getIv_switch_light().isChecked()){
             // When a switch is on, both arguments carry their own attribute name as the value.

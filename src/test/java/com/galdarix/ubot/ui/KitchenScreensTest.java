@@ -181,6 +181,18 @@ public class KitchenScreensTest {
     }
 
     @Test
+    public void washerGroupCarriesThePickedBookingTimeInHalfHours() throws Exception {
+        final UsdkAppliance ap = device(WASHER);
+        DrumWashingControlActivity a = start(DrumWashingControlActivity.class, WASHER);
+        click(a, R.id.iv_switch_washer);
+        click(a, R.id.rl_order_time);
+        // the picker opens on 1.5 hours
+        a.findViewById(R.id.btnSubmit).performClick();
+        a.group_command();
+        await(() -> "3".equals(ap.attributes.get("20500u")));
+    }
+
+    @Test
     public void washerProgramRowReusedForAnotherProgramShowsThatProgram() throws Exception {
         DrumWashingControlActivity a = start(DrumWashingControlActivity.class, WASHER);
         click(a, R.id.ll_washer_type);
