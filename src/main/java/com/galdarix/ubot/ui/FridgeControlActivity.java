@@ -417,13 +417,14 @@ public class FridgeControlActivity extends Activity implements FridgeControlComm
     }
 
     /**
-     * Only the value "20g00a" counts as closed; every other value reads as open.
+     * Only attribute "20g00a" holding "20g00a" counts as closed; any other value, or no such
+     * attribute, reads as open.
      */
     public boolean  status_openorclose(){
         String current_name="";
         boolean  open_or_close;
-        current_name=getCurrent_devicevalue("");
-        if (current_name.equals("20g00a")){
+        current_name=getCurrent_devicevalue("20g00a");
+        if ("20g00a".equals(current_name)){
             open_or_close=false;
         }else{
             open_or_close=true;

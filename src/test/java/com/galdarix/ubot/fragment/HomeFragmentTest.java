@@ -235,6 +235,7 @@ public class HomeFragmentTest {
         // the variable zone from 0 to 1 degree: written to the freezer
         fridge.findViewById(R.id.iv_temp_add).performClick();
         await(() -> FridgeControlCommand.changingGreenhouseList[19].equals(freezer.attributes.get("20100W")));
+        assertTrue(fridge.status_openorclose());
         fridge.findViewById(R.id.tv_more_state).performClick();
         Intent more = shadowOf(fridge).getNextStartedActivity();
         assertEquals(FridgeMoreStateActivity.class.getName(), more.getComponent().getClassName());
