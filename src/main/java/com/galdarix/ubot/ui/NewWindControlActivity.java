@@ -338,7 +338,8 @@ public class NewWindControlActivity extends Activity {
                         }
                     }
                 } else {
-                    set_property(4, "lockStatus", Checked, String.valueOf(Checked), "锁定,");
+                    // Saves the value the live branch above sends for a checked lock.
+                    set_property(4, "lockStatus", Checked, "0", "锁定,");
                 }
             }
         });
@@ -358,7 +359,7 @@ public class NewWindControlActivity extends Activity {
                         }
                     }
                 } else {
-                    set_property(5, "heatExchangeStatus", Checked, String.valueOf(Checked), "热交换开,");
+                    set_property(5, "heatExchangeStatus", Checked, "1", "热交换开,");
                 }
             }
         });

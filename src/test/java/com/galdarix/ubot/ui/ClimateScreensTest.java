@@ -298,6 +298,18 @@ public class ClimateScreensTest {
     }
 
     @Test
+    public void freshAirStepTwoSavesLockAndHeatExchangeAsTheValuesLiveTapsSend() throws Exception {
+        UsdkUtil.step_type = 2;
+        Activity a = start(NewWindControlActivity.class, "0007A81400FF", "");
+        ((LightContionDefineView) a.findViewById(R.id.acdv_wind_selc1)).getIv_switch_light().performClick();
+        ((LightContionDefineView) a.findViewById(R.id.heatExchange)).getIv_switch_light().performClick();
+        click(a, R.id.tv_control_save);
+        java.util.List<com.galdarix.ubot.bean.Property> p = UsdkUtil.Action_global.get(0).getProperties();
+        assertEquals("lockStatus=0 heatExchangeStatus=1", p.get(0).getProperty() + "=" + p.get(0).getValue()
+                + " " + p.get(1).getProperty() + "=" + p.get(1).getValue());
+    }
+
+    @Test
     public void floorHeatingPowerWritesOnOffStatus() throws Exception {
         String type = "201c120024000810250100000000000000000000000000000000000000000040";
         UsdkAppliance ap = ready("0007A814000A", type, "onOffStatus", "0");
