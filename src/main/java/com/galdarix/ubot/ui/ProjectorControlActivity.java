@@ -255,6 +255,9 @@ public class ProjectorControlActivity extends Activity implements OnClickListene
 			} else {
 				LogUtil.d("backmusic", "设备离线");
 				isConnected = deviceState.connect;
+				// The SDK's device, if it knows one, still gets the listener, so the screen
+				// follows it once it comes online.
+				device = deviceState.selecteduSDKDevice;
 				changeUiState(false);
 				ToastUtil.showShort(ProjectorControlActivity.this, "设备离线");
 			}

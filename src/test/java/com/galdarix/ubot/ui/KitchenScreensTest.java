@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galdarix.host.UsdkAppliance;
+import com.galdarix.host.UsdkLanStandIn;
 import com.galdarix.ubot.R;
 import com.galdarix.ubot.bean.Ifttt;
 import com.galdarix.ubot.command.DrumWashControlCommand;
@@ -27,6 +28,7 @@ import com.galdarix.ubot.utils.UsdkUtil;
 import com.galdarix.ubot.widget.LightContionDefineView;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -333,6 +335,23 @@ public class KitchenScreensTest {
     @Test
     public void projectorPowerWritesOn() throws Exception {
         liveTap(ProjectorControlActivity.class, PROJECTOR, R.id.im_state, "onOffStatus", "true");
+    }
+
+    @Test
+    public void projectorOpenedOfflineIsControlledOnceItComesOnline() throws Exception {
+        device(PROJECTOR);
+        UsdkAppliance ap = new UsdkAppliance("0007A81500FD", PROJECTOR);
+        ap.attributes.put("onOffStatus", "false");
+        ap.attributes.put("aspectRatio", "1");
+        UsdkLanStandIn.running().comeOnline(ap.discoveryNotify());
+        final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(ap.devId));
+        ProjectorControlActivity a = DeviceScreens.start(ProjectorControlActivity.class, ap.devId, PROJECTOR);
+        assertEquals("设备离线", ShadowToast.getTextOfLatestToast());
+        d.connectNeedProperties(null);
+        await(() -> d.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.im_state);
+        await(() -> "true".equals(ap.attributes.get("onOffStatus")));
     }
 
     @Test
