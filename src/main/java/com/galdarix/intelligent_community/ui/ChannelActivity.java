@@ -798,19 +798,19 @@ public class ChannelActivity extends TitleBarActivity implements RxHttpCallBack{
 
             channelListAll.add(channel);
 
-            // The insert runs asynchronously. The event and finish() below do not wait for it.
+            // The insert runs asynchronously. finish() below does not wait for it; the home screen
+            // is told to reload its channels once the rows are written.
             channelRxDao.insertOrReplaceInTx(channelListAll)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Iterable<Channel>>() {
                         @Override
                         public void call(Iterable<Channel> channels) {
                             Logger.d("insert all sucess");
+                            EventBus.getDefault().post(new HomeMessageEvent("updateChannel"));
                         }
                     });
 
 
-            // This tells the home screen to reload its channels.
-            EventBus.getDefault().post(new HomeMessageEvent("updateChannel"));
             this.finish();
         }
     }

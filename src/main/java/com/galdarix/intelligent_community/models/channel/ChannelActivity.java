@@ -637,19 +637,17 @@ public class ChannelActivity extends TitleBarActivity implements ChannelView {
             channel.setInnerName("more");
             channelListAll.add(channel);
 
-            // The insert runs asynchronously, so finish() and the home update event can happen
-            // before the rows are written.
+            // The insert runs asynchronously, so finish() can happen before the rows are written.
+            // The home screen is told to reload its channels from the table once they are.
             channelRxDao.insertOrReplaceInTx(channelListAll).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Iterable<Channel>>() {
                                @Override
                                public void call(Iterable<Channel> channels) {
                                    Logger.d("insert all sucess");
+                                   EventBus.getDefault().post(new HomeMessageEvent("updateChannel"));
                                }
                            }
                     );
-
-            // The home screen is told to reload its channels from the table.
-            EventBus.getDefault().post(new HomeMessageEvent("updateChannel"));
 
             finish();
         }

@@ -15,6 +15,7 @@ import com.galdarix.intelligent_community.R;
 import com.galdarix.intelligent_community.adapter.ChannelAdapter;
 import com.galdarix.intelligent_community.bean.Channel;
 import com.galdarix.intelligent_community.db.DbManager;
+import com.galdarix.intelligent_community.event.HomeMessageEvent;
 import com.galdarix.intelligent_community.models.choosecommunity.ChoiceFixture;
 import com.galdarix.intelligent_community.models.main.home.HomeFragment;
 import com.galdarix.intelligent_community.widget.ItemDragHelperCallback;
@@ -24,6 +25,8 @@ import com.google.gson.JsonObject;
 
 import community.haier.com.base.basenet.HttpConstant;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +124,30 @@ public class ChannelActivityTest {
         tiles.getChildAt(TILES.length).performClick();
         await(() -> !HomeFragment.mIsCarLocked && car.get("status").getAsInt() == 0);
         controller.destroy(); // leaves EventBus, where later tests' drags would reach its six tiles
+    }
+
+    /** Stands where the home tab listens: counts the table's rows when told to reload. */
+    public static class Home {
+        int rows = -1;
+
+        @Subscribe
+        public void onMessageEvent(HomeMessageEvent event) {
+            rows = DbManager.getDaoSession().getChannelDao().queryRaw("WHERE COMMUNITY_ID=?", "7").size();
+        }
+    }
+
+    @Test
+    public void homeReloadsOnlyOnceTheChannelsAreWritten() throws Exception {
+        Home home = new Home();
+        EventBus.getDefault().register(home);
+        org.greenrobot.greendao.database.Database db = DbManager.getDaoSession().getDatabase();
+        db.beginTransaction(); // holds the table a moment, as a busy device may
+        activity.onBackPressed();
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        await(() -> home.rows >= 0);
+        EventBus.getDefault().unregister(home);
+        assertEquals(TILES.length + 1, home.rows); // the tiles and the "more" entry
     }
 
     private static String channelId(String communityId, String name) {
