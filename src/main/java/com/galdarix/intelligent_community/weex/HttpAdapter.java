@@ -86,9 +86,10 @@ public class HttpAdapter implements IWXHttpAdapter {
                                 .build();
                         break;
                     case "POST":
-                        // POST requires a Content-Type entry in paramMap. Its value is compared as
-                        // an exact string, including the trailing semicolon.
-                        if (request.paramMap.get("Content-Type").equals("application/x-www-form-urlencoded;charset=utf-8;")){
+                        // POST requires a Content-Type entry in paramMap; without one no request is
+                        // built. Its value is compared as an exact string, including the trailing
+                        // semicolon.
+                        if ("application/x-www-form-urlencoded;charset=utf-8;".equals(request.paramMap.get("Content-Type"))){
                             Map<String,String> bodyMaps=new HashMap<>();
                             if (request.body!=null&&!TextUtils.isEmpty(request.body)) {
                                 Logger.d(request.body);
@@ -114,7 +115,7 @@ public class HttpAdapter implements IWXHttpAdapter {
                                     .url(request.url)
                                     .post(setRequestBody(bodyMaps))
                                     .build();
-                        }else if (request.paramMap.get("Content-Type").equals("application/json;charset=utf-8")){
+                        }else if ("application/json;charset=utf-8".equals(request.paramMap.get("Content-Type"))){
                             okRequest = new Request.Builder()
                                     .url(request.url)
                                     .post(RequestBody.create(JSON, request.body))

@@ -74,7 +74,7 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                             // A form body is sent only when Content-Type equals this exact string,
                             // trailing semicolon included. Any other spelling goes on to the JSON
                             // comparison.
-                            if (request.paramMap.get("Content-Type").equals("application/x-www-form-urlencoded;charset=utf-8;")){
+                            if ("application/x-www-form-urlencoded;charset=utf-8;".equals(request.paramMap.get("Content-Type"))){
                                 Map<String,String> bodyMaps = new HashMap<>();
                                 if (request.body != null){//有表单参数
                                     String[] bodyDatas = request.body.split("&");
@@ -90,7 +90,7 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                                     }
                                 }
                                 okRequest = new Request.Builder().url(request.url).post(setRequestBody(bodyMaps)).build();
-                            }else if (request.paramMap.get("Content-Type").equals("application/json;charset=utf-8")){
+                            }else if ("application/json;charset=utf-8".equals(request.paramMap.get("Content-Type"))){
                                 okRequest = new Request.Builder().url(request.url).post(RequestBody.create(JSON, request.body)).build();
                             }
                         }

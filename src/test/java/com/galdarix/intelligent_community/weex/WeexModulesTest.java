@@ -215,6 +215,16 @@ public class WeexModulesTest {
     }
 
     @Test
+    public void postWithoutContentTypeFailsInsteadOfCrashing() throws Exception {
+        WXRequest post = new WXRequest();
+        post.url = HttpConstant.ANZHUSERVER + "merchant/getClassify.json";
+        post.method = "POST";
+        post.paramMap = new java.util.HashMap<>();
+        new HttpAdapter().sendRequest(post, null); // the older adapter, as the page's below
+        assertEquals("-1", send(post).statusCode);
+    }
+
+    @Test
     public void provinceCityDistrictPickReturnsTheDistrictId() {
         KeptJSCallback callback = new KeptJSCallback();
         host.page().callModule("ProvinceCityDistrictModule", "addSelectWithCallbacka", callback);
