@@ -197,6 +197,9 @@ public final class UsdkAppliance implements Closeable {
             JSONArray args = req.optJSONArray("args");
             for (int i = 0; args != null && i < args.length(); i++) {
                 JSONObject arg = args.getJSONObject(i);
+                if (!arg.has("value")) {
+                    continue; // a group slot sent without a value leaves that attribute as it is
+                }
                 attributes.put(arg.getString("name"), arg.getString("value"));
                 changed.put(arg.getString("name"), arg.getString("value"));
             }

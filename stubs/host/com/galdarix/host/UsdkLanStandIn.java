@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * JSON message per datagram and answering to the sender:
  * search_req -> one device_update_notify per announced device (announce() takes the notify, e.g.
  * UsdkAppliance.discoveryNotify()); smartconfig_req {ssid, password, devId, seed} ->
- * smartconfig_ack_notify {devId, seed, uplusId} of the unconfigured device;
+ * smartconfig_ack_notify {devId, seed, uplusId} of the unconfigured device, 500 ms later;
  * softap_get_config_info_req / softap_config_req / config_get_smartlink_errno_req /
  * nopassword_rx_ack_req / ble_config_req -> their _resp (ble_config_req first gets
  * ble_config_process_notify states 1001..1003, 200 ms apart); bind_info_req {token, bindKey} -> bind_info_resp.
@@ -122,6 +122,8 @@ public final class UsdkLanStandIn {
                 return;
             case "smartconfig_req":
                 credentials.add(req);
+                // the device hears the credentials and joins the router before it acks
+                pause(500);
                 send(from, "smartconfig_ack_notify", new JSONObject().put("devId", unconfiguredDevId)
                         .put("seed", req.optInt("seed")).put("uplusId", unconfiguredUplusId));
                 joinLan(req, from);
