@@ -150,6 +150,8 @@ public class ClimateScreensTest {
         WaterBoxControlActivity a = start(WaterBoxControlActivity.class, water.devId, WATER);
         click(a, R.id.iv_state);
         await(() -> wrote(water, "222001", "222001"));
+        // the answer is the screen's too: left in the queue, it would toast into the next test
+        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -170,6 +172,7 @@ public class ClimateScreensTest {
             click(a, R.id.iv_air_clear_state);
             return wrote(airClear, "221001", "221001");
         });
+        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -178,6 +181,7 @@ public class ClimateScreensTest {
         AirClearControlActivity a = start(AirClearControlActivity.class, ap.devId, AIR_CLEAR);
         ((LightContionDefineView) a.findViewById(R.id.acdv_air_clear_selc3)).getIv_switch_light().performClick();
         await(() -> "321001".equals(ap.attributes.get("22100b")));
+        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -206,6 +210,7 @@ public class ClimateScreensTest {
         ((LightContionDefineView) a.findViewById(R.id.air_magic_sleep_lcdv)).getIv_switch_light().performClick();
         await(() -> wrote(ap, "221008", "321001"));
         assertTrue(wrote(ap, "221005", "321003"));
+        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -232,6 +232,7 @@ public class KitchenScreensTest {
         DrumWashingControl3Activity a = start(DrumWashingControl3Activity.class, WASHER3);
         click(a, R.id.ll_washer_lock);
         await(() -> wrote(ap, "205005", "205005"));
+        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
