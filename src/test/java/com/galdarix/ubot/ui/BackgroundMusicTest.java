@@ -128,7 +128,9 @@ public class BackgroundMusicTest {
         assertEquals(1, zones.getChildCount());
         assertEquals(host.attributes.get("song"), ((TextView) zones.getChildAt(0).findViewById(R.id.channel_music_name_tv)).getText().toString());
         ((ToggleButton) zones.getChildAt(0).findViewById(R.id.channel_onoff_tb)).setChecked(false);
-        await(() -> "0".equals(host.attributes.get("onOffStatus")));
+        // the written "0" has come back to the SDK before the host reports "1"
+        await(() -> "0".equals(com.galdarix.uhome.usdk.api.uSDKDeviceManager.getSingleInstance()
+                .getDevice(host.devId).getAttributeMap().get("onOffStatus").getValue()));
         host.setAttribute("onOffStatus", "1");
         await(() -> ((ToggleButton) zones.getChildAt(0).findViewById(R.id.channel_onoff_tb)).isChecked());
         zones.getChildAt(0).performClick();
