@@ -344,6 +344,8 @@ public class KitchenScreensTest {
         UsdkAppliance ap = new UsdkAppliance("0007A81500FD", PROJECTOR);
         ap.attributes.put("onOffStatus", "false");
         ap.attributes.put("aspectRatio", "1");
+        // the app connects each device it finds; this one is to stay offline until the test connects it
+        uSDKDeviceManager.getSingleInstance().setDeviceManagerListener(null);
         UsdkLanStandIn.running().comeOnline(ap.discoveryNotify());
         final uSDKDevice d = await(() -> uSDKDeviceManager.getSingleInstance().getDevice(ap.devId));
         ProjectorControlActivity a = DeviceScreens.start(ProjectorControlActivity.class, ap.devId, PROJECTOR);
