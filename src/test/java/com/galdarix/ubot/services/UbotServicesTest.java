@@ -159,6 +159,7 @@ public class UbotServicesTest {
         app.sendBroadcast(new Intent("connect.usdk.service").putExtra("action", 2));
         await(() -> UsdkUtil.bl_isdownlodmessage);
         assertEquals("门锁", UsdkUtil.MsgList.get(0).getTitlename());
+        await(() -> broadcasts("connect.usdk.service").contains("8"));
     }
 
     @Test
@@ -184,6 +185,8 @@ public class UbotServicesTest {
         Robolectric.buildService(UsdkConnectService.class).create();
         app.sendBroadcast(new Intent("connect.usdk.service").putExtra("action", 2));
         await(() -> UsdkUtil.SmartLockInfoBean);
+        // the chain goes on to the messages and the security locks; it ends here, not in the next test
+        await(() -> broadcasts("connect.usdk.service").contains("8"));
         files = new WifilockFileStandIn();
     }
 
