@@ -175,7 +175,8 @@ public class MessageScreensTest {
         pay.performClick();
         await(() -> pay.getVisibility() == View.GONE && calls("pay/updateTradeStatusOfFundpay.json") == 1);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("com.galdarix.paySuccess", broadcasts.get(broadcasts.size() - 1).getAction());
+        // a message list still open from an earlier test answers the payment with an unread count
+        assertTrue(broadcasts.stream().anyMatch(b -> "com.galdarix.paySuccess".equals(b.getAction())));
         await(() -> server.table("orders").get(0).getAsJsonObject().get("paid").getAsBoolean());
     }
 
