@@ -291,10 +291,10 @@ public class CardAddResultActivity extends AppCompatActivity implements HaierSma
         }
         if (usdkUtil.member_global != null && usdkUtil.member_global.getCardpwd().size() > 0)
             cards = usdkUtil.member_global.getCardpwd();
-        // At 100 cards no add command is sent.
+        // At 100 cards, or once the card is enrolled, no add command is sent.
         if (int_num[1] == 100) {
             Toast.makeText(context, "已达设置卡最大值", Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (!card_add_sucess) {
             SetCardOrder(connected);
         }
 

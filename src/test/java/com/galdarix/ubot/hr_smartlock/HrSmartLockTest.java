@@ -516,6 +516,22 @@ public class HrSmartLockTest {
     }
 
     @Test
+    public void enrolledCardIsNotEnrolledAgainWhenTheScreenComesBack() throws Exception {
+        final int before = two.received.size();
+        ActivityController<CardAddResultActivity> a = Robolectric.buildActivity(CardAddResultActivity.class).setup();
+        await(() -> sentSince(before).contains("\"set_lock_card_type\""));
+        two.setAttribute("haier_lock1_set_sucess", "1");
+        await(() -> sentSince(before).contains("set_lock_card_date"));
+        a.pause().resume();
+        two.setAttribute("haier_lock1_set_sucess", "0");
+        await(() -> sentSince(before).contains("set_lock_card_time"));
+        int enrolments = sentSince(before).split("\"set_lock_card_type\"", -1).length - 1;
+        // the other card tests wait for these same requests
+        two.received.subList(before, two.received.size()).clear();
+        assertEquals(1, enrolments);
+    }
+
+    @Test
     public void newPasswordGetsDateAndTimeOnceTheLockReportsSuccess() throws Exception {
         lock_setnewpassword_activity a = start(lock_setnewpassword_activity.class);
         ((EditText) a.findViewById(R.id.et_password)).setText("135790");
