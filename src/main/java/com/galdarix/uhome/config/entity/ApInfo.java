@@ -1,9 +1,11 @@
 package com.galdarix.uhome.config.entity;
 
+import java.io.Serializable;
+
 /**
  * A Wi-Fi network the device sees.
  */
-public class ApInfo {
+public class ApInfo implements Serializable {
 
     private String ssid;
 

@@ -6,6 +6,7 @@ import static com.galdarix.uhome.usdk.api.uSDKManagerTest.into;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Parcel;
 
 import com.galdarix.host.HiWifiRouterStandIn;
 import com.galdarix.host.UsdkAppliance;
@@ -103,6 +104,12 @@ public class uSDKDeviceManagerConfigTest {
         await(() -> !outcomes.isEmpty());
         assertEquals("info RET_USDK_OK", outcomes.remove(0));
         assertEquals("home-wifi", info[0].getAplist().get(0).getSsid());
+        // SoftApDeviceApActivity hands the info to SoftApWifiActivity in a Bundle, which Android writes to a Parcel
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSerializable(info[0]);
+        parcel.setDataPosition(0);
+        info[0] = (uSDKDeviceConfigInfo) parcel.readSerializable();
+        parcel.recycle();
         info[0].setApSid("home-wifi");
         info[0].setApPassword("password2");
         info[0].setCountry("");
