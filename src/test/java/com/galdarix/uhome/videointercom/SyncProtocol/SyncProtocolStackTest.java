@@ -150,15 +150,20 @@ public class SyncProtocolStackTest {
 
     @Test
     public void queryDefenseStateAnswersTheMastersState() throws Exception {
-        master.defenseState = 3;
+        master.defenseState = 2;
         ui2protocol("QueryDefenseState", "");
-        await(event("DefenseState"));
-        assertEquals(115, syncType(0));
-        for (Intent intent : events) {
-            if (intent.hasExtra("DefenseState")) {
-                assertEquals(3, intent.getByteExtra("DefenseState", (byte) 0));
+        // the set-defense test's stack may still report its own state (3) late: wait for the master's
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent intent : events) {
+                    if (intent.getByteExtra("DefenseState", (byte) 0) == 2) {
+                        return true;
+                    }
+                }
+                return false;
             }
-        }
+        });
+        assertEquals(115, syncType(0));
     }
 
     @Test
