@@ -15,14 +15,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the community gateway and business server (HttpConstant HTTPSURI, ANZHUSERVER,
@@ -141,7 +140,7 @@ public class CommunityServer {
         }
     }
 
-    public final List<Call> received = Collections.synchronizedList(new ArrayList<Call>());
+    public final List<Call> received = new CopyOnWriteArrayList<Call>();
     /** Data the server keeps, by table name; endpoints read and write it. */
     public final Map<String, JsonArray> tables = new ConcurrentHashMap<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
